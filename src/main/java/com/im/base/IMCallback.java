@@ -1,0 +1,6 @@
+package com.im.base;
+
+public interface IMCallback<T>
+{
+	public void done(Object... response);
+}

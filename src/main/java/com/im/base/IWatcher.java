@@ -1,0 +1,5 @@
+package com.im.base;
+
+public interface IWatcher {
+	public void onEvent(ProtoEvent ev);
+}

@@ -1,0 +1,57 @@
+package com.yy.pushsvc.protocol;
+
+import com.yy.pushsvc.Marshallable;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Decode-only: marshall pushes nothing of its own, so only the base header is written.
+ */
+public class ItemListResponse extends Marshallable {
+    public ItemListResponse() {
+    }
+
+    private List<PushMessage2> items = new LinkedList<PushMessage2>();
+
+    public boolean hasMore;
+    public long cursor;
+
+    public int total;
+
+    @Override
+    public byte[] marshall() {
+        return super.marshall();
+    }
+
+    @Override
+    public void unmarshall(byte[] bytes) {
+        super.unmarshall(bytes);
+
+        // Cleared so a reused instance holds only this message's items.
+        items.clear();
+        int len = popInt();
+        // Each item is type, id, time, flag, payload; a negative count reads no items.
+        while (len-- > 0) {
+            PushMessage2 data = new PushMessage2();
+            data.type = popInt();
+            data.id = popLong();
+            data.time = popLong();
+            data.flag = popInt();
+            data.payload = popBytes();
+
+            items.add(data);
+        }
+
+        // Trailer fields come after all items; their position depends on the item count being
+        // correct.
+        hasMore = popBool();
+        cursor = popLong();
+        total = popInt();
+    }
+
+    public List<PushMessage2> getItems() {
+        return items;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.yy.sdk.crashreport;
+
+final class DauTask implements Runnable {
+    @Override
+    public void run() {
+        CrashUploader.reportDau();
+
+        // repeat every 15 minutes
+        CrashUploader.handler.postDelayed(this, 900000L);
+    }
+};

@@ -1,0 +1,30 @@
+package com.yy.yyconference.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.yy.yyconference.data.ChatMessageItem;
+
+/**
+ * Confirm-button handler for deleting a chat message; the clicked row's view carries its
+ * ChatMessageItem as its tag.
+ */
+class ChannelDeleteClickListener implements DialogInterface.OnClickListener {
+    final View view;
+    final ChatLongClickListener owner;
+
+    ChannelDeleteClickListener(ChatLongClickListener owner, View view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ChatMessageItem messageController = (ChatMessageItem) view.getTag();
+        String id = messageController.getMessage().getMessageId();
+        // The message id comes from the tag, so the view must still hold a ChatMessageItem when
+        // the dialog button is pressed.
+        owner.activity.chatManager.deleteMessage(id, null);
+        dialog.dismiss();
+    }
+}

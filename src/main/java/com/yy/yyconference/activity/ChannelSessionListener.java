@@ -1,0 +1,34 @@
+package com.yy.yyconference.activity;
+
+import com.yy.yyconference.session.ChannelHttpSession;
+
+/**
+ * Reacts to channel changes that affect the open meeting.
+ */
+class ChannelSessionListener extends ChannelHttpSession.ChannelListener {
+	final MeetingLiveActivity activity;
+
+	ChannelSessionListener(MeetingLiveActivity activity1) {
+		super();
+		activity = activity1;
+	}
+
+	@Override
+	public void onCompanyDeleted(int companyId) {
+		// With no room loaded there is no meeting name to pass on, so the event is dropped.
+		if (activity.room != null)
+			MeetingLiveActivity.access$5700(activity, activity.room.getMeetingName());
+	}
+
+	@Override
+	public void onCompanyMembersLoaded(boolean flag, int i) {
+		activity.updateRoleLayout();
+	}
+
+	@Override
+	public void onCompanyQuit(boolean flag, int i) {
+		// The camera state is reapplied only when the quit succeeded and a room is still loaded.
+		if (flag && activity.room != null)
+			activity.updateCameraState(activity.room.getCameraState());
+	}
+}

@@ -1,0 +1,52 @@
+package com.yy.yyconference.activity;
+
+import com.yy.yyconference.cloud.json.JsonProps;
+import com.yy.yyconference.cloud.signal.SignalMessages;
+import com.yy.yyconference.session.MeetingSession;
+import com.yy.yyconference.utils.Logger2;
+
+/**
+ * Keeps the chat list and preview in step with incoming chat.
+ */
+class ChatMessageListener extends MeetingSession.EmptyMeetingListener {
+	final MeetingLiveActivity activity;
+
+	ChatMessageListener(MeetingLiveActivity activity1) {
+		super();
+		activity = activity1;
+	}
+
+	@Override
+	public void onChatMessage(long l, String s, JsonProps.Int2StrProps int2strprops) {
+		if (activity.room != null) {
+			Logger2.debug((new StringBuilder()).append("add chat msg :").append(s).append(" msg size:").append(activity.room.getChatMessages().size()).toString());
+			activity.chatAdapter.notifyDataSetChanged();
+			activity.refreshChatPreview();
+			// Scrolls to the newest row. The guard stops setSelection(-1) on an empty list.
+			if (activity.chatAdapter.getCount() > 0)
+				activity.mListView.setSelection(-1 + activity.chatAdapter.getCount());
+		} else {
+			Logger2.debug((new StringBuilder()).append("mMeetingInfo is null,").toString());
+		}
+	}
+
+	@Override
+	public void onChatHistory(SignalMessages.ChatHistoryItem achathistoryitem[]) {
+		// A null history array is ignored. The loop body does nothing, so each item is only
+		// checked.
+		if (achathistoryitem != null) {
+			SignalMessages.ChatHistoryItem achathistoryitem1[] = achathistoryitem;
+			int i = achathistoryitem1.length;
+			for (int j = 0; j < i; j++) {
+				SignalMessages.ChatHistoryItem chathistoryitem = achathistoryitem1[j];
+				if (chathistoryitem != null && chathistoryitem.message != null)
+					;
+			}
+
+			activity.chatAdapter.notifyDataSetChanged();
+			activity.refreshChatPreview();
+			if (activity.chatAdapter.getCount() > 0)
+				activity.mListView.setSelection(-1 + activity.chatAdapter.getCount());
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.yy.yyconference.activity;
+
+import com.yy.yyconference.listener.MessageEnvelope;
+import com.yy.yyconference.manager.DbAsyncHandler;
+
+class ChatRefreshListener implements DbAsyncHandler.DbResultCallback {
+
+	final ChatActivity activity;
+
+	ChatRefreshListener(ChatActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Marks the chat as read once the database result arrives.
+	 */
+	public void onDbResult(MessageEnvelope envelope) {
+		activity.chatSession.setUnreadCount(0);
+		activity.chatManager.updateUnread(false);
+	}
+}

@@ -1,0 +1,22 @@
+package com.yy.yyconference.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ChatTouchHideListener implements View.OnTouchListener {
+
+	final ChatActivity activity;
+
+	ChatTouchHideListener(ChatActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Returns false so the touch still reaches the view after the keyboard and panels are hidden.
+	 */
+	public boolean onTouch(View v, MotionEvent event) {
+		activity.chatKeyboard2.hideLayout();
+		activity.chatKeyboard2.hideKeyboard(activity);
+		return false;
+	}
+}

@@ -1,0 +1,101 @@
+package com.yy.yyconference.activity;
+
+import com.yy.yyconference.R;
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.cloud.signal.SignalMessages;
+import com.yy.yyconference.session.ChannelCloudBroadcast;
+import com.yy.yyconference.session.ZalsaZaLiveSession;
+
+/**
+ * Maps cloud broadcast event ids to UI refreshes. Ids not listed are ignored.
+ */
+class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
+	final MeetingLiveActivity activity;
+	
+
+	CloudBroadcastListener(MeetingLiveActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onBroadcastEvent(int eventId, SignalMessages.BroadcastEvent broadcastevent) {
+		switch (eventId) {
+		default:
+			break;
+		case 30009:
+			// The cast matches the event id, so the sender has to pair 30009 with a MeetingEvent
+			// or a ClassCastException follows.
+			SignalMessages.MeetingEvent meetingevent = (SignalMessages.MeetingEvent) broadcastevent;
+			MeetingLiveActivity.access$3600(activity, meetingevent);
+			break;
+
+		// 10000 refreshes the role layout, scroll state and seats together.
+		case 10000:
+			activity.updateRoleLayout();
+			activity.refreshScrollStatus();
+			activity.refreshSeats();
+			break;
+
+		case 30001:
+			activity.refreshSeats();
+			break;
+
+		case 30002:
+			activity.updateRoleLayout();
+			break;
+
+		case 30003:
+			activity.refreshSeats();
+			break;
+
+		case 30005:
+			// Without a room there is no mode or camera state to read, but the role layout is
+			// still refreshed below.
+			if (activity.room != null) {
+				// leaving the current mode stops any running camera and mic
+				if (activity.roomMode != activity.room.getMode())
+				{
+					if (ZalsaZaLiveSession.getInstance().isPublishing())
+						ZalsaZaLiveSession.getInstance().stopPublishing();
+					if (ZalsaZaLiveSession.getInstance().isMicActive())
+						ZalsaZaLiveSession.getInstance().closeMic();
+				}
+				// roomMode is updated only after the comparison above, so the stop and close calls
+				// run only on a real mode change.
+				activity.roomMode = activity.room.getMode();
+				activity.updateCameraState(activity.room.getCameraState());
+				activity.refreshMeetingInfo();
+			}
+			activity.updateRoleLayout();
+			break;
+
+		case 30006:
+			if (activity.room != null)
+				MeetingLiveActivity.access$5700(activity, activity.room.getMeetingName());
+			break;
+
+		case 30010:
+			// 30010 must carry a MeetingStateEvent.
+			SignalMessages.MeetingStateEvent meetingStateEvent = (SignalMessages.MeetingStateEvent) broadcastevent;
+			MeetingLiveActivity.access$3700(activity, meetingStateEvent);
+			break;
+			
+		case 30012:
+			// 30012 must carry a CloudEvent. Its value goes to the same handler that
+			// RoomOperationListener calls with a user id.
+			SignalMessages.CloudEvent cloudEvent = (SignalMessages.CloudEvent) broadcastevent;
+			MeetingLiveActivity.access$6500(activity, cloudEvent.value);
+			break;
+		}
+	}
+	
+	@Override
+	public void onOperationResult(int result, int type, String method, int resultType) {
+		// A toast appears only for a kick_off that reports resultType 0. All other results are
+		// silent.
+		if ((resultType == 0) && (method.equals("kick_off"))) {
+			YYConferenceApplication.showToast(activity.getString(R.string.kick_off_success));
+		}
+	}
+}

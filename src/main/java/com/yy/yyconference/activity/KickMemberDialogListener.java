@@ -1,0 +1,23 @@
+package com.yy.yyconference.activity;
+
+import android.content.DialogInterface;
+
+import com.yy.yyconference.data.Contact2;
+
+class KickMemberDialogListener implements DialogInterface.OnClickListener {
+
+    MeetingLiveActivity activity;
+    Contact2 member;
+
+    KickMemberDialogListener(MeetingLiveActivity activity, Contact2 member) {
+        this.activity = activity;
+        this.member = member;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Kicks the member chosen when the dialog was built, then closes.
+        activity.kickMember(member);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.yy.yyconference.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.yy.yyconference.utils.Logger2;
+
+  class LiveRefreshHandler extends Handler {
+
+    MeetingLiveActivity activity;
+
+    LiveRefreshHandler(MeetingLiveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Message 4096 hides inactive speaker bars. Any other code is only logged.
+            case 4096:
+                activity.hideInactiveSpeakBars();
+                break;
+            default:
+                Logger2.info("can't handle the message:" + msg.what);
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.yy.yyconference.activity;
+
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.manager.LoginManager;
+import com.yy.yyconference.session.ZalsaZaLiveSession;
+
+/**
+ * On logout a seated member showing PPT asks for a room refresh before the live session logs out.
+ */
+class LoginStateListener extends LoginManager.LoginListener {
+	final MeetingLiveActivity activity;
+
+	LoginStateListener(MeetingLiveActivity activity1) {
+		super();
+		activity = activity1;
+	}
+
+	@Override
+	public void onLogout() {
+		if (activity.room != null && activity.room.isSeatMember(YYConferenceApplication.mUid) && activity.pptShown)
+			activity.requestRoomRefresh();
+		ZalsaZaLiveSession.getInstance().logout();
+	}
+}

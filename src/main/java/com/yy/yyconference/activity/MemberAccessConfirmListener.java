@@ -1,0 +1,26 @@
+package com.yy.yyconference.activity;
+
+import android.content.DialogInterface;
+
+import com.yy.yyconference.data.Contact2;
+
+/**
+ * Confirm handler that sends a friend request to the captured member.
+ */
+class MemberAccessConfirmListener implements DialogInterface.OnClickListener {
+
+    final MeetingLiveActivity activity;
+    final Contact2 member;
+
+    MemberAccessConfirmListener(MeetingLiveActivity activity, Contact2 member) {
+        this.activity = activity;
+        this.member = member;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only the id goes to the activity; the dialog closes right after.
+        activity.AddFriend(member.getId());
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,414 @@
+package com.yy.yyconference.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.yy.yyconference.R;
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.base.BaseActivity;
+import com.yy.yyconference.dialog.CustomerAlerDialog;
+import com.yy.yyconference.dialog.CustomerProgressDialog;
+import com.yy.yyconference.session.RegisterHttpSession2;
+import com.yy.yyconference.utils.CountDownHelper;
+import com.yy.yyconference.utils.Logger;
+
+/**
+ * First registration step: checks the phone number, sends an SMS code, verifies it and then opens
+ * the info screen.
+ */
+public class RegisterActivity2 extends BaseActivity {
+
+	private final int phoneLength = 11;
+
+	private final int codeLength = 6;
+
+	public String phone;
+
+	EditText codeInput = null;
+	EditText phoneInput = null;
+	Button nextStepButton = null;
+	private Button obtainCodeButton = null;
+
+	private long lastTime = -1;
+
+	private CountDownHelper countDownHelper = null;
+	private boolean counting = false;
+
+	private CustomerProgressDialog progressDialog = null;
+	private AsyncHttpClient requestHandle = null;
+	private ImageButton deleteAccountButton = null;
+
+	// receives the count-down ticks
+	private Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message message) {
+			handleTimerUpdate();
+		}
+
+	};
+
+	String callback;
+
+	private RegisterHttpSession2.NoOpRegisterListener sessionListener = new RegisterHttpSession2.NoOpRegisterListener() {
+		// Results for a phone number other than the one last requested are stale and are ignored.
+		public void onCheckMobileResult(int errCode, String callback,
+				String account) {
+			// 如果不是同一条请求的返回,忽略
+			if (!account.contentEquals(phone)) {
+				return;
+			}
+
+			handleCheckMobileResult(errCode, callback);
+		}
+
+		// Unlike the mobile check, the account is not compared here, so any verify result is
+		// handled.
+		public void onVerifySmsCodeResult(int errCode, String callback,
+				String account) {
+			handleVerifySmsCodeResult(errCode, callback);
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The listener is added before super.onCreate, so it is in place before any request can be
+		// made.
+		RegisterHttpSession2.INSTANCE.addListener(this.sessionListener);
+
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_register2);
+		
+		initViews();
+
+		initTimer();
+
+		getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		RegisterHttpSession2.INSTANCE.removeListener(this.sessionListener);
+
+		if (countDownHelper != null)
+			countDownHelper.stop();
+
+		Logger.debug("onDestroy");
+
+		// Drops pending timer ticks so that handleTimerUpdate does not run against a destroyed
+		// activity.
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		Logger.debug("onStop");
+
+		// Leaving the screen cancels the in-flight request and closes its progress dialog.
+		cancelRequest();
+		getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+	}
+
+	/**
+	 * 返回
+	 * 
+	 * @param v
+	 */
+	public void onBack(View v) {
+		finish();
+	}
+
+	private void initViews() {
+
+		phoneInput = (EditText) findViewById(R.id.phone_num);
+
+		codeInput = (EditText) findViewById(R.id.verification_code);
+
+		// This listener is replaced by the one set below; only the last listener set takes effect.
+		codeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+			}
+
+		});
+		codeInput.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				int length = s.length();
+				// Verification starts as soon as the sixth character arrives, using the phone
+				// field's current text and the saved callback.
+				if (length < codeLength)
+					return;
+
+				verifySmsCode(phoneInput.getText().toString(), s.toString(),
+						callback);
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				int length = s.length();
+
+				if (length > codeLength) {
+					// Trims one character at a time; each delete fires the watcher again until the
+					// length is back to six.
+					s.delete(codeLength, codeLength + 1);
+				}
+			}
+		});
+
+		codeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+
+				if (hasFocus) {
+					phoneInput.setBackgroundResource(R.drawable.corner_white);
+
+					// The shared count survives this activity, so an unfinished countdown keeps
+					// the button disabled.
+					if (YYConferenceApplication.mVerificationCodeTimeCount > 0) {
+						obtainCodeButton.setEnabled(false);
+					}
+				} else {
+					phoneInput.setBackgroundResource(R.drawable.bottom_paint);
+					obtainCodeButton.setEnabled(true);
+				}
+
+			}
+		});
+		nextStepButton = (Button) findViewById(R.id.next_step_btn);
+		nextStepButton.setEnabled(false);
+		nextStepButton.setTextColor(getResources().getColor(
+				R.color.next_btn_text_color));
+		nextStepButton.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(getApplicationContext(),
+						RegisterInfoActivity2.class);
+				startActivity(intent);
+			}
+		});
+
+		obtainCodeButton = (Button) findViewById(R.id.obtain_verification_code);
+		obtainCodeButton.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				requestVerificationCode();
+			}
+		});
+
+		deleteAccountButton = (ImageButton) findViewById(R.id.del_account_btn);
+		deleteAccountButton.setOnClickListener(new android.view.View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				RegisterActivity2.this.phoneInput.setText("");
+			}
+		});
+
+	}
+
+	final void requestVerificationCode() {
+		phone = phoneInput.getText().toString();
+        // Any input shorter than eleven characters is rejected; longer input is sent as it is.
+        if (phone.length() < phoneLength) {
+            CustomerAlerDialog
+                    .showAlerDialog(this,
+                            getResources().getString(
+                                    R.string.register_phone_reminder));
+        } else {
+            requestHandle = RegisterHttpSession2.INSTANCE.checkMobile(getApplication(),
+                    phone);
+            if (requestHandle != null) {
+                Logger.info("start request verification code ");
+                showProgressDialog("获取验证码...");
+            } else {
+                Logger.info("request verification code failure");
+            }
+        }
+	}
+
+	private void initTimer() {
+		// Ticks arrive once per second through handler, and each tick lowers the count by one.
+		countDownHelper = new CountDownHelper(handler, 1000L);
+	}
+
+	private void showProgressDialog(String text) {
+		this.progressDialog = CustomerProgressDialog.showAlerDialog(this, text,
+				false, false);
+		Logger.debug("showProgressDialog");
+	}
+
+	final void dismissProgressDialog() {
+		if (this.progressDialog != null) {
+			Logger.debug("dismissProgressDialog");
+			this.progressDialog.dismiss();
+			this.progressDialog = null;
+		}
+	}
+
+	private void cancelRequest() {
+		if (this.requestHandle != null) {
+			this.requestHandle.cancelRequests(this.getApplication(),
+					true);
+		}
+		dismissProgressDialog();
+	}
+
+	final void showAlert(String text) {
+		CustomerAlerDialog.showAlerDialog(this, text);
+	}
+
+	private void startTimer(int startCount) {
+		Logger.debug("startTimerUpdate, startCount:%d", startCount);
+
+		obtainCodeButton.setEnabled(false);
+
+		// The count is stored in the application-wide field so that other code can see the
+		// countdown still running.
+		YYConferenceApplication.mVerificationCodeTimeCount = startCount;
+
+		counting = true;
+
+		obtainCodeButton.setText(getString(R.string.obtain_verification_code_again)
+				+ "(" + YYConferenceApplication.mVerificationCodeTimeCount + "s)");
+	}
+
+	final void handleTimerUpdate() {
+		if (counting) {
+			Logger.debug("handleVerificatonCodeUpdateTimer,mTimeCount:%d",
+					YYConferenceApplication.mVerificationCodeTimeCount);
+
+			// Counts down to zero, never below; at zero the button label loses its seconds suffix
+			// and the button is enabled again.
+			if (YYConferenceApplication.mVerificationCodeTimeCount > 0)
+				YYConferenceApplication.mVerificationCodeTimeCount--;
+
+			obtainCodeButton.setText(getString(R.string.obtain_verification_code_again)
+					+ "(" + YYConferenceApplication.mVerificationCodeTimeCount + "s)");
+
+			if (YYConferenceApplication.mVerificationCodeTimeCount == 0) {
+				obtainCodeButton.setText(getString(R.string.obtain_verification_code_again));
+				obtainCodeButton.setEnabled(true);
+				counting = false;
+			}
+		}
+	}
+
+	final void verifySmsCode(String phone, String smsCode, String callback) {
+		// Checks the field saved by a successful mobile check, not the parameter; without it the
+		// code cannot be verified.
+		if (this.callback == null) {
+			showAlert(getString(R.string.register_smscode_fail));
+		} else {
+			Logger.info("start verifySmsCode,mPhone:%s", phone);
+			AsyncHttpClient requestObj = RegisterHttpSession2.INSTANCE.verifySmsCode(
+					getApplication(), phone, smsCode, callback);
+			if (requestObj != null) {
+				showProgressDialog("正在注册...");
+			} else {
+				Logger.info("request verifySmsCode failure,");
+			}
+		}
+	}
+
+	private void showRegisterDialog(String text) {
+		CustomerAlerDialog.showTwoBtnAlerDialogForRegister(this, text,
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						finish();
+					}
+				});
+	}
+
+	final void handleCheckMobileResult(int erroCode, String callback) {
+		dismissProgressDialog();
+
+		switch (erroCode) {
+		case 0:
+			// A success with an empty callback is treated as a failure and starts no timer.
+			if (callback == null || callback.length() == 0) {
+				Logger.info("handleCheckMobile  fail, return callback is null");
+				break;
+			}
+			this.callback = callback;
+			// Starts a sixty-second wait before another code can be requested.
+			startTimer(60);
+			codeInput.requestFocus();
+			YYConferenceApplication.showToast(R.string.operation_send_verification_code);
+			break;
+		// This code means the number is already registered; the dialog's button closes this
+		// screen.
+		case 1170003:
+			showRegisterDialog(getString(R.string.register_error_phone_exist));
+			break;
+		case 1170099:
+			showAlert(getString(R.string.oper_too_fast));
+			break;
+		default:
+			YYConferenceApplication.showToast(getString(R.string.check_phone_fail)
+					+ ",错误码:" + erroCode);
+			break;
+		}
+	}
+
+	final void handleVerifySmsCodeResult(int erroCode, String callback) {
+		dismissProgressDialog();
+
+		switch (erroCode) {
+		case 0:
+			if (callback == null || callback.length() == 0) {
+				Logger.info("handleVerifySmsCode fail, return callback is null");
+				break;
+			}
+
+			// 验证成进入信息填写页面
+			this.callback = callback;
+			Intent intent = new Intent(this, RegisterInfoActivity2.class);
+			// The next screen reads the "account" and "callback" extras under these same keys.
+			intent.putExtra("account", this.phone);
+			intent.putExtra("callback", this.callback);
+			startActivity(intent);
+			this.finish();
+			break;
+		case 1170012:
+		case 1170097:
+		case 1170099:
+			showAlert(getString(R.string.register_smscode_fail));
+			break;
+		case 1170023:
+		case 1170098:
+			showAlert(getString(R.string.register_smscode_time_out));
+			break;
+		default:
+			showAlert(getString(R.string.verification_fail) + ",错误码:" + erroCode);
+			break;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.yy.yyconference.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that asks the activity to send a verification code.
+ */
+class ResetPasswordOnClickListener implements View.OnClickListener {
+
+	final ResetPasswordActivity activity;
+
+	ResetPasswordOnClickListener(ResetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		activity.sendVerifyCode();
+	}
+}

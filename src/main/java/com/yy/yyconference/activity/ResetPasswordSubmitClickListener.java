@@ -1,0 +1,19 @@
+package com.yy.yyconference.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that hands the reset form to the activity's submit.
+ */
+class ResetPasswordSubmitClickListener implements View.OnClickListener {
+
+	final ResetPasswordActivity activity;
+
+	ResetPasswordSubmitClickListener(ResetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		activity.submit();
+	}
+}

@@ -1,0 +1,35 @@
+package com.yy.yyconference.activity;
+
+import android.content.DialogInterface;
+
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.session.RoomHttpSession;
+
+/**
+ * Menu action that unlocks the chosen seat.
+ */
+class UnlockSeatListener implements DialogInterface.OnClickListener {
+
+    final SeatClickListener seatClickListener;
+    final byte seatIndex;
+
+    UnlockSeatListener(SeatClickListener seatClickListener, byte index) {
+        this.seatClickListener = seatClickListener;
+        seatIndex = index;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Reads the room from the activity at click time; it is the same room that was checked
+        // non-null when the menu was built.
+        RoomHttpSession.getInstance().unlockSeat(seatClickListener.activity,
+                    YYConferenceApplication.mUid,
+                    YYConferenceApplication.mLgTokenTS,
+                    YYConferenceApplication.mLgToken,
+                    seatClickListener.activity.room.getCompanyId(),
+                    seatClickListener.activity.room.getMeetingId(),
+                    seatIndex);
+        // Dismisses immediately; the seat state is refreshed elsewhere.
+        dialog.dismiss();
+    }
+}

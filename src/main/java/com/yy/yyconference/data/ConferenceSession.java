@@ -1,0 +1,376 @@
+package com.yy.yyconference.data;
+
+import com.yy.yyconference.utils.Logger2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Sessions order by type alone, and clone returns a shallow copy that shares the item and id lists
+ * with this session.
+ */
+public class ConferenceSession implements Cloneable, Comparable {
+
+    public static final int NONE_ID = -1;
+    public static final String EMPTY = "";
+
+    private String name = EMPTY;
+    private int type = NONE_ID;
+    private String title;
+    private String subtitle;
+    private String summary;
+    private long timestamp = -1;
+    private boolean pinned = false;
+    private String company = "Intocompany";
+    private boolean selected = false;
+    private ArrayList<Meeting> items = new ArrayList<Meeting>();
+    private ArrayList<Long> ids = new ArrayList<Long>();
+    private int selectedIndex = -1;
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        // copy() logs and returns null if cloning fails, so this override never throws despite its
+        // signature.
+        return copy();
+    }
+
+    @Override
+    public int compareTo(Object another) {
+        return compareToSession((ConferenceSession) another);
+    }
+
+    public ConferenceSession() {
+    }
+
+    public ConferenceSession(int type) {
+        this.type = type;
+    }
+
+    public ConferenceSession(int type, String name, boolean pinned) {
+        this.name = name;
+        this.type = type;
+        this.pinned = pinned;
+    }
+
+    public ConferenceSession(String name) {
+        this.name = name;
+    }
+
+    public ConferenceSession(String name, int type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    public ConferenceSession(String name, int type, long timestamp) {
+        this.name = name;
+        this.type = type;
+        this.timestamp = timestamp;
+    }
+
+    public ConferenceSession(String name, int type, long timestamp, boolean pinned) {
+        this.name = name;
+        this.type = type;
+        this.timestamp = timestamp;
+        this.pinned = pinned;
+    }
+
+    /**
+     * Clears items and ids and drops the selection; name, type, flags and timestamp stay as they
+     * are.
+     */
+    public void reset() {
+        items.clear();
+        ids.clear();
+        selectedIndex = -1;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public synchronized ConferenceSession setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public synchronized ConferenceSession setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+        return this;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public synchronized ConferenceSession setSummary(String summary) {
+        this.summary = summary;
+        return this;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public synchronized ConferenceSession setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    /**
+     * return item id;
+     * @return
+     */
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    /**
+     * get selected item
+     * @return
+     */
+    public Meeting getSelectedItem() {
+        // The selected index holds a meeting id, not a list position, so the item is looked up by
+        // id.
+        return selectedIndex == -1 ? null : getItemById(selectedIndex);
+    }
+
+    /**
+     * set selected index
+     * @param selectedIndex id
+     */
+    public synchronized void setSelectedIndex(int selectedIndex) {
+        // The id is kept only if a meeting with it is present; any other value resets the
+        // selection to -1.
+        for( Meeting item:items) {
+            if (item.getMeetingId() == selectedIndex) {
+                this.selectedIndex = selectedIndex;
+                return;
+            }
+        }
+        this.selectedIndex = -1;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /**
+     * Unlike the other setters this one is not synchronized.
+     */
+    public ConferenceSession setType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public synchronized ConferenceSession setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+        return this;
+    }
+
+    public boolean isPinned() {
+        return pinned;
+    }
+
+    public synchronized ConferenceSession setPinned(boolean pinned) {
+        this.pinned = pinned;
+        return this;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public synchronized void setCompany(String company) {
+        this.company = company;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public synchronized void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /**
+     * Matching is by meeting id, not by object identity or equals.
+     */
+    public boolean containsItem(Meeting obj) {
+        boolean isContains = false;
+        for (Meeting obj2 : items) {
+            if (obj2.getMeetingId() == obj.getMeetingId()) {
+                isContains = true;
+                break;
+            }
+        }
+        return isContains;
+    }
+
+    /**
+     * check item with id is exist
+     * @param id data id
+     * @return true, if find it
+     */
+    public boolean hasItemWithId(int id) {
+        boolean isContains = false;
+        for (Meeting obj2 : items) {
+            if (obj2.getMeetingId() == id) {
+                isContains = true;
+                break;
+            }
+        }
+        return isContains;
+    }
+
+    /**
+     * A meeting whose id is already present is ignored, so the list holds at most one item per id.
+     */
+    public void addItem(Meeting obj) {
+        if (!containsItem(obj)) {
+            items.add(obj);
+        }
+    }
+
+    /**
+     * Returns the live list; changes made through it skip the duplicate check and the synchronized
+     * methods.
+     */
+    public ArrayList<Meeting> getItems() {
+        return items;
+    }
+
+    public Meeting getItemById(int id) {
+        return findItem(id, false);
+    }
+
+    /**
+     * find a app item, create one or do nothing while app not exist according to flag
+     * notice: only app that id != NONE_ID can be found.
+     * @param id The app id.
+     * @param isCreate If app with the "id" is not find, flag in create or do nothing.
+     * @return item A app, or null.
+     */
+    public Meeting findItem(int id, boolean isCreate) {
+        // NONE_ID (-1) is never looked up or created; it always yields null.
+        if (id != NONE_ID) {
+            for (Meeting appData : items) {
+                if (appData.getMeetingId() == id) {
+                    return appData;
+                }
+            }
+
+            if (isCreate) {
+                Meeting appData = new Meeting(id);
+                items.add(appData);
+                return appData;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * remove item
+     * @param id item id
+     */
+    public synchronized void removeItemById(int id) {
+        Meeting itemToRemove = null;
+        for (Meeting obj : items) {
+            if (obj.getMeetingId() == id) {
+                itemToRemove = obj;
+                // Removing the selected meeting also clears the selection so it never points at a
+                // missing id.
+                if (id == selectedIndex) {
+                    selectedIndex = -1;
+                }
+                break;
+            }
+        }
+        if (itemToRemove != null) {
+            items.remove(itemToRemove);
+        }
+    }
+
+    /**
+     * Stores the given list as is, so later changes by the caller show up here.
+     */
+    public synchronized void setIds(ArrayList<Long> ids) {
+        this.ids = ids;
+    }
+
+    public ArrayList<Long> getIds() {
+        return ids;
+    }
+
+    public synchronized void removeId(long id) {
+        // The cast to Long selects remove(Object) and drops the value; without it remove(int)
+        // would treat the id as a list position.
+        ids.remove((Long) id);
+    }
+
+    public synchronized boolean containsId(long id) {
+        boolean isContains = false;
+        for (Long id2 : ids) {
+            // Unboxes id2 so values are compared, not Long references.
+            if (id2 == id) {
+                isContains = true;
+                break;
+            }
+        }
+        return isContains;
+    }
+
+    public synchronized void addId(long id) {
+        if (!containsId(id)) {
+            ids.add(id);
+        }
+    }
+
+    public int compareToSession(ConferenceSession another) {
+        int result = 0;
+        // Compares type only; sessions with equal type rank as equal even with different names.
+        return (type == another.getType()) ? result : (type > another.getType()) ? 1 : -1;
+    }
+
+    public ConferenceSession copy() {
+        ConferenceSession session = null;
+        try {
+            // Object.clone copies fields shallowly, so items and ids lists are shared with the
+            // original.
+            session = (ConferenceSession) super.clone();
+        } catch (CloneNotSupportedException e) {
+            Logger2.e("clone error, %s", e.getMessage());
+        }
+        return session;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        ConferenceSession that = (ConferenceSession) o;
+
+        if (type != that.type) return false;
+        if (name != null ? !name.equals(that.name) : that.name != null) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        // type is an int, so type >>> 32 shifts by 0 and this term is type ^ type, always 0; the
+        // hash comes from name alone.
+        result = 31 * result + (type ^ (type >>> 32));
+        return result;
+    }
+}

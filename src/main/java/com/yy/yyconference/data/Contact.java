@@ -1,0 +1,106 @@
+package com.yy.yyconference.data;
+
+import android.content.ContentValues;
+
+/**
+ * Ordered by pinyin, but equality is by id alone.
+ */
+public class Contact implements Comparable{
+    private String name;
+    private int id;          // id
+    private String nickname;
+
+    private String pinyin;   // pinyin for name
+    private char initial;    // first letter for name
+    private int contactType;
+
+    @Override
+    public int compareTo(Object o) {
+        return compareByPinyin((Contact)o);
+    }
+
+    public Contact() {
+        name = "Undefined";
+        contactType = 0;
+    }
+
+    public Contact(String name, int contactType) {
+        this.name = name;
+        this.contactType = contactType;
+    }
+
+    /**
+     * Copies every field, giving an independent contact with the same values.
+     */
+    public Contact(Contact other) {
+        name = other.getName();
+        id = other.getId();
+        nickname = other.getNickname();
+        pinyin = other.getPinyin();
+        initial = other.getInitial();
+        contactType = other.getContactType();
+    }
+
+    /**
+     * Only name and contactType are written; id, nickname, pinyin and initial are not stored.
+     */
+    public ContentValues toContentValues() {
+        ContentValues contentValues = new ContentValues();
+
+        contentValues.put("name", name);
+        contentValues.put("contactType", contactType);
+
+        return contentValues;
+    }
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+
+    public String getName() {        return name;    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public char getInitial() {
+        return initial;
+    }
+
+    public int getContactType() {
+        return contactType;
+    }
+
+    public int compareByPinyin(Contact another) {
+        // Throws if either pinyin is null; no setter here assigns pinyin.
+        return pinyin.compareTo(another.getPinyin());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof Contact) {
+            // Contacts with the same id are equal whatever their names; hashCode is not overridden
+            // to match.
+            return this.id == ((Contact)o).getId();
+        }
+
+        return super.equals(o);
+    }
+}

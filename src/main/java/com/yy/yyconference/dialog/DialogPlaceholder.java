@@ -1,0 +1,8 @@
+package com.yy.yyconference.dialog;
+
+/**
+ * Has no members or behaviour.
+ */
+public class DialogPlaceholder {
+
+}

@@ -1,0 +1,24 @@
+package com.yy.yyconference.fragment;
+
+import android.view.View;
+
+import com.yy.yyconference.R;
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.dialog.CustomerAlerDialog;
+
+class ClearCacheClickListener implements View.OnClickListener {
+    final SettingFragment settingFragment;
+
+    ClearCacheClickListener(final SettingFragment fragment) {
+        this.settingFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CustomerAlerDialog.showTwoBtnAlerDialog(settingFragment.getActivity(),
+                YYConferenceApplication.context().
+                        getString(R.string.confirm_clear_cache),
+                new ClearCacheConfirmListener(this));
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.yy.yyconference.fragment;
+
+import com.yy.yyconference.session.ChannelHttpSession;
+
+import java.util.ArrayList;
+
+/**
+ * Room and member id results are ignored on the home page.
+ */
+class HomePageHttpCallback extends ChannelHttpSession.EmptyChannelListener {
+
+    final HomePageFragment fragment;
+
+    HomePageHttpCallback(HomePageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRoomIdsLoaded(ArrayList<Integer> roomIds) {
+    }
+
+    @Override
+    public void onMemberIdsLoaded(ArrayList<Integer> cids) {
+    }
+}

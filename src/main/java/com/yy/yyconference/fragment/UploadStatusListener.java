@@ -1,0 +1,66 @@
+package com.yy.yyconference.fragment;
+
+import android.util.Log;
+
+import com.yy.yyconference.upload.UploadManager;
+
+/**
+ * Refreshes the upload list view as upload state changes.
+ */
+class UploadStatusListener implements UploadManager.UploadListener {
+
+    final UploadFragment fragment;
+
+    UploadStatusListener(UploadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onUploadStart(Object tag) {
+        Log.e("xiaoming", "onUploadStart");
+        // The adapter may not exist yet when an upload event arrives, so the refresh is skipped
+        // then.
+        if (fragment.fileAdapter != null) {
+            fragment.fileAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onUploadSuccess(Object tag) {
+        Log.e("xiaoming", "onUploadSuccess");
+        if (fragment.fileAdapter != null) {
+            fragment.fileAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Progress is only logged; the list is not redrawn for each tick.
+     */
+    @Override
+    public void onUploadProgress(int progress, Object tag) {
+        Log.e("xiaoming", "onUploadProgress = " + progress);
+    }
+
+    @Override
+    public void onUploadFail(Object tag) {
+        Log.e("xiaoming", "onUploadFail");
+        if (fragment.fileAdapter != null) {
+            fragment.fileAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Success and failure both reload the first page so the list matches the server either way.
+     */
+    @Override
+    public void onAddFileSuccess(Object obj) {
+        Log.e("xiaoming", "onAddFileSuccess");
+        fragment.loadFirstPage();
+    }
+
+    @Override
+    public void onAddFileFail(Object obj) {
+        Log.e("xiaoming", "onAddFileFail");
+        fragment.loadFirstPage();
+    }
+}

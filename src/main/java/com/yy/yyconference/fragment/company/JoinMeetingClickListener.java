@@ -1,0 +1,35 @@
+package com.yy.yyconference.fragment.company;
+
+import android.content.DialogInterface;
+
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.data.Contact2;
+import com.yy.yyconference.data.Meeting;
+import com.yy.yyconference.manager.MemberManager;
+
+class JoinMeetingClickListener implements DialogInterface.OnClickListener {
+
+	final ChannelMeetingFragment fragment;
+	final Meeting meeting;
+
+	JoinMeetingClickListener(ChannelMeetingFragment fragment, Meeting meeting) {
+		super();
+		this.fragment = fragment;
+		this.meeting = meeting;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Contact2 member = MemberManager.getInstance().getOrCreateMember(
+				YYConferenceApplication.mUid);
+		// A locked meeting asks for a password at level 100 or below. MeetingItemClickListener
+		// uses "below 200" instead, so level-101 to 199 users are treated differently by the two
+		// paths.
+		if (meeting.isLocked() == true && member.getChannelCount() <= 100) {
+			this.fragment.showMeetingPasswordDialog(meeting);
+		} else {
+			this.fragment.joinMeeting(meeting, null);
+		}
+		dialog.dismiss();
+	}
+}

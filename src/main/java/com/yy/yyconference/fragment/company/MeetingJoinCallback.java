@@ -1,0 +1,61 @@
+package com.yy.yyconference.fragment.company;
+
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.manager.ChannelManager;
+import com.yy.yyconference.session.MeetingSession;
+import com.yy.yyconference.session.RoomHttpSession;
+import com.yy.yyconference.utils.Logger2;
+
+/**
+ * 会议加入的业务回调监听
+ */
+class MeetingJoinCallback extends RoomHttpSession.RoomListenerAdapter {
+
+    private final ChannelMeetingFragment fragment;
+
+    MeetingJoinCallback(ChannelMeetingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The meeting list is reloaded only after a successful join. A failed or left state leaves the
+     * list as it is.
+     */
+    @Override
+    public void onRoomState(boolean joined) {
+        if(joined){
+            fragment.loadMeetings();
+        }
+    };
+    
+    @Override
+    public void onMicState(boolean onMic) {
+        fragment.loadMeetings();
+    }
+
+    /**
+     * A resCode of 0 means the server accepted the membership update, so the media join is
+     * attempted next. Any other code only closes the progress dialog.
+     */
+    @Override
+    public void onMemberUpdated(int roomId, int resCode, int cid, String password) {
+        if (resCode == 0) {
+            boolean joinRet = MeetingSession.getInstance().joinMeeting(roomId, password);
+            // If the local join fails, the server-side room membership is exited again so that
+            // both sides stay consistent.
+            if (!joinRet) {
+                RoomHttpSession.getInstance().exitMeeting(fragment.getActivity(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS,
+                        YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), roomId, false);
+            }
+
+        } else {
+            fragment.dismissProgress();
+        }
+        Logger2.debug("into meeting operation return ,dismiss progress dialog:rescode:" + resCode);
+
+    }
+
+    @Override
+    public void onPageChanged(int pageNo) {
+    }
+}

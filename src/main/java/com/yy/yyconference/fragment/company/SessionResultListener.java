@@ -1,0 +1,23 @@
+package com.yy.yyconference.fragment.company;
+
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.session.MeetingSession;
+
+class SessionResultListener extends MeetingSession.EmptyMeetingListener {
+	final ChannelMeetingFragment fragment;
+
+	SessionResultListener(ChannelMeetingFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onEnterMeeting(int meetingId, boolean success, int reason) {
+		if (success) {
+			this.fragment.openMeetingLive();
+		} else {
+			YYConferenceApplication.showToast(reason);
+		}
+		this.fragment.dismissProgress();
+	}
+}

@@ -1,0 +1,25 @@
+package com.yy.yyconference.listener;
+
+import android.os.Handler;
+
+import com.yy.yyconference.manager.DbManager;
+
+/**
+ * Message transporter
+ */
+public class MessageEnvelope {
+
+	// Internal message type
+	public int type;
+	public DbManager.DbResultCallback session;
+	// Message receiver
+	public MessageListener listener;
+	// Message sender thread
+	public Handler handler;
+
+	// Message payload
+	public Object payload;
+	// Message holder
+	public Object extra;
+
+}

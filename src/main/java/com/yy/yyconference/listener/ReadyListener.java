@@ -1,0 +1,6 @@
+package com.yy.yyconference.listener;
+
+public interface ReadyListener {
+
+	void onReady();
+}

@@ -1,0 +1,8 @@
+package com.yy.yyconference.listener;
+
+/**
+ * Model that can be reset and reused
+ */
+public interface Resettable {
+	void reset();
+}

@@ -1,0 +1,5 @@
+package com.yy.yyconference.listener;
+
+public interface SelectListener {
+	void onSelect();
+}

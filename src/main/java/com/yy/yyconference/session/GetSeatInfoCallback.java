@@ -1,0 +1,71 @@
+package com.yy.yyconference.session;
+
+import com.yy.yyconference.R;
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.session.response.RoomResponseHandler;
+import com.yy.yyconference.utils.Logger2;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a seat-info request and reports the seat as on to seat listeners, passing
+ * true for the final flag.
+ */
+class GetSeatInfoCallback extends RoomResponseHandler {
+
+    final RoomHttpSession roomSession;
+    final int seatIndex;
+    final int seatNum;
+    final byte seatFlag;
+
+    GetSeatInfoCallback(
+            RoomHttpSession roomSession,
+            boolean requiredAuth,
+            String tag,
+            int seatIndex,
+            int seatNum,
+            byte seatFlag) {
+        super(requiredAuth, tag);
+        this.roomSession = roomSession;
+        this.seatIndex = seatIndex;
+        this.seatNum = seatNum;
+        this.seatFlag = seatFlag;
+    }
+
+    @Override
+    public void onSuccessJson(int statusCode, JSONObject response) {
+        // Without seat listeners there is nobody to notify, so the reply is ignored, including any
+        // error toast.
+        if (roomSession.seatListeners == null) {
+            return;
+        }
+        try {
+            // getInt throws when "code" is missing or not numeric, which lands in the parse-error
+            // branch below.
+            int code = response.getInt("code");
+            if(code==0) {
+                final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
+                for (int i = 0; i < seatListeners.size(); i++) {
+                    seatListeners.get(i).onSeatOn(seatIndex, seatNum, seatFlag, true);
+                }
+            }else if(code==12){
+                YYConferenceApplication.showToast(R.string.room_http_failed_12);
+            } else{
+                Logger2.e("getSeatInfoReq failed! error code: %d", code);
+                YYConferenceApplication.showToast(R.string.lockseat_company_failed);
+            }
+        } catch (JSONException e) {
+            String toast = String.format("parse json error: %s", e.getMessage());
+            YYConferenceApplication.showToast(toast);
+            Logger2.e(toast);
+        }
+    }
+
+    @Override
+    public void onSuccessText(int statusCode, String response) {
+    }
+
+}

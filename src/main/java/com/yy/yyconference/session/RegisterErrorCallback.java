@@ -1,0 +1,36 @@
+package com.yy.yyconference.session;
+
+import java.util.ArrayList;
+
+import com.yy.yyconference.session.response.BaseSessionResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Same parsing as RegisterResultCallback, but it calls onError instead of onResult.
+ */
+class RegisterErrorCallback extends BaseSessionResponseHandler {
+	final RegisterSession session;
+
+	RegisterErrorCallback(RegisterSession session, boolean use, String url) {
+		super(use, url);
+		this.session = session;
+	}
+
+	@Override
+	public void onSuccessJson(int statusCode, JSONObject json) {
+		JSONObject resp = json.optJSONObject("chr");
+		if (resp == null)
+			return;
+		int errCode = resp.optInt("errCode", -1);
+		String id = json.optString("callback", null);
+		ArrayList<RegisterSession.RegisterListener> listeners = session.listeners;
+		for (int i = 0; i < listeners.size(); i++)
+			listeners.get(i).onError(errCode, id);
+	}
+	
+	@Override
+	public void onSuccessText(int statusCode, String text) {
+		session.failure(statusCode, text);
+	}
+}

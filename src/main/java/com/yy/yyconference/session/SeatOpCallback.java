@@ -1,0 +1,56 @@
+package com.yy.yyconference.session;
+
+import com.yy.yyconference.session.response.RoomResponseHandler;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a seat speak operation; JSON code 0 reports true to onSeatSpeak and a text body reports
+ * false.
+ */
+class SeatOpCallback extends RoomResponseHandler {
+
+    final RoomHttpSession roomSession;
+    final int seatIndex;
+    final int seatNum;
+
+
+    SeatOpCallback(
+            RoomHttpSession roomSession,
+            boolean requiredAuth,
+            String tag,
+            int seatIndex,
+            int seatNum) {
+        super(requiredAuth, tag);
+        this.roomSession = roomSession;
+        this.seatIndex = seatIndex;
+        this.seatNum = seatNum;
+
+    }
+
+    @Override
+    public void onSuccessJson(int statusCode, JSONObject response) {
+        final int code = response.optInt("code", -1);
+        // A nonzero JSON code is dropped silently, so listeners hear nothing, unlike the text-body
+        // path.
+        if (code != 0) {
+            return;
+        }
+        // 请求成功
+        final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
+        for (int i = 0; i < seatListeners.size(); i++) {
+            seatListeners.get(i).onSeatSpeak(seatIndex, seatNum, true);
+        }
+    }
+
+    @Override
+    public void onSuccessText(int statusCode, String response) {
+        // seatListeners is assumed non-null here.
+        final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
+        for (int i = 0; i < seatListeners.size(); i++) {
+            seatListeners.get(i).onSeatSpeak(seatIndex, seatNum, false);
+        }
+    }
+}

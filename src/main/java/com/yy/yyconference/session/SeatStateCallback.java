@@ -1,0 +1,50 @@
+package com.yy.yyconference.session;
+
+import com.yy.yyconference.session.response.RoomResponseHandler;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a seat-state reply and passes the returned state to onSeatLevel.
+ */
+class SeatStateCallback extends RoomResponseHandler {
+
+    final RoomHttpSession roomSession;
+    final int seatIndex;
+    final int seatNum;
+
+
+    SeatStateCallback(
+            RoomHttpSession roomSession,
+            boolean requiredAuth,
+            String tag,
+            int seatIndex,
+            int seatNum) {
+        super(requiredAuth, tag);
+        this.roomSession = roomSession;
+        this.seatIndex = seatIndex;
+        this.seatNum = seatNum;
+
+    }
+
+    @Override
+    public void onSuccessJson(int statusCode, JSONObject response) {
+        final int code = response.optInt("code", -1);
+        // A nonzero or missing code notifies nobody; no false result is ever sent from here.
+        if (code != 0) {
+            return;
+        }
+        // A missing state reads as 0.
+        final int state = response.optInt("state", 0);
+
+        // 请求成功
+        final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
+        for (int i = 0; i < seatListeners.size(); i++) {
+            seatListeners.get(i).onSeatLevel(seatIndex, seatNum, true, state);
+        }
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package com.yy.yyconference.session;
+
+import com.yy.yyconference.session.response.BaseSessionResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the reply to whichever handler is in pendingHandler at delivery time, not the one captured
+ * at request time.
+ */
+final class SendMessage5Callback extends BaseSessionResponseHandler {
+	SendMessage5Callback(boolean use) {
+		super(use);
+	}
+
+	@Override
+	public void onSuccessJson(int statusCode, JSONObject json) {
+		SessionApi.sendToHandler(statusCode, SessionApi.pendingHandler,
+				SessionApi.MessageCode.CODE_FIVE, json);
+	}
+
+	@Override
+	public void onSuccessText(int statusCode, String text) {
+		SessionApi.sendWhat(SessionApi.pendingHandler, statusCode);
+	}
+}

@@ -1,0 +1,27 @@
+package com.yy.yyconference.session;
+
+import com.yy.yyconference.session.response.BaseSessionResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the reply to whichever handler is in pendingHandler at delivery time, not the one captured
+ * at request time.
+ */
+final class SendMessage6Callback extends BaseSessionResponseHandler {
+	SendMessage6Callback(boolean use) {
+		super(use);
+	}
+
+	@Override
+	public void onSuccessJson(int statusCode, JSONObject json) {
+		SessionApi.sendToHandler(statusCode, SessionApi.pendingHandler,
+				SessionApi.MessageCode.CODE_SIX, json);
+
+	}
+
+	@Override
+	public void onSuccessText(int statusCode, String text) {
+		SessionApi.sendWhat(SessionApi.pendingHandler, statusCode);
+	}
+}

@@ -1,0 +1,33 @@
+package com.yy.yyconference.upload;
+
+import com.yy.yyconference.R;
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.session.response.RoomResponseHandler;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+class OpenPptHandler extends RoomResponseHandler {
+    final UploadFileHttpSession session;
+    OpenPptHandler(UploadFileHttpSession session, boolean showDialog, String optName) {
+        super(showDialog, optName);
+        this.session = session;
+    }
+
+    @Override
+    public void onSuccessJson(int statusCode, JSONObject data) {
+        if(session.listeners != null){
+            ArrayList<UploadFileHttpSession.UploadListener> listeners = session.listeners;
+            // Non-zero codes only show a toast; listeners hear nothing on failure.
+            int code = data.optInt("code", -1);
+            if( code == 0){
+                for(int i = 0; i < listeners.size(); i++){
+                    listeners.get(i).onPptOpened(data);
+                }
+            }else{
+                YYConferenceApplication.showToast(YYConferenceApplication.context().getString(R.string.open_file_fail)+",错误码:"+ code);
+            }
+        }
+    }
+}

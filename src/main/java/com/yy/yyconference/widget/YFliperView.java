@@ -1,0 +1,102 @@
+package com.yy.yyconference.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ViewFlipper;
+
+import com.yy.yyconference.utils.Logger2;
+
+/**
+ * ViewFlipper that pauses the linked YViewPager's scrolling while a touch is down, so both do not
+ * react to one gesture.
+ */
+public class YFliperView extends ViewFlipper {
+    private boolean mIsBeingDragged;
+    private boolean mScrollStatus = true; // True- enable scroll
+    Context mContext;
+    private float mXPos = 0;
+    private YViewPager mViewPager = null;
+
+    public YFliperView(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    public YFliperView(Context context, AttributeSet as) {
+        super(context, as);
+        mContext = context;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // mViewPager is never assigned in this class, so the pager calls run only if it is set
+        // from elsewhere.
+        boolean handled;
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                Logger2.debug("onInterceptTouchEvent down");
+                if (mViewPager != null) {
+                    mViewPager.setScrollStatusByManual(false);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (mViewPager != null) {
+                    mViewPager.setScrollStatusByManual(true);
+                }
+                Logger2.debug("onInterceptTouchEvent  up");
+                break;
+            case MotionEvent.ACTION_MOVE:
+                Logger2.debug("onInterceptTouchEvent move");
+                break;
+        }
+        // When scrolling is off, touches are never intercepted and go to the children.
+        if (mScrollStatus) {
+            handled = super.onInterceptTouchEvent(ev);
+            mIsBeingDragged = handled;
+        } else {
+            handled = false;
+        }
+
+        return handled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean handled;
+        if (mScrollStatus) {
+            switch (ev.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    if (mViewPager != null) {
+                        mViewPager.setScrollStatusByManual(false);
+                    }
+                    Logger2.debug("onTouchEvent down x:" + ev.getX());
+                    mXPos = ev.getX();
+                    break;
+                case MotionEvent.ACTION_UP:
+                    if (mViewPager != null) {
+                        mViewPager.setScrollStatusByManual(true);
+                    }
+                    Logger2.debug("onTouchEvent  up x:" + ev.getX());
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    // mXPos is overwritten with the current x before the comparison, so the
+                    // difference is always 0. That means 0 < 10 holds and every move calls
+                    // showPrevious().
+                    mXPos = ev.getX();
+                    Logger2.debug("onTouchEvent move x:" + ev.getX());
+                    if (ev.getX() - mXPos > 10) {
+                        showNext();
+                    } else if (ev.getX() - mXPos < 10) {
+                        showPrevious();
+                    }
+                    break;
+            }
+            // The base class still gets every event after the flip logic.
+            handled = super.onTouchEvent(ev);
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+}
