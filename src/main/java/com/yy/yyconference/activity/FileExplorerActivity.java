@@ -61,11 +61,11 @@ public class FileExplorerActivity extends BaseConfActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // The tint setup runs only on API 19 and later, where a translucent status bar exists,
             // and paints the status bar area with the main colour.
-            com.a.a.b mTintManager = new com.a.a.b(this);
-            mTintManager.a(true);
-            mTintManager.c(getResources().getColor(R.color.main_color));
-            mTintManager.b(true);
-            mTintManager.e(getResources().getColor(R.color.main_color));
+            com.readystatesoftware.systembartint.SystemBarTintManager mTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            mTintManager.setStatusBarTintEnabled(true);
+            mTintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color));
+            mTintManager.setNavigationBarTintEnabled(true);
+            mTintManager.setNavigationBarTintColor(getResources().getColor(R.color.main_color));
         }
         this.setContentView(R.layout.activity_file_explorer);
         Intent intent = getIntent();

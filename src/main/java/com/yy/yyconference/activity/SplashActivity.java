@@ -82,9 +82,9 @@ public class SplashActivity extends BaseActivity implements LoginManager.LoginLi
 			// Translucent status bar with a white tint
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			com.a.a.b tintManager = new com.a.a.b(this);
-			tintManager.a(true);
-			tintManager.c(this.getResources().getColor(R.color.white));
+			com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
+			tintManager.setStatusBarTintColor(this.getResources().getColor(R.color.white));
 		}
 
 		int status = -1;

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import com.yy.yyconference.R;
 
 public class BaseStatusBarActivity extends BaseConfActivity {
-    protected com.a.a.b systemBarTint;
+    protected com.readystatesoftware.systembartint.SystemBarTintManager systemBarTint;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,12 +18,12 @@ public class BaseStatusBarActivity extends BaseConfActivity {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Both status bar and navigation bar are enabled and set to the main color.
-            systemBarTint = new com.a.a.b(this);
+            systemBarTint = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
 
-            systemBarTint.a(true);// 通知栏所需颜色
-            systemBarTint.c(getResources().getColor(R.color.main_color));
-            systemBarTint.b(true);// 导航栏所需颜色
-            systemBarTint.e(getResources().getColor(R.color.main_color));
+            systemBarTint.setStatusBarTintEnabled(true);// 通知栏所需颜色
+            systemBarTint.setStatusBarTintColor(getResources().getColor(R.color.main_color));
+            systemBarTint.setNavigationBarTintEnabled(true);// 导航栏所需颜色
+            systemBarTint.setNavigationBarTintColor(getResources().getColor(R.color.main_color));
         }
     }
 }

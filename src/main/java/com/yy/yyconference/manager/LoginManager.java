@@ -42,7 +42,7 @@ public class LoginManager implements Resettable{
 	// 用于管理登入状态的类的实例
 	private SessionState loginState = new SessionState();
 	// 登入http接口
-	private com.loopj.android.http.a loginRequest = null;
+	private com.loopj.android.http.AsyncHttpClient loginRequest = null;
 	// 登入状态的监听者
 	private List<LoginListener> listeners = new ArrayList<LoginListener>();
 
@@ -109,7 +109,7 @@ public class LoginManager implements Resettable{
 	/**
 	 * 获得登入对象
 	 */
-	public com.loopj.android.http.a getLoginRequest() {
+	public com.loopj.android.http.AsyncHttpClient getLoginRequest() {
 
 		return loginRequest;
 	}

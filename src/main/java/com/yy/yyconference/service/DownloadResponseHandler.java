@@ -3,15 +3,15 @@ package com.yy.yyconference.service;
 import android.content.Context;
 import android.os.Message;
 
-import com.loopj.android.http.q;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.yy.yyconference.utils.Logger2;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.OutputStream;
 
-class DownloadResponseHandler extends q {
+class DownloadResponseHandler extends BinaryHttpResponseHandler {
     final UpdateService service;
     final String expectedMd5;
 
@@ -22,7 +22,7 @@ class DownloadResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, d_2[] headers, byte[] binaryData) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
         if (statusCode == 200) {
             try {
                 String name = "yyConference.apk";
@@ -51,7 +51,7 @@ class DownloadResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, d_2[] headers, byte[] binaryData, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
         Logger2.b("onFailure!" + error.getMessage());
         if (headers != null) {
             for (int i = 0; i < headers.length; i++) {

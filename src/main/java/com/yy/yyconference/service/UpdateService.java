@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -38,7 +38,7 @@ public class UpdateService extends Service {
     private int NOTIFICATION_ID = 1234;
 
     @Override
-    @z
+    @Nullable
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -112,9 +112,9 @@ public class UpdateService extends Service {
      * 使用异步http工具，来处理文件下载与进度显示
      */
     private void startDownload(String url, String md5) {
-        com.loopj.android.http.a client = new com.loopj.android.http.a();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         String[] allowedTypes = new String[]{"application/vnd.android.package-archive"};
-        client.c(url, new DownloadResponseHandler(UpdateService.this, allowedTypes, md5));
+        client.get(url, new DownloadResponseHandler(UpdateService.this, allowedTypes, md5));
     }
 
     /**

@@ -216,7 +216,7 @@ public class BuddyManager implements PeerListener, PeerCallBack {
             Logger2.info(url + " " + payload);
             // The response goes to FriendSignCallbackPrimary, which also receives the caller's
             // ResultCallback.
-            client.a(context, url, null, entity, null, new FriendSignCallbackPrimary(this, true, cb));
+            client.post(context, url, null, entity, null, new FriendSignCallbackPrimary(this, true, cb));
             return client;
         }
     }
@@ -236,7 +236,7 @@ public class BuddyManager implements PeerListener, PeerCallBack {
             StringEntity entity = new StringEntity(payload, "UTF-8");
             String url = request.getUrl();
             Logger2.info(url + " " + payload);
-            client.a(context, url, null, entity, null, new FriendSignCallbackSecondary(this, true, cb));
+            client.post(context, url, null, entity, null, new FriendSignCallbackSecondary(this, true, cb));
 
         }
     }

@@ -159,10 +159,10 @@ public enum ChannelHttpSession {
         }
         MeetingRequest request = new MeetingRequest(uid, token, timestamp);
         RequestParams params = request.getParams();
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         String url = request.buildRawUrl("/v2/yconf/config");
         Logger2.info(url + " " + params.toString());
-        httpClient.b(context, url, params,
+        httpClient.get(context, url, params,
                 new WelcomeWordCallback(this, false, YYConferenceApplication.context().getString(
                         R.string.operator_get_app_config)));
     }
@@ -180,8 +180,8 @@ public enum ChannelHttpSession {
         Logger2.info(url + " " + jsonStr);
         // The value passed to a() on the returned handle is the company name, so the create
         // request can be identified by it.
-        httpClient.b(context, url, entity, null, new CreateCompanyCallback(this,
-                true, YYConferenceApplication.context().getString(R.string.operator_create_company))).a(name);
+        httpClient.post(context, url, entity, null, new CreateCompanyCallback(this,
+                true, YYConferenceApplication.context().getString(R.string.operator_create_company))).setTag(name);
 
     }
 
@@ -195,8 +195,8 @@ public enum ChannelHttpSession {
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = request.buildUrl("v2/yconf/company/delete");
         Logger2.info(url + " " + jsonStr);
-        httpClient.b(context, url, entity, null, new RemoveCompanyCallback(this,
-                true, YYConferenceApplication.context().getString(R.string.operator_remove_company), compId)).a(compId);
+        httpClient.post(context, url, entity, null, new RemoveCompanyCallback(this,
+                true, YYConferenceApplication.context().getString(R.string.operator_remove_company), compId)).setTag(compId);
     }
 
     public void getMyCompanyList(Context context, long uid, long timestamp, String token, boolean showErrorFlag) {
@@ -207,10 +207,10 @@ public enum ChannelHttpSession {
 
         MeetingRequest request = new MeetingRequest(uid, token, timestamp);
         RequestParams params = request.setPeerId(uid);
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         String url = request.buildRawUrl("v2/yconf/company/list");
         Logger2.info(url + " " + params.toString());
-        httpClient.b(context, url, params,
+        httpClient.get(context, url, params,
                 new MyCompaniesSyncCallback(this, showErrorFlag, YYConferenceApplication.context().getString(
                         R.string.operator_get_my_company)));
     }
@@ -227,10 +227,10 @@ public enum ChannelHttpSession {
         }
         MeetingRequest request = new MeetingRequest(uid, token, timestamp);
         RequestParams params = request.setSearchParams(keyword, begin, limit);
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         String url = request.buildRawUrl("v2/yconf/company/search");
         Logger2.info(url + " " + params.toString());
-        httpClient.b(context, url, params,
+        httpClient.get(context, url, params,
                 new CompanyListCallback(this, true, YYConferenceApplication.context().getString(
                         R.string.operator_search_company)));
     }
@@ -242,10 +242,10 @@ public enum ChannelHttpSession {
         }
         MeetingRequest request = new MeetingRequest(uid, token, timestamp);
         RequestParams params = request.setCompIds(companyIDList);
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         String url = request.buildRawUrl("v2/yconf/company/props");
         Logger2.info(url + " " + params.toString());
-        httpClient.b(context, url, params,
+        httpClient.get(context, url, params,
                 new CompanyListNotifyCallback(this, true, YYConferenceApplication.context().getString(
                         R.string.operator_get_company_info)));
     }
@@ -263,10 +263,10 @@ public enum ChannelHttpSession {
         String companyIDList = RecentCompanyList.getInstance().getRecentCompanyStr();
         MeetingRequest request = new MeetingRequest(uid, token, timestamp);
         RequestParams params = request.setCompIds(companyIDList);
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         String url = request.buildRawUrl("v2/yconf/company/props");
         Logger2.info(url + " " + params.toString());
-        httpClient.b(context, url, params,
+        httpClient.get(context, url, params,
                 new CompanyListSyncCallback(this, false, YYConferenceApplication.context().getString(
                         R.string.operator_get_recent_company_info)));
     }
@@ -286,7 +286,7 @@ public enum ChannelHttpSession {
         String url = request.buildUrl("v2/yconf/company/props");
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         Logger2.info(url + " " + jsonStr);
-        httpClient.b(context, url, entity, null, new ModifyCompanyCallback(this,
+        httpClient.post(context, url, entity, null, new ModifyCompanyCallback(this,
                 true, YYConferenceApplication.context().getString(R.string.operator_modify_company_info), meeting));
     }
 
@@ -304,10 +304,10 @@ public enum ChannelHttpSession {
         }
         MeetingRequest request = new MeetingRequest(uid, token, timestamp);
         RequestParams params = request.setCompId(compId);
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         String url = request.buildRawUrl("v2/yconf/meeting/list");
         Logger2.info(url + " " + params.toString());
-        httpClient.b(context, url, params,
+        httpClient.get(context, url, params,
                 new MeetingListCallback(this, showErrorFlag, YYConferenceApplication.context().getString(
                         R.string.operator_get_meeting_list), compId));
         return true;
@@ -322,10 +322,10 @@ public enum ChannelHttpSession {
         }
         MeetingRequest request = new MeetingRequest(uid, token, timestamp);
         RequestParams params = request.setCompIdParams(comId);
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         String url = request.buildRawUrl("/v2/yconf/admin/list");
         Logger2.info(url + " " + params.toString());
-        httpClient.b(context, url, params,
+        httpClient.get(context, url, params,
                 new ChannelRolesCallback(this, showErrorFlag, YYConferenceApplication.context().getString(
                         R.string.operator_get_company_member), comId));
     }
@@ -340,10 +340,10 @@ public enum ChannelHttpSession {
         }
         MeetingRequest request = new MeetingRequest(uid, token, timestamp);
         RequestParams params = request.setCompIdOnly(comId);
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         String url = request.buildRawUrl("/v2/yconf/userlist/comp");
         Logger2.info(url + " " + params.toString());
-        httpClient.b(context, url, params,
+        httpClient.get(context, url, params,
                 new ChannelCountCallback(this, showErrorFlag, YYConferenceApplication.context().getString(
                         R.string.operator_get_count_of_meeting), comId));
     }
@@ -360,7 +360,7 @@ public enum ChannelHttpSession {
         String url = request.buildUrl("v2/yconf/admin/role");
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         Logger2.info(url + " " + jsonStr);
-        httpClient.b(context, url, entity, null, new ModifyRoleCallback(this,
+        httpClient.post(context, url, entity, null, new ModifyRoleCallback(this,
                 true, YYConferenceApplication.context().getString(R.string.operator_modify_member_role)));
     }
 
@@ -480,9 +480,9 @@ public enum ChannelHttpSession {
 
         // The value passed to a() on the returned handle is the company id, matching
         // removeCompany.
-        httpClient.b(context, url, entity, null,
+        httpClient.post(context, url, entity, null,
                 new ExitChannelCallback(this, true, YYConferenceApplication.context().getString(
-                        R.string.operator_exit_company), comId)).a(comId);
+                        R.string.operator_exit_company), comId)).setTag(comId);
     }
 
     /**
@@ -500,9 +500,9 @@ public enum ChannelHttpSession {
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = request.getBaseUrl() + "yconf/user/GetLogoToken";
         Logger2.info(url + " " + jsonStr);
-        httpClient.a(context, url, null, entity, null,
+        httpClient.post(context, url, null, entity, null,
                 new LogoTokenCallback3(this, true, YYConferenceApplication.context().getString(
-                        R.string.operator_get_meeting_logo_token))).a(meetingId);
+                        R.string.operator_get_meeting_logo_token))).setTag(meetingId);
     }
 
     /**

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public enum FileHttpSession {
     INSTANCE;
 
-    private com.loopj.android.http.a httpClient;
+    private com.loopj.android.http.AsyncHttpClient httpClient;
 
     /**
      * Created lazily on the first addListener, so it stays null until then and readers must check
@@ -30,7 +30,7 @@ public enum FileHttpSession {
     ArrayList<FileSessionListener> listeners = null;
 
     private FileHttpSession() {
-        httpClient = new com.loopj.android.http.a();
+        httpClient = new com.loopj.android.http.AsyncHttpClient();
     }
 
     public static FileHttpSession getInstance() {
@@ -85,9 +85,9 @@ public enum FileHttpSession {
         Logger2.debug(url+ " " + data2);
         // The MeetingInfo is passed to the request handle returned by the client call, so the
         // callback can hand it back with the result.
-        httpClient.a(context, url, null, entity, null,
+        httpClient.post(context, url, null, entity, null,
                         new AddFileCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_add_meeting_file)))
-                .a(data);
+                .setTag(data);
     }
 
     /**
@@ -108,9 +108,9 @@ public enum FileHttpSession {
         StringEntity entity = new StringEntity(data, "UTF-8");
         String url = f.getUrl();
         Logger2.debug(url+ " " + data);
-        httpClient.a(context, url, null, entity, null,
+        httpClient.post(context, url, null, entity, null,
                         new UploadTokenCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_add_meeting_file)))
-                .a(returnObj);
+                .setTag(returnObj);
     }
 
     /**
@@ -130,9 +130,9 @@ public enum FileHttpSession {
         Logger2.debug(url+ " " + data);
         // companyID and meetingID go into the callback, so onListResult can report which meeting
         // the list is for.
-        httpClient.a(context, url, null, entity, null,
+        httpClient.post(context, url, null, entity, null,
                         new FileListCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_meeting_file_list), companyID, meetingID))
-                .a(Integer.valueOf(meetingID));
+                .setTag(Integer.valueOf(meetingID));
     }
 
     /**
@@ -151,9 +151,9 @@ public enum FileHttpSession {
         StringEntity entity = new StringEntity(data, "UTF-8");
         String url = f.getUrl();
         Logger2.debug(url+ " " + data);
-        httpClient.a(context, url, null, entity, null,
+        httpClient.post(context, url, null, entity, null,
                         new OpenFileCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_open_meeting_file)))
-                .a(Integer.valueOf(meetingID));
+                .setTag(Integer.valueOf(meetingID));
     }
 
     /**
@@ -174,9 +174,9 @@ public enum FileHttpSession {
         StringEntity entity = new StringEntity(data, "UTF-8");
         String url = f.getUrl();
         Logger2.debug(url+ " " + data);
-        httpClient.a(context, url, null, entity, null,
+        httpClient.post(context, url, null, entity, null,
                         new DeleteFileCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_del_meeting_file)))
-                .a(Integer.valueOf(meetingID));
+                .setTag(Integer.valueOf(meetingID));
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public enum RegisterSession {
 	INSTANCE;
 
-	private com.loopj.android.http.a httpClient;
+	private com.loopj.android.http.AsyncHttpClient httpClient;
 	
 	public static interface RegisterListener {
 		/**
@@ -72,7 +72,7 @@ public enum RegisterSession {
 
 	
 	private RegisterSession() {
-		httpClient = new com.loopj.android.http.a();
+		httpClient = new com.loopj.android.http.AsyncHttpClient();
 	}
 	
 	private void notifyFailure(int errorCode, String errorMsg){
@@ -92,8 +92,8 @@ public enum RegisterSession {
 	 * The returned handle is the shared client used by every request of this session, not a handle
 	 * for this one request. Returns null when a parameter is null.
 	 */
-	public com.loopj.android.http.a checkMobile(Context context, String strMobile){
-		com.loopj.android.http.a httpHandle = null;
+	public com.loopj.android.http.AsyncHttpClient checkMobile(Context context, String strMobile){
+		com.loopj.android.http.AsyncHttpClient httpHandle = null;
 		if (context == null || strMobile == null) {
 			Logger2.warn("parameter is null");
 			return null;
@@ -105,7 +105,7 @@ public enum RegisterSession {
 	    StringEntity entity = new StringEntity(data2, "UTF-8");
 	    String url = b.getBaseUrl() + "yconf/udb/CheckMobile";
 	    Logger2.debug(url+ " " + data2);
-	    httpClient.a(context, url, null, entity, null,
+	    httpClient.post(context, url, null, entity, null,
 	                    		new RegisterResultCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_check_mobile)));
 	    httpHandle = httpClient;
 		return httpHandle;
@@ -114,8 +114,8 @@ public enum RegisterSession {
 	/**
 	 * requestId is the value given to onCheckMobileResult by the earlier checkMobile step.
 	 */
-	public com.loopj.android.http.a verifySmsCode(Context context, String strMobile, String strCode, String requestId){
-		com.loopj.android.http.a httpHandle = null;
+	public com.loopj.android.http.AsyncHttpClient verifySmsCode(Context context, String strMobile, String strCode, String requestId){
+		com.loopj.android.http.AsyncHttpClient httpHandle = null;
 		if (context == null || strMobile == null || strCode == null || requestId == null) {
 			Logger2.warn("parameter is null");
 			return null;
@@ -127,16 +127,16 @@ public enum RegisterSession {
 	    StringEntity entity = new StringEntity(data2, "UTF-8");
 	    String url = b.getBaseUrl() + "yconf/udb/VerifySmscode";
 	    Logger2.debug(url+ " " + data2);
-	    httpClient.a(context, url, null, entity, null,
+	    httpClient.post(context, url, null, entity, null,
 	                    		new RegisterErrorCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_verify_smscode)));
 	    httpHandle = httpClient;
 
 		return httpHandle;
 	}
 
-	public com.loopj.android.http.a registerByMobile(Context context, String strMobile, String strName, String strPwd, String strLogoId,
+	public com.loopj.android.http.AsyncHttpClient registerByMobile(Context context, String strMobile, String strName, String strPwd, String strLogoId,
 	        int sex, String strProfile) {
-		com.loopj.android.http.a httpHandle = null;
+		com.loopj.android.http.AsyncHttpClient httpHandle = null;
 		// strLogoId may be null or empty; then no logo URL is built and null is passed to the JSON
 		// builder.
 		if (context == null || strMobile == null || strName == null || strPwd == null || strProfile == null) {
@@ -158,30 +158,30 @@ public enum RegisterSession {
 	    String url = b.getBaseUrl() + "yconf/udb/RegisterByMobileNoSms";
 	    // the request body carries the password, so only the url is logged
 	    Logger2.debug(url);
-	    httpClient.a(context, url, null, entity, null,
+	    httpClient.post(context, url, null, entity, null,
 	                    		new RegisterLoginCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_register)));
 	    httpHandle = httpClient;
 
 		return httpHandle;
 	}
 	
-	public com.loopj.android.http.a getLogoToken(Context context, String strFileName) {
-		com.loopj.android.http.a httpHandle = null;
+	public com.loopj.android.http.AsyncHttpClient getLogoToken(Context context, String strFileName) {
+		com.loopj.android.http.AsyncHttpClient httpHandle = null;
 		if (context == null || strFileName == null) {
 			Logger2.error( "parameter is null");
 			return null;
 	    }
 		// Unlike the other calls, this one uses a new client of its own, so it can be handled
 		// apart from the shared one.
-		httpHandle = new com.loopj.android.http.a();
+		httpHandle = new com.loopj.android.http.AsyncHttpClient();
 	    ConferenceJsonBuilder b = new ConferenceJsonBuilder();
 	    String data2 = b.buildFileNameJson(strFileName);
 	    StringEntity entity = new StringEntity(data2, "UTF-8");
 	    String url = b.getBaseUrl() + "yconf/user/GetLogoToken";
 	    Logger2.debug(url+ " " + data2);
-	    httpHandle.a(context, url, null, entity, null, 
+	    httpHandle.post(context, url, null, entity, null, 
 	    						new RegisterSessionCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_register)))
-	    		.a(strFileName);
+	    		.setTag(strFileName);
 	    return httpHandle;
 	}
 	

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public enum RoomHttpSession {
     INSTANCE;
-    private com.loopj.android.http.a rmRequest;
+    private com.loopj.android.http.AsyncHttpClient rmRequest;
     ArrayList<RoomListener> roomListeners = null;
 
     public static RoomHttpSession getInstance() {
@@ -42,7 +42,7 @@ public enum RoomHttpSession {
     }
 
     private RoomHttpSession() {
-        rmRequest = new com.loopj.android.http.a();
+        rmRequest = new com.loopj.android.http.AsyncHttpClient();
     }
 
     /**
@@ -195,7 +195,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.buildPostUrl("v2/yconf/seat/lock");
 
             Logger2.info(url + " " + body);
-            rmRequest.a(activity, url, null, stringEntity, null, new GetSeatInfoCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_lock_seat), companyID, meetingID, seatID)).a(Integer.valueOf(meetingID));
+            rmRequest.post(activity, url, null, stringEntity, null, new GetSeatInfoCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_lock_seat), companyID, meetingID, seatID)).setTag(Integer.valueOf(meetingID));
         }
     }
 
@@ -212,7 +212,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.buildPostUrl("v2/yconf/seat/unlock");
 
             Logger2.info(url + " " + body);
-            rmRequest.a(activity, url, null, stringEntity, null, new GetSeatInfoNotifyCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_lock_seat), companyID, meetingID, seatID)).a(Integer.valueOf(meetingID));
+            rmRequest.post(activity, url, null, stringEntity, null, new GetSeatInfoNotifyCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_lock_seat), companyID, meetingID, seatID)).setTag(Integer.valueOf(meetingID));
         }
     }
 
@@ -229,7 +229,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.buildPostUrl("v2/yconf/seat/clear");
 
             Logger2.info(url + " " + body);
-            rmRequest.a(activity, url, null, stringEntity, null,
+            rmRequest.post(activity, url, null, stringEntity, null,
                     new ClearSeatCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_clear_seat), companyID, meetingID));
         }
     }
@@ -249,8 +249,8 @@ public enum RoomHttpSession {
             Logger2.info(url + " " + body);
             // This call gets the same tag that the new request is then labelled with through
             // .a(tag) below.
-            rmRequest.a(tag, true);
-            rmRequest.a(activity, url, null, stringEntity, null, new OnSeatCallback(this, true, tag, companyID, meetingID, seatID, peerID)).a(tag);
+            rmRequest.cancelRequestsByTAG(tag, true);
+            rmRequest.post(activity, url, null, stringEntity, null, new OnSeatCallback(this, true, tag, companyID, meetingID, seatID, peerID)).setTag(tag);
         }
     }
 
@@ -268,10 +268,10 @@ public enum RoomHttpSession {
             Logger2.info(url + " " + body);
             // This call gets the same tag that the new request is then labelled with through
             // .a(tag) below.
-            rmRequest.a(tag, true);
+            rmRequest.cancelRequestsByTAG(tag, true);
             // isAudio is passed both in the slot where the other callbacks pass true and again as
             // its own argument.
-            rmRequest.a(activity, url, null, stringEntity, null, new OffSeatCallback(this, isAudio, tag, isAudio, companyID, meetingID, peerID)).a(tag);
+            rmRequest.post(activity, url, null, stringEntity, null, new OffSeatCallback(this, isAudio, tag, isAudio, companyID, meetingID, peerID)).setTag(tag);
         }
     }
 
@@ -283,12 +283,12 @@ public enum RoomHttpSession {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
 
             RequestParams stringEntity = meetingRequest.buildSeatInfoParams(companyID, meetingID);
-            stringEntity.a("UTF-8");
+            stringEntity.setContentEncoding("UTF-8");
 
             String url = meetingRequest.buildGetUrl("v2/yconf/seat/info");
 
             Logger2.info(url + " " + stringEntity.toString());
-            rmRequest.b(activity, url, stringEntity, new SeatInfoHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_get_seatinfo), companyID, meetingID));
+            rmRequest.get(activity, url, stringEntity, new SeatInfoHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_get_seatinfo), companyID, meetingID));
         }
     }
 
@@ -317,7 +317,7 @@ public enum RoomHttpSession {
         String url = meetingRequest.buildPostUrl("v2/yconf/meeting/kickoff");
 
         Logger2.info(url + " " + body);
-        rmRequest.b(activity, url, stringEntity, null, new KickOffHandler(this, true, YYConferenceApplication.context().getString(R.string.kick_out), channelID, kickUid));
+        rmRequest.post(activity, url, stringEntity, null, new KickOffHandler(this, true, YYConferenceApplication.context().getString(R.string.kick_out), channelID, kickUid));
 
         return true;
     }
@@ -336,7 +336,7 @@ public enum RoomHttpSession {
 
             Logger2.info(url + " " + body);
 
-            rmRequest.b(activity, url, stringEntity, null, new CreateMeetingHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_create_meeting))).a(roomName);
+            rmRequest.post(activity, url, stringEntity, null, new CreateMeetingHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_create_meeting))).setTag(roomName);
         }
     }
 
@@ -353,7 +353,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.buildPostUrl("v2/yconf/meeting/delete");
 
             Logger2.info(url + " " + body);
-            rmRequest.b(activity, url, stringEntity, null,
+            rmRequest.post(activity, url, stringEntity, null,
                     new RemoveMeetingHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_remove_meeting)));
         }
     }
@@ -423,7 +423,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.buildPostUrl("v2/yconf/meeting/join");
 
             Logger2.info(url + " " + body);
-            rmRequest.b(activity, url, stringEntity, null,
+            rmRequest.post(activity, url, stringEntity, null,
                     new JoinMeetingCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_into_meeting), channelID));
 
             return true;
@@ -473,7 +473,7 @@ public enum RoomHttpSession {
                         String url = meetingRequest.buildPostUrl("v2/yconf/meeting/exit");
 
                         Logger2.info(url + " " + body);
-                        rmRequest.b(activity, url, stringEntity, null,
+                        rmRequest.post(activity, url, stringEntity, null,
                                 new ExitMeetingCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_exit_meeting)));
                     }
                 }
@@ -553,8 +553,8 @@ public enum RoomHttpSession {
 
             Logger2.info(url + " " + stringEntity.toString());
 
-            rmRequest.b(activity, url, stringEntity, null,
-                    new SetMeetingPropertyCallback(this, true, tag)).a(tag);
+            rmRequest.post(activity, url, stringEntity, null,
+                    new SetMeetingPropertyCallback(this, true, tag)).setTag(tag);
         }
     }
 
@@ -624,13 +624,13 @@ public enum RoomHttpSession {
             // currenMeetingId is sent as a request parameter and is also handed to the callback.
             // handleMemberList later receives it as the page start.
             RequestParams stringEntity = meetingRequest.buildUserListParams(comp_id, channelID, currenMeetingId, pageID);
-            stringEntity.a("UTF-8");
+            stringEntity.setContentEncoding("UTF-8");
 
             String url = meetingRequest.buildGetUrl("v2/yconf/userlist/meeting");
 
             Logger2.info(url + " " + stringEntity.toString());
-            rmRequest.b(activity, url, stringEntity,
-                    new UserListCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_online_people_list), currenMeetingId)).a(Integer.valueOf(comp_id));
+            rmRequest.get(activity, url, stringEntity,
+                    new UserListCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_online_people_list), currenMeetingId)).setTag(Integer.valueOf(comp_id));
         }
     }
 
@@ -642,12 +642,12 @@ public enum RoomHttpSession {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
 
             RequestParams ent = meetingRequest.buildPptInfoParams(companyID, meetingID);
-            ent.a("UTF-8");
+            ent.setContentEncoding("UTF-8");
 
             String url = meetingRequest.buildGetUrl("v2/yconf/meeting/pptinfo");
 
             Logger2.info(url + " " + ent.toString());
-            rmRequest.b(activity, url, ent, new PptInfoCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_get_meeting_pptinfo), companyID, meetingID)).a(Integer.valueOf(companyID));
+            rmRequest.get(activity, url, ent, new PptInfoCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_get_meeting_pptinfo), companyID, meetingID)).setTag(Integer.valueOf(companyID));
         }
     }
 
@@ -664,7 +664,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.buildPostUrl("v2/yconf/meeting/pptinfo");
 
             Logger2.info(url + " " + body);
-            rmRequest.b(activity, url, stringEntity, null,
+            rmRequest.post(activity, url, stringEntity, null,
                     new MeetingEventCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_open_ppt_file), companyID, meetingID));
 
             return true;
@@ -685,7 +685,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.buildPostUrl("v2/yconf/meeting/pptop");
 
             Logger2.info(url + " " + body);
-            rmRequest.b(activity, url, stringEntity, null,
+            rmRequest.post(activity, url, stringEntity, null,
                     new PptFlipCallback(this, ispeer, tag, companyID, meetingID));
 
             return true;
@@ -700,13 +700,13 @@ public enum RoomHttpSession {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
 
             RequestParams stringEntity = meetingRequest.buildVideoInfoParams(companyID, meetingID);
-            stringEntity.a("UTF-8");
+            stringEntity.setContentEncoding("UTF-8");
 
             String url = meetingRequest.buildGetUrl("v2/yconf/meeting/videoinfo");
 
             Logger2.info(url + " " + stringEntity.toString());
-            rmRequest.b(activity, url, stringEntity,
-                    new SeatStateCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_get_camera_orientation), companyID, meetingID)).a(Integer.valueOf(companyID));
+            rmRequest.get(activity, url, stringEntity,
+                    new SeatStateCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_get_camera_orientation), companyID, meetingID)).setTag(Integer.valueOf(companyID));
         }
     }
 
@@ -723,7 +723,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.buildPostUrl("v2/yconf/meeting/videoinfo");
 
             Logger2.info(url + " " + body);
-            rmRequest.b(activity, url, stringEntity, null,
+            rmRequest.post(activity, url, stringEntity, null,
                     new SeatOpCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_upload_camera_orientation), companyID, meetingID));
 
             return true;
@@ -743,7 +743,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.buildPostUrl("/v2/yconf/meeting/videoop");
 
             Logger2.info(url + " " + body);
-            rmRequest.b(activity, url, stringEntity, null,
+            rmRequest.post(activity, url, stringEntity, null,
                     new SeatLeaveCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_upload_camera_op), companyID, meetingID));
 
             return true;
@@ -887,7 +887,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.getBaseUrl() + "yconf/room/GetOpToken";
 
             Logger2.info(url + " " + body);
-            rmRequest.a(activity, url, null, stringEntity, null,
+            rmRequest.post(activity, url, null, stringEntity, null,
                     new MediaCloudTokenCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_media_cloud_token), callback));
         }
     }
@@ -906,8 +906,8 @@ public enum RoomHttpSession {
             String url = meetingRequest.getBaseUrl() + "yconf/user/GetLogoToken";
 
             Logger2.info(url + " " + body);
-            rmRequest.a(activity, url, null, stringEntity, null,
-                    new LogoTokenCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_meeting_logo_token))).a(logo);
+            rmRequest.post(activity, url, null, stringEntity, null,
+                    new LogoTokenCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_meeting_logo_token))).setTag(logo);
         }
     }
 

@@ -156,7 +156,7 @@ public class SessionApi {
 		Logger2.info(url);
 		// The body is the JSON request encoded as UTF-8. The call returns at once, and the
 		// response handler runs later.
-		client.a(context, url, null, new StringEntity(request, "UTF-8"), null,
+		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
 				new LoginResponseHandler(false, silent));
 
 		return client;
@@ -196,7 +196,7 @@ public class SessionApi {
 
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url);
-		client.a(context, url, null, new StringEntity(request, "UTF-8"), null,
+		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
 				new LoginResponseHandlerAlt(false, silent));
 
 		return client;
@@ -233,7 +233,7 @@ public class SessionApi {
 				clientType, opType, nickName, headurl, accesstoken, uuid);
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url);
-		client.a(context, url, null, new StringEntity(request, "UTF-8"), null,
+		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
 				new AccountCheckCallback(false));
 
 		return client;
@@ -275,7 +275,7 @@ public class SessionApi {
 				null, -1);
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url);
-		client.a(activity, url, null, new StringEntity(request, "UTF-8"),
+		client.post(activity, url, null, new StringEntity(request, "UTF-8"),
 				null, new RegisterCheckCallback(false));
 
 		return client;
@@ -297,7 +297,7 @@ public class SessionApi {
 				.buildModifyPwdStrategyJson(modifyPwdResult);
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url + " " + request);
-		client.a(context, url, null, new StringEntity(request, "UTF-8"), null,
+		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
 				new SendMessage4Callback(false));
 
 		return client;
@@ -323,7 +323,7 @@ public class SessionApi {
 				type, VerificationCodeResult);
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url + " " + request);
-		client.a(context, url, null, new StringEntity(request, "UTF-8"), null,
+		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
 				new SendMessage5Callback(false));
 
 		return client;
@@ -346,7 +346,7 @@ public class SessionApi {
 				tel_mobile, new_password, verification_code);
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url);
-		client.a(context, url, null, new StringEntity(request, "UTF-8"), null,
+		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
 				new SendMessage6Callback(false));
 
 		return client;
@@ -371,7 +371,7 @@ public class SessionApi {
 				lgToken, lgTokenTS, cimToken);
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url);
-		client.a(context, url, null, new StringEntity(request, "UTF-8"), null,
+		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
 				new LoginTokenCallback(true, callback));
 
 		return client;
@@ -396,7 +396,7 @@ public class SessionApi {
 
 		String url = builder.getBaseUrl() + "yconf/room/GetOpToken";
 	    Logger2.info(url);
-		httpClient.a(context, url, null, entity, null,
+		httpClient.post(context, url, null, entity, null,
 				new ChannelTokenCallback(
 						false,
 						YYConferenceApplication.context().getString(

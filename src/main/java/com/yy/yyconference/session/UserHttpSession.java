@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public enum UserHttpSession {
     INSTANCE;
 
-    private com.loopj.android.http.a httpClient;
+    private com.loopj.android.http.AsyncHttpClient httpClient;
 
     public static interface UserListener {
     	public void onUserInfoStart() ;
@@ -56,7 +56,7 @@ public enum UserHttpSession {
     }
 
     private UserHttpSession() {
-        httpClient = new com.loopj.android.http.a();
+        httpClient = new com.loopj.android.http.AsyncHttpClient();
     }
     
     /**
@@ -102,7 +102,7 @@ public enum UserHttpSession {
        StringEntity entity = new StringEntity(data2, "UTF-8");
         String url = b.getBaseUrl() + "yconf/user/GetProp";
         Logger2.debug(url+ " " + data2);
-        httpClient.a(context, url, null, entity, null,
+        httpClient.post(context, url, null, entity, null,
                 		new UserInfoFetchCallback(this, false, "获取自己个人信息", uid));
        
     }
@@ -121,7 +121,7 @@ public enum UserHttpSession {
        StringEntity entity = new StringEntity(data2, "UTF-8");
         String url = b.getBaseUrl() + "yconf/user/GetProp";
         Logger2.debug(url+ " " + data2);
-        httpClient.a(context, url, null, entity, null,
+        httpClient.post(context, url, null, entity, null,
                 		new UserInfoListFetchCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_get_user_info)));
     }
 
@@ -159,7 +159,7 @@ public enum UserHttpSession {
         Logger2.debug(url+ " " + data2);
         // The new values are kept in the callback so it can apply them once the server accepts the
         // change.
-        httpClient.a(context, url, null, entity, null,
+        httpClient.post(context, url, null, entity, null,
 		                    					new UserInfoUpdateCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_set_user_info),
 		                    							nickname, gender, profile, logo));
     }
@@ -178,9 +178,9 @@ public enum UserHttpSession {
     	Logger2.debug(url+ " " + data2);
     	// The filename is put on the request handle so the callback can match the token to its
     	// file.
-    	httpClient.a(context, url, null, entity, null,
+    	httpClient.post(context, url, null, entity, null,
     			new LogoTokenCallback2(this, true, YYConferenceApplication.context().getString(R.string.operator_get_logo_token)))
-    			.a(filename);
+    			.setTag(filename);
     }
     
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.loopj.android.http.a;
+import com.loopj.android.http.AsyncHttpClient;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.activity.UpdateConfirmActivity;
 import com.yy.yyconference.utils.Logger2;
@@ -54,14 +54,14 @@ public class VersionChecker {
                 json.put("version", packageInfo.versionName);
                 json.put("code", packageInfo.versionCode);
 
-                a client = new a();
+                AsyncHttpClient client = new AsyncHttpClient();
 
-                // The body is built but never sent, because client.c is called with only the URL
+                // The body is built but never sent, because client.get is called with only the URL
                 // and callback.
                 StringEntity entityParams = new StringEntity(
                         json.toString(), "UTF-8");
                 String versionCheckUrl = "https://update.example/version.php";
-                client.c(versionCheckUrl, new VersionCheckCallback(false, context, topSid));
+                client.get(versionCheckUrl, new VersionCheckCallback(false, context, topSid));
             } catch (final Exception e) {
                 e.printStackTrace();
             }

@@ -23,13 +23,13 @@ class AddFileHandler extends RoomResponseHandler {
             int code = data.optInt("code", -1);
             if( code == 0){
                 for(int i = 0; i < listeners.size(); i++){
-                    listeners.get(i).onFileAdded(true, data, getCallTag());
+                    listeners.get(i).onFileAdded(true, data, getTag());
                 }
             }else{
                 // On failure every listener still receives onFileAdded(false, null, tag), so the
                 // caller can reset that upload.
                 for(int i = 0; i < listeners.size(); i++){
-                    listeners.get(i).onFileAdded(false, null, getCallTag());
+                    listeners.get(i).onFileAdded(false, null, getTag());
                 }
                 YYConferenceApplication.showToast(YYConferenceApplication.context().getString(R.string.upload_file_fail)+",错误码:"+ code);
             }
@@ -44,7 +44,7 @@ class AddFileHandler extends RoomResponseHandler {
             return;
         }
         for(int i = 0; i < listeners.size(); i++){
-            listeners.get(i).onFileAdded(false, null, getCallTag());
+            listeners.get(i).onFileAdded(false, null, getTag());
         }
     }
 }

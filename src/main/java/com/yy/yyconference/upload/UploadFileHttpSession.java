@@ -22,7 +22,7 @@ public enum  UploadFileHttpSession {
     /**
      * One shared HTTP client serves every request made by this session.
      */
-    private com.loopj.android.http.a httpClient = new com.loopj.android.http.a();
+    private com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
     public static UploadFileHttpSession getInstance() {
         return INSTANCE;
     }
@@ -121,17 +121,17 @@ public enum  UploadFileHttpSession {
         UploadRequest uploadRequest = new UploadRequest(uid, lgToken, lgTokenTS);
         //准备参数
         RequestParams params = uploadRequest.showNameMd5Params(showName, md5);
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         //构造URL
         String uri = uploadRequest.buildUrl("/v2/yconf/storage/uploadtoken");
         Logger2.info(uri + " ");
 
         //发出请求
-        httpClient.b(activity,
+        httpClient.get(activity,
                 uri,
                 params,
                 new UploadTokenHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_add_meeting_file)))
-                .a(call);
+                .setTag(call);
     }
 
     /**
@@ -162,13 +162,13 @@ public enum  UploadFileHttpSession {
         Logger2.info(uri + " " + msgBody);
 
         //发出请求
-        httpClient.a(activity,
+        httpClient.post(activity,
                 uri,
                 null,
                 entity,
                 null,
                 new AddFileHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_add_meeting_file)))
-                .a(call);
+                .setTag(call);
     }
 
     /**
@@ -186,13 +186,13 @@ public enum  UploadFileHttpSession {
         UploadRequest uploadRequest = new UploadRequest(uid, lgToken, lgTokenTS);
         //准备参数
         RequestParams params = uploadRequest.pageParams(start, count);
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         //构造URL
         String uri = uploadRequest.buildUrl("/v2/yconf/storage/files");
         Logger2.info(uri + " ");
 
         //发出请求
-        httpClient.b(activity,
+        httpClient.get(activity,
                 uri,
                 params,
                 new FileListHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_get_meeting_file_list)));
@@ -207,13 +207,13 @@ public enum  UploadFileHttpSession {
         UploadRequest uploadRequest = new UploadRequest(uid, lgToken, lgTokenTS);
         //准备参数
         RequestParams params = uploadRequest.fileIdParams(fileId);
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         //构造URL
         String uri = uploadRequest.buildUrl("/v2/yconf/storage/files/ppt");
         Logger2.info(uri + " ");
 
         //发出请求
-        httpClient.b(activity,
+        httpClient.get(activity,
                 uri,
                 params,
                 new OpenPptHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_open_meeting_file)));
@@ -232,13 +232,13 @@ public enum  UploadFileHttpSession {
         UploadRequest uploadRequest = new UploadRequest(uid, lgToken, lgTokenTS);
         //准备参数
         RequestParams params = uploadRequest.fileCountParams(areaStartFileID, areaEndFileID);
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         //构造URL
         String uri = uploadRequest.buildUrl("/v2/yconf/storage/files/next");
         Logger2.info(uri + " ");
 
         //发出请求
-        httpClient.b(activity,
+        httpClient.get(activity,
                 uri,
                 params,
                 new NextFileListHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_get_meeting_file_list)));
@@ -262,7 +262,7 @@ public enum  UploadFileHttpSession {
         Logger2.info(uri + " " + msgBody);
 
         //发出请求
-        httpClient.e(activity,
+        httpClient.delete(activity,
                 uri,
                 entity,
                 null,
@@ -284,13 +284,13 @@ public enum  UploadFileHttpSession {
         UploadRequest uploadRequest = new UploadRequest(uid, lgToken, lgTokenTS);
         //准备参数
         RequestParams params = uploadRequest.fileCompParams(fileId, areaStartFileID, areaEndFileID);
-        params.a("UTF-8");
+        params.setContentEncoding("UTF-8");
         //构造URL
         String uri = uploadRequest.buildUrl("/v2/yconf/storage/files/open");
         Logger2.info(uri + " ");
 
         //发出请求
-        httpClient.b(activity,
+        httpClient.get(activity,
                 uri,
                 params,
                 new OpenFileHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_open_meeting_file)));

@@ -24,7 +24,7 @@ class UploadTokenHandler extends RoomResponseHandler {
             if(code == 0){
                 ArrayList<UploadFileHttpSession.UploadListener> listeners = session.listeners;
                 for(int i = 0; i < listeners.size(); i++){
-                    listeners.get(i).onTokenReceived(data,getCallTag());
+                    listeners.get(i).onTokenReceived(data,getTag());
                 }
             }else if(code == 40502){
                 YYConferenceApplication.showToast(YYConferenceApplication.context().getString(R.string.file_already_exist_in_meeting)+",错误码:" +code);

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yy.yyconference.R;
 import com.yy.yyconference.utils.Logger2;
 
@@ -173,8 +173,8 @@ public class PPTPagerView extends RelativeLayout {
 					container, false);
 			ImageView mImageView=(ImageView)contentView.findViewById(R.id.ppt_imageView);
 			
-			d_2.a()
-			.a(url, mImageView,
+			ImageLoader.getInstance()
+			.displayImage(url, mImageView,
 					createDisplayOptions());
 			
 			return contentView;
@@ -189,14 +189,14 @@ public class PPTPagerView extends RelativeLayout {
 		 * empty-url cases, and decodes in RGB_565 to halve memory per pixel compared with
 		 * ARGB_8888.
 		 */
-		protected static c_2 createDisplayOptions() {
-			return new c_2.a()
-					.b(R.drawable.ic_loading_ppt).c(R.drawable.ic_loading_fail)
-					.d(R.drawable.ic_loading_fail).b(true)
-					.d(true)
-					.a(ImageScaleType.IN_SAMPLE_INT)
-					.a(Bitmap.Config.RGB_565)
-					.d();
+		protected static DisplayImageOptions createDisplayOptions() {
+			return new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.ic_loading_ppt).showImageForEmptyUri(R.drawable.ic_loading_fail)
+					.showImageOnFail(R.drawable.ic_loading_fail).cacheInMemory(true)
+					.cacheOnDisk(true)
+					.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.build();
 		}
 	}
 
