@@ -21,10 +21,11 @@ public class AppConstants {
     public static final int LONG_DELAY_MS = 20 * 1000;
 
     /**
-     * These are placeholder credentials and must be replaced before use.
+     * APP_KEY is this build's numeric application key (a setting, read with Integer.decode);
+     * the others are placeholder credentials and must be replaced before use.
      */
     public static final String APP_ID = "YOUR_APP_ID";
-    public static final String APP_KEY = "YOUR_APP_KEY";
+    public static final String APP_KEY = "1001";
     public static final String APP_SECRET = "YOUR_APP_SECRET";
 
     public static final String APP2_ID = "YOUR_APP2_ID";

@@ -36,7 +36,7 @@ import com.yy.yyconference.session.VersionCheckSession;
 import com.yy.yyconference.session.ZalsaZaLiveSession;
 import com.yy.yyconference.utils.DimenUtils;
 import com.yy.yyconference.utils.DrawableUtils;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -137,10 +137,10 @@ public class MainActivity extends BaseConfActivity implements RoomFragment.Fragm
      */
     public void updateNetworkStatus() {
         if (DimenUtils.isNetworkConnected()) {
-            Logger.error("connectionReceiver connected.");
+            Logger2.error("connectionReceiver connected.");
             mTvNetworkStatus.setVisibility(View.GONE);
         } else {
-            Logger.error("connectionReceiver disconnected.");
+            Logger2.error("connectionReceiver disconnected.");
             mTvNetworkStatus.setVisibility(View.VISIBLE);
         }
     }
@@ -168,7 +168,7 @@ public class MainActivity extends BaseConfActivity implements RoomFragment.Fragm
         // 检查应用版本
         VersionCheckSession.checkVersion(this, YYConferenceApplication.getAppVersion(), false);
 
-        Logger.debug("onCreate");
+        Logger2.debug("onCreate");
     }
 
     @Override
@@ -179,19 +179,19 @@ public class MainActivity extends BaseConfActivity implements RoomFragment.Fragm
         // 更新下网络状态栏
         updateNetworkStatus();
 
-        Logger.debug("onResume");
+        Logger2.debug("onResume");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger.debug("onStop");
+        Logger2.debug("onStop");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.debug("onPause");
+        Logger2.debug("onPause");
     }
 
     @Override
@@ -199,7 +199,7 @@ public class MainActivity extends BaseConfActivity implements RoomFragment.Fragm
         // The receiver registered in onCreate and the listener added to the network manager are
         // both removed here so neither calls back into this destroyed activity.
         super.onDestroy();
-        Logger.debug("onDestroy");
+        Logger2.debug("onDestroy");
 
         if (connectionReceiver != null) {
             unregisterReceiver(connectionReceiver);
@@ -313,25 +313,25 @@ public class MainActivity extends BaseConfActivity implements RoomFragment.Fragm
     private YcnNetworkListener networkListener = new YcnNetworkListener() {
         @Override
         public void onConnected() {
-            Logger.debug("网络连接状态改变:CONNECTED");
+            Logger2.debug("网络连接状态改变:CONNECTED");
             updateNetworkStatus();
         }
 
         @Override
         public void onDisconnected() {
-            Logger.debug("网络连接状态改变:DISCONNECTED");
+            Logger2.debug("网络连接状态改变:DISCONNECTED");
             updateNetworkStatus();
         }
 
         @Override
         public void onAway() {
-            Logger.debug("网络连接状态改变:AWAY");
+            Logger2.debug("网络连接状态改变:AWAY");
             updateNetworkStatus();
         }
 
         @Override
         public void onNetworkFailure() {
-            Logger.debug("网络连接状态改变:NETWORK_FAILURE");
+            Logger2.debug("网络连接状态改变:NETWORK_FAILURE");
             updateNetworkStatus();
         }
     };
@@ -346,7 +346,7 @@ public class MainActivity extends BaseConfActivity implements RoomFragment.Fragm
         // 退出公会发送下线通知
         CompanySession.getInstance().exitCompany(company.getCompanyId());
 
-        Logger.info("logout by yourselft");
+        Logger2.info("logout by yourselft");
         LoginManager.getInstance().logout(false, false);
     }
 
@@ -377,7 +377,7 @@ public class MainActivity extends BaseConfActivity implements RoomFragment.Fragm
             }
         }
 
-        Logger.info("logout by yourselft");
+        Logger2.info("logout by yourselft");
         LoginManager.getInstance().logout(false, false);
         // The base class back handling is called directly, skipping this class's double-press
         // check.
@@ -393,7 +393,7 @@ public class MainActivity extends BaseConfActivity implements RoomFragment.Fragm
             YYConferenceApplication.showToast(getString(R.string.back_key_main_acitivty_reminder));
             lastBackPressTime = Calendar.getInstance().getTime();
         }
-        Logger.debug("onBackPressed");
+        Logger2.debug("onBackPressed");
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.yy.yyconference.manager.CompanyManager;
 import com.yy.yyconference.session.CompanySession;
 import com.yy.yyconference.session.MeetingSession;
 import com.yy.yyconference.session.SignalCloudBroadcast;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 
 import java.util.Map;
 
@@ -124,7 +124,7 @@ public class MeetingControlActivity extends BaseConfActivity {
                 } else if (entry.getKey() == 20) {
                     mVisitorCheckBtn.setChecked(entry.getValue() == 1);
                 }
-                Logger.debug("Key = " + entry.getKey() + ", Value = " + entry.getValue());
+                Logger2.debug("Key = " + entry.getKey() + ", Value = " + entry.getValue());
             }
             mMeetingStartCheckBtn.setChecked(companyDetail.getOnAirState() == 1);
         }

@@ -20,7 +20,7 @@ import com.yy.yyconference.dialog.CustomerAlerDialog;
 import com.yy.yyconference.dialog.CustomerProgressDialog;
 import com.yy.yyconference.session.RegisterHttpSession2;
 import com.yy.yyconference.utils.CountDownHelper;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 
 /**
  * First registration step: checks the phone number, sends an SMS code, verifies it and then opens
@@ -108,7 +108,7 @@ public class RegisterActivity2 extends BaseActivity {
 		if (countDownHelper != null)
 			countDownHelper.stop();
 
-		Logger.debug("onDestroy");
+		Logger2.debug("onDestroy");
 
 		// Drops pending timer ticks so that handleTimerUpdate does not run against a destroyed
 		// activity.
@@ -119,7 +119,7 @@ public class RegisterActivity2 extends BaseActivity {
 	public void onStop() {
 		super.onStop();
 
-		Logger.debug("onStop");
+		Logger2.debug("onStop");
 
 		// Leaving the screen cancels the in-flight request and closes its progress dialog.
 		cancelRequest();
@@ -245,10 +245,10 @@ public class RegisterActivity2 extends BaseActivity {
             requestHandle = RegisterHttpSession2.INSTANCE.checkMobile(getApplication(),
                     phone);
             if (requestHandle != null) {
-                Logger.info("start request verification code ");
+                Logger2.info("start request verification code ");
                 showProgressDialog("获取验证码...");
             } else {
-                Logger.info("request verification code failure");
+                Logger2.info("request verification code failure");
             }
         }
 	}
@@ -261,12 +261,12 @@ public class RegisterActivity2 extends BaseActivity {
 	private void showProgressDialog(String text) {
 		this.progressDialog = CustomerProgressDialog.showAlerDialog(this, text,
 				false, false);
-		Logger.debug("showProgressDialog");
+		Logger2.debug("showProgressDialog");
 	}
 
 	final void dismissProgressDialog() {
 		if (this.progressDialog != null) {
-			Logger.debug("dismissProgressDialog");
+			Logger2.debug("dismissProgressDialog");
 			this.progressDialog.dismiss();
 			this.progressDialog = null;
 		}
@@ -285,7 +285,7 @@ public class RegisterActivity2 extends BaseActivity {
 	}
 
 	private void startTimer(int startCount) {
-		Logger.debug("startTimerUpdate, startCount:%d", startCount);
+		Logger2.debug("startTimerUpdate, startCount:%d", startCount);
 
 		obtainCodeButton.setEnabled(false);
 
@@ -301,7 +301,7 @@ public class RegisterActivity2 extends BaseActivity {
 
 	final void handleTimerUpdate() {
 		if (counting) {
-			Logger.debug("handleVerificatonCodeUpdateTimer,mTimeCount:%d",
+			Logger2.debug("handleVerificatonCodeUpdateTimer,mTimeCount:%d",
 					YYConferenceApplication.mVerificationCodeTimeCount);
 
 			// Counts down to zero, never below; at zero the button label loses its seconds suffix
@@ -326,13 +326,13 @@ public class RegisterActivity2 extends BaseActivity {
 		if (this.callback == null) {
 			showAlert(getString(R.string.register_smscode_fail));
 		} else {
-			Logger.info("start verifySmsCode,mPhone:%s", phone);
+			Logger2.info("start verifySmsCode,mPhone:%s", phone);
 			AsyncHttpClient requestObj = RegisterHttpSession2.INSTANCE.verifySmsCode(
 					getApplication(), phone, smsCode, callback);
 			if (requestObj != null) {
 				showProgressDialog("正在注册...");
 			} else {
-				Logger.info("request verifySmsCode failure,");
+				Logger2.info("request verifySmsCode failure,");
 			}
 		}
 	}
@@ -354,7 +354,7 @@ public class RegisterActivity2 extends BaseActivity {
 		case 0:
 			// A success with an empty callback is treated as a failure and starts no timer.
 			if (callback == null || callback.length() == 0) {
-				Logger.info("handleCheckMobile  fail, return callback is null");
+				Logger2.info("handleCheckMobile  fail, return callback is null");
 				break;
 			}
 			this.callback = callback;
@@ -384,7 +384,7 @@ public class RegisterActivity2 extends BaseActivity {
 		switch (erroCode) {
 		case 0:
 			if (callback == null || callback.length() == 0) {
-				Logger.info("handleVerifySmsCode fail, return callback is null");
+				Logger2.info("handleVerifySmsCode fail, return callback is null");
 				break;
 			}
 

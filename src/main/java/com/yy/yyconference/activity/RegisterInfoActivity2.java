@@ -24,7 +24,7 @@ import com.yy.yyconference.session.UserHttpSession;
 import com.yy.yyconference.session.upload.UploadListener;
 import com.yy.yyconference.utils.EncryptUtils;
 import com.yy.yyconference.utils.IdUtils;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.utils.PhotoUtils;
 import com.yy.yyconference.widget.RoundImageView;
 
@@ -103,12 +103,12 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
             // is ignored.
             if (account == null
                     || !account.contentEquals(String.valueOf(YYConferenceApplication.mUid))) {
-                Logger.info("account:%s is not equal to %d", account, YYConferenceApplication.mUid);
+                Logger2.info("account:%s is not equal to %d", account, YYConferenceApplication.mUid);
                 return;
             }
 
             if (errorCode != 0) {
-                Logger.info("errorCode is  ERROR.FAIL");
+                Logger2.info("errorCode is  ERROR.FAIL");
                 onRegisterFailed();
                 return;
             }
@@ -126,7 +126,7 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
             // Ignores register results for any phone number other than the one passed from the
             // previous screen.
             if (account == null || !account.contentEquals(RegisterInfoActivity2.this.account.toString())) {
-                Logger.info("account:%s is not equal to %s", account,
+                Logger2.info("account:%s is not equal to %s", account,
                         RegisterInfoActivity2.this.account);
                 return;
             }
@@ -170,7 +170,7 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
 	@Override
 	public void onStop() {
 		super.onStop();
-		Logger.debug("onStop");
+		Logger2.debug("onStop");
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
         } else {
             // Without the extras, account and callback stay null and submitRegister would throw on
             // toString.
-            Logger.error(" warning!!!!!!!!! intent is null, translate the data fail from registeractivity to verificationactivity ");
+            Logger2.error(" warning!!!!!!!!! intent is null, translate the data fail from registeractivity to verificationactivity ");
         }
     }
 
@@ -198,12 +198,12 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
                 this.progressDialog.show();
             }
         }
-        Logger.debug("showProgressDialog");
+        Logger2.debug("showProgressDialog");
     }
 
     final void dismissProgressDialog() {
         if (this.progressDialog != null) {
-            Logger.debug("dismissProgressDialog");
+            Logger2.debug("dismissProgressDialog");
             this.progressDialog.dismiss();
         }
     }
@@ -287,13 +287,13 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
     final void uploadHeadImage(String imageName, String up, String cbToken) {
 
         HeadImageManager.getInstance().setUploadToken(up, cbToken);
-        Logger.debug("start upload head image");
+        Logger2.debug("start upload head image");
         HeadImageManager.ImageUploader.setUploadListener(this.uploadListener);
         if (headImageFile != null) {
             // The dialog is shown only when the upload actually starts; the result arrives in
             // uploadListener.
             if(HeadImageManager.ImageUploader.upload(headImageFile, imageName)){
-                Logger.info("send show dialog message");
+                Logger2.info("send show dialog message");
                 showProgressDialog(getString(R.string.waiting));
             }
 
@@ -357,7 +357,7 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
 
     @Override
     public void onLoginStart() {
-        Logger.debug("on start login");
+        Logger2.debug("on start login");
 
         AccountManager accountManager = AccountManager.getInstance();
         accountManager.setAccount(account.toString());
@@ -366,14 +366,14 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
 
     @Override
     public void onLoginSuccess(long uid, long timestamp, String ssid, String vcToken, String user) {
-        Logger.debug("onLoginSuccess， uid:%d", uid);
+        Logger2.debug("onLoginSuccess， uid:%d", uid);
         dismissProgressDialog();
         navigateToMain(uid, timestamp, ssid, vcToken, user);
     }
 
     @Override
     public void onLoginFail(String errorString, int errorCode) {
-        Logger.debug("onLoginFail， errCode:%d， errStr:%s", errorCode, errorString);
+        Logger2.debug("onLoginFail， errCode:%d， errStr:%s", errorCode, errorString);
         dismissProgressDialog();
         // Shows the error and goes back to login only while a login is in progress.
         if (LoginManager.getInstance().getLoginStatus().getStatus().equals("DOING")) {

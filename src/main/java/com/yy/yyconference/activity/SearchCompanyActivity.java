@@ -21,7 +21,7 @@ import com.yy.yyconference.R;
 import com.yy.yyconference.adapter.SearchCompanyAdapter;
 import com.yy.yyconference.base.BaseConfActivity;
 import com.yy.yyconference.session.CompanySession;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.widget.CustomEditText;
 
 /**
@@ -57,7 +57,7 @@ public class SearchCompanyActivity extends BaseConfActivity implements TextWatch
             // Replies are dropped unless their keywords match the current input, so that earlier
             // keystrokes do not overwrite newer results.
             if (keywords == null || !keywords.contentEquals(searchInput.getText().toString())) {
-                Logger.debug("onRequestSearchCompany is not for result: ,errcode:"
+                Logger2.debug("onRequestSearchCompany is not for result: ,errcode:"
                                 + errorCode + ",account:" + keywords + " key"
                                 + key + ",text;"
                         , searchInput.getText().toString());
@@ -94,31 +94,31 @@ public class SearchCompanyActivity extends BaseConfActivity implements TextWatch
     protected void onResume() {
         super.onResume();
 
-        Logger.debug("onResume");
+        Logger2.debug("onResume");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Logger.debug("onStop");
+        Logger2.debug("onStop");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        Logger.debug("onPause");
+        Logger2.debug("onPause");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.debug("onDestroy");
+        Logger2.debug("onDestroy");
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        Logger.debug("onTouch");
+        Logger2.debug("onTouch");
         // The listener returns true, so every touch on the result area is consumed and lifting the
         // finger closes the screen.
         if (event.getAction() == MotionEvent.ACTION_UP)

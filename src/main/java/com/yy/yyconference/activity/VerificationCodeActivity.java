@@ -20,7 +20,7 @@ import com.yy.yyconference.session.AccountRequests;
 import com.yy.yyconference.session.RequestState;
 import com.yy.yyconference.utils.CountDownHelper;
 import com.yy.yyconference.utils.EncryptUtils;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 
 import org.json.JSONObject;
 
@@ -88,7 +88,7 @@ public class VerificationCodeActivity extends BaseActivity {
 		if (timer != null) {
 			timer.cancel();
 		}
-		Logger.d("onDestroy");
+		Logger2.d("onDestroy");
 		// Drops ticks or responses still queued so nothing updates views after the activity is
 		// gone.
 		handler.removeCallbacksAndMessages(null);
@@ -97,7 +97,7 @@ public class VerificationCodeActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		Logger.d("onStop");
+		Logger2.d("onStop");
 		// Sets the state to "CANCLE" before the dialog goes, so a late modify-user-info failure no
 		// longer shows a toast.
 		cancelRequests();
@@ -123,7 +123,7 @@ public class VerificationCodeActivity extends BaseActivity {
 			nickName = intent.getCharSequenceExtra("nickName");
 			callbackUrl = intent.getStringExtra("callback");
 			isChanged = intent.getBooleanExtra("changed", true);
-			Logger.d("intent data, phone :%s, pwd :%s, nickName:%s, callback:%s, changed:%b", account, "***", nickName, callbackUrl, isChanged);
+			Logger2.d("intent data, phone :%s, pwd :%s, nickName:%s, callback:%s, changed:%b", account, "***", nickName, callbackUrl, isChanged);
 			// 设置intent的数据无效，以免重复使用之前的数据
 			setIntent(null);
 			if (isChanged) {
@@ -132,7 +132,7 @@ public class VerificationCodeActivity extends BaseActivity {
 				startCountdown(YYConferenceApplication.mVerificationCodeTimeCount);
 			}
 		} else {
-			Logger.e(" warning!!!!!!!!! intent is null, translate the data fail from registeractivity to verificationactivity ");
+			Logger2.e(" warning!!!!!!!!! intent is null, translate the data fail from registeractivity to verificationactivity ");
 		}
 	}
 
@@ -162,11 +162,11 @@ public class VerificationCodeActivity extends BaseActivity {
 			// A null handle means no request went out, so the state and dialog stay as they were.
 			requestHandle = AccountRequests.requestVerificationCode(this.getApplication(), account.toString(), handler);
 			if (requestHandle != null) {
-				Logger.w("start request verification code ");
+				Logger2.warn("start request verification code ");
 				requestState.setState("DOING");
 				showProgressDialog("获取验证码...");
 			} else {
-				Logger.w("request verification code failure");
+				Logger2.warn("request verification code failure");
 			}
 		}
 	}
@@ -187,13 +187,13 @@ public class VerificationCodeActivity extends BaseActivity {
 		} else {
 			progressDialog.show();
 		}
-		Logger.d("showProgressDialog");
+		Logger2.d("showProgressDialog");
 	}
 
 	/** 关闭对话框 */
 	final void dismissProgressDialog() {
 		if (progressDialog != null) {
-			Logger.d("dismissProgressDialog");
+			Logger2.d("dismissProgressDialog");
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
@@ -226,7 +226,7 @@ public class VerificationCodeActivity extends BaseActivity {
 	 *            倒计时起始秒数
 	 */
 	private void startCountdown(int startCountdown) {
-		Logger.d("startTimerUpdate, startCount:%d", startCountdown);
+		Logger2.d("startTimerUpdate, startCount:%d", startCountdown);
 		obtainCodeButton.setEnabled(false);
 		// 先设置倒计时时间，然后更新UI
 		YYConferenceApplication.mVerificationCodeTimeCount = startCountdown;
@@ -239,7 +239,7 @@ public class VerificationCodeActivity extends BaseActivity {
 	 */
 	final void updateCountdown() {
 		if (isTiming) {
-			Logger.d("handleVerificatonCodeUpdateTimer,mTimeCount:%d", YYConferenceApplication.mVerificationCodeTimeCount);
+			Logger2.d("handleVerificatonCodeUpdateTimer,mTimeCount:%d", YYConferenceApplication.mVerificationCodeTimeCount);
 			if (YYConferenceApplication.mVerificationCodeTimeCount > 0) {
 				YYConferenceApplication.mVerificationCodeTimeCount -= 1;
 			}
@@ -260,7 +260,7 @@ public class VerificationCodeActivity extends BaseActivity {
 			showErrorDialog(this.getString(R.string.register_smscode_fail));
 		} else {
 			CharSequence smsCode = codeInput.getText();
-			Logger.w("start register,mPhone:%s,mPwd:%s,smsCode:%s", account, "***", smsCode);
+			Logger2.warn("start register,mPhone:%s,mPwd:%s,smsCode:%s", account, "***", smsCode);
 			if (account != null && pwd != null) {
 				/* 请求手机注册 */
 				boolean result = AccountRequests.registerByMobile(this.getApplication(), account.toString(), EncryptUtils.encrypt(pwd.toString()),
@@ -269,10 +269,10 @@ public class VerificationCodeActivity extends BaseActivity {
 					showProgressDialog("正在注册...");
 					requestState.setState("DOING");
 				} else {
-					Logger.w("request register failure,");
+					Logger2.warn("request register failure,");
 				}
 			} else {
-				Logger.w("phone or pwd is null, maybe translate the data fail from registeractivity to verificationactivity by intent");
+				Logger2.warn("phone or pwd is null, maybe translate the data fail from registeractivity to verificationactivity by intent");
 			}
 		}
 	}
@@ -289,9 +289,9 @@ public class VerificationCodeActivity extends BaseActivity {
 					YYConferenceApplication.mLgTokenTS, nickName.toString(), -1, null, null, null, handler);
 			if (requestHandle != null) {
 				requestState.setState("DOING");
-				Logger.w("start update user info ");
+				Logger2.warn("start update user info ");
 			} else {
-				Logger.w("update user info  fail");
+				Logger2.warn("update user info  fail");
 			}
 		}
 	}
@@ -317,7 +317,7 @@ public class VerificationCodeActivity extends BaseActivity {
 				// 提取服务器返回的url
 				callbackUrl = responseObj.optString("callback", null);
 				if (callbackUrl == null) {
-					Logger.w("obtain verification code  fail, return callback is null");
+					Logger2.warn("obtain verification code  fail, return callback is null");
 				} else {
 					// 从60s开始计时
 					startCountdown(60);
@@ -337,13 +337,13 @@ public class VerificationCodeActivity extends BaseActivity {
 					break;
 
 				default:
-					Logger.w("unhandle the error code :" + errCode + " error msg:" + chrObj.optString("errMsg"));
+					Logger2.warn("unhandle the error code :" + errCode + " error msg:" + chrObj.optString("errMsg"));
 					YYConferenceApplication.showToast(this.getString(R.string.check_phone_fail) + ",错误码:" + errCode);
 					break;
 				}
 			}
 		} else {
-			Logger.w("obtain verification code  fail, return context is wrong");
+			Logger2.warn("obtain verification code  fail, return context is wrong");
 			YYConferenceApplication.showToast(this.getString(R.string.server_return_error));
 		}
 	}
@@ -371,14 +371,14 @@ public class VerificationCodeActivity extends BaseActivity {
 				if (lgToken != null && lgToken.length() > 0 && lgTokenTS != -1 && uid != 0) {
 					/* 注册成功 保存账号信息 */
 					YYConferenceApplication.updateLoginInfo(uid, lgTokenTS, lgToken, null, null);
-					Logger.d("handleRegisterByMobile, register successfully, start update user info");
+					Logger2.d("handleRegisterByMobile, register successfully, start update user info");
 					/* 修改用户信息 */
 					updateUserInfo();
 					// Returns early so the request stays "DOING" and the progress dialog stays up
 					// through the follow-up user-info request.
 					return;
 				} else {
-					Logger.w("register fail, return kgToken is null");
+					Logger2.warn("register fail, return kgToken is null");
 					YYConferenceApplication.showToast("注册失败");
 				}
 			} else {
@@ -386,12 +386,12 @@ public class VerificationCodeActivity extends BaseActivity {
 				case 1170012:
 				case 1170097:
 				case 1170099:
-					Logger.w(chrObj.optString("errMsg"));
+					Logger2.warn(chrObj.optString("errMsg"));
 					showErrorDialog(this.getString(R.string.register_smscode_fail));
 					break;
 				case 1170098:
 				case 1170023:
-					Logger.w(chrObj.optString("errMsg"));
+					Logger2.warn(chrObj.optString("errMsg"));
 					showErrorDialog(this.getString(R.string.register_smscode_time_out));
 					break;
 				// 没有错误码不处理
@@ -401,13 +401,13 @@ public class VerificationCodeActivity extends BaseActivity {
 					return;
 
 				default:
-					Logger.w("unhandle the error code :" + errCode + " error msg:" + chrObj.optString("errMsg"));
+					Logger2.warn("unhandle the error code :" + errCode + " error msg:" + chrObj.optString("errMsg"));
 					YYConferenceApplication.showToast(this.getString(R.string.verification_fail) + ",错误码:" + errCode);
 					break;
 				}
 			}
 		} else {
-			Logger.w("register fail, return context is wrong");
+			Logger2.warn("register fail, return context is wrong");
 			YYConferenceApplication.showToast(this.getString(R.string.server_return_error));
 		}
 		// 更新请求状态
@@ -419,7 +419,7 @@ public class VerificationCodeActivity extends BaseActivity {
 	private void handleModifyUserInfoResponse(JSONObject responseObj) {
 		int resCode = responseObj.optInt("resCode", -1);
 		if (resCode == 0) {
-			Logger.d("handleSetprop, modify user info success,");
+			Logger2.d("handleSetprop, modify user info success,");
 
 			// 进入注册信息填写界面
 			Intent intent = new Intent(VerificationCodeActivity.this, RegisterInfoActivity.class);
@@ -433,7 +433,7 @@ public class VerificationCodeActivity extends BaseActivity {
 			}
 			switch (resCode) {
 			default:
-				Logger.d("handleSetprop, modify user info fail,errCode：%d", resCode);
+				Logger2.d("handleSetprop, modify user info fail,errCode：%d", resCode);
 				YYConferenceApplication.showToast(this.getString(R.string.register_fail) + ",错误码:" + resCode);
 				break;
 			}

@@ -17,7 +17,7 @@ import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.data.Member;
 import com.yy.yyconference.manager.MemberManager;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.widget.RoundImageView;
 
 /**
@@ -54,7 +54,7 @@ public class MeFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.d("onCreateView");
+		Logger2.d("onCreateView");
 		View rootView = inflater.inflate(R.layout.fragment_me, container, false);
 		// The bind must happen before the listeners are set and bindUserInfo runs, because all of
 		// them use the bound views.

@@ -33,7 +33,7 @@ import com.yy.yyconference.session.CompanySession;
 import com.yy.yyconference.session.MeetingSession;
 import com.yy.yyconference.session.SignalCloudBroadcast;
 import com.yy.yyconference.utils.DimenUtils;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.widget.PagerSlidingTabStrip;
 
 import java.util.LinkedList;
@@ -294,7 +294,7 @@ public class RoomFragment extends Fragment {
                         YYConferenceApplication.intoCompany(getActivity(), compid, false);
                     }
                     else {
-                        Logger.e("Company ID is UNDEFINED_ID -1");
+                        Logger2.e("Company ID is UNDEFINED_ID -1");
                         startFindCompany();
                     }
                 }
@@ -309,7 +309,7 @@ public class RoomFragment extends Fragment {
                     YYConferenceApplication.intoCompany(getActivity(), compid, false);
                 }
                 else {
-                    Logger.e("Company ID is UNDEFINED_ID -1");
+                    Logger2.e("Company ID is UNDEFINED_ID -1");
                     startFindCompany();
                 }
             } else {

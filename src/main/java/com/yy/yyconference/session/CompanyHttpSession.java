@@ -7,7 +7,7 @@ import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.data.Company;
 import com.yy.yyconference.request.RequestSession;
-import com.yy.yyconference.utils.LogUtil;
+import com.yy.yyconference.utils.Logger2;
 
 import cz.msebera.android.httpclient.entity.StringEntity;
 
@@ -89,7 +89,7 @@ public enum CompanyHttpSession {
         // A zero uid or token, or a null context or cookie, returns without sending and without
         // any callback, so callers get no result in that case.
         if (context == null || lgUid == 0 || lgToken == 0 || lgCookie == null) {
-            LogUtil.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null");
+            Logger2.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null");
             return;
         }
         
@@ -101,7 +101,7 @@ public enum CompanyHttpSession {
         StringEntity entity = new StringEntity(entityStr);
 
         String url = session.getBaseUrl() + "yconf/comp/MyList";
-        LogUtil.info(url + " " + entityStr);
+        Logger2.info(url + " " + entityStr);
         httpClient.post(context, url, null,
                 entity,
                 null, new MyListResponseHandler(this, true));
@@ -111,7 +111,7 @@ public enum CompanyHttpSession {
             long limit) throws UnsupportedEncodingException {
         // A limit of 0 is treated as invalid and the search is skipped.
         if (context == null || lgUid == 0 || lgToken == 0 || lgCookie == null || keyword == null || limit == 0) {
-            LogUtil.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null ");
+            Logger2.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null ");
             return;
         }
         
@@ -121,7 +121,7 @@ public enum CompanyHttpSession {
         // Same default charset as the list request; a non-ASCII keyword depends on it.
         StringEntity entity = new StringEntity(jsonStr);
         String url = session.getBaseUrl() + "yconf/comp/Search";
-        LogUtil.info(url + " " + jsonStr);
+        Logger2.info(url + " " + jsonStr);
         
         httpClient.post(context, url, null,
                 entity, 
@@ -133,7 +133,7 @@ public enum CompanyHttpSession {
         // An empty id array is rejected before any request is built.
         if (context == null || lgUid == 0 || lgToken == 0 || lgCookie == null || compIDList == null
                 || compIDList.length == 0) {
-            LogUtil.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null || compIDList == null || compIDList.length == 0");
+            Logger2.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null || compIDList == null || compIDList.length == 0");
             return;
         }
         final RequestSession requestSession = 
@@ -142,7 +142,7 @@ public enum CompanyHttpSession {
         String jsonStr = requestSession.buildGetPropRequest(compIDList);
         StringEntity entity = new StringEntity(jsonStr);
         String url = requestSession.getBaseUrl() + "yconf/comp/GetProp";
-        LogUtil.info(url + " " + jsonStr);
+        Logger2.info(url + " " + jsonStr);
         httpClient.post(context, url, null,
                 entity,
                 null,
@@ -153,7 +153,7 @@ public enum CompanyHttpSession {
             long compID, final Company info) throws UnsupportedEncodingException {
         // Only -1 is treated as "no company"; other ids, including 0, are sent as given.
         if (context == null || lgUid == 0 || lgToken == 0 || lgCookie == null || compID == -1 || info == null) {
-            LogUtil.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null || compID == -1 || info == null");
+            Logger2.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null || compID == -1 || info == null");
             return;
         }
         final RequestSession requestSession = new RequestSession(lgUid,
@@ -162,7 +162,7 @@ public enum CompanyHttpSession {
         String jsonStr = requestSession.buildSetPropRequest(compID, info);
         StringEntity entity = new StringEntity(jsonStr);
         String url = requestSession.getBaseUrl() + "yconf/comp/SetProp";
-        LogUtil.info(url + " " + jsonStr);
+        Logger2.info(url + " " + jsonStr);
         httpClient.post(context, url, null,
                 entity, 
                 null, new SetPropResponseHandler(this, true)).setTag(info);
@@ -171,7 +171,7 @@ public enum CompanyHttpSession {
     public void createCompany(Context context, long lgUid, long lgToken, String lgCookie,
             String compName) throws UnsupportedEncodingException {
         if (context == null || lgUid == 0 || lgToken == 0 || lgCookie == null || compName == null) {
-            LogUtil.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null || name == null");
+            Logger2.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null || name == null");
             return;
         }
         final RequestSession requestSession = new RequestSession(lgUid,
@@ -181,7 +181,7 @@ public enum CompanyHttpSession {
         // Explicit UTF-8 so company names outside ASCII are encoded as such in the body.
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = requestSession.getBaseUrl() + "yconf/comp/Create";
-        LogUtil.info(url + " " + jsonStr);
+        Logger2.info(url + " " + jsonStr);
         httpClient.post(context, url, null,
                 entity,
                 null,
@@ -194,7 +194,7 @@ public enum CompanyHttpSession {
             int compId) throws UnsupportedEncodingException {
         // compId is not checked, so any value including -1 is sent.
         if (context == null || lgUid == 0 || lgToken == 0 || lgCookie == null) {
-            LogUtil.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null");
+            Logger2.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null");
             return;
         }
         final RequestSession requestSession = new RequestSession(lgUid,
@@ -203,7 +203,7 @@ public enum CompanyHttpSession {
         String jsonStr = requestSession.buildDismissRequest(compId);
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = requestSession.getBaseUrl() + "yconf/comp/_Dismiss";
-        LogUtil.info(url + " " + jsonStr);
+        Logger2.info(url + " " + jsonStr);
         httpClient.post(context, url, null,
                 entity,
                 null,
@@ -217,7 +217,7 @@ public enum CompanyHttpSession {
      */
     public void fetchHotSearchList(Context context, long lgUid, long lgToken, String lgCookie){
         if (context == null || lgUid == 0 || lgToken == 0 || lgCookie == null) {
-            LogUtil.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null");
+            Logger2.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null");
             return;
         }
         final RequestSession requestSession = new RequestSession(lgUid,
@@ -226,7 +226,7 @@ public enum CompanyHttpSession {
         String jsonStr = requestSession.buildGetHotSearchListRequest();
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = requestSession.getBaseUrl() + "yconf/comp/GetHotSearchList";
-        LogUtil.info(url + " " + jsonStr);
+        Logger2.info(url + " " + jsonStr);
         httpClient.post(context, url, null,
                 entity,
                 null,
@@ -237,7 +237,7 @@ public enum CompanyHttpSession {
     public void addHotSearchCount(Context context, 
             long lgUid, long lgToken, String lgCookie, int companyID){
         if (context == null || lgUid == 0 || lgToken == 0 || lgCookie == null) {
-            LogUtil.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null");
+            Logger2.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null");
             return;
         }
         final RequestSession requestSession = new RequestSession(lgUid,
@@ -246,7 +246,7 @@ public enum CompanyHttpSession {
         String jsonStr = requestSession.buildAddHotSearchCountRequest(companyID);
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = requestSession.getBaseUrl() + "yconf/comp/AddHotSearchCnt";
-        LogUtil.info(url + " " + jsonStr);
+        Logger2.info(url + " " + jsonStr);
         httpClient.post(context, url, null,
                 entity,
                 null,
@@ -258,7 +258,7 @@ public enum CompanyHttpSession {
     public void canEnterRoom(Context context, final long lgUid, long lgToken, String lgCookie, 
             final int companyID, final int roomId, final CanEnterRoomListener listener) {
         if (context == null || lgUid == 0 || lgToken == 0 || lgCookie == null) {
-            LogUtil.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null");
+            Logger2.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null");
             return;
         }
         
@@ -269,7 +269,7 @@ public enum CompanyHttpSession {
         // This path starts with "/" while the others do not, so the joined URL differs in form
         // from the rest when the base URL ends in "/".
         String url = requestSession.getBaseUrl() + "/yconf/comp/CanEnterRoom";
-        LogUtil.info(url + " " + jsonStr);
+        Logger2.info(url + " " + jsonStr);
         httpClient.post(context, url, null,
                 entity,
                 null, new CanEnterRoomResponseHandler(this, true, 

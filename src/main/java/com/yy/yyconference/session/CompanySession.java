@@ -37,7 +37,7 @@ import com.yy.yyconference.data.CompanyDetail;
 import com.yy.yyconference.listener.ProtoEventListener;
 import com.yy.yyconference.manager.CompanyManager;
 import com.yy.yyconference.manager.MemberManager;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public enum CompanySession implements ProtoEventListener
     {
         if (ChannelState.getInstance().channelClosed)
         {
-            Logger.info("channel is closed, try LoginOpenChReq");
+            Logger2.info("channel is closed, try LoginOpenChReq");
             LoginChannelRequest req = new LoginChannelRequest();
             YYConferenceApplication.getProtoMgr().sendRequest(req.encode());
             
@@ -170,7 +170,7 @@ public enum CompanySession implements ProtoEventListener
 		String failed = String.format(YYConferenceApplication.context().getResources().getString(R.string.REQ_FAILED),
 				ret);
 		YYConferenceApplication.showToast(failed);
-		Logger.error(failed);
+		Logger2.error(failed);
     }
     
     public void requestMyCompany()
@@ -185,7 +185,7 @@ public enum CompanySession implements ProtoEventListener
         {
         	showRequestFailure(ret);
         }
-        Logger.info("getMyCompany, ret:" + ret + " request json :" + req.toString());
+        Logger2.info("getMyCompany, ret:" + ret + " request json :" + req.toString());
     }
     
     public void searchCompany(String key, String proto)
@@ -199,7 +199,7 @@ public enum CompanySession implements ProtoEventListener
         {
         	showRequestFailure(ret);
         }
-        Logger.info("searchCompany, ret:" + ret + " request json :" + req.toString());
+        Logger2.info("searchCompany, ret:" + ret + " request json :" + req.toString());
     }
 
     
@@ -220,13 +220,13 @@ public enum CompanySession implements ProtoEventListener
 					listeners.get(i).onJoinCompany(channelId, false);
 			}
 			
-			Logger.info("enter company fail due to channel sdk login status is not success");
+			Logger2.info("enter company fail due to channel sdk login status is not success");
 		}
 		else
 		{
 	        if(ChannelState.getInstance().channelClosed)
 	        {
-	            Logger.info("channel is closed, try LoginOpenChReq");
+	            Logger2.info("channel is closed, try LoginOpenChReq");
 	            LoginChannelRequest req = new LoginChannelRequest();
 	            YYConferenceApplication.getProtoMgr().sendRequest(req.encode());
 	        }
@@ -256,7 +256,7 @@ public enum CompanySession implements ProtoEventListener
 					for(int i = 0; i < listeners.size(); ++i)
 						listeners.get(i).onEnterCompanyRequested(channelId, true, isSelect);
 				}
-	        	Logger.info("intoCompany, id:" + c.getId() + ", ret:" + ret + " request json :" + req.toString());
+	        	Logger2.info("intoCompany, id:" + c.getId() + ", ret:" + ret + " request json :" + req.toString());
 	        }
 		}
     	return result;
@@ -277,7 +277,7 @@ public enum CompanySession implements ProtoEventListener
         }
         else
         {
-        	Logger.info("exitCommany, id:" + c.getId() + ", ret:" + ret);
+        	Logger2.info("exitCommany, id:" + c.getId() + ", ret:" + ret);
         	// The selection is cleared to -1 as soon as the request is sent, without waiting for
         	// an answer from the server.
         	CompanyManager.getInstance().setSelectedCompanyId(-1);
@@ -309,7 +309,7 @@ public enum CompanySession implements ProtoEventListener
         }
         else
         {
-        	Logger.info("MeetingSession::channelUserCountReq: ret:" + ret + " request json :" + req.toString());
+        	Logger2.info("MeetingSession::channelUserCountReq: ret:" + ret + " request json :" + req.toString());
         }
     	return result;
     }
@@ -329,7 +329,7 @@ public enum CompanySession implements ProtoEventListener
         {
         	showRequestFailure(ret);
         }
-        Logger.info("updateCompanyInfo, id:" + c.getId() + ", ret:" + ret + " request json :" + req.toString());
+        Logger2.info("updateCompanyInfo, id:" + c.getId() + ", ret:" + ret + " request json :" + req.toString());
     }
     
   //请求频道下的房间列表
@@ -344,7 +344,7 @@ public enum CompanySession implements ProtoEventListener
         {
         	showRequestFailure(ret);
         }
-        Logger.info("getCompanyMeetingListInfo, id:" + c.getId() + ", ret:" + ret + " request json :" + req.toString());
+        Logger2.info("getCompanyMeetingListInfo, id:" + c.getId() + ", ret:" + ret + " request json :" + req.toString());
     }
     
     /**
@@ -381,7 +381,7 @@ public enum CompanySession implements ProtoEventListener
         {
         	showRequestFailure(ret);
         }
-        Logger.info("modifyCompanyInfo, id:" + c.getId() + ", ret:" + ret);
+        Logger2.info("modifyCompanyInfo, id:" + c.getId() + ", ret:" + ret);
     }
     
     
@@ -401,7 +401,7 @@ public enum CompanySession implements ProtoEventListener
 			json.put("avatarUrl", avatarUrl);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Logger.warn("put key value to json fail");
+			Logger2.warn("put key value to json fail");
 			result = false;
 		}
         // If building the JSON fails, nothing is sent and false is returned.
@@ -422,7 +422,7 @@ public enum CompanySession implements ProtoEventListener
         }
         else
         {
-        	Logger.info("updateUserInfoReq: ret:" + ret + " request json :" + req.toString());
+        	Logger2.info("updateUserInfoReq: ret:" + ret + " request json :" + req.toString());
         }
     	return result;
     }
@@ -452,7 +452,7 @@ public enum CompanySession implements ProtoEventListener
         {
         	showRequestFailure(ret);
         }
-        Logger.info("createMeeting: req: " + req.toString());
+        Logger2.info("createMeeting: req: " + req.toString());
     }
 
     //会议删除
@@ -466,7 +466,7 @@ public enum CompanySession implements ProtoEventListener
         // request; an unknown id is just logged.
         if(subChannel == null)
         {
-            Logger.error("removeMeeting: meeting is not exist: " + meetingId);
+            Logger2.error("removeMeeting: meeting is not exist: " + meetingId);
         }
         else
         {
@@ -482,7 +482,7 @@ public enum CompanySession implements ProtoEventListener
         	{
         		showRequestFailure(ret);
         	}
-        	Logger.info("removeMeeting: req: " + req.toString());
+        	Logger2.info("removeMeeting: req: " + req.toString());
         }
     }
     
@@ -506,7 +506,7 @@ public enum CompanySession implements ProtoEventListener
         {
         	showRequestFailure(ret);
         }
-    	Logger.info("MeetingSession::joinMeeting: req:" + req);
+    	Logger2.info("MeetingSession::joinMeeting: req:" + req);
     }
 
   //请求频道成员列表
@@ -523,7 +523,7 @@ public enum CompanySession implements ProtoEventListener
         {
         	showRequestFailure(ret);
         }
-        Logger.info("getCompanyMemberList: req:" + req);
+        Logger2.info("getCompanyMemberList: req:" + req);
     }
     
     /**
@@ -570,7 +570,7 @@ public enum CompanySession implements ProtoEventListener
 				{
 					ChannelListResponse entity = new ChannelListResponse();
 					entity.decode(data);
-					Logger.info("Receive PROTO_EVENT_GET_MY_CHANNEL_RES, res: " + entity);
+					Logger2.info("Receive PROTO_EVENT_GET_MY_CHANNEL_RES, res: " + entity);
 					ArrayList<Integer> companyIds = new ArrayList<Integer>();
 					// A null channel list still notifies listeners, with an empty id list.
 					if(entity.channels != null && entity.channels.items != null){
@@ -609,7 +609,7 @@ public enum CompanySession implements ProtoEventListener
 				{
 					SearchChannelResponse entity = new SearchChannelResponse();
 					entity.decode(data);
-					Logger.info("Receive PROTO_EVENT_SEARCH_CH_RES, res: " + entity);
+					Logger2.info("Receive PROTO_EVENT_SEARCH_CH_RES, res: " + entity);
 					ArrayList<Integer> companyIds = new ArrayList<Integer>();
 					if(entity.channels != null && entity.channels.items != null){
 						for(int i = 0;i < entity.channels.items.length;i++){
@@ -639,7 +639,7 @@ public enum CompanySession implements ProtoEventListener
 				{
 					ChannelClosedEvent entity = new ChannelClosedEvent();
 					entity.decode(data);
-					Logger.info("Receive PROTO_EVENT_CHANNEL_CLOSED res: " + entity);
+					Logger2.info("Receive PROTO_EVENT_CHANNEL_CLOSED res: " + entity);
 				}break;
 			case 502:{
 					SessionJoinEvent entity = new SessionJoinEvent();
@@ -649,7 +649,7 @@ public enum CompanySession implements ProtoEventListener
 					// enterCompany request carried is handled, so join results for other requests
 					// are ignored here.
 					if(entity.context.equals(company.getRequestContext())){
-						Logger.info("Receive PROTO_EVENT_SESS_JOIN_RES res: " + entity);
+						Logger2.info("Receive PROTO_EVENT_SESS_JOIN_RES res: " + entity);
 						company.setJoined(entity.success);
 						if(entity.success){
 							CompanyManager.getInstance().setSelectedCompanyId(entity.channelId);
@@ -664,12 +664,12 @@ public enum CompanySession implements ProtoEventListener
 			case 511:{
 					FetchChannelInfoResponse entity = new FetchChannelInfoResponse();
 					entity.decode(data);
-					Logger.info("Receive PROTO_EVENT_SESS_FETCH_CH_INFO_RES, res: " + entity.toString());
+					Logger2.info("Receive PROTO_EVENT_SESS_FETCH_CH_INFO_RES, res: " + entity.toString());
 			}break;
 			case 520:{
 				ChannelChangeEvent entity = new ChannelChangeEvent();
 				entity.decode(data);
-				Logger.info("Receive PROTO_EVENT_SESS_CHANGE_SUB_CH_BC, res: " + entity);
+				Logger2.info("Receive PROTO_EVENT_SESS_CHANGE_SUB_CH_BC, res: " + entity);
 				Company company = CompanyManager.getInstance().getOrCreateCompany(entity.channelId);
 				// A change whose sub-channel equals the channel itself means the user went back to
 				// the company's top level, which counts as leaving the current meeting.
@@ -713,7 +713,7 @@ public enum CompanySession implements ProtoEventListener
 			case 523:{
 					MemberListResponse res = new MemberListResponse();
 					res.decode(data);
-					Logger.info("Receive PROTO_EVENT_SESS_GET_MEMBER_LIST, res: " + res);
+					Logger2.info("Receive PROTO_EVENT_SESS_GET_MEMBER_LIST, res: " + res);
 					Company company = CompanyManager.getInstance().getOrCreateCompany(res.channelId);
 					// If the response has no member list, the company's stored uids are left as
 					// they were, but listeners are still told the update succeeded.
@@ -735,7 +735,7 @@ public enum CompanySession implements ProtoEventListener
 			case 524:{
 					final DbChannelInfoResponse res = new DbChannelInfoResponse();
 					res.decode(data);
-					Logger.info("Receive PROTO_EVENT_SESS_GET_DB_CH_INFO res: " + res);
+					Logger2.info("Receive PROTO_EVENT_SESS_GET_DB_CH_INFO res: " + res);
 					final Company company = CompanyManager.getInstance().getOrCreateCompany(res.channelId);
 					CompanyDetail subChannel = company.getMeeting(res.subChannelId);
 		            // The company comes from getOrCreateCompany(res.channelId), so this check only
@@ -770,7 +770,7 @@ public enum CompanySession implements ProtoEventListener
 													company.setCanAddFriend(allow);
 												} catch (JSONException e) {
 													e.printStackTrace();
-													Logger.debug("parse canAddFriend json fail");
+													Logger2.debug("parse canAddFriend json fail");
 												}
 			                    			}
 			                    		}else{//会议信息
@@ -793,7 +793,7 @@ public enum CompanySession implements ProtoEventListener
 														subChannel.setOnAir(isOnAir);
 													} catch (JSONException e) {
 														e.printStackTrace();
-														Logger.debug("parse meeting control json fail");
+														Logger2.debug("parse meeting control json fail");
 													}
 					                    		}
 					                    	}
@@ -828,7 +828,7 @@ public enum CompanySession implements ProtoEventListener
 			case 526:{
 					final BatchSubChannelResponse res = new BatchSubChannelResponse();
 					res.decode(data);
-					Logger.info("Receive PROTO_EVENT_SESS_BATCH_GET_SUB_CH, res: " + res);
+					Logger2.info("Receive PROTO_EVENT_SESS_BATCH_GET_SUB_CH, res: " + res);
 					Company company = CompanyManager.getInstance().getOrCreateCompany(res.channelId);
 					ChannelInfoArray infoArr = res.subChannels;
 					if(infoArr != null && infoArr.items != null){
@@ -870,7 +870,7 @@ public enum CompanySession implements ProtoEventListener
 													subChannel.setOnAir(isOnAir);
 												} catch (JSONException e) {
 													e.printStackTrace();
-													Logger.debug("parse meeting control json fail");
+													Logger2.debug("parse meeting control json fail");
 												}
 				                    		}
 				                    	}

@@ -7,7 +7,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.request.RequestSession;
-import com.yy.yyconference.utils.LogUtil;
+import com.yy.yyconference.utils.Logger2;
 
 import cz.msebera.android.httpclient.entity.StringEntity;
 
@@ -91,7 +91,7 @@ public enum RegisterHttpSession2 {
     public AsyncHttpClient checkMobile(Context context,
             String phone) {
         if (context == null || phone == null) {
-            LogUtil.warn("parameter is null");
+            Logger2.warn("parameter is null");
             return null;
         }
         
@@ -102,7 +102,7 @@ public enum RegisterHttpSession2 {
                 .buildCheckMobileRequest(phone);
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = requestSession.getBaseUrl() + "yconf/udb/CheckMobile";
-        LogUtil.info(url + " " + jsonStr);
+        Logger2.info(url + " " + jsonStr);
         httpClient.post(context, url,
                 null, entity, null, new CheckMobileResponseHandler(this,
                         true, YYConferenceApplication.context().getString(
@@ -116,7 +116,7 @@ public enum RegisterHttpSession2 {
     public AsyncHttpClient verifySmsCode(final Context context,
             String phone, String smscode, String sessionID) {
         if (context == null || phone == null || smscode == null || sessionID == null) {
-            LogUtil.warn("parameter is null");
+            Logger2.warn("parameter is null");
             return null;
         }
         
@@ -125,7 +125,7 @@ public enum RegisterHttpSession2 {
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = requestSession.getBaseUrl() + "yconf/udb/VerifySmscode";
         // Only the URL is logged here, leaving the request body with the SMS code out of the log.
-        LogUtil.info(url);
+        Logger2.info(url);
         
         httpClient.post(context, url, null, entity,
                 null, new VerifySmsCodeResponseHandler(this, true, 
@@ -138,7 +138,7 @@ public enum RegisterHttpSession2 {
             String phone, String registerTicket, String smsCookie, String defaultLogoToken, int regsiterType,
             String pwdMd5) {
         if (context == null || phone == null || registerTicket == null || smsCookie == null || pwdMd5 == null) {
-            LogUtil.warn("parameter is null");
+            Logger2.warn("parameter is null");
             return null;
         }
         
@@ -154,7 +154,7 @@ public enum RegisterHttpSession2 {
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = requestSession.getBaseUrl() + "yconf/udb/RegisterByMobileNoSms";
         // The body, which holds the password hash, is left out of the log.
-        LogUtil.info(url);
+        Logger2.info(url);
         httpClient.post(context, url, null,
                 entity, null, new RegisterResponseHandler(this, true, 
                         YYConferenceApplication.context().getString(R.string.operator_register)));
@@ -164,7 +164,7 @@ public enum RegisterHttpSession2 {
     
     public AsyncHttpClient fetchLogoToken(Context context, String md5Pwd) {
         if (context == null || md5Pwd == null) {
-            LogUtil.error("parameter is null");
+            Logger2.error("parameter is null");
             return null;
         }
         
@@ -175,7 +175,7 @@ public enum RegisterHttpSession2 {
         String jsonStr = requestSession.buildGetLogoTokenRequest(md5Pwd);
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = requestSession.getBaseUrl() + "yconf/user/GetLogoToken";
-        LogUtil.info(url);
+        Logger2.info(url);
         httpClient.post(context, url, null, entity,
                 null, new LogoTokenResponseHandler(this, true, 
                         YYConferenceApplication.context().getString(R.string.operator_register))).setTag(md5Pwd);

@@ -23,7 +23,7 @@ import com.yy.yyconference.data.Seat;
 import com.yy.yyconference.listener.ProtoEventListener;
 import com.yy.yyconference.manager.CompanyManager;
 import com.yy.yyconference.manager.MemberManager;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.utils.OperatorUtils;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 		case 100:
 			LoginStatusMessage res = new LoginStatusMessage();
 			res.unmarshal(data);
-			Logger.info("Receive PROTO_EVENT_LOGIN_STATUS res: " + res);
+			Logger2.info("Receive PROTO_EVENT_LOGIN_STATUS res: " + res);
 			ChannelState.getInstance().loginStatus = res.status;
 			// Only login status 2 or 5 triggers a reload of the selected company's meetings,
 			// members and current meeting room; other statuses are just recorded.
@@ -135,9 +135,9 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 
 						RoomHttpSession.getInstance().requestRoomInfo(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, detail.getCompanyId(), detail.getId());
 
-						Logger.info("meeting, id :%d, name:%s", detail.getId(), detail.getName());
+						Logger2.info("meeting, id :%d, name:%s", detail.getId(), detail.getName());
 					}
-					Logger.info("current company, id :%d, name:%s", myCoinfo.getId(),
+					Logger2.info("current company, id :%d, name:%s", myCoinfo.getId(),
 							myCoinfo.getName());
 				}
 			}
@@ -146,7 +146,7 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 			ReqTimeoutMessage res6 = new ReqTimeoutMessage();
 			res6.unmarshal(data);
 
-			Logger.error("Receive PROTO_EVENT_REQ_TIMEOUT res: " + res6);
+			Logger2.error("Receive PROTO_EVENT_REQ_TIMEOUT res: " + res6);
 			// Request command req/res operation timeout.
 			YYConferenceApplication.showToast(String.format(
 					YYConferenceApplication.context().getString(R.string.OPERATOR_FAILED1),
@@ -160,7 +160,7 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 			SessionOperMessage res7 = new SessionOperMessage();
 			res7.unmarshal(data);
 
-			Logger.info("Receive PROTO_EVENT_SESS_OPER_RES res: " + res7);
+			Logger2.info("Receive PROTO_EVENT_SESS_OPER_RES res: " + res7);
 			// Company operator notify.
 			if(OperatorUtils.isKnownOperator(res7.operator)) {
 				if (listeners!=null) {
@@ -188,7 +188,7 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 		case 515: {
 			ChannelUserCountMessage res1 = new ChannelUserCountMessage();
 			res1.unmarshal(data);
-			Logger.info("Receive PROTO_EVENT_SESS_CH_USER_COUNT_RES, res: "
+			Logger2.info("Receive PROTO_EVENT_SESS_CH_USER_COUNT_RES, res: "
 					+ res1);
 			Company sess = CompanyManager.getInstance()
 					.getOrCreateCompany(res1.session);
@@ -213,7 +213,7 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 			UpdateChannelUserCountMessage res2 = new UpdateChannelUserCountMessage();
 			res2.unmarshal(data);
 
-			Logger.info(
+			Logger2.info(
 					"Receive PROTO_EVENT_SESS_UPDATE_CH_USER_COUNT, res: "
 							+ res2);
 			Company sess = CompanyManager.getInstance()
@@ -236,7 +236,7 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 			ModifyChannelMessage req5 = new ModifyChannelMessage();
 			req5.unmarshal(data);
 
-			Logger.info("Receive PROTO_EVENT_SESS_MODIFY_CH_BC, res: " + req5);
+			Logger2.info("Receive PROTO_EVENT_SESS_MODIFY_CH_BC, res: " + req5);
 			// update channel infor broadcast, notify ui update.
 			Company sess = CompanyManager.getInstance().getOrCreateCompany(
 					req5.session);
@@ -286,7 +286,7 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 								sess.setCanAddFriend((canAddFriend == 1 ? true : false));
 							} catch (JSONException e) {
 								e.printStackTrace();
-								Logger.warn("parse canAddFriend json fail");
+								Logger2.warn("parse canAddFriend json fail");
 							}
 						}
 					} else { //子频道更新meeting扩展
@@ -313,7 +313,7 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 
 								} catch (JSONException e) {
 									e.printStackTrace();
-									Logger.warn("parse meeting control json fail");
+									Logger2.warn("parse meeting control json fail");
 								}
 							}
 						}
@@ -330,7 +330,7 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 		case 518: {
 			CreateSubChannelMessage req4 = new CreateSubChannelMessage();
 			req4.unmarshal(data);
-			Logger.info("Receive PROTO_EVENT_SESS_CREATE_SUB_CH_BC, res: "
+			Logger2.info("Receive PROTO_EVENT_SESS_CREATE_SUB_CH_BC, res: "
 					+ req4);
 			Company sess = CompanyManager.getInstance()
 					.getOrCreateCompany(req4.session);
@@ -349,7 +349,7 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 		case 519: {
 			DeleteSubChannelMessage req3 = new DeleteSubChannelMessage();
 			req3.unmarshal(data);
-			Logger.info("Receive PROTO_EVENT_SESS_DEL_SUB_CH_BC, res: " + req3);
+			Logger2.info("Receive PROTO_EVENT_SESS_DEL_SUB_CH_BC, res: " + req3);
 			// The meeting session is told before the detail is removed, so it can still look the
 			// channel up.
 			MeetingSession.getInstance().onMeetingDeleted(req3.channelId);
@@ -363,7 +363,7 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 		case 521: {
 			MemberUpdateMessage req2 = new MemberUpdateMessage();
 			req2.unmarshal(data);
-			Logger.info("Receive PROTO_EVENT_SESS_SET_ROLER_BC, res: "
+			Logger2.info("Receive PROTO_EVENT_SESS_SET_ROLER_BC, res: "
 					+ req2.toString());
 			// getMember's result is used directly, without a null check.
 			MemberManager.getInstance().getMember(req2.uid)
@@ -386,7 +386,7 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 	public void onBroadcast(byte[] data) {
 		BroadcastRostrumMessage req1 = new BroadcastRostrumMessage();
 		req1.unmarshal(data);
-		Logger.info("BroadcastMsgEvtRostrum: " + req1.toString());
+		Logger2.info("BroadcastMsgEvtRostrum: " + req1.toString());
 		// A null seats array clears all seats, but listeners receive event 68 only when seats is
 		// non-null.
 		updateMediaSlots(req1.slotInfo.seats);

@@ -5,7 +5,7 @@ import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.proto.SessionEventHub;
 import com.yy.yyconference.proto.message.request.RolerRequest;
 import com.yy.yyconference.listener.ProtoEventListener;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 
 import java.util.ArrayList;
 
@@ -71,10 +71,10 @@ public enum UserSession implements ProtoEventListener {
         if(err != 0)  {
         	String emsg = String.format(YYConferenceApplication.context().getResources().getString(R.string.REQ_FAILED), err);
         	YYConferenceApplication.showToast(emsg);
-        	Logger.error(emsg);
+        	Logger2.error(emsg);
         	ret = false;
         } else {
-        	Logger.info("setRolerReq: ret:" + err + " request json :" + setReq.toString());
+        	Logger2.info("setRolerReq: ret:" + err + " request json :" + setReq.toString());
         }
         return ret;
     }
@@ -90,10 +90,10 @@ public enum UserSession implements ProtoEventListener {
         if(err != 0)  {
         	String emsg = String.format(YYConferenceApplication.context().getResources().getString(R.string.REQ_FAILED), err);
         	YYConferenceApplication.showToast(emsg);
-        	Logger.error(emsg);
+        	Logger2.error(emsg);
         	ret = false;
         } else {
-        	Logger.info("exitRolerReq: ret:" + err + " request json :" + setReq.toString());
+        	Logger2.info("exitRolerReq: ret:" + err + " request json :" + setReq.toString());
         }
         return ret;
     }

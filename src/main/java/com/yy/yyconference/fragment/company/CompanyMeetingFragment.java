@@ -34,7 +34,7 @@ import com.yy.yyconference.session.CompanySession;
 import com.yy.yyconference.session.MeetingSession;
 import com.yy.yyconference.session.SignalCloudBroadcast;
 import com.yy.yyconference.session.SignalCloudPacket;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.utils.YYAppLocalizer;
 import com.yy.yyconference.widget.LinePasswordEdit;
 
@@ -116,7 +116,7 @@ public class CompanyMeetingFragment extends Fragment implements com.yy.yyconfere
                 Company company = CompanyManager.getInstance().getSelectedCompany();
                 CompanyDetail detail = company != null ? company.getMeeting(meeting) : null;
                 if (detail != null) {
-                    Logger.log("###### Meeting Clicked:" + String.format("compid:%d meetingid:%d", detail.getCompanyId(), detail.getMeetingId()));
+                    Logger2.log("###### Meeting Clicked:" + String.format("compid:%d meetingid:%d", detail.getCompanyId(), detail.getMeetingId()));
                 }
             }
         }
@@ -129,7 +129,7 @@ public class CompanyMeetingFragment extends Fragment implements com.yy.yyconfere
                 Company company = CompanyManager.getInstance().getSelectedCompany();
                 CompanyDetail detail = company != null ? company.getMeeting(meeting) : null;
                 if (detail != null) {
-                    Logger.log("###### Meeting LongClicked:" + String.format("compid:%d meetingid:%d",detail.getCompanyId(),detail.getMeetingId()));
+                    Logger2.log("###### Meeting LongClicked:" + String.format("compid:%d meetingid:%d",detail.getCompanyId(),detail.getMeetingId()));
                 }
             }
             return true;
@@ -237,7 +237,7 @@ public class CompanyMeetingFragment extends Fragment implements com.yy.yyconfere
         CompanySession.getInstance().removeListener(companySessionListener);
         SignalCloudBroadcast.getInstance().removeListener(signalCloudListener);
         LoginManager.getInstance().removeListener(this);
-        Logger.log("onDestroyView");
+        Logger2.log("onDestroyView");
         progressDialog = null;
     }
 

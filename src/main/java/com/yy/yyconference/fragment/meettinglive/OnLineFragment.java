@@ -45,7 +45,7 @@ import com.yy.yyconference.session.ZalsaZaLiveSession;
 import com.yy.yyconference.utils.CountDownHelper;
 import com.yy.yyconference.utils.DialogHelper;
 import com.yy.yyconference.utils.DimenUtils;
-import com.yy.yyconference.utils.Logger;
+import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.widget.DialogAddFriendView;
 import com.yy.yyconference.widget.LoadMoreFooterView;
 import com.yy.yyconference.widget.RoundImageView;
@@ -819,7 +819,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 		// Role changes for other companies are ignored. A redraw is enough because the adapter
 		// reads roles through the member manager.
 		if(companyId == CompanyManager.getInstance().getSelectedCompanyId()){
-			Logger.debug("roler changed");
+			Logger2.debug("roler changed");
 			memberAdapter.notifyDataSetChanged();
 		}
 	}
