@@ -5,7 +5,7 @@ import android.os.Message;
 import com.yy.yyconference.session.FileUploadSession;
 import com.yy.yyconference.utils.Logger2;
 
-class ChannelHeadUploadListener implements FileUploadSession.UploadListener {
+class ChannelHeadUploadListener implements FileUploadSession.UploadResultCallback {
 	private final ChannelInfoActivity activity;
 	
 	ChannelHeadUploadListener(ChannelInfoActivity activity) {
@@ -28,7 +28,7 @@ class ChannelHeadUploadListener implements FileUploadSession.UploadListener {
 	}
 
 	@Override
-	public void onFinish(Object obj) {
+	public void onCancel(Object obj) {
 	}
 
 	@Override

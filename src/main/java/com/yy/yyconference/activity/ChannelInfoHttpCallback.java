@@ -43,8 +43,8 @@ class ChannelInfoHttpCallback extends ChannelHttpSession.EmptyChannelListener {
         if (activity.logoFileName != null) {
             activity.cachedText = YYConferenceApplication.getBS2FileUrl(serverAddr) + activity.logoFileName;
             AppSessionManager.getInstance().loginWithCredential(serverAddr, account);
-            AppSessionManager.HeadImageUploader.setUploadCallback(activity.sessionListener);
-            if (!AppSessionManager.HeadImageUploader.upload(activity.logoFile, token)) {
+            AppSessionManager.loginSession.setCallback(activity.sessionListener);
+            if (!AppSessionManager.loginSession.uploadFile(activity.logoFile, token)) {
                 activity.showUploadFailed();
             }
         } else {

@@ -192,9 +192,9 @@ public class CreateChannelActivity extends BaseStatusBarActivity {
 		Logger2.debug("start upload channel logo image");
 
 		// The callback is set even when there is no logo file, in which case no upload starts.
-		AppSessionManager.HeadImageUploader.setUploadCallback(fileUploadListener);
+		AppSessionManager.loginSession.setCallback(fileUploadListener);
 		if (channelLogoFile != null) {
-			AppSessionManager.HeadImageUploader.uploadFile(channelLogoFile, channelId);
+			AppSessionManager.loginSession.uploadFile(channelLogoFile, channelId);
 		}
 	}
 

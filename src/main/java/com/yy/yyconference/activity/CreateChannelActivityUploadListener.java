@@ -16,12 +16,12 @@ class CreateChannelActivityUploadListener implements FileUploadSession.UploadRes
 	}
 
 	@Override
-	public void onUploadStart(Object o) {
+	public void onStart(Object o) {
 		Logger2.info("上传头像开始");
 	}
 
 	@Override
-	public void onUploadProgress(int i, Object o) {
+	public void onProgress(int i, Object o) {
 
 	}
 
@@ -30,7 +30,7 @@ class CreateChannelActivityUploadListener implements FileUploadSession.UploadRes
 	 * onGetLogoToken.
 	 */
 	@Override
-	public void onUploadSuccess(Object o) {
+	public void onSuccess(Object o) {
 		Message message = new Message();
 		message.what = 1000;
 		message.obj = activity.channelName;
@@ -39,12 +39,12 @@ class CreateChannelActivityUploadListener implements FileUploadSession.UploadRes
 	}
 
 	@Override
-	public void onUploadEnd(Object o) {
+	public void onCancel(Object o) {
 		Logger2.info("upload head image end");
 	}
 
 	@Override
-	public void onUploadFail(Object o) {
+	public void onFailure(Object o) {
 		Logger2.info("upload head image fail");
 		activity.dismissProgress();
 		YYConferenceApplication.showToast(activity.getString(R.string.create_company_failed));

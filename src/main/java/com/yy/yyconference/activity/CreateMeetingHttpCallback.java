@@ -36,9 +36,9 @@ class CreateMeetingHttpCallback extends RoomHttpSession.RoomListener
         {
             activity.meetingLogoUrl = YYConferenceApplication.getBS2FileUrl(bucketName)+activity.meetingLogoName;
             AppSessionManager.getInstance().loginWithCredential(bucketName, uploadFile);
-            AppSessionManager.HeadImageUploader.setUploadListener(activity.uploadListener);
+            AppSessionManager.loginSession.setCallback(activity.uploadListener);
             // A refused start is reported at once, since no upload callback will follow.
-            if(!AppSessionManager.HeadImageUploader.startUpload(activity.meetingLogoFile, logoTokenURL))
+            if(!AppSessionManager.loginSession.uploadFile(activity.meetingLogoFile, logoTokenURL))
             {
             	activity.showUploadAvatarFailed();
             }

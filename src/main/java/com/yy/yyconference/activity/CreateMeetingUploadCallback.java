@@ -18,11 +18,11 @@ class CreateMeetingUploadCallback implements FileUploadSession.UploadResultCallb
 	}
 	
 	@Override
-	public void onUploadStart(Object value){}
+	public void onStart(Object value){}
 	
 	// 上传头像成功
 	@Override
-	public void onUploadSuccess(Object value)
+	public void onSuccess(Object value)
 	{
 		// Success is posted to the UI handler as message 1000 carrying the logo URL, so creation
 		// resumes on the handler's thread.
@@ -34,13 +34,13 @@ class CreateMeetingUploadCallback implements FileUploadSession.UploadResultCallb
 	}
 
 	@Override
-	public void onUploadProgress(int progress, Object value){}
+	public void onProgress(int progress, Object value){}
 
 	@Override
-	public void onUploadCancelled(Object value){}
+	public void onCancel(Object value){}
 
 	@Override
-	public void onUploadFailed(Object value)
+	public void onFailure(Object value)
 	{
 		// 上传头像失败
 		activity.showUploadAvatarFailed();

@@ -11,7 +11,7 @@ import com.yy.yyconference.utils.Logger2;
 /**
  * Translates audio and video engine messages into speaking-indicator and seat UI state.
  */
-class LiveSessionMessageHandler implements ZalsaZaLiveSession.LiveListener {
+class LiveSessionMessageHandler implements ZalsaZaLiveSession.MessageListener {
 
 	final MeetingLiveActivity activity;
 
@@ -21,7 +21,7 @@ class LiveSessionMessageHandler implements ZalsaZaLiveSession.LiveListener {
 	}
 
 	@Override
-	public void onAudioMessage(Message message) {
+	public void onNotifyMessage(Message message) {
 		// arg1 holds the speaker uid, widened to long for comparison with seat uids.
 		long uid = message.arg1;
 		switch (message.what) {
@@ -108,7 +108,7 @@ class LiveSessionMessageHandler implements ZalsaZaLiveSession.LiveListener {
 	}
 
 	@Override
-	public void onVideoMessage(Message message) {
+	public void onBroadcastMessage(Message message) {
 		switch (message.what) {
 		default:
 			Logger2.info((new StringBuilder()).append("can't handle the message:").append(message.what).toString());

@@ -31,7 +31,7 @@ class MeetingFileHttpCallback extends FileHttpSession.EmptyFileSessionListener {
     }
 
     @Override
-    public void onFileListLoaded(int capacity, int maxParticipants, JSONObject metaInfo) {
+    public void onFileReceived(int capacity, int maxParticipants, JSONObject metaInfo) {
         Meeting channel = ChannelManager.getInstance()
                 .getCurrentChannelInfo();
         if (channel != null) {
@@ -81,7 +81,7 @@ class MeetingFileHttpCallback extends FileHttpSession.EmptyFileSessionListener {
     }
 
     @Override
-    public void onConvertResult(JSONObject metaInfo) {
+    public void onFileOpened(JSONObject metaInfo) {
         try {
             String realName = metaInfo.getString("realName");
             int fileType = metaInfo.getInt("fileType");

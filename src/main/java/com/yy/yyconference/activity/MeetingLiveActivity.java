@@ -2578,7 +2578,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
     /**
      * Local video event listener
      */
-    private ZalsaZaLiveSession.LiveListener liveListener = new LiveSessionMessageHandler(this);
+    private ZalsaZaLiveSession.MessageListener liveListener = new LiveSessionMessageHandler(this);
     
     /**
      * Chat message event listener

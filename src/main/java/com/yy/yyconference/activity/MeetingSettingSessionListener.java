@@ -35,10 +35,10 @@ class MeetingSettingSessionListener extends RoomHttpSession.RoomListener {
 			// callback.
 			activity.mUnusedName = YYConferenceApplication.getBS2FileUrl(uploadUrl) + activity.mLogoFileName;
 			AppSessionManager.getInstance().loginWithCredential(uploadUrl, fileToken);
-			AppSessionManager.HeadImageUploader.setUploadListener(activity.mSessionListener);
+			AppSessionManager.loginSession.setCallback(activity.mSessionListener);
 			// A false return means the upload could not start, which is reported the same way as
 			// an upload failure.
-			if (!AppSessionManager.HeadImageUploader.upload(activity.mLogoFile, fileKey))
+			if (!AppSessionManager.loginSession.uploadFile(activity.mLogoFile, fileKey))
 				activity.showUploadFailedToast();
 		} else {
 			activity.showUploadFailedToast();

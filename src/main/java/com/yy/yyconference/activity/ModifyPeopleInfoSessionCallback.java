@@ -21,8 +21,8 @@ class ModifyPeopleInfoSessionCallback extends UserHttpSession.EmptyUserListener 
         // starts, so no result is missed. A false return means the upload never began, so the
         // failure is shown at once.
         AppSessionManager.getInstance().loginWithCredential(serverAddr, account);
-        AppSessionManager.HeadImageUploader.setUploadCallback(activity.mUploadCallback);
-        if (!AppSessionManager.HeadImageUploader.upload(activity.mAvatarFile, accessToken)) {
+        AppSessionManager.loginSession.setCallback(activity.mUploadCallback);
+        if (!AppSessionManager.loginSession.uploadFile(activity.mAvatarFile, accessToken)) {
             activity.showUploadFailedToast();
         }
     }

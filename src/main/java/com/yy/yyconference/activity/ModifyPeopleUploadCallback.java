@@ -13,11 +13,11 @@ class ModifyPeopleUploadCallback implements FileUploadSession.UploadResultCallba
     }
 
     @Override
-    public void onUploadStart(Object data) {
+    public void onStart(Object data) {
     }
 
     @Override
-    public void onUploadSuccess(Object data) {
+    public void onSuccess(Object data) {
         // 通知界面头像文件已上传
         Message msg = new Message();
         // The result is posted to the activity's handler as what=1000, with the file name as obj.
@@ -29,15 +29,15 @@ class ModifyPeopleUploadCallback implements FileUploadSession.UploadResultCallba
     }
 
     @Override
-    public void onUploadProgress(int progress, Object data) {
+    public void onProgress(int progress, Object data) {
     }
 
     @Override
-    public void onUploadCancel(Object data) {
+    public void onCancel(Object data) {
     }
 
     @Override
-    public void onUploadFailed(Object data) {
+    public void onFailure(Object data) {
         // Start, progress and cancel events are ignored. Only a failure shows a toast.
         activity.showUploadFailedToast();
     }

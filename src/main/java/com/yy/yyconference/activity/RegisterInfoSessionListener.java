@@ -20,7 +20,7 @@ class RegisterInfoSessionListener extends RegisterSession.EmptyRegisterListener 
 	}
 
 	@Override
-	public void onRegisterResult(int resCode, long sms, long timestamp,
+	public void onLogin(int resCode, long sms, long timestamp,
 			String passportCookie, String pairs, String accountResult) {
 		if (resCode == 0) {
 			// A successful result without an account or with a zero sms value is not treated as
@@ -47,12 +47,12 @@ class RegisterInfoSessionListener extends RegisterSession.EmptyRegisterListener 
 	}
 
 	@Override
-	public void onRegisterError(int errorCode, String errorMessage) {
+	public void onFailure(int errorCode, String errorMessage) {
 		activity.dismissProgressDialog();
 	};
 
 	@Override
-	public void onLogoTokenReceived(int realResCode, String picUrl,
+	public void onRegisterResult(int realResCode, String picUrl,
 			String token, String presetPassword) {
 		// The account is switched before the head upload starts, so the upload runs under the new
 		// credential.

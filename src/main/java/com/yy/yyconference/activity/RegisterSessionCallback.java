@@ -11,17 +11,17 @@ class RegisterSessionCallback extends RegisterSession.EmptyRegisterListener {
 	}
 
 	@Override
-	public void onCheckMobileResult(int errcode, String errorMsg) {
+	public void onResult(int errcode, String errorMsg) {
 		activity.handleCheckMobileResult(errcode, errorMsg);
 	}
 
 	@Override
-	public void onVerifySmsCodeResult(int errcode, String errorMsg) {
+	public void onError(int errcode, String errorMsg) {
 		activity.handleVerifySmsCodeResult(errcode, errorMsg);
 	}
 	
 	@Override
-	public void onRequestComplete(int requestCode, String tag) {
+	public void onFailure(int requestCode, String tag) {
 		// Runs after every request so the progress dialog is always closed.
 		activity.dismissProgressDialog();
 	}

@@ -42,7 +42,7 @@ class RoomOperationListener extends RoomHttpSession.SeatListenerAdapter {
 	}
 
 	@Override
-	public void onSeatMute(int i, int j, boolean flag) {
+	public void onPptInfo(int i, int j, boolean flag) {
 		// true reopens the PPT view from the room's stored PPT info, if any. false closes the PPT
 		// view.
 		if (flag) {

@@ -36,7 +36,7 @@ public class BaseConferenceMsg implements Comparable {
         this.time = time;
     }
 
-    public Date getTime2() {
+    public Date getTime() {
         return time;
     }
 

@@ -27,6 +27,8 @@ public class Contact2 implements Cloneable, Comparable {
 	private String sortKey;
 	private char sortLetter;
 	private int contactType;
+	private boolean buddy;
+	private int status;
 
 	@Override
 	public Object clone() throws CloneNotSupportedException {
@@ -183,6 +185,14 @@ public class Contact2 implements Cloneable, Comparable {
 	
 	public void setContactType(int type) {
 		this.contactType = type;
+	}
+	
+	public void setBuddy(boolean buddy) {
+		this.buddy = buddy;
+	}
+	
+	public void setStatus(int status) {
+		this.status = status;
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package com.yy.yyconference.listener;
 
 import android.os.Handler;
 
-import com.yy.yyconference.manager.DbManager;
+import com.yy.yyconference.manager.DbAsyncHandler;
 
 /**
  * Message transporter
@@ -11,7 +11,7 @@ public class MessageEnvelope {
 
 	// Internal message type
 	public int type;
-	public DbManager.DbResultCallback session;
+	public DbAsyncHandler.DbResultCallback session;
 	// Message receiver
 	public MessageListener listener;
 	// Message sender thread

@@ -168,7 +168,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 
 	private boolean hasBuddy(long uid) {
 		for (Contact2 buddy : buddyList) {
-			if (buddy.getUid() == uid) {
+			if (buddy.getId() == uid) {
 				return true;
 			}
 		}
@@ -203,7 +203,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 
 	public void updateNewBuddyAsync(NotifyMessage b, boolean changed,
 			ContentValues c) {
-		Logger2.info("startUpdateNewBuddy : name:" + b.getName() + ", updateAll:"
+		Logger2.info("startUpdateNewBuddy : name:" + b.getNickname() + ", updateAll:"
 				+ changed);
 		MessageEnvelope env = new MessageEnvelope();
 		// 17 updates all new buddies, 16 a single one
@@ -243,7 +243,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 			Collections.sort(newBuddies);
 			notifySummaryChanged();
 			if (env.session != null) {
-				env.session.onResult(env);
+				env.session.onDbResult(env);
 			}
 			Logger2.info("addNewBuddyCompleted");
 		}
@@ -255,7 +255,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 			if (list != null && list.size() > 0) {
 				setNewBuddies(list);
 				if (env.session != null) {
-					env.session.onResult(env);
+					env.session.onDbResult(env);
 				}
 				Logger2.info("queryNewBuddyCompleted");
 			}
@@ -282,7 +282,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 					Collections.sort(newBuddies);
 					notifySummaryChanged();
 					if (env.session != null) {
-						env.session.onResult(env);
+						env.session.onDbResult(env);
 					}
 				}
 			}
@@ -301,7 +301,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 			}
 			recountUnreadNewBuddies();
 			if (env.session != null) {
-				env.session.onResult(env);
+				env.session.onDbResult(env);
 			}
 			notifySummaryChanged();
 			Logger2.info("deleteNewBuddyCompleted");
@@ -330,7 +330,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 
 	public void removeBuddy(Contact2 m) {
 		for (Contact2 buddy : buddyList) {
-			if (buddy.getUid() == m.getUid()) {
+			if (buddy.getId() == m.getId()) {
 				buddy.setBuddy(false);
 				buddyList.remove(buddy);
 				notifyBuddyChanged();
@@ -345,7 +345,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 			if (list != null && list.size() > 0) {
 				setBuddyList(list);
 				if (env.session != null) {
-					env.session.onResult(env);
+					env.session.onDbResult(env);
 				}
 			}
 		}
@@ -358,7 +358,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 			buddyList.add((Contact2) env.payload);
 			notifyBuddyChanged();
 			if (env.session != null) {
-				env.session.onResult(env);
+				env.session.onDbResult(env);
 			}
 		}
 	}
@@ -443,16 +443,16 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 		for (ChatConversation conversation : conversations) {
 			boolean result = false;
 			for (Contact2 contact : contactsList) {
-				if (conversation.getContact().getUid() == contact.getUid()) {
+				if (conversation.getPeer().getId() == contact.getId()) {
 					result = true;
 					break;
 				}
 			}
 			if (!result) {
 				Logger2.info("remove conversation from db except contact list ,ID:"
-								+ conversation.getContact().getUid()
+								+ conversation.getPeer().getId()
 								+ " nickName:"
-								+ conversation.getContact().getNickName());
+								+ conversation.getPeer().getName());
 				IMConversationManager.getInstance().deleteConversation(
 						conversation, null);
 			}
@@ -463,7 +463,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 		for (Contact2 member : MemberManager.getInstance().getMembers()) {
 			boolean isBuddy = false;
 			for (Contact2 contact : buddyList2) {
-				if (member.getUid() == contact.getUid()) {
+				if (member.getId() == contact.getId()) {
 					isBuddy = true;
 					break;
 				}
@@ -486,7 +486,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 				long uid = Long.decode(entry.getKey());
 				Contact2 member = MemberManager.getInstance()
 						.getOrCreateMember(uid);
-				unknowMemberIds.add(member.getUid());
+				unknowMemberIds.add(member.getId());
 				member.setStatus(0);
 				member.setBuddy(true);
 				this.buddyList.add(member);
@@ -508,7 +508,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 		Iterator<Contact2> iterator = buddyList.iterator();
 		while (iterator.hasNext()) {
 			Contact2 buddy = iterator.next();
-			if (buddy.getUid() == member.getUid()) {
+			if (buddy.getId() == member.getId()) {
 				buddyFlag = true;
 				buddyList.remove(buddy);
 				break;
@@ -535,7 +535,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 						reason,
 						Calendar.getInstance().getTime(),
 						MemberManager.getInstance().getOrCreateMember(
-								Long.decode(buddyId)).getAvatar(), false, autoAccept);
+								Long.decode(buddyId)).getAvatarUrl(), false, autoAccept);
 			} else {
 				t = new NotifyMessage(MsgType.NEW_BUDDY_MSG,
 						Long.decode(buddyId), reason, Calendar.getInstance()
@@ -550,15 +550,15 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 					unknowMemberIds);
 
 			if (hasBuddy(t.getUid())) {
-				t.setAlreadyBuddy(true);
+				t.setAccepted(true);
 			} else {
-				t.setAlreadyBuddy(false);
+				t.setAccepted(false);
 			}
 			NotifyMessage preMsg = findNewBuddy(t);
 			if (preMsg != null) {
 				updateNewBuddyAsync(t, false, t.toContentValues());
-				if (t.getDate().getTime() - preMsg.getDate().getTime() >= 1 * 60 * 60 * 1000
-						|| preMsg.isProcessed()) {
+				if (t.getTime().getTime() - preMsg.getTime().getTime() >= 1 * 60 * 60 * 1000
+						|| preMsg.getAccepted()) {
 					YYConferenceApplication.vibratorNotify();
 					YYConferenceApplication.soundNotity();
 				}
@@ -592,7 +592,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 					.getOrCreateMember(Long.decode(buddyId));
 			
 			ArrayList<Long> unknowMemberIds = new ArrayList<Long>();
-			unknowMemberIds.add(contact.getUid());
+			unknowMemberIds.add(contact.getId());
 			UserHttpSession.getInstance().getUserInfo(
 					YYConferenceApplication.context(),
 					YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken,
@@ -617,7 +617,7 @@ public class BuddyManager implements Resettable, MessageListener, BuddyListener 
 					.findConversation(buddyId);
 			if (conversation != null) {
 				Logger2.info("onBuddyDeleted:,delete conversion:"
-						+ conversation.getContact().getNickName());
+						+ conversation.getPeer().getName());
 				IMConversationManager.getInstance().deleteConversation(
 						IMConversationManager.getInstance().findConversation(
 								buddyId), null);

@@ -353,7 +353,7 @@ public class DbAsyncHandler extends Handler implements Resettable {
 		Context context = YYConferenceApplication.context();
 		long uid = YYConferenceApplication.mUid;
 		String token = YYConferenceApplication.mLgToken;
-		String did = YYConferenceApplication.mLgTokenTS;
+		long did = YYConferenceApplication.mLgTokenTS;
 
 		BuddyManager.getInstance().sendInvitationWithType(context,
 				uid, did, token, timestamp, startTime, endTime, contacter, callback);
@@ -385,7 +385,7 @@ public class DbAsyncHandler extends Handler implements Resettable {
 		if (envelope != null && dbHelper != null) {
 			NotifyMessage byBuddy = (NotifyMessage) envelope.payload;
 
-			dbHelper.insertNewBuddy(byBuddy);
+			dbHelper.addNewBuddy(byBuddy);
 			
 			Message m = envelope.handler.obtainMessage(envelope.type);
 			m.obj = envelope;
@@ -416,7 +416,7 @@ public class DbAsyncHandler extends Handler implements Resettable {
 			boolean isReplied = (Boolean) args[1];
 			ContentValues cv = (ContentValues) args[2];
 			
-			envelope.payload = dbHelper.upsertNewBuddy(byBuddy, isReplied, cv);
+			envelope.payload = dbHelper.updateNewBuddy(byBuddy, isReplied, cv);
 			
 			Message m = envelope.handler.obtainMessage(envelope.type);
 			m.obj = envelope;

@@ -131,7 +131,7 @@ public class FileUploadManager implements Resettable {
 	public void uploadFile(MeetingInfo media, int channelId, int orientation, int compress) {
 		Context context = YYConferenceApplication.context();
 		long uid = YYConferenceApplication.mUid;
-		String did = YYConferenceApplication.mLgTokenTS;
+		long did = YYConferenceApplication.mLgTokenTS;
 		String token = YYConferenceApplication.mLgToken;
 		
 		FileHttpSession.getInstance().addMeetingFile(

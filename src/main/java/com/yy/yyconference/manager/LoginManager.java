@@ -303,7 +303,7 @@ public class LoginManager implements Resettable{
 	 * @param msg
 	 * @param code
 	 */
-	private void notifyLoginFail(String msg, int code) {
+	void notifyLoginFail(String msg, int code) {
 		Logger2.info("Login notifyLoginFail");
 		if (null != listeners && listeners.size() > 0) {
 			for (LoginListener listener : listeners) {
@@ -540,7 +540,7 @@ public class LoginManager implements Resettable{
 	 * 
 	 * @param uid
 	 */
-	private void startImLogin(long uid){
+	void startImLogin(long uid){
 		// The two branches differ only in the final numeric argument passed to the IM login: 0 in
 		// the normal environment, 44 in the debug one.
 		if (!YYConferenceApplication.mIsDebugEnvironment) {

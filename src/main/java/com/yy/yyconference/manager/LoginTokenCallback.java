@@ -25,6 +25,6 @@ class LoginTokenCallback implements SessionApi.TokenListener {
           + ",错误码:" + -1, -1);
       return;
     }
-    manager.channelSession.login(uid, channelToken);
+    manager.channelSession.sendLoginRequest(uid, channelToken);
   }
 }

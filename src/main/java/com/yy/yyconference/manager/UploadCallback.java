@@ -17,7 +17,7 @@ class UploadCallback extends FileHttpSession.EmptyFileSessionListener {
 
 	// Receives the BS2 bucket and token for a file and starts its upload
 	@Override
-	public void onUploadInfo(JSONObject obj, Object extra) {
+	public void onUploadFile(JSONObject obj, Object extra) {
 		if (extra != null) {
 			MeetingInfo file = (MeetingInfo) extra;
 
@@ -63,7 +63,7 @@ class UploadCallback extends FileHttpSession.EmptyFileSessionListener {
 	}
 
 	@Override
-	public void onAddFile(boolean flag, JSONObject obj, Object extra) {
+	public void onUploadFileResult(boolean flag, JSONObject obj, Object extra) {
 		if (extra != null) {
 			// The file leaves the list whether or not adding it succeeded.
 			manager.removeFile((MeetingInfo) extra);

@@ -24,7 +24,7 @@ class UploadTask implements Runnable {
 	public void run() {
 		Context context = YYConferenceApplication.context();
 		long uid = YYConferenceApplication.mUid;
-		String did = YYConferenceApplication.mLgTokenTS;
+		long did = YYConferenceApplication.mLgTokenTS;
 		String token = YYConferenceApplication.mLgToken;
 		String fileId = file.getCode();
 		String name = file.getName();
@@ -33,7 +33,7 @@ class UploadTask implements Runnable {
 		String realName = YYConferenceApplication.getBS2FileUrl(file.getPassword()) + name;
 		int channelId = ChannelManager.getInstance().getCurrentChannelId();
 		String bs2Token = file.getPin();
-		String isoTime = file.getCreatedAt();
+		long isoTime = file.getCreatedAt();
 
 		// Throws if no channel exists for the current id.
 		ConferenceSession channel = ChannelManager.getInstance().getChannel(channelId);

@@ -55,7 +55,7 @@ class DownloadResponseHandler extends BinaryHttpResponseHandler {
         Logger2.b("onFailure!" + error.getMessage());
         if (headers != null) {
             for (int i = 0; i < headers.length; i++) {
-                Logger2.b("onFailure!" + headers[i].c() + " / " + headers[i].d());
+                Logger2.b("onFailure!" + headers[i].getName() + " / " + headers[i].getValue());
             }
         }
         Message msg = service.handler.obtainMessage(4, "下载更新文件失败-4");
@@ -64,7 +64,7 @@ class DownloadResponseHandler extends BinaryHttpResponseHandler {
 
     @Override
     // 下载进度，每增加5%才通知一次
-    public void a(long bytesWritten, long totalSize) {
+    public void onProgress(long bytesWritten, long totalSize) {
         if (((100 * bytesWritten) / totalSize) >= (service.downloadProgress + 5)) {
             service.downloadProgress = (100 * bytesWritten) / totalSize;
             Message msg = service.handler.obtainMessage(3, service.downloadProgress);

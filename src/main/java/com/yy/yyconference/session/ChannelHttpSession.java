@@ -400,7 +400,7 @@ public enum ChannelHttpSession {
      * toast before the null check on curChannelInfo.
      */
     public static void exitChannel(Context activity, ConferenceSession curChannelInfo) {
-        int role = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).getRole();
+        int role = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).getChannelCount();
         // 255 is the founder's role
         if (role == 255) {
             YYConferenceApplication.showToast(R.string.company_founder_can_not_exit);
@@ -465,7 +465,7 @@ public enum ChannelHttpSession {
      * Private; reached only through exitChannel or its confirm listener. comId -1 is treated as
      * undefined and rejected.
      */
-    private void quitCompany(Context context, long uid, long timestamp, String token, int comId) {
+    void quitCompany(Context context, long uid, long timestamp, String token, int comId) {
         if (context == null || uid == 0 || timestamp == 0 || token == null ||
                 comId == -1) {
             Logger2.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null || compId == ChannelInfo.UNDEFINED_ID");
@@ -510,7 +510,7 @@ public enum ChannelHttpSession {
      * so callers must check for null. The "owner_id" value is stored as the channel's timestamp,
      * and "id" becomes the key passed to getChannel, falling back to -1 when absent.
      */
-    private ConferenceSession parseChannel(JSONObject obj) {
+    ConferenceSession parseChannel(JSONObject obj) {
         ConferenceSession channel = null;
         long timestamp = obj.optLong("owner_id", 0);
         if (timestamp != 0) {
@@ -527,7 +527,7 @@ public enum ChannelHttpSession {
             channel.setSummary(obj.optString("bulletin", null));
             // role defaults to 20 when the server sends none
             MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid)
-                    .setRole(channel.getType(), obj.optInt("role", 20));
+                    .setChannelCount(channel.getType(), obj.optInt("role", 20));
         }
         return channel;
     }
@@ -536,7 +536,7 @@ public enum ChannelHttpSession {
      * Copies one meeting JSON object into the channel's item with the same id; findItem is called
      * with true. Missing numeric fields read as 0, so an absent "has_password" means unlocked.
      */
-    private void fillChannelInfo(ConferenceSession channel, JSONObject obj) {
+    void fillChannelInfo(ConferenceSession channel, JSONObject obj) {
         int id = obj.optInt("id");
         String name = obj.optString("name");
         int compId = obj.optInt("comp_id");

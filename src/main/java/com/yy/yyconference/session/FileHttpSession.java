@@ -86,7 +86,7 @@ public enum FileHttpSession {
         // The MeetingInfo is passed to the request handle returned by the client call, so the
         // callback can hand it back with the result.
         httpClient.post(context, url, null, entity, null,
-                        new AddFileCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_add_meeting_file)))
+                        new UploadFileResponseCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_add_meeting_file)))
                 .setTag(data);
     }
 
@@ -109,7 +109,7 @@ public enum FileHttpSession {
         String url = f.getUrl();
         Logger2.debug(url+ " " + data);
         httpClient.post(context, url, null, entity, null,
-                        new UploadTokenCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_add_meeting_file)))
+                        new UploadFileCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_add_meeting_file)))
                 .setTag(returnObj);
     }
 
@@ -128,10 +128,10 @@ public enum FileHttpSession {
         StringEntity entity = new StringEntity(data, "UTF-8");
         String url = f.getUrl();
         Logger2.debug(url+ " " + data);
-        // companyID and meetingID go into the callback, so onListResult can report which meeting
+        // companyID and meetingID go into the callback, so onFileReceived can report which meeting
         // the list is for.
         httpClient.post(context, url, null, entity, null,
-                        new FileListCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_meeting_file_list), companyID, meetingID))
+                        new GetFileCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_meeting_file_list), companyID, meetingID))
                 .setTag(Integer.valueOf(meetingID));
     }
 
@@ -184,11 +184,11 @@ public enum FileHttpSession {
      * passed on the request.
      */
     public interface FileSessionListener {
-        void onDeleteResult(boolean isSuccess, JSONObject responseJson, Object handle);
-        void onOpenResult(JSONObject responseJson, Object handle);
-        void onListResult(int companyID, int meetingID, JSONObject responseJson);
-        void onNetError(JSONObject responseJson);
-        void onFailure(JSONObject responseJson);
+        void onUploadFileResult(boolean isSuccess, JSONObject responseJson, Object handle);
+        void onUploadFile(JSONObject responseJson, Object handle);
+        void onFileReceived(int companyID, int meetingID, JSONObject responseJson);
+        void onFileOpened(JSONObject responseJson);
+        void onFileDeleted(JSONObject responseJson);
         void onUploadResult(JSONObject responseJson);
     }
 
@@ -197,23 +197,23 @@ public enum FileHttpSession {
      */
     public static class EmptyFileSessionListener implements FileSessionListener {
         @Override
-        public void onDeleteResult(boolean isSuccess, JSONObject responseJson, Object handle){
+        public void onUploadFileResult(boolean isSuccess, JSONObject responseJson, Object handle){
 
         }
         @Override
-        public void onOpenResult(JSONObject responseJson, Object handle){
+        public void onUploadFile(JSONObject responseJson, Object handle){
 
         }
         @Override
-        public void onListResult(int companyID , int meetingID, JSONObject responseJson){
+        public void onFileReceived(int companyID , int meetingID, JSONObject responseJson){
 
         }
         @Override
-        public void onNetError(JSONObject responseJson){
+        public void onFileOpened(JSONObject responseJson){
 
         }
         @Override
-        public void onFailure(JSONObject responseJson){
+        public void onFileDeleted(JSONObject responseJson){
 
         }
         @Override

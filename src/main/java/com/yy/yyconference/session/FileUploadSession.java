@@ -33,22 +33,22 @@ public class FileUploadSession {
 	}
 	
 	public interface UploadResultCallback {
-		public void onUploadSuccess(Object tag);
-		public void onUploadError(int errcode, Object tag);
-		public void onFetchSuccess(Object tag);
-		public void onFetchFailed(Object tag);
-		public void onDeleteSuccess(Object tag);
+		public void onSuccess(Object tag);
+		public void onProgress(int errcode, Object tag);
+		public void onStart(Object tag);
+		public void onFailure(Object tag);
+		public void onCancel(Object tag);
 	}
 	
 	public interface UploadProgressListener{
-		public void onStart();
+		public void onFailed();
 		public void onProgress(int progress);
-		public void onFinish();
+		public void onComplete();
 	}
 	
 	public interface UploadStateListener {
-		public void onUploadStart();
-		public void onUploadEnd();
+		public void onFailed();
+		public void onComplete();
 	}
 	
 	private com.zalsaza.bs2.Credentials mBs2Client = null;

@@ -47,7 +47,7 @@ class MyCompaniesSyncCallback extends RoomResponseHandler {
                 }
                 
                 // channels the server no longer lists for this user are dropped locally
-                ArrayList<Integer> allMyChannels = ChannelManager.getInstance().getMemberChannelIds();
+                java.util.List<Integer> allMyChannels = ChannelManager.getInstance().getMemberChannelIds();
                 Iterator<Integer> iter = allMyChannels.iterator();
                 // For every channel held locally, look for it in the server list; O(local x
                 // server).
@@ -65,7 +65,7 @@ class MyCompaniesSyncCallback extends RoomResponseHandler {
                     if (!found) {
                         // A channel missing from the server list has the user's role set to 20
                         // instead of being deleted.
-                        MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).setChannelRole(key, 20);
+                        MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).setChannelCount(key, 20);
                         Logger2.info("remove the channel (%d) from my list", key);
                     }
                 }

@@ -31,6 +31,6 @@ class RegisterErrorCallback extends BaseSessionResponseHandler {
 	
 	@Override
 	public void onSuccessText(int statusCode, String text) {
-		session.failure(statusCode, text);
+		session.notifyFailure(statusCode, text);
 	}
 }

@@ -47,6 +47,6 @@ class RegisterLoginCallback extends BaseSessionResponseHandler {
 
 	@Override
 	public void onSuccessText(int statusCode, String text) {
-		session.failure(statusCode, text);
+		session.notifyFailure(statusCode, text);
 	}
 }

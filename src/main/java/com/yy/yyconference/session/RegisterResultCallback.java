@@ -32,6 +32,6 @@ class RegisterResultCallback extends BaseSessionResponseHandler {
 	
 	@Override
 	public void onSuccessText(int statusCode, String text) {
-		session.failure(statusCode, text);
+		session.notifyFailure(statusCode, text);
 	}
 }

@@ -30,22 +30,22 @@ public enum RegisterSession {
 		/**
 		 * 将请求短信验证的结果通知上层。
 		 */
-		public void onCheckMobileResult(int result, String requestId);
+		public void onResult(int result, String requestId);
 		
 		/**
 		 * 将账号验证的结果通知上层。
 		 */
-		public void onVerifyResult(int errorCode, String errorMsg);
+		public void onError(int errorCode, String errorMsg);
 		
 		/**
 		 * 将账号登录的结果通知上层。
 		 */
-		public void onLoginResult(int errorCode, String sessionKey, String account, String lgToken);
+		public void onRegisterResult(int errorCode, String sessionKey, String account, String lgToken);
 
 		/**
 		 * 将注册结果中的基本注册信息通知上层。
 		 */
-		public void onRegisterSuccess(int errorCode, long uid, long companyid, String lgToken, String sessionKey, String account);
+		public void onLogin(int errorCode, long uid, long companyid, String lgToken, String sessionKey, String account);
 	}
 	
 	/**
@@ -75,7 +75,7 @@ public enum RegisterSession {
 		httpClient = new com.loopj.android.http.AsyncHttpClient();
 	}
 	
-	private void notifyFailure(int errorCode, String errorMsg){
+	void notifyFailure(int errorCode, String errorMsg){
 		if (listeners == null){
 			return;
 		}
@@ -101,7 +101,7 @@ public enum RegisterSession {
 
 	    // An empty token is passed to the builder because these calls are made before login.
 	    ConferenceJsonBuilder b = new ConferenceJsonBuilder("");
-		String data2 = b.buildCheckMobileJson(strMobile);
+		String data2 = b.buildMobileJson(strMobile);
 	    StringEntity entity = new StringEntity(data2, "UTF-8");
 	    String url = b.getBaseUrl() + "yconf/udb/CheckMobile";
 	    Logger2.debug(url+ " " + data2);
@@ -123,7 +123,7 @@ public enum RegisterSession {
 	    
 
 		ConferenceJsonBuilder b = new ConferenceJsonBuilder("");
-		String data2 = b.buildVerifySmsCodeJson(strMobile, strCode, requestId);
+		String data2 = b.buildSmsCodeJson(strMobile, strCode, requestId);
 	    StringEntity entity = new StringEntity(data2, "UTF-8");
 	    String url = b.getBaseUrl() + "yconf/udb/VerifySmscode";
 	    Logger2.debug(url+ " " + data2);
@@ -189,12 +189,12 @@ public enum RegisterSession {
 		@Override
 		public void onFailure(int errorCode, String errorMsg) {};
 		@Override
-		public void onCheckMobileResult(int result, String requestId) {};
+		public void onResult(int result, String requestId) {};
 		@Override
-		public void onVerifyResult(int errorCode, String errorMsg) {};
+		public void onError(int errorCode, String errorMsg) {};
 		@Override
-		public void onLoginResult(int errorCode, String sessionKey, String account, String lgToken) {};
+		public void onRegisterResult(int errorCode, String sessionKey, String account, String lgToken) {};
 		@Override
-		public void onRegisterSuccess(int errorCode, long uid, long companyid, String lgToken, String sessionKey, String account) {};
+		public void onLogin(int errorCode, long uid, long companyid, String lgToken, String sessionKey, String account) {};
 	}
 }

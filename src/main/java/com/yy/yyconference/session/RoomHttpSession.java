@@ -111,7 +111,7 @@ public enum RoomHttpSession {
         }
 
         @Override
-        public void onSeatMute(int nickName, int clientID, boolean isMute) {
+        public void onPptInfo(int nickName, int clientID, boolean isMute) {
         }
 
         @Override
@@ -189,10 +189,10 @@ public enum RoomHttpSession {
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
 
-            String body = meetingRequest.buildLockSeatBody(companyID, meetingID, seatID);
+            String body = meetingRequest.buildSeatJson(companyID, meetingID, seatID);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-            String url = meetingRequest.buildPostUrl("v2/yconf/seat/lock");
+            String url = meetingRequest.buildUrl("v2/yconf/seat/lock");
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, null, stringEntity, null, new GetSeatInfoCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_lock_seat), companyID, meetingID, seatID)).setTag(Integer.valueOf(meetingID));
@@ -206,10 +206,10 @@ public enum RoomHttpSession {
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
 
-            String body = meetingRequest.buildUnlockSeatBody(companyID, meetingID, seatID);
+            String body = meetingRequest.buildSeatIdJson(companyID, meetingID, seatID);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-            String url = meetingRequest.buildPostUrl("v2/yconf/seat/unlock");
+            String url = meetingRequest.buildUrl("v2/yconf/seat/unlock");
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, null, stringEntity, null, new GetSeatInfoNotifyCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_lock_seat), companyID, meetingID, seatID)).setTag(Integer.valueOf(meetingID));
@@ -223,10 +223,10 @@ public enum RoomHttpSession {
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
 
-            String body = meetingRequest.buildClearSeatBody(companyID, meetingID);
+            String body = meetingRequest.buildMeetingIdOnlyJson(companyID, meetingID);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-            String url = meetingRequest.buildPostUrl("v2/yconf/seat/clear");
+            String url = meetingRequest.buildUrl("v2/yconf/seat/clear");
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, null, stringEntity, null,
@@ -241,10 +241,10 @@ public enum RoomHttpSession {
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
 
-            String body = meetingRequest.buildSeatOnBody(companyID, meetingID, seatID, peerID);
+            String body = meetingRequest.buildSeatPeerJson(companyID, meetingID, seatID, peerID);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-            String url = meetingRequest.buildPostUrl("v2/yconf/seat/on");
+            String url = meetingRequest.buildUrl("v2/yconf/seat/on");
 
             Logger2.info(url + " " + body);
             // This call gets the same tag that the new request is then labelled with through
@@ -260,10 +260,10 @@ public enum RoomHttpSession {
             Logger2.e("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null || companyID == ChannelInfo.UNDEFINED_ID || meetingID == MeetingInfo.UNDEFINED_ID");
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-            String body = meetingRequest.buildSeatOffBody(companyID, meetingID, peerID);
+            String body = meetingRequest.buildPeerJson(companyID, meetingID, peerID);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-            String url = meetingRequest.buildPostUrl("v2/yconf/seat/off");
+            String url = meetingRequest.buildUrl("v2/yconf/seat/off");
 
             Logger2.info(url + " " + body);
             // This call gets the same tag that the new request is then labelled with through
@@ -282,10 +282,10 @@ public enum RoomHttpSession {
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
 
-            RequestParams stringEntity = meetingRequest.buildSeatInfoParams(companyID, meetingID);
+            RequestParams stringEntity = meetingRequest.setCompAndMeetingId(companyID, meetingID);
             stringEntity.setContentEncoding("UTF-8");
 
-            String url = meetingRequest.buildGetUrl("v2/yconf/seat/info");
+            String url = meetingRequest.buildRawUrl("v2/yconf/seat/info");
 
             Logger2.info(url + " " + stringEntity.toString());
             rmRequest.get(activity, url, stringEntity, new SeatInfoHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_get_seatinfo), companyID, meetingID));
@@ -297,9 +297,9 @@ public enum RoomHttpSession {
      * resets it to.
      */
     private boolean hasJoinedChannel() {
-        ConferenceSession channel = ChannelManager.getInstance().getConferenceSession();
+        ConferenceSession channel = ChannelManager.getInstance().getCurrentChannel();
 
-        return channel != null && channel.getCurrentMeetingId() != -1;
+        return channel != null && channel.getSelectedIndex() != -1;
     }
 
     public boolean kickOutMember(Context activity, long uid, long lgTokenTS, String lgToken, int companyID, int channelID, long kickUid, int kickType) {
@@ -311,10 +311,10 @@ public enum RoomHttpSession {
         }
 
         MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-        String body = meetingRequest.buildKickOffBody(companyID, channelID, kickUid, kickType);
+        String body = meetingRequest.buildBanJson(companyID, channelID, kickUid, kickType);
         StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-        String url = meetingRequest.buildPostUrl("v2/yconf/meeting/kickoff");
+        String url = meetingRequest.buildUrl("v2/yconf/meeting/kickoff");
 
         Logger2.info(url + " " + body);
         rmRequest.post(activity, url, stringEntity, null, new KickOffHandler(this, true, YYConferenceApplication.context().getString(R.string.kick_out), channelID, kickUid));
@@ -329,10 +329,10 @@ public enum RoomHttpSession {
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
 
-            String body = meetingRequest.buildCreateMeetingBody(companyID, roomName, password, logo);
+            String body = meetingRequest.buildCompanyInfoJson(companyID, roomName, password, logo);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-            String url = meetingRequest.buildPostUrl("v2/yconf/meeting/create");
+            String url = meetingRequest.buildUrl("v2/yconf/meeting/create");
 
             Logger2.info(url + " " + body);
 
@@ -347,10 +347,10 @@ public enum RoomHttpSession {
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
 
-            String body = meetingRequest.buildDeleteMeetingBody(comp_id, channelID);
+            String body = meetingRequest.buildMeetingIdJson(comp_id, channelID);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-            String url = meetingRequest.buildPostUrl("v2/yconf/meeting/delete");
+            String url = meetingRequest.buildUrl("v2/yconf/meeting/delete");
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, stringEntity, null,
@@ -385,26 +385,26 @@ public enum RoomHttpSession {
 
         // The second argument is true, so the meeting for this id is obtained even if the session
         // did not hold it before.
-        Meeting meeting = channel.obtainMeeting(currentMeetingID, true);
+        Meeting meeting = channel.findItem(currentMeetingID, true);
 
-        meeting.setName(meeting_name);
+        meeting.setMeetingName(meeting_name);
         meeting.setCompanyId(meeting_comp_id);
-        meeting.setHasPassword(has_password);
-        meeting.setMicStyle(mic_style);
+        meeting.setLocked(has_password);
+        meeting.setStatus(mic_style);
 
-        meeting.setLogo(logo);
+        meeting.setNote(logo);
         meeting.setPassword(password);
 
 
         // join permissions keyed by role privilege
-        Map<Integer, Integer> powerMap = meeting.getJoinPermissions();
+        Map<Integer, Integer> powerMap = meeting.getSettings();
 
         // Join permissions are keyed by privilege level: 100 for members and 20 for visitors. This
         // is the same 20 that handleMemberList uses as the default privilege.
         powerMap.put(100, can_member_join);
         powerMap.put(20, can_visitor_join);
-        meeting.setOnAir(is_onair);
-        meeting.setMute(is_mute);
+        meeting.setLevel(is_onair);
+        meeting.setPending(is_mute);
 
     }
 
@@ -415,12 +415,12 @@ public enum RoomHttpSession {
         } else {
             // The company id is stored before the request is sent, so it is kept even if the join
             // fails. The method returns false only when the preconditions fail.
-            ChannelManager.getInstance().setCompanyId(comp_id);
+            ChannelManager.getInstance().setCurrentChannelId(comp_id);
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-            String body = meetingRequest.buildJoinMeetingBody(comp_id, channelID, password);
+            String body = meetingRequest.buildMeetingPasswordJson(comp_id, channelID, password);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-            String url = meetingRequest.buildPostUrl("v2/yconf/meeting/join");
+            String url = meetingRequest.buildUrl("v2/yconf/meeting/join");
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, stringEntity, null,
@@ -435,25 +435,25 @@ public enum RoomHttpSession {
         if (activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null) {
             Logger2.e("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null");
         } else {
-            ConferenceSession channel = ChannelManager.getInstance().getConferenceSession();
+            ConferenceSession channel = ChannelManager.getInstance().getCurrentChannel();
             if (channel != null) {
                 // The meeting is fetched before the id check, but it is used only inside the
                 // matching branch.
-                Meeting meeting = channel.getMeeting(channelID);
+                Meeting meeting = channel.getItemById(channelID);
 
                 // Teardown runs only when the current meeting is the one being exited. For any
                 // other id nothing happens and no request is sent.
-                if (channel.getCurrentMeetingId() == channelID) {
+                if (channel.getSelectedIndex() == channelID) {
                     // Order matters here. The session leaves and notifies first, then logs out of
                     // live media, resets local meeting state, and clears the current id to -1.
                     // Clearing the id makes hasJoinedChannel() false from then on.
-                    MeetingSession.getInstance().leaveMeeting(channelID);
-                    MeetingSession.getInstance().sendMeetingMessage(channelID, 101L);
+                    MeetingSession.getInstance().exitMeeting(channelID);
+                    MeetingSession.getInstance().leaveBroadcastGroup(channelID, 101L);
                     ZalsaZaLiveSession.getInstance().logout();
 
                     meeting.reset();
 
-                    channel.setCurrentMeetingId(-1);
+                    channel.setSelectedIndex(-1);
 
                     if (roomListeners != null) {
 
@@ -467,10 +467,10 @@ public enum RoomHttpSession {
                     // server only for a user-initiated exit.
                     if (!isTimeout) {
                         MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-                        String body = meetingRequest.buildExitMeetingBody(comp_id, channelID);
+                        String body = meetingRequest.buildMeetingJson(comp_id, channelID);
                         StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-                        String url = meetingRequest.buildPostUrl("v2/yconf/meeting/exit");
+                        String url = meetingRequest.buildUrl("v2/yconf/meeting/exit");
 
                         Logger2.info(url + " " + body);
                         rmRequest.post(activity, url, stringEntity, null,
@@ -483,7 +483,7 @@ public enum RoomHttpSession {
 
     public void setMeetingPassword(Context activity, long uid, long lgTokenTS, String lgToken, int comp_id, int channelID, String password) {
         MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-        String body = meetingRequest.buildPasswordBody(comp_id, channelID, password);
+        String body = meetingRequest.buildPasswordJson(comp_id, channelID, password);
         StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
         String tag;
@@ -501,42 +501,42 @@ public enum RoomHttpSession {
 
     public void modifyRostrum(Context activity, long uid, long lgTokenTS, String lgToken, int comp_id, int channelID, int stepStyle) {
         MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-        String body = meetingRequest.buildRostrumBody(comp_id, channelID, stepStyle);
+        String body = meetingRequest.buildMicStyleJson(comp_id, channelID, stepStyle);
 
         postMeetingProps(activity, uid, lgTokenTS, lgToken, meetingRequest, new StringEntity(body, "UTF-8"), YYConferenceApplication.context().getString(R.string.operator_modify_meeting_rostrum));
     }
 
     public void modifyEnterPermission(Context activity, long uid, long lgTokenTS, String lgToken, int comp_id, int channelID, int userType) {
         MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-        String body = meetingRequest.buildEnterPermissionBody(comp_id, channelID, userType);
+        String body = meetingRequest.buildEnterPermissionJson(comp_id, channelID, userType);
 
         postMeetingProps(activity, uid, lgTokenTS, lgToken, meetingRequest, new StringEntity(body, "UTF-8"), YYConferenceApplication.context().getString(R.string.operator_modify_meeting_enter_permission));
     }
 
     public void modifyOnAir(Context activity, long uid, long lgTokenTS, String lgToken, int comp_id, int channelID, int isOnair) {
         MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-        String body = meetingRequest.buildOnAirBody(comp_id, channelID, isOnair);
+        String body = meetingRequest.buildOnAirJson(comp_id, channelID, isOnair);
 
         postMeetingProps(activity, uid, lgTokenTS, lgToken, meetingRequest, new StringEntity(body, "UTF-8"), YYConferenceApplication.context().getString(R.string.operator_modify_meeting_on_air));
     }
 
     public void modifyName(Context activity, long uid, long lgTokenTS, String lgToken, int comp_id, int channelID, String name) {
         MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-        String body = meetingRequest.buildNameBody(comp_id, channelID, name);
+        String body = meetingRequest.buildMeetingNameJson(comp_id, channelID, name);
 
         postMeetingProps(activity, uid, lgTokenTS, lgToken, meetingRequest, new StringEntity(body, "UTF-8"), YYConferenceApplication.context().getString(R.string.operator_modify_meeting_name));
     }
 
     public void modifyLogo(Context activity, long uid, long lgTokenTS, String lgToken, int comp_id, int channelID, String logo) {
         MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-        String body = meetingRequest.buildLogoBody(comp_id, channelID, logo);
+        String body = meetingRequest.buildMeetingLogoJson(comp_id, channelID, logo);
 
         postMeetingProps(activity, uid, lgTokenTS, lgToken, meetingRequest, new StringEntity(body, "UTF-8"), YYConferenceApplication.context().getString(R.string.operator_modify_meeting_logo));
     }
 
     public void modifyControl(Context activity, long uid, long lgTokenTS, String lgToken, int comp_id, int channelID, int controlStyle) {
         MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-        String body = meetingRequest.buildControlBody(comp_id, channelID, controlStyle);
+        String body = meetingRequest.buildMuteJson(comp_id, channelID, controlStyle);
 
         postMeetingProps(activity, uid, lgTokenTS, lgToken, meetingRequest, new StringEntity(body, "UTF-8"), YYConferenceApplication.context().getString(R.string.operator_modify_meeting_control));
     }
@@ -549,7 +549,7 @@ public enum RoomHttpSession {
         if (activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null) {
             Logger2.e("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null || name == null");
         } else {
-            String url = meetingRequest.buildPostUrl("v2/yconf/meeting/props");
+            String url = meetingRequest.buildUrl("v2/yconf/meeting/props");
 
             Logger2.info(url + " " + stringEntity.toString());
 
@@ -558,16 +558,16 @@ public enum RoomHttpSession {
         }
     }
 
-    private void handleMemberList(JSONArray users, int currenMeetingId, boolean isBroader) {
+    void handleMemberList(JSONArray users, int currenMeetingId, boolean isBroader) {
         // Without a current meeting the response is ignored entirely, and listeners are not told.
-        Meeting meeting = ChannelManager.getInstance().getCurrentMeeting();
+        Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
 
         if (meeting != null) {
             if (users != null) {
                 // A value of 0 is treated as the first page. The member list is cleared only then,
                 // so later pages add to the members already held.
                 if (currenMeetingId == 0) {
-                    meeting.clearMembers();
+                    meeting.clearSelectedIds();
                 }
 
                 for (int i = 0; i < users.length(); i++) {
@@ -577,14 +577,14 @@ public enum RoomHttpSession {
                         // A missing "uid" gives 0, and that member is still added and looked up.
                         long uid = user.optInt("uid");
 
-                        meeting.addMember(Long.valueOf(uid), false);
+                        meeting.addSelectedId(Long.valueOf(uid), false);
 
-                        Contact2 contact = MemberManager.getInstance().getMember(uid);
+                        Contact2 contact = MemberManager.getInstance().getOrCreateMember(uid);
 
-                        contact.setNickname(user.optString("nickname"));
-                        contact.setSignature(user.optString("signature"));
-                        contact.setAvatar(user.optString("avatar"));
-                        contact.setGender(user.optInt("gender"));
+                        contact.setName(user.optString("nickname"));
+                        contact.setRemark(user.optString("signature"));
+                        contact.setAvatarUrl(user.optString("avatar"));
+                        contact.setGroupId(user.optInt("gender"));
 
                         JSONObject role_info = user.optJSONObject("role");
                         if (role_info != null) {
@@ -593,7 +593,7 @@ public enum RoomHttpSession {
                             // is absent, the contact's existing role is left unchanged.
                             final int privilege = role_info.optInt("privilege", 20);
 
-                            contact.setRole(comp_id, privilege);
+                            contact.setChannelCount(comp_id, privilege);
                         }
                     } catch (JSONException e) {
                         continue;
@@ -623,10 +623,10 @@ public enum RoomHttpSession {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
             // currenMeetingId is sent as a request parameter and is also handed to the callback.
             // handleMemberList later receives it as the page start.
-            RequestParams stringEntity = meetingRequest.buildUserListParams(comp_id, channelID, currenMeetingId, pageID);
+            RequestParams stringEntity = meetingRequest.setMeetingPagingParams(comp_id, channelID, currenMeetingId, pageID);
             stringEntity.setContentEncoding("UTF-8");
 
-            String url = meetingRequest.buildGetUrl("v2/yconf/userlist/meeting");
+            String url = meetingRequest.buildRawUrl("v2/yconf/userlist/meeting");
 
             Logger2.info(url + " " + stringEntity.toString());
             rmRequest.get(activity, url, stringEntity,
@@ -641,10 +641,10 @@ public enum RoomHttpSession {
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
 
-            RequestParams ent = meetingRequest.buildPptInfoParams(companyID, meetingID);
+            RequestParams ent = meetingRequest.setCompAndMeetingParams(companyID, meetingID);
             ent.setContentEncoding("UTF-8");
 
-            String url = meetingRequest.buildGetUrl("v2/yconf/meeting/pptinfo");
+            String url = meetingRequest.buildRawUrl("v2/yconf/meeting/pptinfo");
 
             Logger2.info(url + " " + ent.toString());
             rmRequest.get(activity, url, ent, new PptInfoCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_get_meeting_pptinfo), companyID, meetingID)).setTag(Integer.valueOf(companyID));
@@ -658,10 +658,10 @@ public enum RoomHttpSession {
             return false;
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-            String body = meetingRequest.buildOpenPptBody(companyID, meetingID, pptInfo);
+            String body = meetingRequest.buildPptJson(companyID, meetingID, pptInfo);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-            String url = meetingRequest.buildPostUrl("v2/yconf/meeting/pptinfo");
+            String url = meetingRequest.buildUrl("v2/yconf/meeting/pptinfo");
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, stringEntity, null,
@@ -679,10 +679,10 @@ public enum RoomHttpSession {
             return false;
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-            String body = meetingRequest.buildPptOpBody(companyID, meetingID, pptInfo);
+            String body = meetingRequest.buildPptUpdateJson(companyID, meetingID, pptInfo);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-            String url = meetingRequest.buildPostUrl("v2/yconf/meeting/pptop");
+            String url = meetingRequest.buildUrl("v2/yconf/meeting/pptop");
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, stringEntity, null,
@@ -699,10 +699,10 @@ public enum RoomHttpSession {
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
 
-            RequestParams stringEntity = meetingRequest.buildVideoInfoParams(companyID, meetingID);
+            RequestParams stringEntity = meetingRequest.setCompAndMeetingIdParams(companyID, meetingID);
             stringEntity.setContentEncoding("UTF-8");
 
-            String url = meetingRequest.buildGetUrl("v2/yconf/meeting/videoinfo");
+            String url = meetingRequest.buildRawUrl("v2/yconf/meeting/videoinfo");
 
             Logger2.info(url + " " + stringEntity.toString());
             rmRequest.get(activity, url, stringEntity,
@@ -717,10 +717,10 @@ public enum RoomHttpSession {
             return false;
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-            String body = meetingRequest.buildVideoInfoBody(companyID, meetingID, direction);
+            String body = meetingRequest.buildStateJson(companyID, meetingID, direction);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-            String url = meetingRequest.buildPostUrl("v2/yconf/meeting/videoinfo");
+            String url = meetingRequest.buildUrl("v2/yconf/meeting/videoinfo");
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, stringEntity, null,
@@ -737,10 +737,10 @@ public enum RoomHttpSession {
             return false;
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-            String body = meetingRequest.buildVideoOpBody(companyID, meetingID, cameraOp);
+            String body = meetingRequest.buildOpJson(companyID, meetingID, cameraOp);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
-            String url = meetingRequest.buildPostUrl("/v2/yconf/meeting/videoop");
+            String url = meetingRequest.buildUrl("/v2/yconf/meeting/videoop");
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, stringEntity, null,
@@ -756,22 +756,22 @@ public enum RoomHttpSession {
      * whole history.
      */
     public void sendPageHistory(int page, String tag, boolean ispeer) {
-        Meeting meeting = ChannelManager.getInstance().getCurrentMeeting();
+        Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
 
         if (meeting != null) {
             JSONObject pptHistory = new JSONObject();
 
-            ChannelInfo ci = meeting.getChannelInfo();
+            ChannelInfo ci = meeting.getOwner();
 
             if (ci != null) {
                 try {
                     // A JSON failure partway through is only printed. The entry may already be in
                     // the history without having been sent.
-                    pptHistory.put("realname", ci.getRealName());
-                    pptHistory.put("name", ci.getName());
+                    pptHistory.put("realname", ci.getName());
+                    pptHistory.put("name", ci.getCode());
                     pptHistory.put("curpage", page);
 
-                    List<Map<Integer, Long>> history = meeting.getPageHistory();
+                    List<Map<Integer, Long>> history = meeting.getHistory();
 
                     // keep at most 100 entries
                     if (history.size() >= 100) {
@@ -810,7 +810,7 @@ public enum RoomHttpSession {
                     pptHistory.put("history", hja);
 
                     RoomHttpSession.getInstance().turnPpt(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(),
-                            meeting.getId(), pptHistory, tag, ispeer);
+                            meeting.getMeetingId(), pptHistory, tag, ispeer);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -824,10 +824,10 @@ public enum RoomHttpSession {
      * returns without sending.
      */
     public void closePpt(boolean ispeer) {
-        Meeting meeting = ChannelManager.getInstance().getCurrentMeeting();
+        Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
 
         if (meeting != null) {
-            ChannelInfo ci = meeting.getChannelInfo();
+            ChannelInfo ci = meeting.getOwner();
             if (ci != null) {
                 // Closing is sent as a page-history update with page -1 on the same pptop path
                 // used for page turns. No separate close request exists.
@@ -840,25 +840,25 @@ public enum RoomHttpSession {
      * meetingID is not read. The current meeting from ChannelManager is used instead.
      */
     public static void syncLiveState(int meetingID) {
-        Meeting meeting = ChannelManager.getInstance().getCurrentMeeting();
+        Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
 
         if (meeting != null) {
             // Leaving the seat while publishing video stops video and then any audio. Audio
             // published without video is not stopped by this branch.
-            if (!meeting.isOnSeat(YYConferenceApplication.mUid) && ZalsaZaLiveSession.getInstance().isVideoPublishing()) {
-                ZalsaZaLiveSession.getInstance().stopVideoPublishing();
-                if (ZalsaZaLiveSession.getInstance().isAudioPublishing()) {
-                    ZalsaZaLiveSession.getInstance().stopAudioPublishing();
+            if (!meeting.containsSlot(YYConferenceApplication.mUid) && ZalsaZaLiveSession.getInstance().isPublishing()) {
+                ZalsaZaLiveSession.getInstance().stopPublishing();
+                if (ZalsaZaLiveSession.getInstance().isMicActive()) {
+                    ZalsaZaLiveSession.getInstance().closeMic();
                 }
             }
 
             // The contact is fetched from MemberManager before its privilege is read below.
-            Contact2 contact = MemberManager.getInstance().getMember(YYConferenceApplication.mUid);
+            Contact2 contact = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
 
             // Audio publishing is stopped only when all of these hold: the meeting is muted, this
             // user may not speak, the user's privilege is below 200, and audio is being published.
-            if (meeting.isMuted() && !meeting.canSpeak(YYConferenceApplication.mUid) && contact.getPrivilege() < 200 && ZalsaZaLiveSession.getInstance().isAudioPublishing()) {
-                ZalsaZaLiveSession.getInstance().stopAudioPublishing();
+            if (meeting.isPending() && !meeting.isFirstSlot(YYConferenceApplication.mUid) && contact.getChannelCount() < 200 && ZalsaZaLiveSession.getInstance().isMicActive()) {
+                ZalsaZaLiveSession.getInstance().closeMic();
             }
         }
     }
@@ -879,7 +879,7 @@ public enum RoomHttpSession {
         } else {
             ConferenceJsonBuilder meetingRequest = new ConferenceJsonBuilder(uid, lgToken, lgTokenTS);
 
-            String body = meetingRequest.buildOpTokenBody(companyID, meetingID, seatState, seatID, uid);
+            String body = meetingRequest.buildPropsJson(companyID, meetingID, seatState, seatID, uid);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
             // This URL is the builder's base URL plus a path, not a buildPostUrl result like the
@@ -900,7 +900,7 @@ public enum RoomHttpSession {
         } else {
             ConferenceJsonBuilder meetingRequest = new ConferenceJsonBuilder(uid, lgToken, lgTokenTS);
 
-            String body = meetingRequest.buildLogoTokenBody(logo);
+            String body = meetingRequest.buildFileNameJson(logo);
             StringEntity stringEntity = new StringEntity(body, "UTF-8");
 
             String url = meetingRequest.getBaseUrl() + "yconf/user/GetLogoToken";
@@ -948,7 +948,7 @@ public enum RoomHttpSession {
 
         public void onSeatChanged(int nickName, int clientID, byte state);
 
-        public void onSeatMute(int nickName, int clientID, boolean isMute);
+        public void onPptInfo(int nickName, int clientID, boolean isMute);
 
         public void onSeatVideo(int nickName, int clientID, boolean isMute);
 

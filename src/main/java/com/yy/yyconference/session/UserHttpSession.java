@@ -22,11 +22,11 @@ public enum UserHttpSession {
     private com.loopj.android.http.AsyncHttpClient httpClient;
 
     public static interface UserListener {
-    	public void onUserInfoStart() ;
+    	public void onUsersInfoLoaded() ;
         public void onUserChanged(long userID);
         public void onPropChanged(String uid, int prop) ;
-        public void onUserInfoUpdated(String uid, String name, String department) ;
-    	public void onUserInfoEnd() ;
+        public void onLogoToken(String uid, String name, String department) ;
+    	public void onUserInfoSet() ;
     }
 
     /**
@@ -62,7 +62,7 @@ public enum UserHttpSession {
     /**
      * Iterates the live list, so changing it from inside a callback changes the loop bounds.
      */
-    private void notifyUserChanged(long id){
+    void notifyUserChanged(long id){
     	if (listeners != null){
     		ArrayList<UserListener> listeners2 = listeners;
     		int i;
@@ -188,15 +188,15 @@ public enum UserHttpSession {
      */
     public static class EmptyUserListener implements UserListener {
     	@Override
-    	public void onUserInfoStart() {};
+    	public void onUsersInfoLoaded() {};
     	@Override
     	public void onUserChanged(long userID) {};
     	@Override
     	public void onPropChanged(String uid, int prop) {};
     	@Override
-    	public void onUserInfoUpdated(String uid, String name, String department) {};
+    	public void onLogoToken(String uid, String name, String department) {};
     	@Override
-    	public void onUserInfoEnd() {} ;
+    	public void onUserInfoSet() {} ;
     }
 
 }

@@ -46,8 +46,8 @@ public enum ZalsaZaLiveSession {
 	}
 	
 	public interface MessageListener {
-		public void onVolumeMessage(Message msg);
-		public void onSessionMessage(Message msg);
+		public void onNotifyMessage(Message msg);
+		public void onBroadcastMessage(Message msg);
 	}
 	
 	/**

@@ -44,7 +44,7 @@ class RoomOperationCallback extends RoomHttpSession.SeatListenerAdapter {
     }
 
     @Override
-    public void onSeatMute(int companyId, int meetingId, boolean enable) {
+    public void onPptInfo(int companyId, int meetingId, boolean enable) {
         if (enable) {
             // The PPT is shown only when both the room and room.w() are non-null. Disabling always
             // hides it.

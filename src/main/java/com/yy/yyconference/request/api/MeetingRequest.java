@@ -41,7 +41,7 @@ public class MeetingRequest extends ClientInfo {
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it2.next();
             String key = entry.getKey();
             Object value = entry.getValue();
-            params2.a(key, value);
+            params2.put(key, value);
         }
     }
 
@@ -55,9 +55,9 @@ public class MeetingRequest extends ClientInfo {
             // The four string fields are URL-encoded into params here, then copied into params2
             // below. They are written into params before the copy, so params2 holds the encoded
             // forms.
-            params.put("lgtoken", URLEncoder.encode(lgtoken, "UTF-8"));
-            params.put("app_ver", URLEncoder.encode(app_ver, "UTF-8"));
-            params.put("os_ver", URLEncoder.encode(os_ver, "UTF-8"));
+            params.put("lgtoken", URLEncoder.encode(lgToken, "UTF-8"));
+            params.put("app_ver", URLEncoder.encode(appVer, "UTF-8"));
+            params.put("os_ver", URLEncoder.encode(osVer, "UTF-8"));
             params.put("device", URLEncoder.encode(device, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -69,7 +69,7 @@ public class MeetingRequest extends ClientInfo {
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it2.next();
             String key = entry.getKey();
             Object value = entry.getValue();
-            params2.a(key, value);
+            params2.put(key, value);
         }
 
         return getBaseUrl() + cgi + "?" + params2.toString();
@@ -85,7 +85,7 @@ public class MeetingRequest extends ClientInfo {
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it2.next();
             String key = entry.getKey();
             Object value = entry.getValue();
-            params2.a(key, value);
+            params2.put(key, value);
         }
 
         return getBaseUrl() + cgi;
@@ -132,14 +132,14 @@ public class MeetingRequest extends ClientInfo {
      */
     public RequestParams setPeerId(long peer_id) {
         if (0 != peer_id) {
-            params2.a("peer_id", peer_id);
+            params2.put("peer_id", peer_id);
         }
         return params2;
     }
 
 
     public RequestParams setCompIds(String comp_ids) {
-        params2.a("comp_ids", comp_ids);
+        params2.put("comp_ids", comp_ids);
         return params2;
     }
 
@@ -182,9 +182,9 @@ public class MeetingRequest extends ClientInfo {
      * Paging window for a search: offset is the start index and count is the page size.
      */
     public RequestParams setSearchParams(String key, int offset, int count) {
-        params2.a("key", key);
-        params2.a("offset", offset);
-        params2.a("count", count);
+        params2.put("key", key);
+        params2.put("offset", offset);
+        params2.put("count", count);
 
         return params2;
     }
@@ -219,7 +219,7 @@ public class MeetingRequest extends ClientInfo {
     }
 
     public RequestParams setCompId(int company_id) {
-        params2.a("comp_id", company_id);
+        params2.put("comp_id", company_id);
         return params2;
     }
 
@@ -386,8 +386,8 @@ public class MeetingRequest extends ClientInfo {
     }
 
     public RequestParams setCompAndMeetingId(int comp_id, int meeting_id) {
-        params2.a("comp_id", comp_id);
-        params2.a("meeting_id", meeting_id);
+        params2.put("comp_id", comp_id);
+        params2.put("meeting_id", meeting_id);
         return params2;
     }
 
@@ -451,7 +451,7 @@ public class MeetingRequest extends ClientInfo {
     }
 
     public RequestParams setCompIdOnly(int compId) {
-        params2.a("comp_id", compId);
+        params2.put("comp_id", compId);
         return params2;
     }
 
@@ -459,21 +459,21 @@ public class MeetingRequest extends ClientInfo {
      * Adds comp_id, meeting_id and the paging window to params2 in one call.
      */
     public RequestParams setMeetingPagingParams(int compId, int meetingId, int offset, int count) {
-        params2.a("comp_id", compId);
-        params2.a("meeting_id", meetingId);
-        params2.a("offset", offset);
-        params2.a("count", count);
+        params2.put("comp_id", compId);
+        params2.put("meeting_id", meetingId);
+        params2.put("offset", offset);
+        params2.put("count", count);
         return params2;
     }
 
     public RequestParams setUids(int compId, String uids) {
-        params2.a("comp_id", compId);
-        params2.a("uids", uids);
+        params2.put("comp_id", compId);
+        params2.put("uids", uids);
         return params2;
     }
 
     public RequestParams setCompIdParams(int comp_id) {
-        params2.a("comp_id", comp_id);
+        params2.put("comp_id", comp_id);
         return params2;
     }
 
@@ -491,8 +491,8 @@ public class MeetingRequest extends ClientInfo {
     }
 
     public RequestParams setCompAndMeetingParams(int comp_id, int meeting_id) {
-        params2.a("comp_id", comp_id);
-        params2.a("meeting_id", meeting_id);
+        params2.put("comp_id", comp_id);
+        params2.put("meeting_id", meeting_id);
         return params2;
     }
 
@@ -529,8 +529,8 @@ public class MeetingRequest extends ClientInfo {
     }
 
     public RequestParams setCompAndMeetingIdParams(int comp_id, int meeting_id) {
-        params2.a("comp_id", comp_id);
-        params2.a("meeting_id", meeting_id);
+        params2.put("comp_id", comp_id);
+        params2.put("meeting_id", meeting_id);
         return params2;
     }
 

@@ -48,7 +48,7 @@ public abstract class BaseSessionResponseHandler extends JsonHttpResponseHandler
      * @param statusCode 状态码
      */
     protected void onNetError(int statusCode) {
-        Logger2.error("request fail,url :" + b() + ", context"
+        Logger2.error("request fail,url :" + getRequestURI() + ", context"
                 + operationName + ",net error, statusCode = " + statusCode);
         // Failures are reported through onSuccessText using the NET_ERROR code, so subclasses tell
         // outcomes apart by code rather than by callback.
@@ -64,7 +64,7 @@ public abstract class BaseSessionResponseHandler extends JsonHttpResponseHandler
      * 服务器错误时回调
      */
     protected void onServerError(int statusCode) {
-        Logger2.error("request fail, url :" + b() + ", context"
+        Logger2.error("request fail, url :" + getRequestURI() + ", context"
                 + operationName + ",server return fail, statusCode：" + statusCode);
         onSuccessText(SERVER_ERROR, YYConferenceApplication.context().getString(R.string.server_error));
         if (showErrorToast) {
@@ -113,17 +113,17 @@ public abstract class BaseSessionResponseHandler extends JsonHttpResponseHandler
                 switch (res) {
                     case UNAUTHORIZED_CODE:
                         onTokenError(UNAUTHORIZED_CODE);
-                        Logger2.warn("request fail,url :" + b()
+                        Logger2.warn("request fail,url :" + getRequestURI()
                                 + ",error reason: " + response.optString("error"));
                         break;
                     case BAD_REQUEST_CODE:
                     case NOT_FOUND_CODE:
-                        Logger2.warn("request fail,url :" + b()
+                        Logger2.warn("request fail,url :" + getRequestURI()
                                 + ",error reason: " + response.optString("error"));
                         onServerError(SERVER_ERROR);
                         break;
                     default:  //成功情况
-                        Logger2.info("request success, url :" + b() + ", context"
+                        Logger2.info("request success, url :" + getRequestURI() + ", context"
                                 + operationName + " " + response.toString());
                         onSuccessJson(statusCode, response);
                         break;
@@ -139,7 +139,7 @@ public abstract class BaseSessionResponseHandler extends JsonHttpResponseHandler
             Logger2.errorStack(e.getStackTrace());
             if (YYConferenceApplication.mIsDebugEnvironment) {
                 YYConferenceApplication.showToast("warning, Handle http request fail,exception throw,"
-                        + e.getMessage() + b());
+                        + e.getMessage() + getRequestURI());
             }
         }
 

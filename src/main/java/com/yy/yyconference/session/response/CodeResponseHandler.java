@@ -62,7 +62,7 @@ public class CodeResponseHandler extends BaseSessionResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             if (200 == statusCode) {
-                Logger2.info("request success, url :" + b()
+                Logger2.info("request success, url :" + getRequestURI()
                         + " " + response.toString());
                 // This handler reads "code" instead of "res"; a missing field yields -1 and is
                 // handled as an unlisted error.
@@ -82,12 +82,12 @@ public class CodeResponseHandler extends BaseSessionResponseHandler {
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.error(e.getMessage() + "," + e.getCause() + "," + e.getStackTrace());
-            Logger2.error("Handler http request error, url:" + b() + ",response:"
+            Logger2.error("Handler http request error, url:" + getRequestURI() + ",response:"
                     + response);
             Logger2.errorStack(e.getStackTrace());
             if (YYConferenceApplication.mIsDebugEnvironment) {
                 YYConferenceApplication.showToast("warning, Handle http request "
-                        + "fail,exception throw," + e.getMessage() + b());
+                        + "fail,exception throw," + e.getMessage() + getRequestURI());
             }
         }
     }

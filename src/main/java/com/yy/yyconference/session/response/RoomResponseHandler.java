@@ -123,7 +123,7 @@ public class RoomResponseHandler extends BaseSessionResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             if (200 == statusCode) {
-                Logger2.info("request success, url :" + b() + ", context"
+                Logger2.info("request success, url :" + getRequestURI() + ", context"
                         + operationName + " " + response.toString());
                 int code = response.optInt("code", -1);
                 // 40502 counts as success here, so its "already exists" branch in handleErrorCode
@@ -140,12 +140,12 @@ public class RoomResponseHandler extends BaseSessionResponseHandler {
             }
         } catch (Exception e) {
             Logger2.error(e.getMessage() + "," + e.getCause() + "," + e.getStackTrace());
-            Logger2.error("Handler http request error, url:" + b() + ", context"
+            Logger2.error("Handler http request error, url:" + getRequestURI() + ", context"
                     + operationName + ",response:" + response + ",cause:" + e.getMessage());
             Logger2.errorStack(e.getStackTrace());
             if (YYConferenceApplication.mIsDebugEnvironment) {
                 YYConferenceApplication.showToast("warning, Handle http request "
-                        + "fail,exception throw," + e.getMessage() + b());
+                        + "fail,exception throw," + e.getMessage() + getRequestURI());
             }
         }
     }
