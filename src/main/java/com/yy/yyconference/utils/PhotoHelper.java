@@ -55,7 +55,7 @@ public class PhotoHelper {
      * A camera app missing is reported with a toast instead of crashing; photoFile is still set in
      * that case.
      */
-    static void takePhoto(Activity activity) {
+    public static void takePhoto(Activity activity) {
         try {
             // The directory must exist before the camera app writes to photoFile; mkdirs returns
             // false when it already exists, which is fine here.
@@ -71,7 +71,7 @@ public class PhotoHelper {
         }
     }
 
-    static void pickFromAlbum(Activity activity) {
+    public static void pickFromAlbum(Activity activity) {
         Crop.pickImage(activity);
     }
 
