@@ -34,8 +34,8 @@ import com.yy.yyconference.session.CompanySession;
 import com.yy.yyconference.session.MeetingSession;
 import com.yy.yyconference.session.VersionCheckSession;
 import com.yy.yyconference.session.ZalsaZaLiveSession;
-import com.yy.yyconference.utils.DimenUtils;
-import com.yy.yyconference.utils.DrawableUtils;
+import com.yy.yyconference.utils.DisplayUtils;
+import com.yy.yyconference.utils.BitmapUtils;
 import com.yy.yyconference.utils.Logger;
 
 import java.util.Calendar;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseConfActivity implements RoomFragment.Fragm
      * it must not run before ButterKnife.bind in onCreate.
      */
     public void updateNetworkStatus() {
-        if (DimenUtils.isNetworkConnected()) {
+        if (DisplayUtils.isNetworkConnected()) {
             Logger.error("connectionReceiver connected.");
             mTvNetworkStatus.setVisibility(View.GONE);
         } else {
@@ -237,7 +237,7 @@ public class MainActivity extends BaseConfActivity implements RoomFragment.Fragm
         messageFragment = new MessageFragment();
         meFragment = new MeFragment();
 
-        mMessageBubble.setBackground(DrawableUtils.createBubbleBackground(getResources(), mMessageBubble));
+        mMessageBubble.setBackground(BitmapUtils.createBubbleDrawable(getResources(), mMessageBubble));
 
         // Must keep the same order as tabIcons, tabTexts and the index values in tabClickListener.
         fragments = new Fragment[]{roomFragment, messageFragment, meFragment};

@@ -132,7 +132,7 @@ public class MeetingFileActivity extends BaseConfActivity implements
             try
             {
                 File file = new File(pathUri.getPath());
-                fileInfo.setName(FileSizeUtils.getFileMd5(file));
+                fileInfo.setName(FileUtils2.getFileMd5(file));
                 fileInfo.setRecordingFile(file);
                 fileInfo.setLocation(FileUtils2.getFileType(file));
                 fileInfo.setDescription(pathUri.getPath());

@@ -19,7 +19,7 @@ import com.yy.yyconference.base.BaseActivity;
 import com.yy.yyconference.dialog.CustomerAlerDialog;
 import com.yy.yyconference.dialog.CustomerProgressDialog;
 import com.yy.yyconference.session.RegisterHttpSession2;
-import com.yy.yyconference.utils.CountDownHelper;
+import com.yy.yyconference.utils.CountdownTimer;
 import com.yy.yyconference.utils.Logger;
 
 /**
@@ -41,7 +41,7 @@ public class RegisterActivity2 extends BaseActivity {
 
 	private long lastTime = -1;
 
-	private CountDownHelper countDownHelper = null;
+	private CountdownTimer countDownHelper = null;
 	private boolean counting = false;
 
 	private CustomerProgressDialog progressDialog = null;
@@ -255,7 +255,7 @@ public class RegisterActivity2 extends BaseActivity {
 
 	private void initTimer() {
 		// Ticks arrive once per second through handler, and each tick lowers the count by one.
-		countDownHelper = new CountDownHelper(handler, 1000L);
+		countDownHelper = new CountdownTimer(handler, 1000L);
 	}
 
 	private void showProgressDialog(String text) {

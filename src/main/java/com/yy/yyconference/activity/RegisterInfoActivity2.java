@@ -22,10 +22,10 @@ import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.session.RegisterHttpSession2;
 import com.yy.yyconference.session.UserHttpSession;
 import com.yy.yyconference.session.upload.UploadListener;
-import com.yy.yyconference.utils.EncryptUtils;
-import com.yy.yyconference.utils.IdUtils;
+import com.yy.yyconference.utils.PasswordEncoder;
+import com.yy.yyconference.utils.TimeUtils;
 import com.yy.yyconference.utils.Logger;
-import com.yy.yyconference.utils.PhotoUtils;
+import com.yy.yyconference.utils.PhotoHelper;
 import com.yy.yyconference.widget.RoundImageView;
 
 import java.io.File;
@@ -71,11 +71,11 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
 
 			switch (v.getId()) {
 			case R.id.people_head_imageView:
-				PhotoUtils.pickPhoto(RegisterInfoActivity2.this);
+				PhotoHelper.pickFromAlbum(RegisterInfoActivity2.this);
 				break;
 
 			case R.id.camera:
-				PhotoUtils.takePhoto(RegisterInfoActivity2.this);
+				PhotoHelper.takePhoto(RegisterInfoActivity2.this);
 				break;
 			case R.id.finish_btn:
 				if (validateInput()) {
@@ -241,21 +241,21 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
 				// is the cropped result.
 				case 9162:
 					if (data != null) {
-						PhotoUtils.cropPhoto(this, data.getData());
+						PhotoHelper.cropImage(this, data.getData());
 					}
 					break;
 
 				case 3023:
-					PhotoUtils.cropTakenPhoto(this, resultCode);
+					PhotoHelper.handleCameraResult(this, resultCode);
 					break;
 
 				case 6709:
 					if (data != null) {
                         // The name is set only when data is present; otherwise the previous name,
                         // possibly null, is used.
-                        imageName = String.valueOf(YYConferenceApplication.mUid) + "_" + IdUtils.newId();
+                        imageName = String.valueOf(YYConferenceApplication.mUid) + "_" + TimeUtils.getTimeStamp();
                     }
-                    headImageFile = PhotoUtils.saveCroppedPhoto(this, resultCode, data, headImageView, imageName);
+                    headImageFile = PhotoHelper.handleCropResult(this, resultCode, data, headImageView, imageName);
                     if (headImageFile != null) {
                         UserHttpSession.getInstance().updateHeadImage(this, YYConferenceApplication.mUid,
                                 YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, imageName);
@@ -316,7 +316,7 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
 		RegisterHttpSession2.INSTANCE.registerByMobile(getApplication(),
                 account.toString(),
                 nicknameInput.getText().toString(),
-                EncryptUtils.encrypt(passwordInput.getText().toString()),
+                PasswordEncoder.encode(passwordInput.getText().toString()),
                 imageName,
                 gender,
                 callback.toString());

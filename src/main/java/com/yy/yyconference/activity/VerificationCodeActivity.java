@@ -18,8 +18,8 @@ import com.yy.yyconference.dialog.CustomerAlerDialog;
 import com.yy.yyconference.dialog.CustomerProgressDialog;
 import com.yy.yyconference.session.AccountRequests;
 import com.yy.yyconference.session.RequestState;
-import com.yy.yyconference.utils.CountDownHelper;
-import com.yy.yyconference.utils.EncryptUtils;
+import com.yy.yyconference.utils.CountdownTimer;
+import com.yy.yyconference.utils.PasswordEncoder;
 import com.yy.yyconference.utils.Logger;
 
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class VerificationCodeActivity extends BaseActivity {
 	private CharSequence nickName = null;
 	private String callbackUrl = null;
 
-	private CountDownHelper timer = null;
+	private CountdownTimer timer = null;
 	private boolean isTiming = false;
 	RequestState requestState = new RequestState();
 
@@ -57,7 +57,7 @@ public class VerificationCodeActivity extends BaseActivity {
 
 	private AsyncHttpClient requestHandle = null;
 	/**
-	 * Each CountDownHelper tick arrives through this handler and drives updateCountdown; request
+	 * Each CountdownTimer tick arrives through this handler and drives updateCountdown; request
 	 * responses are passed back through it as well.
 	 */
 	private Handler handler = new VerificationHandler(this);
@@ -79,7 +79,7 @@ public class VerificationCodeActivity extends BaseActivity {
 	private void initTimer() {
 		// Ticks every 1000 ms, so one call to updateCountdown takes one second off the count
 		// shown.
-		timer = new CountDownHelper(handler, 1000L);
+		timer = new CountdownTimer(handler, 1000L);
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class VerificationCodeActivity extends BaseActivity {
 			Logger.w("start register,mPhone:%s,mPwd:%s,smsCode:%s", account, "***", smsCode);
 			if (account != null && pwd != null) {
 				/* 请求手机注册 */
-				boolean result = AccountRequests.registerByMobile(this.getApplication(), account.toString(), EncryptUtils.encrypt(pwd.toString()),
+				boolean result = AccountRequests.registerByMobile(this.getApplication(), account.toString(), PasswordEncoder.encode(pwd.toString()),
 						smsCode.toString(), callbackUrl, handler);
 				if (result) {
 					showProgressDialog("正在注册...");

@@ -32,7 +32,7 @@ import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.session.CompanySession;
 import com.yy.yyconference.session.MeetingSession;
 import com.yy.yyconference.session.SignalCloudBroadcast;
-import com.yy.yyconference.utils.DimenUtils;
+import com.yy.yyconference.utils.DisplayUtils;
 import com.yy.yyconference.utils.Logger;
 import com.yy.yyconference.widget.PagerSlidingTabStrip;
 
@@ -423,7 +423,7 @@ public class RoomFragment extends Fragment {
                             -(popupWindow.getWidth() - moreButton.getMeasuredWidth()),
                             0,
                             popupListView.getMeasuredWidth(),
-                            (int) DimenUtils.dpToPx(20.0F) + (int) DimenUtils.dpToPx(33.0F) * menuAdapter.getItems().size());
+                            (int) DisplayUtils.dpToPx(20.0F) + (int) DisplayUtils.dpToPx(33.0F) * menuAdapter.getItems().size());
                 }
             }
         }

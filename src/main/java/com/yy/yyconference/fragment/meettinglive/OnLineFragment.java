@@ -42,9 +42,9 @@ import com.yy.yyconference.session.SignalCloudBroadcast;
 import com.yy.yyconference.session.UserHttpSession;
 import com.yy.yyconference.session.UserSession;
 import com.yy.yyconference.session.ZalsaZaLiveSession;
-import com.yy.yyconference.utils.CountDownHelper;
+import com.yy.yyconference.utils.CountdownTimer;
 import com.yy.yyconference.utils.DialogHelper;
-import com.yy.yyconference.utils.DimenUtils;
+import com.yy.yyconference.utils.DisplayUtils;
 import com.yy.yyconference.utils.Logger;
 import com.yy.yyconference.widget.DialogAddFriendView;
 import com.yy.yyconference.widget.LoadMoreFooterView;
@@ -87,7 +87,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 	private ProgressBar[] speakBars = new ProgressBar[Seat.SEAT_COUNT];
 
 	final MeetingSession    meetingSession = MeetingSession.getInstance();
-	private CountDownHelper timer;
+	private CountdownTimer timer;
 
 	final MemberManager memberManager = MemberManager.getInstance();
 	CompanyDetail room = null;
@@ -148,7 +148,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 		// params.
 		LoadMoreFooterView loadMoreFooterView = new LoadMoreFooterView(container.getContext());
 		loadMoreFooterView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,
-				(int) DimenUtils.dpToPx(80f)));
+				(int) DisplayUtils.dpToPx(80f)));
 		mLoadMoreListViewContainer.setLoadMoreView(loadMoreFooterView);
 		mLoadMoreListViewContainer.setLoadMoreUIHandler(loadMoreFooterView);
 		mLoadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
@@ -909,7 +909,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private void startTimer() {
-		timer = new CountDownHelper(handler, 1000L);
+		timer = new CountdownTimer(handler, 1000L);
 		lastSpeakTime = System.currentTimeMillis();
 	}
 
