@@ -318,6 +318,15 @@ public class YYConferenceApplication extends Application {
         channelActivities.clear();
     }
 
+    /** Closes the meeting settings screen, as when its meeting is deleted. */
+    public void finishMeetingSettingActivity() {
+        for (Activity activity : new ArrayList<Activity>(channelActivities)) {
+            if ("MeetingSettingActivity".equals(activity.getClass().getSimpleName())) {
+                activity.finish();
+            }
+        }
+    }
+
     /** Clears the signed-in user's state. */
     public void logout() {
         mUid = 0;
