@@ -459,4 +459,7 @@ public interface ImConst {
 		byte MOBILE = 2;
     }
 
+    public interface MessageConstants {
+    }
+
 }

@@ -10,7 +10,6 @@ import com.im.protocol.channel.IMP2PMsgRequest;
 import com.im.protocol.login.IMLoginEvent;
 import com.im.protocol.login.IMLoginRequest;
 import com.dalremex.log.ImLogger;
-import com.yy.hiidostatis.api.j;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -318,36 +317,7 @@ public class ImListenerRegistry extends YYHandler
 	 */
 	public void onReportSuccess(IMLoginEvent.IMEvtReportSuccess evt)
 	{
-		j stat = new j();
-		stat.a("uid", evt.mUserId);
-		stat.a("eid", evt.mActId);
-		stat.a("label", evt.mActType);
-		// Stat type 4 records a duration under bak1 for the sender side or bak2 for the receiver
-		// side; any other mParm records no duration. restime and reqtime come from mOthers and may
-		// be absent.
-		if (evt.mStatType == 4)
-		{
-			// Calling equals on mParm throws if the event carries a null mParm.
-			if(evt.mParm.equals("sender"))
-			{
-				stat.a("bak1", evt.mDuration);
-			}
-			else if(evt.mParm.equals("recver"))
-			{
-				stat.a("bak2", evt.mDuration);
-			}
-			stat.a("sid", evt.mOthers.get("restime"));
-			stat.a("subsid", evt.mOthers.get("reqtime"));
-		}
-		else
-		{
-			ImLogger.info(this, "report success,eid:%s,sid:%s",evt.mActId,evt.mParm);
-			// For all other stat types mParm itself is reported as sid.
-			stat.a("sid", evt.mParm);
-		}
-		// Success and failure reports go to the same event name and differ only in the fields
-		// filled in.
-		IIMProtoMgr.instance().getStatisInstance().a("imcloudstatistic", stat.c(), true, true);
+		ImLogger.info(this, "report success,eid:%s,sid:%s",evt.mActId,evt.mParm);
 	}
 	
 	/*
@@ -357,12 +327,5 @@ public class ImListenerRegistry extends YYHandler
 	public void onReportFailure(IMLoginEvent.IMEvtReportFailure evt)
 	{
 		ImLogger.info(this, "report failure,eid:%s",evt.mActId);
-		j stat = new j();
-		stat.a("uid", evt.mUserId);
-		stat.a("eid", evt.mActId);
-		stat.a("label", evt.mActType);
-		stat.a("bak1", evt.mFailCode);
-		stat.a("sid", evt.mParm);
-		IIMProtoMgr.instance().getStatisInstance().a("imcloudstatistic", stat.c(), true, true);
 	}
 }

@@ -9,7 +9,7 @@ import com.im.base.IMOutletBase;
 import com.im.mobile.YYHandler;
 import com.im.protocol.channel.IMP2PMediaChatEvent;
 import com.im.protocol.channel.IMP2PMediaChatRequest;
-import com.dalremex.util.ImLogger;
+import com.dalremex.log.ImLogger;
 import com.zalsaza.live.YCMedia;
 import com.zalsaza.live.YCMediaRequest;
 import com.zalsaza.live.YCMessage;

@@ -17,7 +17,7 @@ import com.im.protocol.channel.IMP2PMsgRequest;
 import com.dalremex.chat.msg.BaseMessage;
 import com.dalremex.chat.msg.MessageFactory;
 import com.dalremex.chat.msg.SysMessage;
-import com.dalremex.util.ImLogger;
+import com.dalremex.log.ImLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -409,7 +409,7 @@ public class ChatMessageHandler extends YYHandler{
                             message.getReceivers(),
                             message.getChatType(),
                             downUrl,
-                            message.getAttachment().appKey,message.getAttachment().nonce,message.getAttachment().sign,
+                            message.getAttachment().bytes,message.getAttachment().timestamp,message.getAttachment().name,
                             message.getBoolExtras(),message.getIntExtras(),message.getStrExtras());
 
                     IIMProtoMgr.instance().getChannel().sendRequest(multiPeerMessage);

@@ -13,7 +13,7 @@ import com.im.protocol.channel.IMP2PMsgEvent;
 import com.im.protocol.channel.IMP2PMsgRequest;
 import com.dalremex.chat.msg.BaseMessage;
 import com.dalremex.common.ImConst;
-import com.dalremex.util.ImLogger;
+import com.dalremex.log.ImLogger;
 
 import java.nio.BufferOverflowException;
 import java.util.ArrayList;

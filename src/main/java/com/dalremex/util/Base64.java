@@ -1,5 +1,7 @@
 package com.dalremex.util;
 
+import com.dalremex.log.ImLogger;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;

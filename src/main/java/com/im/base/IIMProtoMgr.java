@@ -5,9 +5,6 @@ import android.content.Context;
 import com.im.login.IMLoginImpl;
 import com.im.protomgr.IMProtoMgrImpl;
 import com.dalremex.log.ImLogger;
-import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.hiidostatis.api.m;
-import com.yy.hiidostatis.defs.n;
 
 public class IIMProtoMgr
 {
@@ -16,7 +13,6 @@ public class IIMProtoMgr
     private IMProtoMgrImpl      mImProtoMgrImpl;
     private static byte[]       mDBPath  = null;
     static private int          kMaxInitTry = 3;
-    private static n       mStatisInstance;
 
     /**
      * Loads the native library up to three times. If every attempt fails it returns null, and
@@ -99,27 +95,11 @@ public class IIMProtoMgr
 		mDBPath = mdbpath;
 	}
 	
-	/**
-	 * Stores the statistics instance in a static field, which a later call overwrites.
-	 */
 	public void createStatisticInstance(Context context,
 								 		String property,
 								 		String appkey, 
 								 		String packageChannel,
 								 		String imei) {
         ImLogger.log(this, "Init Hiido statistic.");
-		HiidoSDK.b hiidoSdkConfig = new HiidoSDK.b();
-		HiidoSDK.a().a(hiidoSdkConfig);
-		m hiidoSdkOption = new m();
-		hiidoSdkOption.a(property);
-		hiidoSdkOption.b(appkey);
-		hiidoSdkOption.c(packageChannel);
-		hiidoSdkOption.d(imei);
-		mStatisInstance = HiidoSDK.a().g();
-		mStatisInstance.a(context, hiidoSdkOption);	
 	}	
-	
-	public n getStatisInstance() {
-		return mStatisInstance;
-	}
 }

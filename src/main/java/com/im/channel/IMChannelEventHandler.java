@@ -8,7 +8,7 @@ import com.im.protocol.channel.IMGroupChatEvent;
 import com.im.protocol.channel.IMGroupInfoEvent;
 import com.im.protocol.channel.IMP2PMediaChatEvent;
 import com.im.protocol.channel.IMP2PMsgEvent;
-import com.dalremex.util.ImLogger;
+import com.dalremex.log.ImLogger;
 
 import java.util.TreeMap;
 
@@ -110,7 +110,7 @@ public class IMChannelEventHandler extends EventHandler
             Class<? extends IMChannelEvent.IMEvtChannelBase> cls = mMapProtocol.get(eType);
             if (cls == null)
             {
-                ImLogger.e(IMModuleInitData.getInstance().LOG_TAG, "invalid index = " + eType);
+                ImLogger.e(IMModuleInitData.getInstance().IMMODULE_TAG, "invalid index = " + eType);
             }
             else
             {
@@ -125,12 +125,12 @@ public class IMChannelEventHandler extends EventHandler
         }
         catch (InstantiationException e)
         {
-            ImLogger.d(IMModuleInitData.getInstance().LOG_TAG, "InstantiationException: eType=%d", eType);
+            ImLogger.d(IMModuleInitData.getInstance().IMMODULE_TAG, "InstantiationException: eType=%d", eType);
             e.printStackTrace();
         }
         catch (IllegalAccessException e)
         {
-            ImLogger.d(IMModuleInitData.getInstance().LOG_TAG, "IllegalAccessException: eType=%d", eType);
+            ImLogger.d(IMModuleInitData.getInstance().IMMODULE_TAG, "IllegalAccessException: eType=%d", eType);
             e.printStackTrace();
         }
     }

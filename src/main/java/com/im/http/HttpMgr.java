@@ -4,9 +4,9 @@ import android.graphics.BitmapFactory;
 
 import com.im.base.IMModuleInitData;
 import com.im.login.LoginData;
-import com.dalremex.util.Base64Util;
+import com.dalremex.util.Base64;
 import com.dalremex.util.FileUtil;
-import com.dalremex.util.ImLogger;
+import com.dalremex.log.ImLogger;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -73,7 +73,7 @@ public class HttpMgr {
                     // ISO-8859-1 maps each char to one byte, so characters 0-255 pass through
                     // unchanged before Base64 encoding.
                     byte[] bytes = tokenString.getBytes(Charset.forName("ISO-8859-1"));
-                    String base64token = Base64Util.encode(bytes);
+                    String base64token = Base64.encodeToString(bytes);
                     ImLogger.info(TAG, "base64token len:%d,btokenlen:%d", base64token.length(), bytes.length);
                     entity.addStringPart("token", base64token);
                     entity.addFileParts("screenshot", path);

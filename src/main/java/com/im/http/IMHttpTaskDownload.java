@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.im.mobile.IMHandlerMgr;
-import com.dalremex.util.ImLogger;
+import com.dalremex.log.ImLogger;
 import com.dalremex.util.StringUtils;
 
 import java.io.File;

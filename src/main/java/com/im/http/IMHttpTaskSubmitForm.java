@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.im.http.HttpResultBase.Result;
 import com.im.mobile.IMHandlerMgr;
-import com.dalremex.util.ImLogger;
+import com.dalremex.log.ImLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.dalremex.util.FileUtils;
 import com.dalremex.util.HashUtils;
-import com.dalremex.util.ImLogger;
+import com.dalremex.log.ImLogger;
 
 import java.io.File;
 

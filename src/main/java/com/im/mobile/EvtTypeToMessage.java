@@ -1,6 +1,6 @@
 package com.im.mobile;
 
-import com.dalremex.g.g;
+import com.dalremex.log.ImLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -135,7 +135,7 @@ public class EvtTypeToMessage {
 			if(iValue == null) {
 				evtTypeToMessageMap.put(evtType, message);
 			}else {
-				g.c("invalid modType=%d, evtType=%d, message=%d", modType,evtType,message);
+				ImLogger.c(this, "invalid modType=%d, evtType=%d, message=%d", modType,evtType,message);
 			}
 		}
 	}
@@ -172,7 +172,7 @@ public class EvtTypeToMessage {
 			for (Iterator<Map.Entry<Integer, Integer>> it = map.entrySet().iterator(); it.hasNext();) {  
 				Map.Entry<Integer, Integer> item = it.next();
 				int messageId = item.getValue().intValue();
-				g.a("modType=%d, evtType=%d, message=%d", entry.getKey(),item.getKey().intValue(),messageId);
+				ImLogger.d(this, "modType=%d, evtType=%d, message=%d", entry.getKey(),item.getKey().intValue(),messageId);
 			} 
 		}
 	}

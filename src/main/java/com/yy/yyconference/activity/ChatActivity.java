@@ -439,7 +439,7 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 			// Files under 1 MB (fileLength/1024 < 1024 KB) are copied under a hashed name. Larger
 			// ones are downsampled off the main thread.
 			if (fileLength / 1024 < 1024) {
-				String destination = StorageUtils.getImageDir() + UploadImCommon.getFileName(imagePath, HashUtils.hash(imagePath));
+				String destination = StorageUtils.getImageDir() + UploadImCommon.getFileName(imagePath, HashUtils.md5(imagePath));
 				boolean copySuccess = FileUtils2.copyFile(imagePath, destination);
 				if (copySuccess) {
 					sendImage(destination);
@@ -470,7 +470,7 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 					Bitmap destBitmap = decodeSampledBitmap(path);
 					destPath = StorageUtils.getImageDir() + FileUtils2.getFileName(path);
 					FileUtils2.saveBitmap(StorageUtils.getImageDir(), FileUtils2.getFileName(path), destBitmap);
-					String fileName = StorageUtils.getImageDir() + UploadImCommon.getFileName(destPath, HashUtils.hash(destPath));
+					String fileName = StorageUtils.getImageDir() + UploadImCommon.getFileName(destPath, HashUtils.md5(destPath));
 					// The file is renamed to its hash-based name, and the next pass decodes from
 					// that renamed file.
 					FileUtils2.moveFile(destPath, fileName);

@@ -6,7 +6,7 @@ import com.yy.yyconference.data.Contact2;
 import com.yy.yyconference.manager.BuddyManager;
 import com.yy.yyconference.manager.IMConversationManager;
 
-class ContactActivityDeleteResponseListener implements com.dalremex.a.d{
+class ContactActivityDeleteResponseListener implements com.dalremex.buddy.PeerAddCallBack{
 
 	final ContactActivityDeleteConfirmListener confirmListener;
 
@@ -15,7 +15,7 @@ class ContactActivityDeleteResponseListener implements com.dalremex.a.d{
 	}
 
 	@Override
-	public void a(String peerId, int resCode) {
+	public void onPeerAddResult(String peerId, int resCode) {
 		if(resCode == 0) {
 			if(peerId!=null && peerId.length()>0) {
 				// Long.decode also accepts hex "0x" and leading-zero octal forms; a non-numeric id

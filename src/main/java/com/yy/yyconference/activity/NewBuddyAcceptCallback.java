@@ -11,7 +11,7 @@ import com.yy.yyconference.utils.Logger2;
 
 import java.util.Calendar;
 
-class NewBuddyAcceptCallback implements com.dalremex.a.d {
+class NewBuddyAcceptCallback implements com.dalremex.buddy.PeerAddCallBack {
     final NewBuddyItemClickListener parent;
 
     NewBuddyAcceptCallback(NewBuddyItemClickListener parent) {
@@ -19,7 +19,7 @@ class NewBuddyAcceptCallback implements com.dalremex.a.d {
     }
 
     @Override
-    public void a(String friendId, int resCode) {
+    public void onPeerAddResult(String friendId, int resCode) {
         Logger2.debug("accept, friend id :" + friendId + ",rescode" + resCode);
         // Codes 0 and 8 both count as success. The friend id is parsed with Long.decode, so it
         // must be a decimal, hex or octal literal.

@@ -100,8 +100,8 @@ public class ChatAdapter extends BaseAdapter {
 		MessageRecord record = (MessageRecord) getItem(position);
 		// Direction 0 is a sent message and maps to the sent layouts 1 and 3; any content type
 		// other than picture falls back to text.
-		if (record.getMessage().getDirection() == 0) {
-			switch (record.getMessage().getContentType()) {
+		if (record.getMessage().getQueueMode() == 0) {
+			switch (record.getMessage().getChatType()) {
 			case 0:
 				type = 1;
 				break;
@@ -112,8 +112,8 @@ public class ChatAdapter extends BaseAdapter {
 				type = 1;
 				break;
 			}
-		} else if (record.getMessage().getDirection() == 1) {
-			switch (record.getMessage().getContentType()) {
+		} else if (record.getMessage().getQueueMode() == 1) {
+			switch (record.getMessage().getChatType()) {
 			case 0:
 				type = 0;
 				break;
@@ -152,9 +152,9 @@ public class ChatAdapter extends BaseAdapter {
 
 		// Rows of other content types are not bound and keep whatever a recycled view showed
 		// before.
-		if(mr.getMessage().getContentType() == TYPE_TEXT){
+		if(mr.getMessage().getChatType() == TYPE_TEXT){
 			bindTextMessage(mr, holder);
-		}else if(mr.getMessage().getContentType() == TYPE_IMAGE){
+		}else if(mr.getMessage().getChatType() == TYPE_IMAGE){
 			bindImageMessage(mr, holder);
 		}
 
@@ -176,8 +176,8 @@ public class ChatAdapter extends BaseAdapter {
 		}
 		
 		// The sender id is parsed as a long, so a non-numeric id throws here.
-		if(mr.getMessage().getDirection() == 1){ //接收的消息  
-            Contact contact = MemberManager.getInstance().getOrCreateMember(Long.valueOf(mr.getMessage().getSenderId()));  
+		if(mr.getMessage().getQueueMode() == 1){ //接收的消息  
+            Contact contact = MemberManager.getInstance().getOrCreateMember(Long.valueOf(mr.getMessage().getText()));  
             ImageLoader.getInstance().displayImage(contact.getAvatarUrl(), holder.headImage, YYConferenceApplication.getSimpleOptions()); 
              
         }else{  
@@ -255,28 +255,28 @@ public class ChatAdapter extends BaseAdapter {
 	 * progress and failure icons by status.
 	 */
 	private void updateStatus(ViewHolder holder, MessageRecord mr) {
-		if (mr.getMessage().getDirection() == 1) {
-        	if(mr.getMessage().getChatType() == 0) {
+		if (mr.getMessage().getQueueMode() == 1) {
+        	if(mr.getMessage().getScene() == 0) {
 				holder.userIdView.setVisibility(View.GONE);
         	}else {
-				holder.userIdView.setText(mr.getMessage().getSenderId());
+				holder.userIdView.setText(mr.getMessage().getText());
 			}
         	
         }else {
         	// status 0: sent, 4: sending, 1 and 2: failed, 3: not yet sent
-        	if(mr.getMessage().getStatus() == 0){
+        	if(mr.getMessage().getPriority() == 0){
 				holder.progressView.setVisibility(View.GONE);
 				holder.statusView.setVisibility(View.GONE);
-			}else if(mr.getMessage().getStatus() == 4){
+			}else if(mr.getMessage().getPriority() == 4){
 				holder.progressView.setVisibility(View.VISIBLE);
 				holder.statusView.setVisibility(View.GONE);
-			}else if(mr.getMessage().getStatus() == 2 || mr.getMessage().getStatus() == 1) {
+			}else if(mr.getMessage().getPriority() == 2 || mr.getMessage().getPriority() == 1) {
 				holder.statusView.setVisibility(View.VISIBLE);
 				holder.progressView.setVisibility(View.GONE);
-			}else if(mr.getMessage().getStatus() == 3){
+			}else if(mr.getMessage().getPriority() == 3){
 				// Status is set to 4 before sending, so a later rebind of the same row shows
 				// progress and does not send again.
-				mr.getMessage().setStatus(4);
+				mr.getMessage().setPriority(4);
 				holder.progressView.setVisibility(View.VISIBLE);
 				holder.statusView.setVisibility(View.GONE);
 				ChatMessageSender.getInstance().sendMessage(mr.getMessage(), this.statusListener);
@@ -287,7 +287,7 @@ public class ChatAdapter extends BaseAdapter {
 	private void bindTextMessage(MessageRecord mr, ViewHolder holder) {
 		// The record goes on the tag so the long click listener can tell which message was
 		// pressed.
-		holder.contentView.setText(FaceRule.replaceWithIcons((mr.getMessage().getText())));
+		holder.contentView.setText(FaceRule.replaceWithIcons((mr.getMessage().getMediaUrl())));
 		holder.contentView.setTag(mr);
 		holder.contentView.setOnLongClickListener(longClickListener);
 		updateStatus(holder, mr);
@@ -295,7 +295,7 @@ public class ChatAdapter extends BaseAdapter {
 
 	private void bindImageMessage(MessageRecord mr, ViewHolder holder) {
 		holder.percentageView.setVisibility(View.GONE);
-		String filename = (String)mr.getMessage().getStringExtras().get("imageInfo");
+		String filename = (String)mr.getMessage().getStrExtras().get("imageInfo");
 		// Unboxing throws if either size extra is missing.
 		int mWidth = (int)mr.getMessage().getIntExtras().get("imageWidth");
 		int mHeight = (int)mr.getMessage().getIntExtras().get("imageHeight");

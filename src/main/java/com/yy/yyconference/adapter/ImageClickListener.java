@@ -22,7 +22,7 @@ class ImageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only valid once the tag holds a record; a file name tag would fail the cast.
 		MessageRecord mr = (MessageRecord) v.getTag();
-		String path = (String)mr.getMessage().getStringExtras().get("imageInfo");
+		String path = (String)mr.getMessage().getStrExtras().get("imageInfo");
 		Intent intent = new Intent(adapter.context, ImageViewerActivity.class);
 		intent.putExtra("url", path);
 		adapter.context.startActivity(intent);

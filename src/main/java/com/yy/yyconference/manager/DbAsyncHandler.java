@@ -340,7 +340,7 @@ public class DbAsyncHandler extends Handler implements Resettable {
 		}
 	}
 
-	private void attachResult(MessageEnvelope envelope, com.dalremex.common.a result) {
+	private void attachResult(MessageEnvelope envelope, com.dalremex.common.ImageData result) {
 		envelope.extra = result;
 	}
 

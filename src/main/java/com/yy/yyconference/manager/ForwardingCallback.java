@@ -19,7 +19,7 @@ class ForwardingCallback implements BuddyManager.ResultCallback {
 	}
 
 	@Override
-	public void onResult(com.dalremex.common.a result) {
+	public void onResult(com.dalremex.common.ImageData result) {
 		request.extra = result;
 
 		Message m = request.handler

@@ -16,7 +16,7 @@ class ImConnectCallback implements ImStatusListener {
   }
 
   @Override
-  public void onStatusChanged(String status) {
+  public void onAskLoginTicket(String status) {
     SessionApi.requestTokenRefresh(
         YYConferenceApplication.context(),
         YYConferenceApplication.mUid,

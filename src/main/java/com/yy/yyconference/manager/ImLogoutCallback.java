@@ -15,7 +15,7 @@ class ImLogoutCallback implements ImLogoutListener {
   }
 
   @Override
-  public void onImLogout() {
+  public void onLogout() {
     Logger2.debug("IM onIMLogout");
   }
 }

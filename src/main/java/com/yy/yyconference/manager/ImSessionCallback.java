@@ -18,7 +18,7 @@ class ImSessionCallback implements SessionApi.CompletionListener {
   @Override
   public void onComplete() {
     // Reads the token at completion time so the refreshed value is used.
-    ImClient.getInstance().login(YYConferenceApplication.mCIMToken.getBytes(), 1L,
+    ImClient.getInstance().setLoginTicket(YYConferenceApplication.mCIMToken.getBytes(), 1L,
         "1".getBytes());
   }
 }

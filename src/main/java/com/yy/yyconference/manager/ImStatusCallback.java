@@ -19,7 +19,7 @@ class ImStatusCallback implements ImMessageListener {
   }
 
   @Override
-  public void onReconnectState(int pushType) {
+  public void onImState(int pushType) {
     // Codes 4 to 6 are reconnects after being dropped, 1 to 3 after network recovery; within each
     // group: trying, succeeded, failed.
     if (pushType == 4) {
@@ -38,12 +38,12 @@ class ImStatusCallback implements ImMessageListener {
   }
 
   @Override
-  public void onImGetOnline(String s, int i) {
+  public void onOnlineResult(String s, int i) {
     Logger2.debug("IM onImGetOnline:" + s);
   }
 
   @Override
-  public void onImGetOnlineBatch(Map<String, Integer> map) {
+  public void onOnlineBatchResult(Map<String, Integer> map) {
     Logger2.debug("IM onImGetOnlineBatch:" + map.size());
   }
 
@@ -51,7 +51,7 @@ class ImStatusCallback implements ImMessageListener {
    * The difference arrives in seconds and is kept in milliseconds, e.g. 3 becomes 3000.
    */
   @Override
-  public void onServerTimeDiff(int i) {
+  public void onTimeDiff(int i) {
     // 秒转换为毫秒
     manager.loginStage = i * 1000;
     Log.e("devuser", "mTimeDiff = " + manager.loginStage);

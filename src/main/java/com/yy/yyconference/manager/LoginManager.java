@@ -76,8 +76,8 @@ public class LoginManager implements Resettable{
 		UserHttpSession.getInstance().addListener(userSessionListener);
 		channelSession.addListener(channelListener);
 		// 设置Im相关返回数据监听者
-		com.dalremex.e.f.a().a(imMessageListener);
-		com.dalremex.e.f.a().a(imStatusListener);
+		com.dalremex.login.ImClient.getInstance().addListener(imMessageListener);
+		com.dalremex.login.ImClient.getInstance().addListener(imStatusListener);
 		
 		timeSetReceiver = new TimeSetReceiver();
 		IntentFilter filter = new IntentFilter();
@@ -157,17 +157,17 @@ public class LoginManager implements Resettable{
 
 	private ResultListener channelListener = new YcLoginCallback(this);
 
-	private com.dalremex.e.a imLoginListener = new ImLoginCallback(this);
+	private com.dalremex.login.ImLoginListener imLoginListener = new ImLoginCallback(this);
 
-	private com.dalremex.e.b imStatusListener = new ImConnectCallback(this);
+	private com.dalremex.login.ImStatusListener imStatusListener = new ImConnectCallback(this);
 
-	private com.dalremex.e.d imMessageListener = new ImStatusCallback(this);
+	private com.dalremex.login.ImMessageListener imMessageListener = new ImStatusCallback(this);
 
 	private UserHttpSession.UserListener userSessionListener = new UserInfoCallback(
 			this);
 
 	// 用户登入登出接口监听
-	private com.dalremex.e.c imLogoutListener = new ImLogoutCallback(this);
+	private com.dalremex.login.ImLogoutListener imLogoutListener = new ImLogoutCallback(this);
 
 	/**
 	 * 登入状态接口类
@@ -223,7 +223,7 @@ public class LoginManager implements Resettable{
 	 * state.
 	 */
 	public void refreshIm() {
-		com.dalremex.e.f.a().b();
+		com.dalremex.login.ImClient.getInstance().getSyncTimeDiff();
 	}
 
 	/**
@@ -547,12 +547,12 @@ public class LoginManager implements Resettable{
 			// im登入
 			Logger2.info("Login startIMLogin normal environment login,");
 			// Throws NullPointerException if imTicket was never set through setLoginInfo.
-			com.dalremex.e.f.a().a(String.valueOf(uid), imTicket.getBytes(), 1L,
+			com.dalremex.login.ImClient.getInstance().login(String.valueOf(uid), imTicket.getBytes(), 1L,
 					"1".getBytes(), 0, 0, imLoginListener);
 		} else {
 			
 			Logger2.info("Login startIMLogin test environment login,");
-			com.dalremex.e.f.a().a(String.valueOf(uid), imTicket.getBytes(), 1L,
+			com.dalremex.login.ImClient.getInstance().login(String.valueOf(uid), imTicket.getBytes(), 1L,
 					"1".getBytes(), 0, 44, imLoginListener);
 
 		}
@@ -581,7 +581,7 @@ public class LoginManager implements Resettable{
 		notifyLogout();
 		// im登出
 		Logger2.info("IM logout");
-		com.dalremex.e.f.a().a(imLogoutListener);
+		com.dalremex.login.ImClient.getInstance().logout(imLogoutListener);
 		// channel登出
 		Logger2.info("channel logout");
 		channelSession.sendLogoutRequest();
@@ -605,10 +605,10 @@ public class LoginManager implements Resettable{
 	@Override
 	public void reset() {
 		YYConferenceApplication.context().unregisterReceiver(timeSetReceiver);
-		com.dalremex.e.f.a().b(imMessageListener);
-		com.dalremex.e.f.a().b(imStatusListener);
-		com.dalremex.e.e.a().b(imLoginListener);
-		com.dalremex.e.e.a().b(imLogoutListener);
+		com.dalremex.login.ImClient.getInstance().removeListener(imMessageListener);
+		com.dalremex.login.ImClient.getInstance().removeListener(imStatusListener);
+		com.dalremex.login.ImListenerRegistry.getInstance().removeCallBack(imLoginListener);
+		com.dalremex.login.ImListenerRegistry.getInstance().removeCallBack(imLogoutListener);
 		SessionApi.removeListener(sessionListenerB);
 		SessionApi.removeListener(sessionListenerA);
 		UserHttpSession.getInstance().removeListener(userSessionListener);

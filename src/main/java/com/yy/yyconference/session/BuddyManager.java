@@ -3,7 +3,6 @@ package com.yy.yyconference.session;
 import android.content.Context;
 
 import com.dalremex.common.ImageData;
-import com.dalremex.peer.BuddyManagerInternal;
 import com.dalremex.buddy.PeerAddCallBack;
 import com.dalremex.buddy.PeerCallBack;
 import com.dalremex.buddy.PeerListener;
@@ -36,7 +35,7 @@ public class BuddyManager implements PeerListener, PeerCallBack {
     private BuddyManager() {
         // Registering in the constructor means every instance ever built keeps receiving peer
         // events for the life of BuddyManagerInternal.
-        BuddyManagerInternal.getInstance().addListener(this);
+        com.dalremex.buddy.BuddyManager.getInstance().addListener(this);
     }
 
     public static BuddyManager getInstance() {
@@ -81,7 +80,7 @@ public class BuddyManager implements PeerListener, PeerCallBack {
      */
     public void acceptInvitation(final String buddyAcc, PeerAddCallBack callback) {
         Logger2.debug("acceptInvitation, buddyAcc:" + buddyAcc);
-        BuddyManagerInternal.getInstance().acceptPeerAdd(buddyAcc, callback);
+        com.dalremex.buddy.BuddyManager.getInstance().acceptPeerAdd(buddyAcc, callback);
     }
 
     /**
@@ -90,20 +89,20 @@ public class BuddyManager implements PeerListener, PeerCallBack {
      */
     public void deleteBuddy(final String buddyAcc, boolean isBidirectional, PeerAddCallBack peerAddCallBack) {
         Logger2.debug("deleteBuddy, buddyAcc:" + buddyAcc + ",isBidirectional:" + isBidirectional);
-        BuddyManagerInternal.getInstance().deletePeer(buddyAcc, isBidirectional, peerAddCallBack);
+        com.dalremex.buddy.BuddyManager.getInstance().deletePeer(buddyAcc, isBidirectional, peerAddCallBack);
     }
 
     public void fetchBuddyList() {
         Logger2.debug("getBuddyList");
         // Results arrive asynchronously through onPeerListLoaded on this instance.
-        BuddyManagerInternal.getInstance().requestPeerList(this);
+        com.dalremex.buddy.BuddyManager.getInstance().requestPeerList(this);
     }
 
     /**
      * 更新好友备注
      */
     public void sendBuddyRequest(String buddyAcc, String remark, PeerCallBack peerRemarkUpdateCallBack) {
-        BuddyManagerInternal.getInstance().updatePeerRemark(buddyAcc, remark, peerRemarkUpdateCallBack);
+        com.dalremex.buddy.BuddyManager.getInstance().updatePeerRemark(buddyAcc, remark, peerRemarkUpdateCallBack);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.yy.yyconference.session;
 
-import com.dalremex.buddy.BuddyService;
 import com.dalremex.common.ImageData;
 
 /**
@@ -23,7 +22,7 @@ class FriendRequestSignCallback implements BuddyManager.ResultCallback {
 	@Override
 	public void onResult(ImageData data) {	
 		if (null != data) {
-			BuddyService.getInstance().addPeer(mFriendId, mHelloMessage, "", 
+			com.dalremex.buddy.BuddyManager.getInstance().addPeer(mFriendId, mHelloMessage, "", 
 				data, new FriendRequestResultCallback(this));
 		}
 	}

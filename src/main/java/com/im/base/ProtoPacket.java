@@ -1,0 +1,7 @@
+package com.im.base;
+
+/**
+ * A request, event or item of the IM protocol; the wire rules are Marshallable's.
+ */
+public class ProtoPacket extends Marshallable {
+}
