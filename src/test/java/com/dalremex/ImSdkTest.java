@@ -109,6 +109,22 @@ public class ImSdkTest {
     }
 
     @Test
+    public void loginDuringAnUnansweredLogoutWaitsForIt() {
+        loginDevice("1001");
+        final boolean[] loggedOut = {false};
+        final int[] res = {-1};
+        ImClient.getInstance().logout(() -> loggedOut[0] = true);
+        ImClient.getInstance().login("1003", "ticket".getBytes(), 1L, "1".getBytes(), 0, 0, rc -> res[0] = rc);
+        assertFalse(server.isOnline("1003"));
+
+        idleUntil(() -> res[0] != -1);
+        assertTrue(loggedOut[0]);
+        assertEquals(1, res[0]);
+        assertTrue(server.isOnline("1003"));
+        assertFalse(server.isOnline("1001"));
+    }
+
+    @Test
     public void textMessagesGoBothWaysBetweenTwoUsers() {
         loginDevice("1001");
         ImCloudServer.RemoteClient bob = loginRemote("1002");
