@@ -23,6 +23,10 @@ import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.dalremex.buddy.BuddyManager;
+import com.dalremex.login.ImClient;
+import com.dalremex.message.ChatMessageSender;
+import com.im.outlet.IMModule;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -96,6 +100,13 @@ public class YYConferenceApplication extends Application {
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(new ConfScreenStatusRecv(), screenFilter);
+
+        com.dalremex.log.ImLogger.setLogCallback(new ImLogger());
+        IMModule.getInstance().init(this, AppConstants.APP_NAME.getBytes(), getAppVersion().getBytes(),
+                mAppVerInt, mTm.getDeviceId(), getAppKey(), 0);
+        IMModule.getInstance().registModule(ImClient.getInstance());
+        IMModule.getInstance().registModule(ChatMessageSender.getInstance());
+        IMModule.getInstance().registModule(BuddyManager.getInstance());
         Logger2.info("application created, version " + getAppVersion());
     }
 
