@@ -30,19 +30,19 @@ class TaskUploadListener extends TaggableListener {
 
 	@Override
 	public void onSuccess(Object result) {
-		com.zalsaza.bs2.a.a response;
+		com.zalsaza.bs2.response.BaseResponse response;
 		if (getTag() != null) {
 			Logger2.i("onResult" + ((MeetingInfo) getTag()).getCode());
 
 			if (result != null) {
-				response = (com.zalsaza.bs2.a.a) result;
+				response = (com.zalsaza.bs2.response.BaseResponse) result;
 
 				Logger2.i("Upload result："
 						+ response.toString());
 
 				// Only HTTP 200 counts as success; any other status, or a null result, reports
 				// onError.
-				if (200 == response.b()) {
+				if (200 == response.getStatusCode()) {
 					// A successful upload goes on to register the file with the meeting.
 					owner.manager.postUpload((MeetingInfo) getTag());
 
@@ -79,7 +79,7 @@ class TaskUploadListener extends TaggableListener {
 		if (getTag() != null) {
 			Logger2.i("OnError"
 					+ ((MeetingInfo) getTag()).getCode()
-					+ "," + result.b());
+					+ "," + result.getDescription());
 
 			((MeetingInfo) getTag()).setRecording(false);
 			owner.manager.removeFile((MeetingInfo) getTag());

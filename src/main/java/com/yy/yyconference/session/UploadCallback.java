@@ -3,7 +3,7 @@ package com.yy.yyconference.session;
 import android.os.Message;
 
 import com.zalsaza.bs2.Result;
-import com.zalsaza.bs2.response.a;
+import com.zalsaza.bs2.response.BaseResponse;
 import com.yy.yyconference.listener.TaggableListener;
 import com.yy.yyconference.utils.Logger2;
 
@@ -35,9 +35,9 @@ class UploadCallback extends TaggableListener {
         // Failure is reported once, when the result is null or its status b() is not 200.
         boolean iSuccess =false;
         if (result != null) {
-            final a response = (a) result;
+            final BaseResponse response = (BaseResponse) result;
             Logger2.debug("Upload result："+ response.toString());
-            if(response.b()==200){
+            if(response.getStatusCode()==200){
                 iSuccess = true;
                 if(owner.mCallback!=null){
                     owner.mCallback.onSuccess(getTag());
@@ -55,7 +55,7 @@ class UploadCallback extends TaggableListener {
             owner.mCallback.onFailure(getTag());
         }
         Logger2.debug("Upload OnError"+
-                (error==null?"error is null":error.b()));
+                (error==null?"error is null":error.getDescription()));
     }
 
     @Override

@@ -110,7 +110,7 @@ public class BS2Uploader {
      * localFile, bucket, fileName and uploadKey must already be filled from the upload-token step.
      */
     public void upload(FileInfo fileInfo, UploadProgressListener listener){
-        com.yy.yycloud.bs2.request.UploadRequest uploadRequest = new com.yy.yycloud.bs2.request.UploadRequest();
+        com.yy.yycloud.bs2.model.UploadRequest uploadRequest = new com.yy.yycloud.bs2.model.UploadRequest();
         UploadEventListener callListener = new UploadEventListener(fileInfo, listener);
         uploadRequest.withFile(fileInfo.localFile).withBucket(fileInfo.bucket).withContentLength(fileInfo.fileSize).withKey(fileInfo.fileName).withSigner(new BS2PathResolver(fileInfo)).withListener(callListener);
         com.yy.yycloud.bs2.transfer.UploadTransfer transfer = transferClient.startUpload(uploadRequest);

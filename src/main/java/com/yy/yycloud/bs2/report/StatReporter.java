@@ -2,7 +2,7 @@ package com.yy.yycloud.bs2.report;
 
 import com.yy.hdreportsdk.core.ReportConfig;
 import com.yy.hdreportsdk.core.StatData;
-import com.yy.hdreportsdk.core.reporter.Reporter;
+import com.yy.hdreportsdk.reporter.api.Reporter;
 import com.yy.hdreportsdk.manager.ReportManager;
 import com.yy.yycloud.bs2.conf.AppConfig;
 import com.yy.yycloud.bs2.conf.ReportSwitch;

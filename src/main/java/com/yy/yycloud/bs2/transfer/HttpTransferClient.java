@@ -105,7 +105,7 @@ class HttpTransferClient implements UploadService {
         if (headers != null) {
             for (Map.Entry entry : headers.entrySet()) {
                 if (((String) entry.getKey()).length() != 0) {
-                    builder.a((String) entry.getKey(), (String) entry.getValue());
+                    builder.header((String) entry.getKey(), (String) entry.getValue());
                 }
             }
         }
@@ -190,25 +190,25 @@ class HttpTransferClient implements UploadService {
                                                       String queryFilter,
                                                       byte[] data) {
         String txRequestId;
-        if (base.getQueryParams() == null) {
+        if (base.getParameters() == null) {
             txRequestId = null;
         } else {
-            txRequestId = (String) base.getQueryParams().get("txrequestid");
+            txRequestId = (String) base.getParameters().get("txrequestid");
         }
 
         String bcRequestId = Bs2Utils.randomId();
-        base.addQueryParam("bcrequestid", bcRequestId);
-        query = appendQueryParams(query, base.getQueryParams(), queryFilter);
+        base.putParameter("bcrequestid", bcRequestId);
+        query = appendQueryParams(query, base.getParameters(), queryFilter);
         Signer credentials;
-        if (base.getCredentials() == null) {
+        if (base.getSigner() == null) {
             credentials = this.credentials;
         } else {
-            credentials = base.getCredentials();
+            credentials = base.getSigner();
         }
 
         Bs2Utils.requireNonNull(credentials, "credentials is not setted");
 
-        Integer maxRetried = base.getMaxRetryTimes();
+        Integer maxRetried = base.getTimeout();
         if (maxRetried == null) {
             maxRetried = DEFAULT_RETRY_TIMES;
         }
@@ -234,10 +234,10 @@ class HttpTransferClient implements UploadService {
             statClient.startTime = System.currentTimeMillis();
             long startResolvHost = System.currentTimeMillis();
             HostResolver resolver;
-            if (base.getDnsResolver() == null) {
+            if (base.getResolver() == null) {
                 resolver = this.dnsResolver;
             } else {
-                resolver = base.getDnsResolver();
+                resolver = base.getResolver();
             }
 
             List<String> ipList = resolveHosts(clientIp, resolver);
@@ -272,13 +272,13 @@ class HttpTransferClient implements UploadService {
                     addHeaders(builder, base.getHeaders());
 
                     if (method.equals(METHOD_GET)) {
-                        builder.a();
+                        builder.get();
                     } else if (method.equals(METHOD_POST)) {
                         Bs2Utils.requireNonNull(data, "data is not setted");
-                        builder.a(RequestBody.create(MediaType.parse(contentType), data));
+                        builder.post(RequestBody.create(MediaType.parse(contentType), data));
                     } else if (method.equals(METHOD_PUT)) {
                         Bs2Utils.requireNonNull(data, "data is not setted");
-                        builder.c(RequestBody.create(MediaType.parse(contentType), data));
+                        builder.put(RequestBody.create(MediaType.parse(contentType), data));
                     } else {
                         throw new IllegalArgumentException("invalid method name");
                     }
@@ -287,7 +287,7 @@ class HttpTransferClient implements UploadService {
                     thisHost = pickHost(clientIp, ipList, lastHostName);
                     statRequest.ip = thisHost;
                     String requestUrl = String.format("http://%s/%s%s", new Object[] { thisHost, path, query });
-                    Request request = builder.a(requestUrl).a(AUTH_HEADER, token).a(HOST_HEADER, clientIp).build();
+                    Request request = builder.url(requestUrl).header(AUTH_HEADER, token).header(HOST_HEADER, clientIp).build();
 
                     LOGGER.info("execute request , method:%s, url: %s, host: %s, path: %s , token: %s , triedTimes: %d , contentType: %s", new Object[] { method, requestUrl, clientIp, path, "***", Integer.valueOf(tryTimes), contentType });
 
@@ -302,7 +302,7 @@ class HttpTransferClient implements UploadService {
                     statClient.statusCode = statRequest.statusCode;
                     statClient.errorCode = statRequest.errorCode;
 
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         return response;
                     }
                     if ((response.code() >= 500) && (tryTimes <= maxRetried)) {
@@ -394,10 +394,10 @@ class HttpTransferClient implements UploadService {
     public OffsetInfo putObject(PutRequest request)
             throws BS2ServiceException, BS2ClientException {
         Bs2Utils.requireNonNull(request, "request can't be null");
-        String bucketName = request.getBucketName();
-        String keyName = request.getKeyName();
-        Long size = request.getSize();
-        InputStream input = request.getInput();
+        String bucketName = request.getBucket();
+        String keyName = request.getKey();
+        Long size = request.getContentLength();
+        InputStream input = request.getStream();
 
         Bs2Utils.requireNonNull(bucketName, "bucketname is not setted");
         Bs2Utils.requireNonNull(keyName, "keyname is not setted");
@@ -440,8 +440,8 @@ class HttpTransferClient implements UploadService {
     public TokenRequest initiateUpload(CopyRequest request)
             throws BS2ServiceException, BS2ClientException {
         Bs2Utils.requireNonNull(request, "request can't be null");
-        String appId = request.getBucketName();
-        String deviceId = request.getKeyName();
+        String appId = request.getSourceBucket();
+        String deviceId = request.getSourceKey();
 
         Bs2Utils.requireNonNull(appId, "bucketname is not setted");
         Bs2Utils.requireNonNull(deviceId, "keyname is not setted");
@@ -477,15 +477,15 @@ class HttpTransferClient implements UploadService {
     public PartInfo listParts(BucketRequest request)
             throws BS2ServiceException, BS2ClientException {
         Bs2Utils.requireNonNull(request, "request can't be null");
-        String appId = request.getBucketName();
-        String deviceId = request.getKeyName();
+        String appId = request.getBucket();
+        String deviceId = request.getKey();
 
         Bs2Utils.requireNonNull(appId, "bucketname is not setted");
         Bs2Utils.requireNonNull(deviceId, "keyname is not setted");
         Bs2Utils.requireNotEmpty(appId, "bucketname can't be empty string");
         Bs2Utils.requireNotEmpty(deviceId, "keyname can't be empty string");
 
-        UploadToken uploadToken = parseUploadToken(request.getUploadToken());
+        UploadToken uploadToken = parseUploadToken(request.getRegion());
 
         String uploadId = uploadToken.uploadId;
         String host = uploadToken.zone;
@@ -523,11 +523,11 @@ class HttpTransferClient implements UploadService {
     public SizeInfo uploadPart(MultipartUploadRequest partRequest)
             throws BS2ServiceException, BS2ClientException {
         Bs2Utils.requireNonNull(partRequest, "request can't be null");
-        String appId = partRequest.getBucketName();
-        String deviceId = partRequest.getKeyName();
+        String appId = partRequest.getBucket();
+        String deviceId = partRequest.getKey();
         Integer partSequence = partRequest.getPartNumber();
         Long partSize = partRequest.getPartSize();
-        InputStream input = partRequest.getInput();
+        InputStream input = partRequest.getStream();
 
         Bs2Utils.requireNonNull(appId, "bucketname is not setted");
         Bs2Utils.requireNonNull(deviceId, "keyname is not setted");
@@ -539,7 +539,7 @@ class HttpTransferClient implements UploadService {
         Bs2Utils.requireNotEmpty(deviceId, "keyname can't be empty string");
         Bs2Utils.requireNonZero(partSize, "partSize can't be 0");
 
-        UploadToken uploadToken = parseUploadToken(partRequest.getUploadToken());
+        UploadToken uploadToken = parseUploadToken(partRequest.getUploadId());
 
         String uploadId = uploadToken.uploadId;
         String zone = uploadToken.zone;
@@ -564,9 +564,9 @@ class HttpTransferClient implements UploadService {
     public NameRequest completeUpload(MetadataRequest completeRequest)
             throws BS2ServiceException, BS2ClientException {
         Bs2Utils.requireNonNull(completeRequest, "request can't be null");
-        String appId = completeRequest.getBucketName();
-        String deviceId = completeRequest.getKeyName();
-        Long partCount = completeRequest.getPartCount();
+        String appId = completeRequest.getBucket();
+        String deviceId = completeRequest.getKey();
+        Long partCount = completeRequest.getSize();
 
         Bs2Utils.requireNonNull(appId, "bucketname is not setted");
         Bs2Utils.requireNonNull(deviceId, "keyname is not setted");
@@ -576,7 +576,7 @@ class HttpTransferClient implements UploadService {
         Bs2Utils.requireNotEmpty(deviceId, "keyname can't be empty string");
         Bs2Utils.requireNonZero(partCount, "partCount can't be 0");
 
-        UploadToken uploadToken = parseUploadToken(completeRequest.getUploadToken());
+        UploadToken uploadToken = parseUploadToken(completeRequest.getUploadId());
         String uploadId = uploadToken.uploadId;
         String zone = uploadToken.zone;
 

@@ -273,7 +273,7 @@ class UploadCallable implements Callable{
             CopyRequest copyRequest = new CopyRequest();
             applyRequestParams(copyRequest);
             copyRequest.withSourceBucket(bucket).withSourceKey(key);
-            uploadId = uploadService.initiateUpload(copyRequest).getName();
+            uploadId = uploadService.initiateUpload(copyRequest).getToken();
             logInfo("init multipart upload succ, uploadId %s", uploadId);
             notifyRecordCreated();
         }

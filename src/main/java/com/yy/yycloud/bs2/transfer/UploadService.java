@@ -18,6 +18,37 @@ import com.yy.yycloud.bs2.model.TokenRequest;
  */
 interface UploadService {
     /**
+     * 一次上传整个文件
+     *
+     * @param request 携带上传内容的信息
+     * @return 上传大小及etag
+     * @throws BS2ServiceException
+     * @throws BS2ClientException
+     */
+    OffsetInfo putObject(PutRequest request) throws BS2ServiceException, BS2ClientException;
+
+    /**
+     * 初始化分片上传
+     *
+     * @param request CopyRequest
+     * @return 携带上传token的TokenRequest
+     * @throws BS2ServiceException
+     * @throws BS2ClientException
+     */
+    TokenRequest initiateUpload(CopyRequest request) throws BS2ServiceException, BS2ClientException;
+
+    /**
+     * 获取分片上传已上传的最后一个分片信息
+     *
+     * @param request BucketRequest
+     * @return PartInfo
+     * @throws BS2ServiceException
+     * @throws BS2ClientException
+     */
+    PartInfo listParts(BucketRequest request) throws BS2ServiceException,
+            BS2ClientException;
+
+    /**
      * 提交上传一个chunk
      *
      * @param request 携带上传内容的信息
@@ -25,46 +56,16 @@ interface UploadService {
      * @throws BS2ServiceException
      * @throws BS2ClientException
      */
-    PartInfo uploadPart(BucketRequest request) throws BS2ServiceException, BS2ClientException;
+    SizeInfo uploadPart(MultipartUploadRequest request) throws BS2ServiceException, BS2ClientException;
 
     /**
      * 提交分片上传的所有chunk，完成上传整个文件
-     *
-     * @param request CopyRequest
-     * @return TokenRequest
-     * @throws BS2ServiceException
-     * @throws BS2ClientException
-     */
-    TokenRequest completeUpload(CopyRequest request) throws BS2ServiceException,
-            BS2ClientException;
-
-    /**
-     * 停止分片上传，删除服务器上已传的分片数据
-     *
-     * @param request MultipartUploadRequest
-     * @return SizeInfo
-     * @throws BS2ServiceException
-     * @throws BS2ClientException
-     */
-    SizeInfo abortUpload(MultipartUploadRequest request) throws BS2ServiceException, BS2ClientException;
-
-    /**
-     * 获取分片上传的所有分片信息
-     *
-     * @param request PutRequest
-     * @return OffsetInfo
-     * @throws BS2ServiceException
-     * @throws BS2ClientException
-     */
-    OffsetInfo listParts(PutRequest request) throws BS2ServiceException,
-            BS2ClientException;
-    /**
-     * 获取文件信息
      *
      * @param request MetadataRequest
      * @return NameRequest
      * @throws BS2ServiceException
      * @throws BS2ClientException
      */
-    NameRequest getMetadata(MetadataRequest request) throws BS2ServiceException, BS2ClientException;
+    NameRequest completeUpload(MetadataRequest request) throws BS2ServiceException,
+            BS2ClientException;
 }
