@@ -31,8 +31,8 @@ final class ReportUploadTask implements Runnable
 	@Override
 	public void run() {
 		try {
-			// MultipartBuilder.e is used as the multipart form type for the parts below.
-			MultipartBuilder paramsBuilder = new MultipartBuilder().type(MultipartBuilder.e);
+			// The parts below are sent as multipart/form-data.
+			MultipartBuilder paramsBuilder = new MultipartBuilder().type(MultipartBuilder.FORM);
 			Set<Map.Entry<String, String>> entries = params.entrySet();
 			for (Map.Entry entry : entries){
 				paramsBuilder.addPart(
@@ -57,12 +57,12 @@ final class ReportUploadTask implements Runnable
 
 			Request request = new Request.Builder()
 					.url(url)
-					.a(paramsBuilder.build())
+					.post(paramsBuilder.build())
 					.build();
 
 			OkHttpClient client = new OkHttpClient();
 			// Sets a 10 second timeout on the client.
-			client.a(10, TimeUnit.SECONDS);
+			client.setConnectTimeout(10, TimeUnit.SECONDS);
 			Response response = client.newCall(request).execute();
 
 			// Any status counts as a delivered result; callers decide success from the code.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * Feedback report built on the crash-report plumbing: each instance gets a fresh UUID as crashId,
+ * Feedback report built on the crash-report plumbing: each instance gets a fresh UUID as its id,
  * the activity history and a file list that starts with the log file when one is set.
  */
 public class FeedbackInfo extends ReportInfo {
@@ -30,12 +30,12 @@ public class FeedbackInfo extends ReportInfo {
 
     public static FeedbackInfo createWithScreenshot(String title, Activity activity) {
         FeedbackInfo info = buildInfo(title);
-        // The screenshot is named after crashId, so each feedback gets its own image file.
-        String shotPath = captureScreenshot(info.crashId, activity);
+        // The screenshot is named after the id, so each feedback gets its own image file.
+        String shotPath = captureScreenshot(info.id, activity);
         // The path is returned even when writing failed, so an empty or missing file can still be
         // attached here.
         if (shotPath != null && shotPath.length() > 0) {
-            info.fileList.add(shotPath);
+            info.files.add(shotPath);
         }
         return info;
     }
@@ -46,7 +46,7 @@ public class FeedbackInfo extends ReportInfo {
         // duplicates are kept. A null varargs array throws here.
         for (String path : paths) {
             if (path != null && (new File(path)).exists()) {
-                info.fileList.add(path);
+                info.files.add(path);
             }
         }
         return info;
@@ -54,16 +54,16 @@ public class FeedbackInfo extends ReportInfo {
 
     private static FeedbackInfo buildInfo(String title) {
         FeedbackInfo info = new FeedbackInfo();
-        info.crashId = UUID.randomUUID().toString();
+        info.id = UUID.randomUUID().toString();
         // The history is taken at build time, so it reflects activities up to this call only.
         info.history = ActivityHistory.INSTANCE.getHistory();
-        info.data = CrashUtils.buildReportData(info.crashId, "FEEDBACK", System.currentTimeMillis(), title);
-        info.fileList = new ArrayList<String>();
+        info.data = CrashUtils.buildReportData(info.id, "FEEDBACK", System.currentTimeMillis(), title);
+        info.files = new ArrayList<String>();
 
         String logFile = CrashReporter.getLogPath();
         // An empty log path means no log file, and nothing is attached for it.
         if (logFile.length() > 0) {
-            info.fileList.add(logFile);
+            info.files.add(logFile);
         }
 
         return info;
@@ -80,7 +80,7 @@ public class FeedbackInfo extends ReportInfo {
         rootView.setDrawingCacheEnabled(true);
         Bitmap captured = rootView.getDrawingCache();
 
-        String path = CrashUtils.getFileDir() + feedbackId + ".jpg";
+        String path = CrashUtils.getReportDir() + feedbackId + ".jpg";
         File shotFile = new File(path);
         FileOutputStream opStream = null;
         try {

@@ -18,8 +18,8 @@ final class LoggingReportCallback implements CrashUploader.ReportCallback {
 
     @Override
     public void onResult(String crashId, boolean success, int http_result, String ret) {
-        // Logs info.crashId rather than the crashId argument.
+        // Logs info.id rather than the crashId argument.
         Log.i("FeedbackReport", String.format("feedback[id = %s] report %s [status code = %s, ret = %s]",
-                info.crashId, success ? "success" : "failed", http_result, ret));
+                info.id, success ? "success" : "failed", http_result, ret));
     }
 }

@@ -18,9 +18,9 @@ final class ReportCallbackWithCleanup implements CrashUploader.ReportCallback {
     @Override
     public void onResult(String crashId, boolean success, int http_result, String ret) {
         Log.i("FeedbackReport", String.format("feedback[id = %s] report %s [status code = %s, ret = %s]",
-                info.crashId, success ? "success" : "failed", http_result, ret));
+                info.id, success ? "success" : "failed", http_result, ret));
         // Cleanup runs once per result whatever the outcome, so a failed upload is not retried
         // with the same files.
-        info.cleanup();
+        info.removeStaleFiles();
     }
 }

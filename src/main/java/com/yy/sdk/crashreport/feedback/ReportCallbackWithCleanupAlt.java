@@ -18,8 +18,8 @@ final class ReportCallbackWithCleanupAlt implements CrashUploader.ReportCallback
     @Override
     public void onResult(String crashId, boolean success, int http_result, String ret) {
         Log.i("FeedbackReport", String.format("feedback[id = %s] report %s [status code = %s, ret = %s]",
-                info.crashId, success ? "success" : "failed", http_result, ret));
+                info.id, success ? "success" : "failed", http_result, ret));
         // Cleanup runs after logging, on success and on failure alike.
-        info.cleanup();
+        info.removeStaleFiles();
     }
 }
