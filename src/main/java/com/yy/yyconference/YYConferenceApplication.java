@@ -30,6 +30,7 @@ import com.im.outlet.IMModule;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.yy.sdk.crashreport.CrashReporter;
 import com.yy.yyconference.listener.ActivityLifecycleLogger;
 import com.yy.yyconference.listener.ConfScreenStatusRecv;
 import com.yy.yyconference.utils.Logger2;
@@ -83,6 +84,10 @@ public class YYConferenceApplication extends Application {
         prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         mAppVerInt = getAppVersionInt();
+
+        CrashReporter.init(this, "yyconference_android", "official");
+        CrashReporter.setAppVersion(getAppVersion());
+        CrashReporter.setCrashCallback(new CrashCallback(this));
 
         HandlerThread uploadThread = new HandlerThread("upload_file");
         uploadThread.start();
