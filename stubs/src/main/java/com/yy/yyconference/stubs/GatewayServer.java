@@ -1,19 +1,19 @@
 package com.yy.yyconference.stubs;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -27,12 +27,15 @@ import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
 
 /**
  * Stands for the meetings gateway ({@code https://gateway.example:443/}, and
  * {@code gateway-test.example} for the debug environment) and the update server
  * ({@code https://update.example/version.php} and the APK it names), on one HTTPS port of this
- * machine (127.0.0.1:443, the key from the build's keystore, system property test.keystore).
+ * machine (127.0.0.1:443, the key from the build's keystore, system property test.keystore). It
+ * speaks plain HTTP/1.1 itself, one request per connection, because the app's paths may start with
+ * two slashes (base URL plus "/v2/..."), which com.sun.net.httpserver refuses.
  * <ul>
  * <li>Legacy calls ({@code yconf/udb|lg|room|user|im/...}): POST JSON with {@code _rt}
  * {uid, lgToken, lgTokenTS} or {@code chr} {context}; replies carry {@code errCode} or
@@ -192,7 +195,7 @@ public class GatewayServer {
     private String welcomeTips = "Welcome to the meeting";
     private String publishedVersion;
     private byte[] publishedApk;
-    private HttpsServer server;
+    private ServerSocket server;
 
     public void start() throws Exception {
         char[] pass = "changeit".toCharArray();
@@ -204,15 +207,96 @@ public class GatewayServer {
         kmf.init(ks, pass);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ctx));
-        server.createContext("/", this::handle);
-        server.start();
+        SSLServerSocket ss = (SSLServerSocket) ctx.getServerSocketFactory().createServerSocket();
+        ss.setReuseAddress(true);
+        ss.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 50);
+        server = ss;
+        Thread acceptor = new Thread(this::acceptLoop, "gateway-server");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         if (server != null) {
-            server.stop(0);
+            server.close();
+        }
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                Thread t = new Thread(() -> serve(socket), "gateway-connection");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    /** Reads one request (request line, headers, Content-Length body), answers it and closes. */
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            String requestLine = readLine(in);
+            if (requestLine == null || requestLine.isEmpty()) {
+                return;
+            }
+            Map<String, String> headers = new HashMap<>();
+            for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                if (colon > 0) {
+                    headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+                }
+            }
+            byte[] body = new byte[headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0];
+            for (int off = 0; off < body.length; ) {
+                int n = in.read(body, off, body.length - off);
+                if (n < 0) {
+                    break;
+                }
+                off += n;
+            }
+            String[] parts = requestLine.split(" ");
+            String target = parts.length > 1 ? parts[1] : "/";
+            int q = target.indexOf('?');
+            Response r = handle(parts[0], headers.get("host"), q < 0 ? target : target.substring(0, q),
+                    q < 0 ? null : target.substring(q + 1), body);
+            OutputStream out = s.getOutputStream();
+            out.write(("HTTP/1.1 " + r.status + (r.status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + r.type
+                    + "\r\nContent-Length: " + r.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.write(r.body);
+            out.flush();
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) >= 0 && c != '\n') {
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return c < 0 && line.size() == 0 ? null : new String(line.toByteArray(), StandardCharsets.ISO_8859_1);
+    }
+
+    private static class Response {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Response(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Response json(int status, String text) {
+            return new Response(status, "application/json", text.getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -276,20 +360,17 @@ public class GatewayServer {
 
     // ---- dispatch ----
 
-    private synchronized void handle(HttpExchange ex) throws IOException {
+    private synchronized Response handle(String method, String host, String rawPath, String rawQuery, byte[] bytes) {
         try {
-            String host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
-            String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
-            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
-            String method = ex.getRequestMethod();
-            String raw = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            String path = rawPath.replaceAll("/+", "/").replaceFirst("^/", "");
             if (host.startsWith("update.")) {
-                handleUpdate(ex, path);
-                return;
+                return update(path);
             }
+            Map<String, String> query = parseQuery(rawQuery);
+            String raw = new String(bytes, StandardCharsets.UTF_8);
             JSONObject body = raw.trim().startsWith("{") ? new JSONObject(raw) : new JSONObject();
-            JSONObject reply;
+            JSONObject reply = null;
             if (path.startsWith("v2/yconf/")) {
                 // GET parameters and POST bodies are read alike
                 for (Map.Entry<String, String> e : query.entrySet()) {
@@ -300,34 +381,24 @@ public class GatewayServer {
                 reply = v2(path.substring("v2/yconf/".length()), method, body);
             } else if (path.startsWith("yconf/")) {
                 reply = legacy(path.substring("yconf/".length()), body);
-            } else {
-                send(ex, 404, "{\"error\":\"no such path\"}".getBytes(StandardCharsets.UTF_8), "application/json");
-                return;
             }
-            if (reply == null) {
-                send(ex, 404, "{\"error\":\"no such path\"}".getBytes(StandardCharsets.UTF_8), "application/json");
-            } else {
-                send(ex, 200, reply.toString().getBytes(StandardCharsets.UTF_8), "application/json");
-            }
+            return reply == null ? Response.json(404, "{\"error\":\"no such path\"}") : Response.json(200, reply.toString());
         } catch (Exception e) {
-            send(ex, 500, ("{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}").getBytes(StandardCharsets.UTF_8),
-                    "application/json");
+            return Response.json(500, "{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}");
         }
     }
 
-    private void handleUpdate(HttpExchange ex, String path) throws Exception {
+    private Response update(String path) throws Exception {
         if (publishedVersion == null) {
-            send(ex, 404, "no version".getBytes(StandardCharsets.UTF_8), "text/plain");
+            return new Response(404, "text/plain", "no version".getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("version.php")) {
-            JSONObject r = new JSONObject().put("verNo", publishedVersion)
+            return Response.json(200, new JSONObject().put("verNo", publishedVersion)
                     .put("verUrl", "https://update.example/" + apkName())
-                    .put("MD5", hex(MessageDigest.getInstance("MD5").digest(publishedApk)));
-            send(ex, 200, r.toString().getBytes(StandardCharsets.UTF_8), "application/json");
+                    .put("MD5", hex(MessageDigest.getInstance("MD5").digest(publishedApk))).toString());
         } else if (path.equals(apkName())) {
-            send(ex, 200, publishedApk, "application/vnd.android.package-archive");
-        } else {
-            send(ex, 404, "no such file".getBytes(StandardCharsets.UTF_8), "text/plain");
+            return new Response(200, "application/vnd.android.package-archive", publishedApk);
         }
+        return new Response(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
     }
 
     private String apkName() {
@@ -1082,21 +1153,4 @@ public class GatewayServer {
         return query;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
-    }
 }
