@@ -30,7 +30,7 @@ class DownloadResponseHandler extends BinaryHttpResponseHandler {
                 if (file.exists()) {
                     file.delete();
                 }
-                OutputStream output = service.openFileOutput(name, Context.MODE_WORLD_READABLE);
+                OutputStream output = service.openFileOutput(name, Context.MODE_PRIVATE);
                 output.write(binaryData);
                 output.close();
                 String md5 = UpdateService.computeMd5(file);
