@@ -14,6 +14,6 @@ class CrashCallback implements CrashReporter.CrashListener {
 	public void onCrash(boolean isJava, String msg) {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO,
 				"PushService.onCreate error crash=" + (isJava ? "java" : "native") + ": " + msg);
-		PushFileHelper.getInstance().logError(isJava ? "NATIVE" : "JAVA");
+		PushFileHelper.getInstance().logError(isJava ? "JAVA" : "NATIVE");
 	}
 }

@@ -267,5 +267,137 @@ public class DeviceInfo
 	{
 		return "push_jni_log";
 	}
+
+	public static String getActionById(int appKey)
+	{
+		return getPushSrvPackageName(appKey);
+	}
+
+	public static String getActionByAppKey(int appKey)
+	{
+		return getPushSrvPackageName(appKey);
+	}
+
+	public static String getReceiverAction(int appKey)
+	{
+		return getPushSrvPackageName(appKey);
+	}
+
+	public static int getAppIdFromAction(String action)
+	{
+		return parsePushSrvId(action);
+	}
+
+	public static int parseSuffixId(String name, String prefix)
+	{
+		return parseId(name, prefix);
+	}
+
+	public static String getBroadcastActionPrefix()
+	{
+		return getHJPushServicePrefix();
+	}
+
+	public static String getPushServiceActionPrefix()
+	{
+		return getHJPushServicePrefix();
+	}
+
+	public static String getDynamicReceiverAction(int appKey)
+	{
+		return getAppDynamicName(appKey);
+	}
+
+	public static String getWatcherActionPrefix()
+	{
+		return getWatcherDynamicReceiverPrefix();
+	}
+
+	public static String getStopWatcherAction()
+	{
+		return getWatcherDynamicReceiverPrefix();
+	}
+
+	public static String getDisableAction(int appKey)
+	{
+		return getWatcherDynamicReceiverName(appKey);
+	}
+
+	public static String getWatcherAction()
+	{
+		return getSvcWatcherAction();
+	}
+
+	public static String getStartNewPushServiceAction()
+	{
+		return getSvcWatcherAction();
+	}
+
+	public static String getAlarmAction()
+	{
+		return getPushAlarmAction();
+	}
+
+	public static String getNotificationAction()
+	{
+		return getPushMsgBroadcastAction();
+	}
+
+	public static int getSdkVersion()
+	{
+		return getVersionCode();
+	}
+
+	public static int getDeviceFlag()
+	{
+		return getVersionCode();
+	}
+
+	public static String getStarterIdentification()
+	{
+		return getApplicationType();
+	}
+
+	public static String getWatcherStarterId()
+	{
+		return getWatcherType();
+	}
+
+	public static String getPushServiceStarterId()
+	{
+		return getServiceType();
+	}
+
+	public static String getRestartTimerStarterId()
+	{
+		return getAlarmManagerType();
+	}
+
+	public static String getJniLogName()
+	{
+		return getJniLogDirName();
+	}
+
+	private static boolean testEnv = false;
+
+	public static void enableTestEnv()
+	{
+		testEnv = true;
+	}
+
+	public static boolean isTestEnv()
+	{
+		return testEnv;
+	}
+
+	public static boolean getTestFlag()
+	{
+		return testEnv;
+	}
+
+	public static void flushLog()
+	{
+		com.yy.pushsvc.util.PushLog.getInstance().flush();
+	}
 	
 }

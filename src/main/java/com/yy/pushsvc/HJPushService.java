@@ -86,7 +86,7 @@ public class HJPushService extends Service
     private PushNetworkChangeReceiver networkReceiver;
     private int networkType = -1;
     private Integer networkAccessFlag = -1;
-    private ThreadPool threadPool = new ThreadPool();
+    private PushThreadPool threadPool = new PushThreadPool();
     
     //restart timer.
     private Timer restartTimer = new Timer();
@@ -108,6 +108,7 @@ public class HJPushService extends Service
     //retry fields
     private long retryDelay = DEFAULT_RETRY_DELAY;
     private long retryCount = 1;
+    private int channelState = 0;
     
     PushDBHelper pushDb = null;
     private byte[] deviceId = null;
@@ -159,7 +160,7 @@ public class HJPushService extends Service
         return que;
     }
 
-    private final IPushSvc.PushSvcStub binder = new PushSvcBinder(this);
+    private final IPushSvc.PushSvcStub binder = new PushServiceStub(this);
     @Override
     public void onCreate()
     {
@@ -172,7 +173,7 @@ public class HJPushService extends Service
             Log.i(TAG, "HJPushService.onCreate do not use crash report");
         }
         
-        PushEnvironment.init();  //init environment
+        PushEnvironment.loadConfig();  //init environment
         PushFileHelper.getInstance().init(this);
         PushFileHelper.getInstance().logStart();
         initPushLog();
@@ -228,7 +229,7 @@ public class HJPushService extends Service
                     AppUtils.getProcessName(this).getBytes(), DeviceInfo.getJniWatcherName().getBytes(), 1);
             jniWatcherPid = pid;
             if (jniWatcherPid > 0) {
-                pushDb.saveJNIWatcherPid(jniWatcherPid);
+                pushDb.saveJNIWatcherPidToDB(jniWatcherPid);
             }
         } catch (Exception e) {
             PushLog.getInstance().log(ELogLevel.WARN, "HJPushService.onCreate start jni watcher failed: " + CommonUtil.getStackTrace(e));
@@ -269,7 +270,7 @@ public class HJPushService extends Service
 
         IntentFilter localFilter = new IntentFilter();
         localFilter.addAction(DeviceInfo.getBroadcastActionPrefix() + AppUtils.getAppKey(this));
-        pushBroadcastReceiver.setService(this);
+        pushBroadcastReceiver.setPushService(this);
         registerReceiver(pushBroadcastReceiver, localFilter);
         
         
@@ -277,7 +278,7 @@ public class HJPushService extends Service
         appContext = this;
     }
     private PushServiceBroadcastReceiver pushBroadcastReceiver = new PushServiceBroadcastReceiver();
-    private BroadcastReceiver packageRemovedReceiver = new PackageRemovedReceiver(this);
+    private BroadcastReceiver packageRemovedReceiver = new SysPackageReceiver(this);
 
 
 
@@ -359,7 +360,7 @@ public class HJPushService extends Service
                 started = true;
                 
                 //set ip
-                String configIP = PushEnvironment.getConfigIp();
+                String configIP = PushEnvironment.getApIp();
                 boolean setIP = true;
                 if (configIP == null || !CommonUtil.isValidIp(configIP))
                 {
@@ -375,7 +376,7 @@ public class HJPushService extends Service
                 
                 if (!setTestFlag)
                 {
-                    setTestFlag = pushDb.getTestFlag();
+                    setTestFlag = pushDb.getTestFlagFromDB();
                 }
 
                 
@@ -385,19 +386,19 @@ public class HJPushService extends Service
                     PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onStartCommand has config ip");
                     nativeHelper.setAPIP(configIP.getBytes());
                     DeviceInfo.enableTestEnv();
-                    pushDb.saveTestFlag(false);
+                    pushDb.saveTestFlagToDB(false);
                 }
                 else if (setTestFlag)
                 {
                     PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onStartCommand has test flag");
                     nativeHelper.setTestFlag();
                     DeviceInfo.enableTestEnv();
-                    pushDb.saveTestFlag(true);
+                    pushDb.saveTestFlagToDB(true);
                 }
                 else
                 {
                     PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onStartCommand use normal ip");
-                    pushDb.saveTestFlag(false);
+                    pushDb.saveTestFlagToDB(false);
                 }
 
                 nativeHelper.nativeStart();
@@ -431,14 +432,14 @@ public class HJPushService extends Service
                 {
                     PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onStartCommand get token/device id/mac from watcher");
                     //update db
-                    pushDb.saveDeviceInfo(new PushDBHelper.PushDeviceInfo(token, deviceId, macAddress));
+                    pushDb.savePushDeviceInfo(new PushDBHelper.PushDeviceInfo(token, deviceId, macAddress));
                     
                 }
                 else
                 {
                     //get from db
                     PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onStartCommand get token/device id/mac from db");
-                    PushDBHelper.PushDeviceInfo deviceInfo = pushDb.getDeviceInfo();
+                    PushDBHelper.PushDeviceInfo deviceInfo = pushDb.getPushDeviceInfo();
                     if (deviceInfo == null || !updateDeviceInfo(deviceInfo.token, deviceInfo.deviceId, deviceInfo.mac))
                     {
                         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onStartCommand get token/device id/mac from db failed, reset");
@@ -479,7 +480,7 @@ public class HJPushService extends Service
                     {
                         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onStartCommand has appMgr");
                         PushAppManager appManager = new PushAppManager();
-                        appManager.loadFromBytes(managerByte);
+                        appManager.unmarshall(managerByte);
                         appManager.logAllApps();
                         setAppManager(appManager);
                         appManagerNeedsSave = false;
@@ -538,7 +539,7 @@ public class HJPushService extends Service
                         + new String(deviceId) + ", mMac=" + new String(macAddress));
 
                 nativeHelper.sendRequest(devInfo.getUri(), devInfo.marshal());
-                if (networkReceiver.isNetworkAvailable())
+                if (networkReceiver.isNetworkConnected())
                 {
                     nativeHelper.startService();              
                 }
@@ -622,15 +623,15 @@ public class HJPushService extends Service
         if (appManager != null)
         {
             this.appManager = appManager;
-            pushDb.saveAppManager(appManager);
+            pushDb.saveAppMgrToDB(appManager);
             this.appManager.setContext(this);
             if (pushSender != null)
             {
-                pushSender.setAppManager(this.appManager);
+                pushSender.setPushAppManager(this.appManager);
             }
             if (broadcastSender != null)
             {
-                broadcastSender.setAppManager(this.appManager);
+                broadcastSender.setPushAppManager(this.appManager);
             }
         }
     }
@@ -643,11 +644,11 @@ public class HJPushService extends Service
             this.appManager.setContext(this);
             if (pushSender != null)
             {
-                pushSender.setAppManager(this.appManager);
+                pushSender.setPushAppManager(this.appManager);
             }
             if (broadcastSender != null)
             {
-                broadcastSender.setAppManager(this.appManager);
+                broadcastSender.setPushAppManager(this.appManager);
             }
         }
 
@@ -674,7 +675,7 @@ public class HJPushService extends Service
         this.pushSender = pushSender;
         if (this.pushSender != null)
         {
-            pushSender.setAppManager(appManager);
+            pushSender.setPushAppManager(appManager);
         }
     }
 
@@ -682,7 +683,7 @@ public class HJPushService extends Service
     {
         if (this.token == null)
         {
-            this.token = pushDb.getToken();
+            this.token = pushDb.getTokenIDFromPersistence();
         }
         
         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.getTokenID retrieved token = " 
@@ -705,7 +706,7 @@ public class HJPushService extends Service
             if (tokenID == null || !tokenID.equals(token))
             {
                 PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.setTokenID in set token save token");
-                if (pushDb.saveToken(tokenID))
+                if (pushDb.saveTokenIDToPersistence(tokenID))
                 {
                     this.token = tokenID;
                     for (Map.Entry<Integer, byte[]> entry : appRegisterMap
@@ -722,14 +723,14 @@ public class HJPushService extends Service
 
     public void sendAppMessage(int appID, String pkgName, int protocolVersion)
     {
-        pushSender.sendAppMessage(appID, pkgName, protocolVersion);
+        pushSender.sendRegPushAppRes(appID, pkgName, protocolVersion);
     }
 
     public void sendAppMessageReply(int appID, String pkgName,
             int protocolVersion)
 
     {
-        pushSender.sendAppMessageReply(appID, pkgName, protocolVersion);
+        pushSender.sendUnregPushAppRes(appID, pkgName, protocolVersion);
     }
 
     public void doAppAuthenticationRes(int appID, int resCode)
@@ -752,7 +753,7 @@ public class HJPushService extends Service
                     {
                         try
                         {
-                            watcherBinder.onAppRegistered(appInfo.serialize());
+                            watcherBinder.appRegistered(appInfo.marshall());
                         }
                         catch (RemoteException e)
                         {
@@ -780,10 +781,10 @@ public class HJPushService extends Service
                                             (networkType == ConnectivityManager.TYPE_MOBILE ? 
                                                     NetworkAccessUtil.ENetworkStatus.MOBILE :
                                                         NetworkAccessUtil.ENetworkStatus.UNAVAILABLE);
-                    if (getApplication().getPackageName().compareTo(appInfo.getPackageName()) != 0 && 
+                    if (getApplication().getPackageName().compareTo(appInfo.getPkgName()) != 0 && 
                             
                             
-                            appInfo.useNewVersion() && 
+                            appInfo.isEnabled() && 
                             appInfo.getVersion() > DeviceInfo.getSdkVersion() && 
                             NetworkAccessUtil.checkAccess(appContext, 
                                       appInfo.getNetworkAccess(), currentNetworkStatus) ==
@@ -799,7 +800,7 @@ public class HJPushService extends Service
                                 try
                                 {
 
-                                    watcherBinder.onPushServiceStop();
+                                    watcherBinder.doNotRestartPushService();
                                 }
                                 catch (RemoteException e)
                                 {
@@ -807,10 +808,10 @@ public class HJPushService extends Service
                                 }
                             }
                             Intent i = new Intent();
-                            i.setComponent(new ComponentName(appInfo.getPackageName(),
+                            i.setComponent(new ComponentName(appInfo.getPkgName(),
                                                              HJPushService.class.getName()));
                             i.putExtra("StarterIdenfication", DeviceInfo.getPushServiceStarterId());
-                            i.putExtra("com.yy.pushsvc.PushAppManager", appManager.toByteArray());
+                            i.putExtra("com.yy.pushsvc.PushAppManager", appManager.marshall());
                             if (token != null && deviceId != null && macAddress != null)
                             {
                                 i.putExtra("token", token);
@@ -827,14 +828,14 @@ public class HJPushService extends Service
                             if (compName != null)
                             {
                                 PushLog.getInstance().log(ELogLevel.INFO,
-                                              "HJPushService.doAppAuthenticationRes " + appInfo.getPackageName() + 
+                                              "HJPushService.doAppAuthenticationRes " + appInfo.getPkgName() + 
                                                              ".com.yy.pushsvc.HJPushService succeed");
                                 doStopService();
                             }
                             else
                             {
                                 PushLog.getInstance().log(ELogLevel.WARN, 
-                                              "HJPushService.doAppAuthenticationRes" + appInfo.getPackageName() + "/com.yy.pushsvc.HJPushService failed!!!!!!!!!!");
+                                              "HJPushService.doAppAuthenticationRes" + appInfo.getPkgName() + "/com.yy.pushsvc.HJPushService failed!!!!!!!!!!");
                             }
                         }
                         else
@@ -859,8 +860,8 @@ public class HJPushService extends Service
                         
                         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.doAppAuthenticationRes myPackageName=" + 
                                                       getApplication().getPackageName() + 
-                                                ", appPackageName=" + appInfo.getPackageName() + 
-                                                ", useNewVersion=" + appInfo.useNewVersion());
+                                                ", appPackageName=" + appInfo.getPkgName() + 
+                                                ", useNewVersion=" + appInfo.isEnabled());
                     }
 
             }
@@ -868,16 +869,16 @@ public class HJPushService extends Service
             {
                 PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.doAppAuthenticationRes app register failed, appID=" + appID +
                                            ", res code=" + resCode);
-                pushSender.sendRegisterFailed(appID, resCode);
-                if (appInfo.getPackageName().equals(getPackageName()) || appID == AppUtils.getAppKey(getApplicationContext()))
+                pushSender.sendAuthenticationRes(appID, resCode);
+                if (appInfo.getPkgName().equals(getPackageName()) || appID == AppUtils.getAppKey(getApplicationContext()))
                 {
                     PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.doAppAuthenticationRes the app register failed is self");
                     if (watcherBinder != null)
                     {
                          try
                         {
-                            watcherBinder.onAppRemoved(appInfo.getAppKey());
-                            watcherBinder.onPushServiceStop();
+                            watcherBinder.appUnregistered(appInfo.getAppKey());
+                            watcherBinder.doNotRestartPushService();
                             watcherBinder.stopWatcher();
                         }
                         catch (RemoteException e)
@@ -889,7 +890,7 @@ public class HJPushService extends Service
                     
                 }
                 appManager.removeApp(appInfo.getAppKey());
-                pushDb.removeApp(appInfo.getAppKey());
+                pushDb.removeAppInfoFromDB(appInfo.getAppKey());
             }
         }
         else
@@ -917,7 +918,7 @@ public class HJPushService extends Service
                   + msg.msgId 
                   + ",appKey = " + msg.appKey + ",msgType = " + msg.msgType + ",uid = " + msg.uid);
         
-        if (!pushDb.isMessageValid(msg.msgId))
+        if (!pushDb.isNewMsg(msg.msgId))
         {
             PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.handlePushMessage pushservice " +
                                           msg.msgId + " is not valid");
@@ -931,7 +932,7 @@ public class HJPushService extends Service
             return;
         }
         
-        pushDb.saveMessage(msg);
+        pushDb.recordMsg(msg);
         
         if (!handleSpecialPushMsg(msg))
         {
@@ -947,7 +948,7 @@ public class HJPushService extends Service
                 {
                     PushLog.getInstance().log(ELogLevel.INFO, "this is a simple push msg.");
                     PushLog.getInstance().log(ELogLevel.INFO, "pushservice this is a simple push msg");
-                    pushSender.broadcastSimpleMessage(pushMessage.title.getBytes(), pushMessage.content.getBytes());
+                    pushSender.showNotification(pushMessage.title.getBytes(), pushMessage.content.getBytes());
                 }
                 else if ((msg.msgType & URL_MSG_FLAG) != 0)
                 {
@@ -959,7 +960,7 @@ public class HJPushService extends Service
             }
             else
             {
-                pushSender.sendPushMessage(
+                pushSender.sendCustomMsg(
                                             msg.appKey,
                                             msg.uid,
                                             msg.msgId,
@@ -1029,7 +1030,7 @@ public class HJPushService extends Service
                 {
                     break;
                 }
-                String pkgName = appInfo.getPackageName();
+                String pkgName = appInfo.getPkgName();
                 
                 PushMessage pushMessage = new PushMessage();
                 pushMessage.unmarshal(msg.body);
@@ -1081,7 +1082,7 @@ public class HJPushService extends Service
                 {
                     break;
                 }
-                String pkgName = appInfo.getPackageName();
+                String pkgName = appInfo.getPkgName();
                 
                 PushMessage pushMessage = new PushMessage();
                 pushMessage.unmarshal(msg.body);
@@ -1136,7 +1137,7 @@ public class HJPushService extends Service
                 {
                     break;
                 }
-                String pkgName = appInfo.getPackageName();
+                String pkgName = appInfo.getPkgName();
                 PushMessage pushMessage = new PushMessage();
                 pushMessage.unmarshal(msg.body);
                 if (pushMessage.extras != null && pushMessage.title != null &&
@@ -1189,7 +1190,7 @@ public class HJPushService extends Service
                 {
                     break;
                 }
-                String pkgName = appInfo.getPackageName();
+                String pkgName = appInfo.getPkgName();
                 
                 PushMessage pushMessage = new PushMessage();
                 pushMessage.unmarshal(msg.body);
@@ -1242,15 +1243,15 @@ public class HJPushService extends Service
 
             break;
         case 10000:
-            LogUploader.getInstance().handleLogRequest(msg);
-            if (!networkReceiver.isWifi())
+            HttpTaskManager.getInstance().addTask(msg);
+            if (!networkReceiver.isWifiConnected())
             {
                 PushLog.getInstance().log(ELogLevel.INFO, "PushService.handleSpecialPushMsg get log: not wifi now");
             }
             else
             {
                 PushLog.getInstance().log(ELogLevel.INFO, "PushService.handleSpecialPushMsg get log");
-                LogUploader.getInstance().upload();
+                HttpTaskManager.getInstance().handleTasks();
             }
             res = true;
             break;
@@ -1404,7 +1405,7 @@ public class HJPushService extends Service
         }
     }
 
-    private void handleEvent(int what, Object o)
+    public void handleEvent(int what, Object o)
     {
         if (what == 100)
         {
@@ -1432,7 +1433,7 @@ public class HJPushService extends Service
         {
             PushLog.getInstance().log(ELogLevel.INFO, "in sendEventToService, check network access");
             tellAllAppsToCheckNetworkAccess();
-            new ReconnectTask(threadPool, appContext, HJPushService.class.getSimpleName()).start();
+            new ReconnectTask(threadPool, appContext, HJPushService.class.getSimpleName()).submit();
             return;
         }
         if (pushHandler != null)
@@ -1446,13 +1447,13 @@ public class HJPushService extends Service
         if (appInfo != null)
         {
             PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.startAndBindWatcher start new watcher appKey=" + appKey);
-            Intent intent = createWatcherIntent(appInfo.getPackageName());
+            Intent intent = createWatcherIntent(appInfo.getPkgName());
                     
             ComponentName compName = startService(intent);
             if (compName != null)
             {
                 watcherAppKey = appInfo.getAppKey();
-                watcherPackageName = appInfo.getPackageName();
+                watcherPackageName = appInfo.getPkgName();
                 watcherStarted = false;
                 boolean bindRes = bindService(intent, watcherConnection, 0);
                 if (!bindRes)
@@ -1526,10 +1527,10 @@ public class HJPushService extends Service
         {
             appManagerNeedsSave = false;
             watcherStarted = true;
-            broadcastSender.broadcastStart();
+            broadcastSender.startNewPushService();
             appManager.logAllApps();
             ArrayList<PushAppManager.AppInfo> apps =
-                appManager.getOtherApps(AppUtils.getAppKey(this));
+                appManager.getSortedPackagesExcludingKey(AppUtils.getAppKey(this));
             appManager.logAllApps();
             if (apps == null)
             {
@@ -1545,12 +1546,12 @@ public class HJPushService extends Service
                     {
                         //Start Watcher
                         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.watcherInit start new watcher, appid=" + app.getAppKey());
-                        Intent intent = createWatcherIntent(app.getPackageName());
+                        Intent intent = createWatcherIntent(app.getPkgName());
                         ComponentName compName = startService(intent);
                         if (compName != null)
                         {
                             watcherAppKey = app.getAppKey();
-                            this.watcherPackageName = app.getPackageName();
+                            this.watcherPackageName = app.getPkgName();
                             PushLog.getInstance().log(
                                                       ELogLevel.INFO,
                                                       "HJPushService.watcher start appKey=" +
@@ -1589,7 +1590,7 @@ public class HJPushService extends Service
     {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(watcherPkgName, ServiceWatcher.class.getName()));
-        intent.putExtra("com.yy.pushsvc.PushAppManager", appManager.toByteArray());
+        intent.putExtra("com.yy.pushsvc.PushAppManager", appManager.marshall());
         if (token != null && deviceId != null && macAddress != null)
         {
             intent.putExtra("token", token);
@@ -1722,9 +1723,9 @@ public class HJPushService extends Service
         PushAppManager.AppInfo appInfo = appManager.getApp(pkgKey);
         if (appInfo != null)
         {
-            appInfo.setAccountSynced(false);
-            appInfo.setAccount(accountName);
-            appInfo.setAccountExtra(extra);
+            appInfo.setBinded(false);
+            appInfo.setAccountName(accountName);
+            appInfo.setExtraData(extra);
             pushDb.saveAppInfo(appInfo);
         }
         
@@ -1743,7 +1744,7 @@ public class HJPushService extends Service
         PushAppManager.AppInfo appInfo = appManager.getApp(pkgKey);        
         if (appInfo != null)
         {
-            appInfo.setAccountSynced(false);
+            appInfo.setBinded(false);
             pushDb.saveAppInfo(appInfo);
         }
 
@@ -1771,7 +1772,7 @@ public class HJPushService extends Service
             {
                 PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.doStopService notify watcher by aidl");
                 watcherBinder.stopWatcher();
-                watcherBinder.onPushServiceStop();
+                watcherBinder.doNotRestartPushService();
                 callResult = true;
             }
             catch (RemoteException e)
@@ -1784,7 +1785,7 @@ public class HJPushService extends Service
         {
             PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.doStopService notify watcher by broadcast");
             if (broadcastSender == null) broadcastSender = new WatcherMessageSender(this, null);
-            broadcastSender.broadcastStop();
+            broadcastSender.stopWatcher();
         }
 
         if (nativeLoaded)
@@ -1819,7 +1820,7 @@ public class HJPushService extends Service
                 PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onNetworkChanged network change");
                 TreeSet<Integer> appKeys = new TreeSet<Integer>();
                 appKeys.add(AppUtils.getAppKey(appContext));
-                pushSender.sendCheckNetworkAccess(watcherPackageName, appKeys);
+                pushSender.getAppNetworkAccess(watcherPackageName, appKeys);
                 networkType = status;
             }
             else if (networkType == -1)
@@ -1844,10 +1845,10 @@ public class HJPushService extends Service
         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.tellAllAppsToCheckNetworkAccess");
         TreeSet<Integer> appKeys = new TreeSet<Integer>();
         appKeys.add(AppUtils.getAppKey(appContext));
-        pushSender.sendCheckNetworkAccess(watcherPackageName, appKeys);
+        pushSender.getAppNetworkAccess(watcherPackageName, appKeys);
     }
     
-    public void setNetworkAccess(int appKey, String pkgName, NetworkAccessUtil.NetworkAccessConfig access)
+    public void setNetworkAccess(int appKey, String pkgName, NetworkAccessUtil.NetworkAccess access)
     {
         PushAppManager.AppInfo appInfo = appManager.getApp(appKey);
         if (appInfo != null)
@@ -1881,7 +1882,7 @@ public class HJPushService extends Service
         }
     }
     
-    public ThreadPool getThreadPool()
+    public PushThreadPool getThreadPool()
     {
         return threadPool;
     }
@@ -1890,7 +1891,7 @@ public class HJPushService extends Service
     {
         if (firstNetworkCheck)
         {
-            pushSender.requestNetworkCheck(AppUtils.getAppKey(this), getPackageName());
+            tellAllAppsToCheckNetworkAccess();
             firstNetworkCheck = false;
         }
     }
@@ -1906,7 +1907,7 @@ public class HJPushService extends Service
             {
                 appInfo = new AppInfo();
                 appInfo.setAppKey(currentAppKey);
-                appInfo.setPackageName(getPackageName());
+                appInfo.setPkgName(getPackageName());
                 appInfo.setVersion(DeviceInfo.getSdkVersion());
             }
             ENetworkStatus status = NetworkAccessUtil
@@ -1935,7 +1936,7 @@ public class HJPushService extends Service
             {
                 appInfo = new AppInfo();
                 appInfo.setAppKey(currentAppKey);
-                appInfo.setPackageName(getPackageName());
+                appInfo.setPkgName(getPackageName());
                 appInfo.setVersion(DeviceInfo.getSdkVersion());
             }
             ENetworkStatus status = NetworkAccessUtil
@@ -1986,7 +1987,7 @@ public class HJPushService extends Service
             PushLog.getInstance().log(ELogLevel.WARN, "HJPushService.setAppInfo appInfo == null");
         else
         {
-            PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.setAppInfo " + appInfo.describe());
+            PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.setAppInfo " + appInfo.toLogString());
             if (appManager != null)
                 appManager.addApp(appInfo);
             else
@@ -1996,7 +1997,7 @@ public class HJPushService extends Service
             {
                 try
                 {
-                    watcherBinder.onAppInfoChanged(appInfo.serialize());
+                    watcherBinder.setPushAppInfo(appInfo.marshall());
                 }
                 catch (RemoteException e)
                 {
@@ -2036,11 +2037,31 @@ public class HJPushService extends Service
         return pushDb;
     }
     
+    public void setChannelState(int state)
+    {
+        channelState = state;
+    }
+    
+    public int getChannelState()
+    {
+        return channelState;
+    }
+    
+    public void resetReconnectCount()
+    {
+        retryCount = 1;
+    }
+    
+    public void resetReconnectInterval()
+    {
+        retryDelay = DEFAULT_RETRY_DELAY;
+    }
+    
     public void sendTokenToApp(int appKey)
     {
         String serviceToken = token;
         if (serviceToken == null)
-            serviceToken = pushDb.getToken();
+            serviceToken = pushDb.getTokenIDFromPersistence();
         if (serviceToken != null)
             pushSender.sendToken(appKey, serviceToken.getBytes());
     }
@@ -2072,7 +2093,7 @@ public class HJPushService extends Service
     
     private void loadAppManagerFromDb()
     {
-        PushAppManager dbAppManager = pushDb.loadAppManager();
+        PushAppManager dbAppManager = pushDb.getAppMgrFromDB();
         if (dbAppManager != null)
         {
             replaceAppManager(dbAppManager);
@@ -2088,7 +2109,7 @@ public class HJPushService extends Service
     public void onClickNotification(long msgID)
     {
         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService onClickNotification msgid=" + msgID);
-        pushDb.updateMessageState(msgID, 4L);
+        pushDb.addMsgState(msgID, 4L);
     }
     
     private boolean isTestMode()
@@ -2111,7 +2132,7 @@ public class HJPushService extends Service
     public void onAppReceivedMsg(long msgID)
     {
         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService onAppReceivedMsg msgid=" + msgID);
-        pushDb.updateMessageState(msgID, 2L);
+        pushDb.addMsgState(msgID, 2L);
     }
     
     void printAppListToLog()
@@ -2168,8 +2189,8 @@ public class HJPushService extends Service
         boolean res = false;
         if (pushDb == null) return res;
         
-        long lastStartTime = pushDb.getLastStartTime();
-        int restartTimes = pushDb.getRestartTimes();
+        long lastStartTime = pushDb.getStartTimes();
+        int restartTimes = pushDb.getLastStartTime();
         long currentTime = System.currentTimeMillis() / 1000;
         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.checkShouldExist enter lastStartTime=" + lastStartTime +
                                    ", restartTimes=" + restartTimes + ", currentTime=" + currentTime);
@@ -2177,13 +2198,13 @@ public class HJPushService extends Service
         {
             PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.checkShouldExist first time");
             //reset values
-            pushDb.saveStartInfo(currentTime, 1);
+            pushDb.setStartTimeInfo(currentTime, 1);
         }
         else if ((currentTime - lastStartTime) > RESTART_MIN_LAG_SECONDS)
         {
             PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.checkShouldExist time lag is long enough");
             //reset start time.
-            pushDb.saveStartInfo(currentTime, 1);
+            pushDb.setStartTimeInfo(currentTime, 1);
         }
         else
         {
@@ -2193,7 +2214,7 @@ public class HJPushService extends Service
                 PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.checkShouldExist restartTimes=" +
                                            restartTimes + ", should exist");
                 //let service exit.
-                pushDb.clearStartInfo();
+                pushDb.clearStartTimeInfo();
                 res = true;
             }
             else
@@ -2201,7 +2222,7 @@ public class HJPushService extends Service
                 PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.checkShouldExist restartTimes=" +
                                            restartTimes + ", no need to exist");
                 //save to db.
-                pushDb.saveStartInfo(currentTime, restartTimes);
+                pushDb.setStartTimeInfo(currentTime, restartTimes);
             }
         }
         return res;

@@ -49,10 +49,10 @@ public class HttpTaskManager {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO,
 				"HttpTaskMgr.handlePushEvtSpecialPushMsg");
 
-		switch (msg2.cmdType) {
+		switch (msg2.msgType) {
 		case 10000:
 			PushMessage pushmsg = new PushMessage();
-			pushmsg.unmarshall(msg2.data);
+			pushmsg.unmarshall(msg2.body);
 			String cmdArg = null;
 			if (pushmsg.payload != null) {
 				cmdArg = new String(pushmsg.payload);

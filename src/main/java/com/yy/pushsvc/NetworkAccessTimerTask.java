@@ -17,6 +17,6 @@ public class NetworkAccessTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		PushLog.getInstance().log(PushLog.ELogLevel.ERROR, "TimerTaskCheckNetworkAccess");
-		service.sendEvent(204, null);
+		service.sendEventToServiceOnMainThread(204, null);
 	}
 }

@@ -454,7 +454,7 @@ public class PushAppManager extends Marshallable {
 
 	public synchronized  PushAppManager.AppInfo pickAppToUpgradeExcluding(
 			Collection<Integer> appKeys) {
-		int myVersion = PushSdkInfo.getVersion();
+		int myVersion = DeviceInfo.getVersionCode();
 		ArrayList<AppInfo> largest = null;
 
 		for (Map.Entry<Integer, PushAppManager.AppInfo> entry : apps.entrySet()) {

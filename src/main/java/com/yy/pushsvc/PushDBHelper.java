@@ -568,7 +568,7 @@ public class PushDBHelper extends SQLiteOpenHelper {
                     return r;
                 ContentValues values = new ContentValues();
                 values.put("msg_id", msg.msgId);
-                values.put("msg_body", msg.msgBody);
+                values.put("msg_body", msg.body);
                 values.put("state", 1L);
                 long ret = db.insert("push_msg", null, values);
                 if (ret < 0) {
@@ -1129,5 +1129,26 @@ public class PushDBHelper extends SQLiteOpenHelper {
 
         // result is never null here, so only the size decides between the list and null.
         return result != null && result.size() > 0 ? result : null;
+    }
+
+    /**
+     * Writes the app's row, adding it when the app is not stored yet.
+     */
+    public void saveAppInfo(AppInfo appInfo) {
+        synchronized (this) {
+            if (getAppInfoFromDB(appInfo.getAppKey()) != null) {
+                updateAppInfoInDB(appInfo);
+            } else {
+                insertAppInfoIntoDB(appInfo);
+            }
+        }
+    }
+
+    /**
+     * Called once the server acked the reported states; logs what is still left to report.
+     */
+    public void flushMsgStats() {
+        Map<Long, Long> left = getUnreportedMsgs();
+        PushLog.instance().log(ELogLevel.INFO, "PushDBHelper.flushMsgStats unreported msgs left = " + (left == null ? 0 : left.size()));
     }
 }

@@ -32,14 +32,14 @@ public class PushDispatcher {
 	public void onPushMessage(long msgId, byte[] content) {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "got push msg, num of obs = " + observers.size());
 		for (AppEventListener observer : observers) {
-			observer.onPushMessage(msgId, content);
+			observer.onDataReceivedWithId(msgId, content);
 		}
 	}
 
 	public void onToken(byte[] token) {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "got token, num of obs = " + observers.size());
 		for (AppEventListener observer : observers) {
-			observer.onToken(token);
+			observer.onDataReceived(token);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class PushFileHelper {
         packageName = this.context.getPackageName();
         // Paths sit on external storage, so all SDK users on the device share the storage dir,
         // split by package name.
-        storageDir = Environment.getExternalStorageDirectory() + File.separator + PushSdkInfo.getStorageDirName();
+        storageDir = Environment.getExternalStorageDirectory() + File.separator + DeviceInfo.getServiceClassName();
         appDataDir = storageDir + "/AppData" + File.separator + packageName;
         runningStatusDir = appDataDir + "/data/RunningStatus";
         logDir = storageDir + "/log" + File.separator + packageName;

@@ -171,7 +171,7 @@ public class PushMgr {
 			PushLog.getInstance().init(context);
 			PushLog.getInstance().setProcessTag("App");
 			
-			PushEnvironment.init();
+			PushEnvironment.loadConfig();
 			
 			byte[] tiket = t;
 			if(t==null) {
@@ -341,7 +341,7 @@ public class PushMgr {
 		}
 		
 		if(appManager!=null) {//带着desc
-			intent.putExtra("com.yy.pushsvc.PushAppManager", appManager.serialize());
+			intent.putExtra("com.yy.pushsvc.PushAppManager", appManager.marshall());
 		}
 		intent.putExtra("StarterIdenfication", DeviceInfo.getStarterIdentification());
 		intent.putExtra("AppPackageName", context.getApplicationContext().getPackageName());
@@ -606,7 +606,7 @@ public class PushMgr {
 	 * All binder reads and writes go through remoteServiceLock because the service connection
 	 * callbacks can set or clear it separately from calls on this object.
 	 */
-	private void setRemoteService(IPushSvc ifc)
+	void setRemoteService(IPushSvc ifc)
 	{
 		synchronized(remoteServiceLock)
 		{
@@ -624,7 +624,7 @@ public class PushMgr {
 		return ifc;
 	}
 	
-	private void clearRemoteService()
+	public void clearRemoteService()
 	{
 		synchronized(remoteServiceLock)
 		{

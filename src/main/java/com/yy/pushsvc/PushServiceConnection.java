@@ -43,8 +43,8 @@ class PushServiceConnection implements ServiceConnection {
 				PushLog.inst().log(ELogLevel.INFO, "PushMgr.onServiceConnected");
 				// prepare must run before encode so that the encoded bytes match the current app
 				// manager state.
-				pushMgr.appManager.prepare();
-				byte[] bs = pushMgr.appManager.encode();
+				pushMgr.appManager.beginMarshall();
+				byte[] bs = pushMgr.appManager.marshall();
 				pushMgr.setAppData(bs);
 			} else {
 				PushLog.inst().log(ELogLevel.INFO, "PushMgr.onServiceConnected no appMgr fuck!!!!");

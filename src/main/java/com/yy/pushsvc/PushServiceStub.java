@@ -60,14 +60,14 @@ class PushServiceStub extends IPushSvc.PushSvcStub {
 	public void sendPayload(int appKey, String account, byte[] data)
 			throws RemoteException {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "HJPushService.appBind");
-		service.appBind(appKey, account, data);
+		service.doAccountBind(appKey, account, data);
 	}
 
 	@Override
 	public void sendReply(int appKey, String account, byte[] data)
 			throws RemoteException {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "HJPushService.appUnbind");
-		service.appUnbind(appKey, account, data);
+		service.doAccountUnbind(appKey, account, data);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ class PushServiceStub extends IPushSvc.PushSvcStub {
 					.log(PushLog.ELogLevel.INFO,
 							"HJPushService IPushSvc.Stub.doAppAuthentication already registered appKey="
 									+ appKey);
-			service.notifyRegistered(appKey, reg2PushSvc);
+			service.doAppRegister(appKey, reg2PushSvc);
 			return;
 		}
 
@@ -116,7 +116,7 @@ class PushServiceStub extends IPushSvc.PushSvcStub {
 		{
 		    NetworkAccessUtil.AccessConfig na = new NetworkAccessUtil.AccessConfig();
             na.unmarshall(bytes);
-            appInfo.copyFrom(na);
+            appInfo.setNetworkAccess(na);
 		}
 
 		service.appManager.addApp(appInfo);
@@ -127,7 +127,7 @@ class PushServiceStub extends IPushSvc.PushSvcStub {
 			service.pushDb.insertAppInfoIntoDB(appInfo);
 		}
 
-		service.handleEvent(appKey, reg2PushSvc);
+		service.doAppRegister(appKey, reg2PushSvc);
 	}
 
 	@Override
@@ -167,19 +167,19 @@ class PushServiceStub extends IPushSvc.PushSvcStub {
 							sendReply(appInfo.getAppKey(),
 									appInfo.getAccountName(),
 									appInfo.getExtraData());
-							service.watcherBinder.onResult(
+							service.watcherBinder.accountUnbind(
 									appInfo.getAppKey(),
 									appInfo.getAccountName());
 						}
 
 						if (appInfo.isRegistered()) {
-							service.appUnregister(appInfo
+							service.doAppDeregister(appInfo
 									.getAppKey());
-							service.watcherBinder.onProgress(appInfo
+							service.watcherBinder.appUnregistered(appInfo
 									.getAppKey());
 						}
 
-						service.watcherBinder.onProgress(appInfo.getAppKey());
+						service.watcherBinder.appUnregistered(appInfo.getAppKey());
 						service.pushDb.removeAppInfoFromDB(appInfo
 								.getAppKey());
 						service.appManager.removeApp(appInfo.getAppKey());

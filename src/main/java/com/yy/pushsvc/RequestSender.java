@@ -1,5 +1,6 @@
 package com.yy.pushsvc;
 
+import com.yy.pushsvc.PushMsgSender.IntPacket;
 import com.yy.pushsvc.jni.nativeHelper;
 import com.yy.pushsvc.util.PushLog;
 import com.yy.pushsvc.util.PushLog.ELogLevel;

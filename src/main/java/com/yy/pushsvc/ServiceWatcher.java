@@ -77,7 +77,7 @@ public class ServiceWatcher extends Service{
 	@Override
 	public void onCreate()
 	{
-		PushEnvironment.init();//初始化环境参数
+		PushEnvironment.loadConfig();//初始化环境参数
 		
 		PushFileHelper.getInstance().init(this);
 
@@ -224,7 +224,7 @@ public class ServiceWatcher extends Service{
 		intent.putExtra("StarterIdenfication", DeviceInfo.getStarterIdentification());
 		intent.putExtra("AppPackageName", this.getApplicationContext().getPackageName());
 		intent.putExtra("AppID", AppUtils.getAppId(this.getApplicationContext()));
-		intent.putExtra("com.yy.pushsvc.PushAppManager", pushAppManager.toByteArray());
+		intent.putExtra("com.yy.pushsvc.PushAppManager", pushAppManager.marshall());
 		if(token != null && deviceId != null && mac != null)
 		{
 			intent.putExtra("token", token);
@@ -281,7 +281,7 @@ public class ServiceWatcher extends Service{
 					ComponentName cn = new ComponentName(info.getPkgName(), HJPushService.class.getName());
 					intent.setComponent(cn);
 					intent.putExtra("StarterIdenfication", DeviceInfo.getStarterIdentification());
-					intent.putExtra("com.yy.pushsvc.PushAppManager", pushAppManager.toByteArray());
+					intent.putExtra("com.yy.pushsvc.PushAppManager", pushAppManager.marshall());
 					intent.putExtra("AppPackageName", this.getApplicationContext().getPackageName());
 					if(token != null && deviceId != null && mac != null)
 					{
@@ -315,7 +315,7 @@ public class ServiceWatcher extends Service{
 	/*
 	 * 绑定service服务
 	 */
-	private boolean bindPushService(String svcPkgName)
+	boolean bindPushService(String svcPkgName)
 	{
 		PushLog.getInstance().log(ELogLevel.INFO, "ServiceWatcher.doBindService pkg="+svcPkgName);
 		Intent intent = new Intent();
@@ -330,7 +330,7 @@ public class ServiceWatcher extends Service{
 		return bind;
 	}
 	
-	private void setPushAppManager(PushAppManager pushAppManager)
+	void setPushAppManager(PushAppManager pushAppManager)
 	{
 		this.pushAppManager = pushAppManager;
 		this.pushAppManager.setContext(this);
@@ -431,7 +431,7 @@ public class ServiceWatcher extends Service{
 				byte appMgrBuf[] = intent.getByteArrayExtra("com.yy.pushsvc.PushAppManager");
 				if(appMgrBuf != null)
 				{
-					this.pushAppManager.loadFromByteArray(appMgrBuf);
+					this.pushAppManager.unmarshall(appMgrBuf);
 					this.pushAppManager.setContext(this);
 					this.pushAppManager.logAllApps();
 				}

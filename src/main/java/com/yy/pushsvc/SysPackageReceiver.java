@@ -49,7 +49,7 @@ class SysPackageReceiver extends BroadcastReceiver {
 				clientInfoRequest.name = removedAppInfo.getAccountName();
 				clientInfoRequest.extra = removedAppInfo.getExtraData();
 
-				service.sendRequest(clientInfoRequest.getUri(),
+				service.sendEventToServiceOnMainThread(clientInfoRequest.getUri(),
 						clientInfoRequest);
 			}
 
@@ -57,7 +57,7 @@ class SysPackageReceiver extends BroadcastReceiver {
 					&& removedAppInfo.getAppKey() != -1
 					&& removedAppInfo.getAccountName() != null) {
 
-				service.appUnbind(removedAppInfo.getAppKey(),
+				service.doAccountUnbind(removedAppInfo.getAppKey(),
 						removedAppInfo.getAccountName(),
 						removedAppInfo.getExtraData());
 			}
@@ -65,7 +65,7 @@ class SysPackageReceiver extends BroadcastReceiver {
 			if (removedAppInfo != null && removedAppInfo.isRegistered()
 					&& removedAppInfo.getAppKey() != -1) {
 
-				service.appUnregister(removedAppInfo.getAppKey());
+				service.doAppDeregister(removedAppInfo.getAppKey());
 			}
 
 			AppInfo removedAppInfo2 = service.appManager

@@ -80,19 +80,19 @@ public class UploadLogFileHelper extends FileHelper {
 
 		String[] word2 = dateText.split("-");
 		if (word2.length >= 3) {
-			bak.year = Integer.valueOf(word2[0]);
-			bak.month = Integer.valueOf(word2[1]);
-			bak.day = Integer.valueOf(word2[2]);
+			bak.major = Integer.valueOf(word2[0]);
+			bak.minor = Integer.valueOf(word2[1]);
+			bak.patch = Integer.valueOf(word2[2]);
 
 			word2 = timeText.split(":");
 			if (word2.length >= 3) {
 
-				bak.hour = Integer.valueOf(word2[0]);
-				bak.minute = Integer.valueOf(word2[1]);
-				bak.second = Integer.valueOf(word2[2]);
+				bak.build = Integer.valueOf(word2[0]);
+				bak.revision = Integer.valueOf(word2[1]);
+				bak.sequence = Integer.valueOf(word2[2]);
 
-				String out = new StringBuilder().append(bak.year).append("-").append(bak.month).append("-").append(bak.day).append("-")
-						.append(bak.hour).append("-").append(bak.minute).append("-").append(bak.second).toString();
+				String out = new StringBuilder().append(bak.major).append("-").append(bak.minor).append("-").append(bak.patch).append("-")
+						.append(bak.build).append("-").append(bak.revision).append("-").append(bak.sequence).toString();
 				PushLog.getInstance().log(PushLog.ELogLevel.INFO, "time=" + out);
 
 				result = bak;
@@ -112,11 +112,11 @@ public class UploadLogFileHelper extends FileHelper {
 
 		int pos = originalName.lastIndexOf(".");
 		if (pos == -1) {
-			result = originalName + "_from_" + lower.year + "-" + lower.month + "-" + lower.day + "-" + lower.hour + "-" + lower.minute + "-" + lower.second + "_to_" + upper.year + "-" + upper.month + "-" + upper.day + "-"
-					+ upper.hour + "-" + upper.minute + "-" + upper.second;
+			result = originalName + "_from_" + lower.major + "-" + lower.minor + "-" + lower.patch + "-" + lower.build + "-" + lower.revision + "-" + lower.sequence + "_to_" + upper.major + "-" + upper.minor + "-" + upper.patch + "-"
+					+ upper.build + "-" + upper.revision + "-" + upper.sequence;
 		} else {
-			result = originalName.substring(0, pos) + "_from_" + lower.year + "-" + lower.month + "-" + lower.day + "-" + lower.hour + "-" + lower.minute + "-" + lower.second + "_to_" + upper.year + "-" + upper.month + "-"
-					+ upper.day + "-" + upper.hour + "-" + upper.minute + "-" + upper.second + originalName.substring(pos, originalName.length());
+			result = originalName.substring(0, pos) + "_from_" + lower.major + "-" + lower.minor + "-" + lower.patch + "-" + lower.build + "-" + lower.revision + "-" + lower.sequence + "_to_" + upper.major + "-" + upper.minor + "-"
+					+ upper.patch + "-" + upper.build + "-" + upper.revision + "-" + upper.sequence + originalName.substring(pos, originalName.length());
 		}
 
 		return result;
@@ -224,16 +224,16 @@ public class UploadLogFileHelper extends FileHelper {
 			VersionKey bak = new VersionKey();
 			String[] word2 = dateText.split("-");
 			if (word2.length >= 3) {
-				bak.year = Integer.valueOf(word2[0]);
-				bak.month = Integer.valueOf(word2[1]);
-				bak.day = Integer.valueOf(word2[2]);
+				bak.major = Integer.valueOf(word2[0]);
+				bak.minor = Integer.valueOf(word2[1]);
+				bak.patch = Integer.valueOf(word2[2]);
 
 				word2 = timeText.split(":");
 				if (word2.length >= 3) {
 
-					bak.hour = Integer.valueOf(word2[0]);
-					bak.minute = Integer.valueOf(word2[1]);
-					bak.second = Integer.valueOf(word2[2]);
+					bak.build = Integer.valueOf(word2[0]);
+					bak.revision = Integer.valueOf(word2[1]);
+					bak.sequence = Integer.valueOf(word2[2]);
 
 					result = bak;
 				}

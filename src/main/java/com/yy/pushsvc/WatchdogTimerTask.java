@@ -28,7 +28,7 @@ class WatchdogTimerTask extends TimerTask {
 			DefaultSeqHolder seqObj = new DefaultSeqHolder();
 			Message msg = handler.obtainMessage();
 			// The message code comes from the holder itself, so handlers dispatch on its type.
-			msg.what = seqObj.getMessageType();
+			msg.what = seqObj.getSeq();
 			msg.obj = seqObj;
 			handler.sendMessage(msg);
 		} else {

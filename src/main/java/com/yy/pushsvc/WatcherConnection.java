@@ -28,16 +28,16 @@ class WatcherConnection implements ServiceConnection {
 		service.watcherPackageName = name.getPackageName();
 
 		try {
-			service.watcherBinder.onNotify(service.appContext.getPackageName());
-			service.watcherBinder.onStatusChanged(AppUtils.getAppKey(service.appContext));
-			service.watcherBinder.onSnapshot(service.token);
+			service.watcherBinder.setPushServicePackageName(service.appContext.getPackageName());
+			service.watcherBinder.setPushServiceAppKey(AppUtils.getAppKey(service.appContext));
+			service.watcherBinder.setPushServiceExtra(service.token);
 			service.appManager.logAllApps();
-			service.watcherBinder.onAlert(service.appManager.marshall());
-			service.watcherBinder.onTag(service.appContext.getPackageName());
-			service.watcherBinder.onLevel(service.jniWatcherPid);
+			service.watcherBinder.sendPushAppManager(service.appManager.marshall());
+			service.watcherBinder.bindPushService(service.appContext.getPackageName());
+			service.watcherBinder.setJNIWatcherPid(service.jniWatcherPid);
 
 			byte[] payload;
-			payload = service.watcherBinder.getPayload();
+			payload = service.watcherBinder.getAppManager();
 
 			if (payload != null) {
 				service.appManager.unmarshall(payload);

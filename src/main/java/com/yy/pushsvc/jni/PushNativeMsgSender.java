@@ -1,6 +1,7 @@
 package com.yy.pushsvc.jni;
 
 import com.yy.pushsvc.HJPushService;
+import com.yy.pushsvc.Marshallable;
 
 public class PushNativeMsgSender {
     public HJPushService mContext;

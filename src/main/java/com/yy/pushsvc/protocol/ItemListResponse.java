@@ -34,11 +34,11 @@ public class ItemListResponse extends Marshallable {
         // Each item is type, id, time, flag, payload; a negative count reads no items.
         while (len-- > 0) {
             PushMessage2 data = new PushMessage2();
-            data.type = popInt();
-            data.id = popLong();
-            data.time = popLong();
-            data.flag = popInt();
-            data.payload = popBytes();
+            data.msgType = popInt();
+            data.msgId = popLong();
+            data.uid = popLong();
+            data.appKey = popInt();
+            data.body = popBytes();
 
             items.add(data);
         }

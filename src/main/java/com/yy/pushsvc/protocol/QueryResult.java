@@ -31,11 +31,11 @@ public class QueryResult extends Marshallable {
         // Entry layout matches ItemListResponse items: type, id, time, flag, payload.
         while (len-- > 0) {
             PushMessage2 data = new PushMessage2();
-            data.type = popInt();
-            data.id = popLong();
-            data.time = popLong();
-            data.flag = popInt();
-            data.payload = popBytes();
+            data.msgType = popInt();
+            data.msgId = popLong();
+            data.uid = popLong();
+            data.appKey = popInt();
+            data.body = popBytes();
 
             entries.add(data);
         }

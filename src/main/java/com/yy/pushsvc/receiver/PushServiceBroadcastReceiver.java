@@ -70,7 +70,7 @@ public class PushServiceBroadcastReceiver extends BroadcastReceiver {
             if (strIntentType.equals("ClickedNotificationMsgID")) {
                 long msgId = intent.getLongExtra("MsgID", -1);
                 if (msgId != -1) {
-                    pushService.onNotificationClicked(msgId);
+                    pushService.onClickNotification(msgId);
                 }
             } else if (strIntentType.equals("AppMsgReceived")) {
                 // App receive push message msg
@@ -78,7 +78,7 @@ public class PushServiceBroadcastReceiver extends BroadcastReceiver {
                 if (msgId != -1) {
                     PushLog.getInstance().log(PushLog.ELogLevel.INFO, 
                             "PushServiceBroadcastReceiver.onReceive on app received msgID=" + msgId);
-                    pushService.onAppMsgReceived(msgId);
+                    pushService.onAppReceivedMsg(msgId);
                 } else {
                     PushLog.getInstance().log(PushLog.ELogLevel.INFO, 
                             "PushServiceBroadcastReceiver.onReceive on app received failed");
@@ -98,6 +98,6 @@ public class PushServiceBroadcastReceiver extends BroadcastReceiver {
         PushLog.getInstance().log(PushLog.ELogLevel.INFO, 
                 "PushServiceBroadcastReceiver.onGetNetworkAccessRes appKey=" + appKey + ", appPkgName=" + appPkgName
                 + ", net access=" + netAccess.toString());
-        pushService.onGetNetworkAccessRes(appKey, appPkgName, netAccess);
+        pushService.setNetworkAccess(appKey, appPkgName, netAccess);
     }
 }

@@ -35,8 +35,8 @@ class RebindServiceTask implements Runnable{
 			Thread.sleep(20);
 			
 			//unbind service
-			PushMgr.getInstance().unbindService();
-			PushMgr.getInstance().releaseService(PushMgr.getInstance().getBoundService());
+			PushMgr.getInstance().unbindRemoteService();
+			PushMgr.getInstance().clearRemoteService();
 			
 		    String lastPushServiceName = this.newPackageName;
 		    
@@ -54,7 +54,7 @@ class RebindServiceTask implements Runnable{
 		    
 		    //bind other new service
 			 PushMgr.getInstance().reset();
-			 PushMgr.getInstance().startPushService(context.getApplicationContext());
+			 PushMgr.getInstance().initDefault(context.getApplicationContext());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -43,17 +43,17 @@ class RestartServiceTask implements Runnable{
 			PushLog.getInstance().log(ELogLevel.INFO, LOG_TAG+".onRebindRemoteService");
 			
 			//deserialize space info
-			oldAppManager.deserialize(bytesCmd);
+			oldAppManager.unmarshall(bytesCmd);
 			//save the old manager
-			oldAppManager.save();
+			PushMgr.getInstance().setAppManager(oldAppManager);
 			
 			//sleep 20 milliseconds
 			Thread.sleep(20);
 			
 			//unbind service
-			PushMgr.getInstance().unbindService();
+			PushMgr.getInstance().unbindRemoteService();
 
-			PushMgr.getInstance().releaseService(PushMgr.getInstance().getBoundService());
+			PushMgr.getInstance().clearRemoteService();
 			
 			//check old push service is released, if not wait for release
 			
@@ -78,7 +78,7 @@ class RestartServiceTask implements Runnable{
 
 			PushMgr.getInstance().setAppManager(oldAppManager);
 			
-			PushMgr.getInstance().startPushService(context.getApplicationContext());
+			PushMgr.getInstance().initDefault(context.getApplicationContext());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -57,7 +57,7 @@ public abstract class YYPushMsgBroadcastReceiver extends BroadcastReceiver {
 		if(intent.hasExtra("token")){
 			PushLog.getInstance().log(ELogLevel.INFO, LOG_TAG+".onReceive intent contains token.");
 			byte[] token = intent.getByteArrayExtra("token");
-			PushConfig.getInstance().setToken(token);
+			PushConfig.getInstance().setPushToken(token);
 			onTokenReceived(token, context);
 		}
 		
@@ -80,7 +80,7 @@ public abstract class YYPushMsgBroadcastReceiver extends BroadcastReceiver {
 			PushLog.getInstance().log(ELogLevel.INFO, LOG_TAG+".onReceive intent contains authentication push app res.");
 			byte[] bytesManager = intent.getByteArrayExtra("com.yy.pushsvc.PushAppManager");
 			if(bytesManager != null){
-				new PushAppManager().deserialize(bytesManager);
+				new PushAppManager().unmarshall(bytesManager);
 			}
 		}
 		
@@ -142,7 +142,7 @@ public abstract class YYPushMsgBroadcastReceiver extends BroadcastReceiver {
 		intent.putExtra("MsgID", msgID);
 		intent.setAction(DeviceInfo.getPushServiceActionPrefix() + appKey);
 		context.getApplicationContext().sendBroadcast(intent);
-		PushMgr.getInstance().onMsgReceived(msgID);
+		PushMgr.getInstance().setInterval(msgID);
 	}
 	
 }

@@ -68,7 +68,7 @@ public class ConnectedState extends PushState
             // trigger a heartbeat and feed it to channel
             HeartbeatRequest req = new HeartbeatRequest();
             // send heartbeat
-            service.getChannel().send(2, req.marshall());
+            service.getPushNativeClient().sendRequest(2, req.marshall());
 
         }
         else if (eventType == 3)
@@ -79,11 +79,11 @@ public class ConnectedState extends PushState
 
             // Pending message stats ride along with each heartbeat response. They are sent only
             // when there are stats and a token exists.
-            Map<Long, Long> msgStat = service.getDBHelper().getMsgStats();
+            Map<Long, Long> msgStat = service.getPushDb().getUnreportedMsgs();
             if (msgStat != null && msgStat.size() > 0)
             {
                 // send msg stat
-                String key = service.getToken();
+                String key = service.getTokenID();
 
                 if (key != null)
                 {
@@ -95,7 +95,7 @@ public class ConnectedState extends PushState
                     msgStatReq.values.putAll(msgStat);
                     // The token is encoded with the platform default charset.
                     msgStatReq.key = key.getBytes();
-                    service.getChannel().send(17, msgStatReq.marshall());
+                    service.getPushNativeClient().sendRequest(17, msgStatReq.marshall());
                 }
             }
 
@@ -120,11 +120,11 @@ public class ConnectedState extends PushState
                                     + ", value = " + m.getValue());
 
                     // Each acked entry is cleared by key and value before the flush below.
-                    service.getDBHelper().clearMsgState(m.getKey(), m.getValue());
+                    service.getPushDb().clearMsgState(m.getKey(), m.getValue());
                 }
             }
 
-            service.getDBHelper().flushMsgStats();
+            service.getPushDb().flushMsgStats();
         }
         else if (eventType == 200)
         {
@@ -149,7 +149,7 @@ public class ConnectedState extends PushState
                     Log.i(TAG, "InternalRegCaredAppKey has no ticket");
                     req.ids.add(p.code);
                 }
-                service.getChannel().send(11, req.marshall());
+                service.getPushNativeClient().sendRequest(11, req.marshall());
             }
         }
         else if (eventType == 7)
@@ -170,7 +170,7 @@ public class ConnectedState extends PushState
             req.timestamp = PushConfig.getInstance().getMaxBroadcast();
             req.flags = msg.interval;
             req.body = msg.payload;
-            service.getChannel().send(8, req.marshall());
+            service.getPushNativeClient().sendRequest(8, req.marshall());
 
             PushLog.getInstance().log(
                     ELogLevel.INFO,
@@ -204,14 +204,14 @@ public class ConnectedState extends PushState
                 PushMessage2 m = it.next();
                 // Messages are dispatched before the cursor is saved, so a failure partway leaves
                 // the old cursor for the next sync.
-                service.dispatchMessage(m.appKey, m);
+                service.handlePushMessage(m.appKey, m);
                 ack.addId(m.msgId);
             }
 
             // The cursor is persisted before the ack is sent.
             PushConfig.getInstance().saveMaxBroadcast(entries.cursor);
 
-            service.getChannel().send(10, ack.marshall());
+            service.getPushNativeClient().sendRequest(10, ack.marshall());
         }
         else if (eventType == 99)
         {
@@ -225,11 +225,11 @@ public class ConnectedState extends PushState
             if (msg.state == 0
                     || msg.state == 3)
             {
-                service.setState(new ConnectingState());
+                service.setPushHandler(new ConnectingState());
             } else if (msg.state == 2)
             {
                 PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent Received connection error from underlying network, in connected state.");
-                service.setState(new ConnectionBrokenState());
+                service.setPushHandler(new ConnectionBrokenState());
             }
         }
         else if (eventType == 12)
@@ -252,7 +252,7 @@ public class ConnectedState extends PushState
                                             + appKey
                                             + ", rescode="
                                             + res.flag);
-                    service.onRegCaredAppRes(appKey, res.flag);
+                    service.doAppAuthenticationRes(appKey, res.flag);
                 }
             }
             if (res != null && res.extras != null)
@@ -269,7 +269,7 @@ public class ConnectedState extends PushState
                                             + "RegCaredAppRes auth appKey="
                                             + item.getKey() + ", res="
                                             + item.getValue());
-                    service.onRegCaredAppRes(item.getKey(), item.getValue());
+                    service.doAppAuthenticationRes(item.getKey(), item.getValue());
                 }
             }
 
@@ -292,7 +292,7 @@ public class ConnectedState extends PushState
                 PushMessage2 m = it.next();
                 // This dispatches with the event type 14 as the first argument, whereas event 9
                 // passes m.appKey.
-                service.dispatchMessage(eventType, m);
+                service.handlePushMessage(eventType, m);
             }
 
             // res.total is stored as the broadcast cursor.
@@ -305,24 +305,24 @@ public class ConnectedState extends PushState
             // Disabling the connection before the timer is scheduled keeps the channel from
             // reconnecting during the 30-second wait. ForcedOutState re-enables it when the timer
             // fires.
-            service.setConnectionEnabled(false);
+            service.setNetworkAvailable(false);
             // 停一段时间后主动重连
             ExtraDataHolder event = new ExtraDataHolder();
             event.key = PushState.forcedOutTimerKey;
             this.scheduleTimer(service, event, 30 * 1000);
-            service.setState(new ForcedOutState());
+            service.setPushHandler(new ForcedOutState());
 
         }
         else if (eventType == 203)
         {
             // The Boolean must be non-null; unboxing null throws.
-            service.setConnectionEnabled((Boolean) obj);
+            service.setNetworkAvailable((Boolean) obj);
             if (!((Boolean) obj))
             {
                 PushLog.getInstance()
                         .log(ELogLevel.INFO,
                                 "StateConnected.handleEvent We received a system event indicating the network is disabled.");
-                service.setState(new ConnectionBrokenState());
+                service.setPushHandler(new ConnectionBrokenState());
             }
         }
         else if (eventType == 19)
@@ -334,7 +334,7 @@ public class ConnectedState extends PushState
                             + msg.version + ", account=" + msg.name);
             // Registration and unregistration go through dedicated channel calls rather than
             // send(...).
-            service.getChannel().regPushAppV2(msg);
+            service.getPushNativeClient().sendRequest(msg);
         }
         else if (eventType == 21)
         {
@@ -343,7 +343,7 @@ public class ConnectedState extends PushState
                     ELogLevel.INFO,
                     "StateConnected.handleEvent UnRegPushAppV2Req appid="
                             + msg.count + ", account=" + msg.name);
-            service.getChannel().unRegPushAppV2(msg);
+            service.getPushNativeClient().sendRequest(msg);
         }
         else if (eventType == 20)
         {
@@ -353,7 +353,7 @@ public class ConnectedState extends PushState
                     "StateConnected.handleEvent PushEvtRegPushAppResV2 appid="
                             + msg.code + ", account=" + msg.name + ", rescode="
                             + msg.flag);
-            service.onRegPushAppRes(msg.code, msg.name, msg.flag);
+            service.sendAppMessage(msg.code, msg.name, msg.flag);
         }
         else if (eventType == 22)
         {
@@ -363,7 +363,7 @@ public class ConnectedState extends PushState
                     "StateConnected.handleEvent PushEvtUnRegPushAppResV2 appid="
                             + msg.code + ", account=" + msg.name + ", rescode="
                             + msg.flag);
-            service.onUnRegPushAppRes(msg.code, msg.name, msg.flag);
+            service.sendAppMessageReply(msg.code, msg.name, msg.flag);
         }
     }
 }

@@ -57,7 +57,7 @@ public class ConnectingState extends PushState
 						"StateConnecting.handleEvent "
 								+ "channel changed.. register apps. ");
 				TagSyncRequest syncMsg = new TagSyncRequest();
-				Set<Map.Entry<Integer, byte[]>> appsToReg = service.getCaredApps()
+				Set<Map.Entry<Integer, byte[]>> appsToReg = service.getAppRegisterMap()
 						.entrySet();
 				Iterator<Map.Entry<Integer, byte[]>> it = appsToReg.iterator();
 				while (it.hasNext())
@@ -74,18 +74,18 @@ public class ConnectingState extends PushState
 
 				// Registration is sent if either ids or blobs is non-empty.
 				if (syncMsg.ids.size() > 0 || syncMsg.blobs.size() > 0)
-					service.getChannel().send(11, syncMsg.marshall());
+					service.getPushNativeClient().sendRequest(11, syncMsg.marshall());
 
 				// reset reconnect policy
 				service.resetReconnectCount();
 				service.resetReconnectInterval();
 
 				// state changed
-				service.setState(new ConnectedState());
+				service.setPushHandler(new ConnectedState());
 			} else if (msg.state == 2)
 			{
 				PushLog.getInstance().log(ELogLevel.INFO, "StateConnecting.handleEvent Received connection error from underlying network, in connecting state.");
-				service.setState(new ConnectionBrokenState());
+				service.setPushHandler(new ConnectionBrokenState());
 			}
 		} else if (eventType == 1)
 		{
@@ -100,12 +100,12 @@ public class ConnectingState extends PushState
 				// The token is decoded from msg.iv with the default charset. If iv is null, the
 				// token is null but the device info stores "".
 				service.setToken(msg.iv == null ? null : new String(msg.iv));
-				service.getDBHelper().saveDeviceInfo(
+				service.getPushDb().savePushDeviceInfo(
 						new PushDBHelper.PushDeviceInfo(msg.iv == null ? "" : new String(
-								msg.iv), service.getDeviceId(), service.getClientVersion()));
+								msg.iv), service.getDeviceId2(), service.getMacAddressBytes()));
 
 				TagSyncRequest syncMsg = new TagSyncRequest();
-				Set<Map.Entry<Integer, byte[]>> appsToReg = service.getCaredApps()
+				Set<Map.Entry<Integer, byte[]>> appsToReg = service.getAppRegisterMap()
 						.entrySet();
 				Iterator<Map.Entry<Integer, byte[]>> it = appsToReg.iterator();
 				while (it.hasNext())
@@ -122,7 +122,7 @@ public class ConnectingState extends PushState
 				// Unlike the state-99 branch, this send checks only ids, so a set made only of
 				// blobs is not sent after login.
 				if (syncMsg.ids.size() > 0)
-					service.getChannel().send(11, syncMsg.marshall());
+					service.getPushNativeClient().sendRequest(11, syncMsg.marshall());
 
 			} else
 			{
@@ -138,7 +138,7 @@ public class ConnectingState extends PushState
 			}
 		} else if (eventType == 203)
 		{
-			service.setConnectionEnabled((Boolean) obj);
+			service.setNetworkAvailable((Boolean) obj);
 		} else if (eventType == 202
 				&& ((ExtraDataHolder) obj).key
 						.equals(PushState.reconnectTimerKey))
@@ -148,8 +148,8 @@ public class ConnectingState extends PushState
 							"StateConnecting.handleEvent "
 									+ "timer fired in connecting state, try to login to push server again.");
 			// Toggling the connection off and then on forces the channel to log in again.
-			service.setConnectionEnabled(false);
-			service.setConnectionEnabled(true);
+			service.setNetworkAvailable(false);
+			service.setNetworkAvailable(true);
 		}
 	}
 }

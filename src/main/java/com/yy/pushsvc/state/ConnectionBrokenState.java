@@ -47,7 +47,7 @@ public class ConnectionBrokenState extends PushState{
             if (msg.state == 1)
             {
                 TagSyncRequest syncMsg = new TagSyncRequest();
-                Set<Map.Entry<Integer, byte[]>> appsToReg = service.getCaredApps().entrySet();
+                Set<Map.Entry<Integer, byte[]>> appsToReg = service.getAppRegisterMap().entrySet();
                 Iterator<Map.Entry<Integer, byte[]>> it = appsToReg.iterator();
                 while(it.hasNext())
                 {
@@ -62,14 +62,14 @@ public class ConnectionBrokenState extends PushState{
 
                 //send register message
                 if(syncMsg.ids.size() > 0 || syncMsg.blobs.size() > 0)
-                    service.getChannel().send(11, syncMsg.marshall());
+                    service.getPushNativeClient().sendRequest(11, syncMsg.marshall());
 
                 // reset reconnect policy
                 service.resetReconnectCount();
                 service.resetReconnectInterval();
 
                 // state changed
-                service.setState(new ConnectedState());
+                service.setPushHandler(new ConnectedState());
             }
             else if(msg.state == 2){
                 PushLog.getInstance().log(ELogLevel.ERROR, "StateConnectionBroken.handleEvent StateConnectionBroken STATE_ERR");
@@ -81,7 +81,7 @@ public class ConnectionBrokenState extends PushState{
                     PushLog.getInstance().log(ELogLevel.ERROR, TAG + ".handleEvent PushChannelState.STATE_ERR" +
                             " network is available");
                     // getClass().getClass() yields Class itself, so the name passed is "Class".
-                    new ReconnectTask(service.getThreadPool(), service, this.getClass().getClass().getSimpleName()).start();
+                    new ReconnectTask(service.getThreadPool(), service, this.getClass().getClass().getSimpleName()).submit();
                 }
                 else{
                     PushLog.getInstance().log(ELogLevel.ERROR, TAG + ".handleEvent PushChannelState.STATE_ERR" +
@@ -91,11 +91,11 @@ public class ConnectionBrokenState extends PushState{
         }
         else if(eventType == 203){
             boolean networkAvailable = (Boolean) obj;
-            service.setConnectionEnabled(networkAvailable);
+            service.setNetworkAvailable(networkAvailable);
             // Becoming available moves to connecting; becoming unavailable only disables the
             // connection and stays in this state.
             if (networkAvailable){
-                service.setState(new ConnectingState());
+                service.setPushHandler(new ConnectingState());
             }
         }
         else if (eventType == 202
@@ -104,11 +104,11 @@ public class ConnectionBrokenState extends PushState{
                     .log(ELogLevel.INFO,
                             "StateConnectionBroken.handleEvent "
                                     + "timer fired in connecting state, try to login to push server again.");
-            service.setConnectionEnabled(false);
-            service.setConnectionEnabled(true);
+            service.setNetworkAvailable(false);
+            service.setNetworkAvailable(true);
             // The connection is restarted before the move to connecting, so the login response is
             // handled there.
-            service.setState(new ConnectingState());
+            service.setPushHandler(new ConnectingState());
         }
     }
 }

@@ -12,8 +12,8 @@ public class ForcedOutState extends PushState {
 			// string set by ConnectedState, not an equal copy.
 			if (((ExtraDataHolder)obj).key == PushState.forcedOutTimerKey){
 				//重新建立连接
-				service.setConnectionEnabled(true);
-				service.setState(new ConnectingState());
+				service.setNetworkAvailable(true);
+				service.setPushHandler(new ConnectingState());
 			}
 		}
 		else if(eventType == 203){
@@ -21,7 +21,7 @@ public class ForcedOutState extends PushState {
 		    // connection later.
 		    if(!((Boolean) obj)){
                 PushState.cancelTimer(PushState.forcedOutTimerKey);
-                service.setState(new ConnectionBrokenState());
+                service.setPushHandler(new ConnectionBrokenState());
             }
 		}
 	}

@@ -44,10 +44,10 @@ public class InitState extends PushState {
                 // store token
                 service.setToken(msg.iv != null ? new String(msg.iv) : null);
                 // A null token is stored as "", while the in-memory token stays null.
-                service.getDBHelper().saveDeviceInfo(new PushDBHelper.PushDeviceInfo(msg.iv == null ? "" : new String(msg.iv), service.getDeviceId(), service.getClientVersion()));
+                service.getPushDb().savePushDeviceInfo(new PushDBHelper.PushDeviceInfo(msg.iv == null ? "" : new String(msg.iv), service.getDeviceId2(), service.getMacAddressBytes()));
                 // Only a 200 response moves to connecting; any other code waits 60 seconds and
                 // retries from this state.
-                service.setState(new ConnectingState());
+                service.setPushHandler(new ConnectingState());
             } else {
                 PushLog.getInstance()
                         .log(ELogLevel.INFO,
@@ -59,7 +59,7 @@ public class InitState extends PushState {
             }
 
         } else if (eventType == 203) {
-            service.setConnectionEnabled((Boolean) obj);
+            service.setNetworkAvailable((Boolean) obj);
 
         } else if (eventType == 202) {
             // A null key throws a NullPointerException here.
@@ -68,8 +68,8 @@ public class InitState extends PushState {
                 PushLog.getInstance().log(ELogLevel.INFO,
                         "StateInit.handleEvent " + "timer fired, try to login again.");
                 // Toggling the connection forces a fresh login attempt.
-                service.setConnectionEnabled(false);
-                service.setConnectionEnabled(true);
+                service.setNetworkAvailable(false);
+                service.setNetworkAvailable(true);
             }
         }else if (eventType == 99) {
             ChannelStateEvent msg = (ChannelStateEvent) obj;
@@ -85,7 +85,7 @@ public class InitState extends PushState {
                     PushLog.getInstance().log(ELogLevel.ERROR, TAG + ".handleEvent PushChannelState.STATE_ERR" +
                             " network is available");
                     // getClass().getClass() yields Class, so the name passed is "Class".
-                    new com.yy.pushsvc.task.ReconnectTask(service.getThreadPool(), service, this.getClass().getClass().getSimpleName()).start();
+                    new com.yy.pushsvc.task.ReconnectTask(service.getThreadPool(), service, this.getClass().getClass().getSimpleName()).submit();
                 }
                 else{
                     PushLog.getInstance().log(ELogLevel.ERROR, TAG + ".handleEvent PushChannelState.STATE_ERR" +

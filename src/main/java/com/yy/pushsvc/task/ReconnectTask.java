@@ -58,7 +58,7 @@ public class ReconnectTask extends PushThreadPool.PushRunnable {
                 NetworkAccessUtil.NetworkAccessInfo netAccess = new NetworkAccessUtil.NetworkAccessInfo(
                         access, status);
                 appInfo.mergeNetworkAccess(netAccess);
-                pushService.updateAppInfo(appInfo);
+                pushService.setAppInfo(appInfo);
                 pushService.saveAppManager();
             }
 
@@ -89,5 +89,12 @@ public class ReconnectTask extends PushThreadPool.PushRunnable {
             PushLog.getInstance().log(PushLog.ELogLevel.INFO,
                     logTag + " can access current network");
         }
+    }
+
+    /**
+     * The service stopped because no app can reach the network: drop the network probing state.
+     */
+    public static void onServiceStopped() {
+        NetworkAccessUtil.cleanup();
     }
 }

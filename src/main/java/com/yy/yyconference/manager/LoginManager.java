@@ -284,7 +284,7 @@ public class LoginManager implements Resettable{
 		YYConferenceApplication.context().setLogin(true);
 		YYConferenceApplication.context().mLoginStatus = true;
 		// Throws NullPointerException if mPushAuthUniTicket is null at this point.
-		PushMgr.a().a(String.valueOf(YYConferenceApplication.mUid), YYConferenceApplication.mPushAuthUniTicket.getBytes());
+		PushMgr.getInstance().appBind(String.valueOf(YYConferenceApplication.mUid), YYConferenceApplication.mPushAuthUniTicket.getBytes());
 		Logger2.debug("bind push server,acc:"+YYConferenceApplication.mUid+", uid:"+LoginData.instance().getUserID());
 		if (null != listeners && listeners.size() > 0) {
 			for (LoginListener listener : listeners) {
@@ -593,7 +593,7 @@ public class LoginManager implements Resettable{
 			if(!autoLogin) {
 				YYConferenceApplication.context().setLogin(false);
 				Logger2.debug("unbind push server, accout:" + YYConferenceApplication.mUid + " ,uid:" + LoginData.instance().getUserID());
-				PushMgr.a().b(String.valueOf(YYConferenceApplication.mUid), YYConferenceApplication.mPushAuthUniTicket.getBytes());
+				PushMgr.getInstance().appUnbind(String.valueOf(YYConferenceApplication.mUid), YYConferenceApplication.mPushAuthUniTicket.getBytes());
 			}
 			Logger2.info("YYConferenceApplication restart : autologin:" + autoLogin);
 			YYConferenceApplication.context().restartApplication(autoLogin);

@@ -101,7 +101,7 @@ public class PushMsgReceiver extends YYPushMsgBroadcastReceiver {
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .bigText("有" + count + "条新消息")).build();
 
-        String componentClassName = "com.yy.yyconference.activity.MainActivity";
+        String componentClassName = "com.yy.yyconference.activity.DrawerMainActivity";
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Searches for the first task whose base activity belongs to this package.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1000);
@@ -116,7 +116,7 @@ public class PushMsgReceiver extends YYPushMsgBroadcastReceiver {
                 taskInfo = null;
             }
         }
-        // Suppresses only when that task's base (root) activity is MainActivity. Any other root,
+        // Suppresses only when that task's base (root) activity is DrawerMainActivity. Any other root,
         // or no task, posts the notification.
         if (taskInfo != null && taskInfo.baseActivity.compareTo(new ComponentName(context, componentClassName)) == 0) {
             Logger2.debug("PushMsgReceiver,current app is running now, login status: ", YYConferenceApplication.get("login", false));

@@ -336,7 +336,7 @@ public class ServerAddrManager {
                 // Randomly shuffle addresses
                 addresses = shuffle(addresses);
             } catch (UnknownHostException e) {
-                PushLog.a().a(PushLog.ELogLevel.ERROR, "getInetAddress fail " + e.getMessage());
+                PushLog.getInstance().log(PushLog.ELogLevel.ERROR, "getInetAddress fail " + e.getMessage());
             }
         }
         return addresses;

@@ -158,8 +158,8 @@ public class HttpFormSubmitTask extends HttpTask {
                     entity.addZipFile(formEntry.name, formEntry.value);
                     break;
                 case FileBlock:
-                    entity.addFileBlock(formEntry.name, formEntry.value, formEntry.blockOffset,
-                            formEntry.blockLength, formEntry.fileLength);
+                    entity.addFileBlock(formEntry.name, formEntry.value, formEntry.blockIndex,
+                            formEntry.blockSize, formEntry.blockCount);
                     break;
                 case FileData:
                     entity.addFileData(formEntry.name, formEntry.value);
