@@ -30,7 +30,7 @@ public class AppPushHandler extends PushHandler {
      * The number is the message id this method is routed under and must match what the service
      * sends.
      */
-    @HandleMessage(400)
+    @HandleMessage(what = 400)
     public void onPushMessage(final byte[] data) {
         PushLog.inst().log(ELogLevel.INFO, "PushSvcToAppHandler.onRecvPushMessage");
 
@@ -44,7 +44,7 @@ public class AppPushHandler extends PushHandler {
         }
     }
     
-    @HandleMessage(9)
+    @HandleMessage(what = 9)
     public void onTargetedPushMessage(long seqId, long sendTime, byte[] data) {
         PushLog.inst().log(ELogLevel.INFO, "PushSvcToAppHandler.onRecvPushMessage");
 
@@ -57,7 +57,7 @@ public class AppPushHandler extends PushHandler {
     }
     
 
-    @HandleMessage(14)
+    @HandleMessage(what = 14)
     public void onGroupPushMessage(long gid, long sendTime, byte[] data) {
         PushLog.inst().log(ELogLevel.INFO, "PushSvcToAppHandler.onRecvPushMessage");
 
@@ -70,7 +70,7 @@ public class AppPushHandler extends PushHandler {
         
     }
 
-    @HandleMessage(22)
+    @HandleMessage(what = 22)
     public void onUnregisterResult(int code, String token) {
         PushLog.inst().log(ELogLevel.INFO, "PushSvcToAppHandler.onUnregPushAppResV2");
 
@@ -83,7 +83,7 @@ public class AppPushHandler extends PushHandler {
         
     }
 
-    @HandleMessage(20)
+    @HandleMessage(what = 20)
     public void onRegisterResult(int code, String token) {
         PushLog.inst().log(ELogLevel.INFO, "PushSvcToAppHandler.onRegPushAppResV2");
         
