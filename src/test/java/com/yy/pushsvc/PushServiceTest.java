@@ -112,7 +112,7 @@ public class PushServiceTest {
         PushMgr.getInstance().appBind(UID, "ticket".getBytes());
         waitFor(() -> server.isBound(appKey, UID));
 
-        byte[] payload = "{\"pushType\":1,\"notifySeq\":7,\"srcGroupID\":3}".getBytes("UTF-8");
+        byte[] payload = "payload for 12345".getBytes("UTF-8");
         assertTrue(server.sendToUid(appKey, UID, payload));
         waitFor(() -> receiver.payload != null);
         assertArrayEquals(payload, receiver.payload);
