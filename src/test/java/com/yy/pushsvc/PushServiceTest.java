@@ -6,30 +6,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.os.Process;
 
 import com.yy.pushsvc.receiver.YYPushMsgBroadcastReceiver;
 import com.yy.pushsvc.util.AppUtils;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import stubs.push.PushServerStandIn;
+import stubs.push.PushServiceHost;
 
 /** Push jobs through PushMgr, HJPushService and its state machine against the push server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +35,7 @@ public class PushServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PushServerStandIn server = PushServerStandIn.get();
     private int appKey;
+    private String bindRealServices;
 
     static class Receiver extends YYPushMsgBroadcastReceiver {
         byte[] payload;
@@ -56,6 +52,7 @@ public class PushServiceTest {
 
     @Before
     public void setUp() {
+        bindRealServices = System.setProperty("robolectric.bindRealServices", "true");
         server.reset();
         PushMgr.getInstance().reset();
         PushMgr.getInstance().setContext(app);
@@ -63,23 +60,19 @@ public class PushServiceTest {
         app.registerReceiver(receiver, new IntentFilter(DeviceInfo.getActionById(appKey)));
     }
 
-    /**
-     * PushMgr.init starts and binds HJPushService; the service is hosted here as the system would:
-     * created from the start intent, listed as running in its own process, started, bound.
-     */
-    private void startPush() throws Exception {
-        ServiceController<HJPushService> controller = Robolectric.buildService(HJPushService.class);
-        ComponentName name = new ComponentName(app, HJPushService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(name, controller.get().onBind(new Intent()));
+    @After
+    public void tearDown() {
+        if (bindRealServices == null) {
+            System.clearProperty("robolectric.bindRealServices");
+        } else {
+            System.setProperty("robolectric.bindRealServices", bindRealServices);
+        }
+    }
+
+    /** PushMgr.init starts and binds HJPushService, which the system (stand-in) then hosts. */
+    private void startPush() {
         PushMgr.getInstance().init(app, null);
-        Intent started = shadowOf(app).getNextStartedService();
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = name;
-        running.started = true;
-        running.pid = Process.myPid() + 1;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Collections.singletonList(running));
-        controller.withIntent(started).create().startCommand(0, 1);
+        PushServiceHost.host(app);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
