@@ -53,7 +53,6 @@ public class PushServerStandIn {
     private final Map<String, Set<Integer>> registered = new HashMap<String, Set<Integer>>();
     private final Map<Integer, Map<String, String>> bindings = new HashMap<Integer, Map<String, String>>();
     private final Map<String, List<Message>> pending = new HashMap<String, List<Message>>();
-    private final List<Integer> requestLog = new ArrayList<Integer>();
     private nativeHelper channel;
     private String device;
     private boolean started;
@@ -69,7 +68,6 @@ public class PushServerStandIn {
         registered.clear();
         bindings.clear();
         pending.clear();
-        requestLog.clear();
         channel = null;
         device = null;
         started = false;
@@ -91,10 +89,6 @@ public class PushServerStandIn {
     public synchronized boolean isBound(int appKey, String uid) {
         Map<String, String> m = bindings.get(appKey);
         return m != null && m.containsKey(uid);
-    }
-
-    public synchronized List<Integer> requests() {
-        return new ArrayList<Integer>(requestLog);
     }
 
     /**
@@ -172,7 +166,6 @@ public class PushServerStandIn {
     }
 
     synchronized void onRequest(int type, byte[] data) {
-        requestLog.add(type);
         Marshallable in = new Marshallable();
         in.unmarshall(data);
         switch (type) {
