@@ -30,6 +30,7 @@ import com.im.outlet.IMModule;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.yy.pushsvc.PushMgr;
 import com.yy.sdk.crashreport.CrashReporter;
 import com.yy.yyconference.listener.ActivityLifecycleLogger;
 import com.yy.yyconference.listener.ConfScreenStatusRecv;
@@ -112,6 +113,8 @@ public class YYConferenceApplication extends Application {
         IMModule.getInstance().registModule(ImClient.getInstance());
         IMModule.getInstance().registModule(ChatMessageSender.getInstance());
         IMModule.getInstance().registModule(BuddyManager.getInstance());
+
+        PushMgr.getInstance().init(this, null);
         Logger2.info("application created, version " + getAppVersion());
     }
 
