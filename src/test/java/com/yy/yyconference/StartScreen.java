@@ -1,0 +1,85 @@
+package com.yy.yyconference;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yy.yyconference.stubs.Bs2StorageServer;
+import com.yy.yyconference.stubs.CrashReportingServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.push.PushServerStandIn;
+import stubs.push.PushServiceHost;
+
+/**
+ * The start command (README, "Start"): not a test of its own (its name is outside surefire's
+ * default patterns), run with -Dtest=StartScreen. Robolectric creates the Application from the
+ * manifest, the replacement servers run, the launcher the manifest names starts as Android would
+ * start it, and what the screen shows is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreen {
+
+    @Test
+    public void start() throws Exception {
+        Bs2StorageServer storage = new Bs2StorageServer();
+        CrashReportingServer crashReports = new CrashReportingServer();
+        storage.start();
+        crashReports.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            PushServerStandIn.get().addApp(10086, "yyconference-push".getBytes());
+            PushServiceHost.host(app);
+
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            String launcher = launch.getComponent().getClassName();
+            Activity screen;
+            try {
+                screen = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), launch)
+                        .setup().get();
+            } catch (ClassNotFoundException e) {
+                System.out.println("START: the launcher " + launcher + " is not in the build yet");
+                return;
+            }
+            for (int round = 0; round < 50; round++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            System.out.println("START: " + screen.getClass().getSimpleName() + " shows:");
+            print(screen.getWindow().getDecorView(), "  ");
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("START: and opens " + next.getComponent().getClassName());
+            }
+        } finally {
+            crashReports.stop();
+            storage.stop();
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
