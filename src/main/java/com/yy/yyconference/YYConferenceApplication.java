@@ -26,10 +26,13 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.privonix.a.a;
+import com.yy.yyconference.cloud.SignalDispatcher;
 import com.yy.yyconference.listener.ActivityLifecycleLogger;
 import com.yy.yyconference.listener.ConfScreenStatusRecv;
 import com.yy.yyconference.utils.Logger2;
 import com.zalsaza.bs2.util.Bs2Constants;
+import com.zalvinor.outlet.IProtoMgr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +99,10 @@ public class YYConferenceApplication extends Application {
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(new ConfScreenStatusRecv(), screenFilter);
+
+        // signal SDK: no login yet, CloudLoginManager logs in once the gateway gave a token
+        IProtoMgr.instance().init(this, new a.a_2(getAppKey()), null);
+        IProtoMgr.instance().addHandlerWatcher(SignalDispatcher.getInstance().getHandler());
         Logger2.info("application created, version " + getAppVersion());
     }
 
@@ -243,6 +250,11 @@ public class YYConferenceApplication extends Application {
     public static String getAppVersion() {
         PackageInfo info = instance.packageInfo();
         return info != null ? info.versionName : "";
+    }
+
+    /** The signal SDK the app's signal requests go through. */
+    public static IProtoMgr getProtoMgr() {
+        return IProtoMgr.instance();
     }
 
     public static int getAppKey() {

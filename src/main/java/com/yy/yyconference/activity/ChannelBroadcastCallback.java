@@ -4,7 +4,7 @@ import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.data.Meeting;
 import com.yy.yyconference.manager.ChannelManager;
-import com.yy.yyconference.protocol.cloud.message.BroadcastEvent;
+import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
 
 import java.util.LinkedList;

@@ -1,6 +1,6 @@
 package com.yy.yyconference.activity;
 
-import com.yy.yyconference.cloud.signal.event.BroadcastEvent;
+import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
 
 class ChannelInfoBroadcastListener extends ChannelCloudBroadcast.NoOpListener {

@@ -1,7 +1,7 @@
 package com.yy.yyconference.activity;
 
+import com.yy.yyconference.cloud.protocol.response.ChatHistoryItem;
 import com.yy.yyconference.cloud.json.JsonProps;
-import com.yy.yyconference.cloud.signal.SignalMessages;
 import com.yy.yyconference.session.MeetingSession;
 import com.yy.yyconference.utils.Logger2;
 
@@ -31,15 +31,15 @@ class ChatMessageListener extends MeetingSession.EmptyMeetingListener {
 	}
 
 	@Override
-	public void onChatHistory(SignalMessages.ChatHistoryItem achathistoryitem[]) {
+	public void onChatHistory(ChatHistoryItem achathistoryitem[]) {
 		// A null history array is ignored. The loop body does nothing, so each item is only
 		// checked.
 		if (achathistoryitem != null) {
-			SignalMessages.ChatHistoryItem achathistoryitem1[] = achathistoryitem;
+			ChatHistoryItem achathistoryitem1[] = achathistoryitem;
 			int i = achathistoryitem1.length;
 			for (int j = 0; j < i; j++) {
-				SignalMessages.ChatHistoryItem chathistoryitem = achathistoryitem1[j];
-				if (chathistoryitem != null && chathistoryitem.message != null)
+				ChatHistoryItem chathistoryitem = achathistoryitem1[j];
+				if (chathistoryitem != null && chathistoryitem.text != null)
 					;
 			}
 

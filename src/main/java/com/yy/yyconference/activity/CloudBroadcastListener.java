@@ -1,8 +1,11 @@
 package com.yy.yyconference.activity;
 
+import com.yy.yyconference.cloud.protocol.event.PptOpenEvent;
+import com.yy.yyconference.cloud.protocol.event.PptPageEvent;
+import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
+import com.yy.yyconference.cloud.protocol.message.CloudEvent;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
-import com.yy.yyconference.cloud.signal.SignalMessages;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
 import com.yy.yyconference.session.ZalsaZaLiveSession;
 
@@ -19,14 +22,14 @@ class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
 	}
 
 	@Override
-	public void onBroadcastEvent(int eventId, SignalMessages.BroadcastEvent broadcastevent) {
+	public void onBroadcastEvent(int eventId, BroadcastEvent broadcastevent) {
 		switch (eventId) {
 		default:
 			break;
 		case 30009:
 			// The cast matches the event id, so the sender has to pair 30009 with a MeetingEvent
 			// or a ClassCastException follows.
-			SignalMessages.MeetingEvent meetingevent = (SignalMessages.MeetingEvent) broadcastevent;
+			PptOpenEvent meetingevent = (PptOpenEvent) broadcastevent;
 			MeetingLiveActivity.access$3600(activity, meetingevent);
 			break;
 
@@ -77,14 +80,14 @@ class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
 
 		case 30010:
 			// 30010 must carry a MeetingStateEvent.
-			SignalMessages.MeetingStateEvent meetingStateEvent = (SignalMessages.MeetingStateEvent) broadcastevent;
+			PptPageEvent meetingStateEvent = (PptPageEvent) broadcastevent;
 			MeetingLiveActivity.access$3700(activity, meetingStateEvent);
 			break;
 			
 		case 30012:
 			// 30012 must carry a CloudEvent. Its value goes to the same handler that
 			// RoomOperationListener calls with a user id.
-			SignalMessages.CloudEvent cloudEvent = (SignalMessages.CloudEvent) broadcastevent;
+			CloudEvent cloudEvent = (CloudEvent) broadcastevent;
 			MeetingLiveActivity.access$6500(activity, cloudEvent.value);
 			break;
 		}

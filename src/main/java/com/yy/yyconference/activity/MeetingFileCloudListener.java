@@ -3,7 +3,7 @@ package com.yy.yyconference.activity;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.data.Meeting;
 import com.yy.yyconference.manager.ChannelManager;
-import com.yy.yyconference.protocol.broadcast.message.BroadcastEvent;
+import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
 import com.yy.yyconference.session.FileHttpSession;
 

@@ -1,9 +1,9 @@
 package com.yy.yyconference.cloud;
 
+import com.yy.yyconference.cloud.protocol.message.EventMessage;
 import com.zalvinor.base.YYHandler;
 import com.zalvinor.outlet.SigBinFmtEvent;
 import com.yy.yyconference.YYConferenceApplication;
-import com.yy.yyconference.cloud.proto.SignalMessages;
 import com.yy.yyconference.listener.DataListener;
 import com.yy.yyconference.utils.Logger2;
 
@@ -24,7 +24,7 @@ class SignalHandler extends YYHandler {
      */
     @MessageHandler(message = 1)
     public void onEvent(byte[] payload) {
-        SignalMessages.EventMessage event = new SignalMessages.EventMessage();
+        EventMessage event = new EventMessage();
         event.unmarshal(payload);
         synchronized (SignalDispatcher.class) {
             Logger2.debug("Signal cloud onEvent, eventType  :" + event.eventType);

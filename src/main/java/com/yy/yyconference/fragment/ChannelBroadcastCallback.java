@@ -1,8 +1,12 @@
 package com.yy.yyconference.fragment;
 
+import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
+import com.yy.yyconference.cloud.protocol.message.CompanyMsg;
+import com.yy.yyconference.cloud.protocol.message.EventMessage;
+import com.yy.yyconference.cloud.protocol.message.KickOffResMsg;
+import com.yy.yyconference.cloud.protocol.message.MeetingMsg;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
-import com.yy.yyconference.cloud.signal.SignalMessages;
 import com.yy.yyconference.dialog.CustomerAlerDialog;
 import com.yy.yyconference.manager.ChannelManager;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
@@ -21,7 +25,7 @@ class ChannelBroadcastCallback extends ChannelCloudBroadcast.NoOpListener {
     }
 
     @Override
-    public void onBroadcastEvent(int what, SignalMessages.BroadcastEvent event) {
+    public void onBroadcastEvent(int what, BroadcastEvent event) {
         switch (what) {
             case 30004: {
                 fragment.updateChannelUI();
@@ -29,7 +33,7 @@ class ChannelBroadcastCallback extends ChannelCloudBroadcast.NoOpListener {
             case 30001: {
                 // Alerts only if the current user's uid is in the kicked list. A uid listed twice
                 // shows two dialogs.
-                SignalMessages.KickOffResMsg kickOffRes = (SignalMessages.KickOffResMsg) event;
+                KickOffResMsg kickOffRes = (KickOffResMsg) event;
                 if (kickOffRes.kickedUids != null) {
                     for (int i = 0; i < kickOffRes.kickedUids.length(); i++) {
                         if (kickOffRes.kickedUids.optLong(i) == YYConferenceApplication.mUid) {
@@ -47,7 +51,7 @@ class ChannelBroadcastCallback extends ChannelCloudBroadcast.NoOpListener {
                 fragment.updateChannelUI();
             } break;
             case 30008: {
-                SignalMessages.MeetingMsg meetingMsg = (SignalMessages.MeetingMsg) event;
+                MeetingMsg meetingMsg = (MeetingMsg) event;
                 // Only a delete done by a manager shows the alert.
                 if (meetingMsg.byManager) {
                     CustomerAlerDialog.showAlerDialog(fragment.getActivity(),
@@ -57,15 +61,15 @@ class ChannelBroadcastCallback extends ChannelCloudBroadcast.NoOpListener {
             } break;
             case 101:
                 // Only a company timeout closes the progress dialog; other categories are ignored.
-                if (((SignalMessages.EventMessage) event).category.equals("company")) {
+                if (((EventMessage) event).category.equals("company")) {
                     Logger2.info("into company time out,dismiss progress dialog");
                     fragment.dismissProgress();
                 }
                 break;
             case 30014:
-                SignalMessages.CompanyMsg msg = (SignalMessages.CompanyMsg) event;
+                CompanyMsg msg = (CompanyMsg) event;
                 // Alerts when the current channel was deleted by someone else, not by this user.
-                if (msg.channelId == ChannelManager.getInstance().getCurrentChannelId() && YYConferenceApplication.mUid != msg.operatorUid) {
+                if (msg.companyId == ChannelManager.getInstance().getCurrentChannelId() && YYConferenceApplication.mUid != msg.operatorUid) {
                     CustomerAlerDialog.showAlerDialog(fragment.getActivity(), "频道已被删除", new ChannelDeletedDialogListener(this), false, false);
                 }
             break;

@@ -4,6 +4,8 @@ import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.cloud.SignalDispatcher;
 import com.yy.yyconference.cloud.state.ConnectionState;
+import com.yy.yyconference.cloud.protocol.event.PptOpenEvent;
+import com.yy.yyconference.cloud.protocol.event.PptPageEvent;
 import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
 import com.yy.yyconference.cloud.protocol.message.BroadcastHeaderMsg;
 import com.yy.yyconference.cloud.protocol.message.CloudEvent;
@@ -12,9 +14,7 @@ import com.yy.yyconference.cloud.protocol.message.CurrentMeetingChangedMsg;
 import com.yy.yyconference.cloud.protocol.message.EventMessage;
 import com.yy.yyconference.cloud.protocol.message.KickOffResMsg;
 import com.yy.yyconference.cloud.protocol.message.LoginStatusMsg;
-import com.yy.yyconference.cloud.protocol.message.MeetingEvent;
 import com.yy.yyconference.cloud.protocol.message.MeetingMsg;
-import com.yy.yyconference.cloud.protocol.message.MeetingStateEvent;
 import com.yy.yyconference.cloud.protocol.message.OnlineStatusMsg;
 import com.yy.yyconference.cloud.protocol.message.PptTransStateMsg;
 import com.yy.yyconference.cloud.protocol.message.RequestTimeoutMsg;
@@ -355,14 +355,14 @@ public enum ChannelCloudBroadcast implements DataListener {
 			dispatchEvent(30006, onlineMsg);
 			break;
 		case "pptinfo":
-			MeetingEvent eventMsg = new MeetingEvent();
+			PptOpenEvent eventMsg = new PptOpenEvent();
 			eventMsg.decode(bytes);
 			Logger2.info("BroadcastMsgEvt: " + msg.type + "," + eventMsg.toString());
 
 			dispatchEvent(30009, eventMsg);
 			break;
 		case "pptop":
-			MeetingStateEvent pptMsg = new MeetingStateEvent();
+			PptPageEvent pptMsg = new PptPageEvent();
 			pptMsg.decode(bytes);
 			Logger2.info("BroadcastMsgEvt: " + msg.type + "," + pptMsg.toString());
 

@@ -4,9 +4,9 @@ import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.cloud.SignalDispatcher;
 import com.yy.yyconference.cloud.state.ConnectionState;
-import com.yy.yyconference.cloud.json.Int2StrProp;
-import com.yy.yyconference.cloud.json.Int2StrProps;
-import com.yy.yyconference.cloud.json.Str2StrProp;
+import com.yy.yyconference.cloud.json.JsonProps.Int2StrProp;
+import com.yy.yyconference.cloud.json.JsonProps.Int2StrProps;
+import com.yy.yyconference.cloud.json.JsonProps.Str2StrProp;
 import com.yy.yyconference.cloud.protocol.request.ExitMeetingRequest;
 import com.yy.yyconference.cloud.protocol.request.JoinGroupRequest;
 import com.yy.yyconference.cloud.protocol.request.JoinMeetingRequest;
@@ -140,11 +140,11 @@ public class MeetingSession implements DataListener {
     }
 
     /**
-     * Sends an open-channel request when ConnectionState.open is set. The toast is skipped when
+     * Sends an open-channel request when ConnectionState.closed is set. The toast is skipped when
      * attempts is 2 or 5.
      */
     private void ensureChannelOpen() {
-        if (ConnectionState.getInstance().open) {
+        if (ConnectionState.getInstance().closed) {
             Logger2.info("channel is closed, try LoginOpenChReq");
             OpenChannelRequest openChannelReq = new OpenChannelRequest();
             openChannelReq.setContext("open channel");
@@ -183,7 +183,7 @@ public class MeetingSession implements DataListener {
      */
     public boolean joinMeeting(int meetingId, String token) {
         if (ConnectionState.getInstance().attempts == 2 || ConnectionState.getInstance().attempts == 5) {
-            if (ConnectionState.getInstance().open) {
+            if (ConnectionState.getInstance().closed) {
                 Logger2.info("channel is closed, try LoginOpenChReq");
                 OpenChannelRequest openChannelReq = new OpenChannelRequest();
                 YYConferenceApplication.getProtoMgr().sendRequest(openChannelReq.marshall());

@@ -1,6 +1,6 @@
 package com.yy.yyconference.cloud.channel;
 
-import com.yy.yyconference.cloud.proto.SignalMessages;
+import com.yy.yyconference.cloud.protocol.message.ChannelClosedMessage;
 import com.yy.yyconference.cloud.state.ConnectionState;
 import com.yy.yyconference.listener.DataListener;
 import com.yy.yyconference.utils.Logger2;
@@ -48,7 +48,7 @@ public class ChannelListener implements DataListener {
      * stored.
      */
     private void handleChannelClosed(byte[] payload) {
-        SignalMessages.ChannelClosedMessage msg = new SignalMessages.ChannelClosedMessage();
+        ChannelClosedMessage msg = new ChannelClosedMessage();
         msg.unmarshal(payload);
         ConnectionState.getInstance().closed = msg.closed;
         Logger2.info("YC channel is closed:" + msg.closed);

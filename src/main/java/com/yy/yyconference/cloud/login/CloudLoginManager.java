@@ -1,10 +1,13 @@
 package com.yy.yyconference.cloud.login;
 
+import com.yy.yyconference.cloud.protocol.message.ForcedOutNotice;
+import com.yy.yyconference.cloud.protocol.message.LoginResponse;
+import com.yy.yyconference.cloud.protocol.message.LogoutResponse;
+import com.yy.yyconference.cloud.protocol.request.LoginRequest;
+import com.yy.yyconference.cloud.protocol.request.LogoutRequest;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.cloud.SignalDispatcher;
-import com.yy.yyconference.cloud.proto.CloudMessages;
-import com.yy.yyconference.cloud.proto.SignalMessages;
 import com.yy.yyconference.listener.DataListener;
 import com.yy.yyconference.listener.Resettable;
 import com.yy.yyconference.listener.ResultListener;
@@ -51,8 +54,8 @@ public class CloudLoginManager implements Resettable, DataListener {
 
 	public void sendLoginRequest(long uid, String token){
 		YYConferenceApplication app = YYConferenceApplication.context();
-		CloudMessages.LoginRequest request = new CloudMessages.LoginRequest(uid, token);
-		int ret = YYConferenceApplication.getProtoMgr().sendRequest(request.marshal());
+		LoginRequest request = new LoginRequest(uid, token);
+		int ret = YYConferenceApplication.getProtoMgr().sendRequest(request.marshall());
 		// A non-zero send code means the request never left; listeners get that code as the login
 		// result, so no response frame follows.
 		if (ret != 0) {
@@ -62,7 +65,7 @@ public class CloudLoginManager implements Resettable, DataListener {
 				// inside its callback changes the loop.
 				ArrayList<ResultListener> newList = listeners;
 				for (int i = 0; i < newList.size(); ++i) {
-					newList.get(i).onResult(uid, ret);
+					newList.get(i).onProgress(uid, ret);
 				}
 			}
 		}
@@ -71,8 +74,8 @@ public class CloudLoginManager implements Resettable, DataListener {
 
 	public void sendLogoutRequest() {
 		YYConferenceApplication app = YYConferenceApplication.context();
-		CloudMessages.LogoutRequest request = new CloudMessages.LogoutRequest();
-		int ret = YYConferenceApplication.getProtoMgr().sendRequest(request.marshal());
+		LogoutRequest request = new LogoutRequest();
+		int ret = YYConferenceApplication.getProtoMgr().sendRequest(request.marshall());
 		// On a failed send listeners are told logout did not happen with false; a logout response
 		// later reports true.
 		if (ret != 0) {
@@ -88,7 +91,7 @@ public class CloudLoginManager implements Resettable, DataListener {
 	}
 
 	private void onLoginResponse(byte[] data) {
-		SignalMessages.LoginResponse rsp = new SignalMessages.LoginResponse();
+		LoginResponse rsp = new LoginResponse();
 		rsp.unmarshal(data);
 		// udbDescription is turned into text with the platform default charset.
 		Logger2.info("channel cloud YC login res:" + rsp.resCode + ", uid:" + rsp.uid + ", isAnonymous:" + rsp.isAnonymous + ", udbRes:" + rsp.udbRes + ", udbDescription:" + new String(rsp.udbDescription));
@@ -99,13 +102,13 @@ public class CloudLoginManager implements Resettable, DataListener {
 			for (int i = 0; i < newList.size(); ++i) {
 				// Every response is forwarded, whatever resCode is; listeners must check the code
 				// themselves.
-				newList.get(i).onResult(rsp.uid, rsp.resCode);
+				newList.get(i).onProgress(rsp.uid, rsp.resCode);
 			}
 		}
 	}
 
 	private void onLogoutResponse(byte[] data) {
-		SignalMessages.LogoutResponse rsp = new SignalMessages.LogoutResponse();
+		LogoutResponse rsp = new LogoutResponse();
 		rsp.unmarshal(data);
 		Logger2.info("channel cloud YC logout");
 		if (listeners != null) {
@@ -117,7 +120,7 @@ public class CloudLoginManager implements Resettable, DataListener {
 	}
 
 	private void onForcedOut(byte[] data) {
-		SignalMessages.ForcedOutNotice notice = new SignalMessages.ForcedOutNotice();
+		ForcedOutNotice notice = new ForcedOutNotice();
 		notice.unmarshal(data);
 		Logger2.info("channel cloud Be forced out: reason" + notice.reason + ", " + notice.detail);
 		if (listeners != null) {

@@ -1,7 +1,7 @@
 package com.yy.yyconference.fragment.company;
 
-import com.yy.yyconference.cloud.signal.message.BroadcastEvent;
-import com.yy.yyconference.cloud.signal.message.RoleMsg;
+import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
+import com.yy.yyconference.cloud.protocol.message.RoleMsg;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
 
 /**
@@ -24,7 +24,7 @@ class CloudBroadcastCallback extends ChannelCloudBroadcast.NoOpListener {
             // This cast assumes type 30002 always carries a RoleMsg. Any other payload would throw
             // a ClassCastException.
             RoleMsg rt = (RoleMsg) m;
-            fragment.showMemberView(rt.channelId);
+            fragment.showMemberView(rt.companyId);
         }else if(t==30000){
             fragment.adapter.notifyDataSetChanged();
         }

@@ -1,6 +1,7 @@
 package com.yy.yyconference.fragment.company;
 
-import com.yy.yyconference.cloud.protocol.SignalMessages;
+import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
+import com.yy.yyconference.cloud.protocol.message.EventMessage;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
 import com.yy.yyconference.utils.Logger2;
 
@@ -15,7 +16,7 @@ class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
 
 	@Override
 	public void onBroadcastEvent(int channelId,
-			SignalMessages.BroadcastEvent event) {
+			BroadcastEvent event) {
 		// The value named channelId is compared against event codes here, and each code selects a
 		// different update.
 		if (30006 == channelId
@@ -32,7 +33,7 @@ class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
 		}else if (101 == channelId) {
 			// Assumes code 101 always carries an EventMessage. Any other event type fails the
 			// cast.
-			SignalMessages.EventMessage eventMessage = (SignalMessages.EventMessage) event;
+			EventMessage eventMessage = (EventMessage) event;
 			if (eventMessage.command.equals("join_meeting")) {
 				Logger2.info("into meeting time out,dismiss progress dialog");
 				this.fragment.dismissProgress();

@@ -1,8 +1,11 @@
 package com.yy.yyconference.fragment.meettinglive;
 
+import com.yy.yyconference.cloud.protocol.event.PptOpenEvent;
+import com.yy.yyconference.cloud.protocol.event.PptPageEvent;
+import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
+import com.yy.yyconference.cloud.protocol.message.CloudEvent;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
-import com.yy.yyconference.cloud.signal.SignalMessages;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
 import com.yy.yyconference.session.ZalsaZaLiveSession;
 
@@ -18,7 +21,7 @@ class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
     }
 
     @Override
-    public void onBroadcastEvent(int company_id, SignalMessages.BroadcastEvent event) {
+    public void onBroadcastEvent(int company_id, BroadcastEvent event) {
         switch (company_id) {
             case 10000:
                 this.liveFragment.refreshMainSpeaker();
@@ -49,14 +52,14 @@ class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
             case 30009:
                 // The cast assumes the event type that goes with this code. Any other type throws
                 // ClassCastException.
-                this.liveFragment.handleMeetingMuteState((SignalMessages.MeetingEvent) event);
+                this.liveFragment.handleMeetingMuteState((PptOpenEvent) event);
                 return;
             case 30010:
-                this.liveFragment.handleMeetingStateInfo((SignalMessages.MeetingStateEvent) event);
+                this.liveFragment.handleMeetingStateInfo((PptPageEvent) event);
                 return;
             case 30012:
                 // Takes the count from field a of the cast CloudEvent.
-                this.liveFragment.updateAudioInteractiveCount(((SignalMessages.CloudEvent) event).a);
+                this.liveFragment.updateAudioInteractiveCount(((CloudEvent) event).a);
                 return;
             default:
                 return;

@@ -41,8 +41,8 @@ import com.yy.yyconference.dialog.CustomerDialog;
 import com.yy.yyconference.manager.ChannelManager;
 import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.manager.MemberManager;
-import com.yy.yyconference.protocol.meeting.event.MeetingEvent;
-import com.yy.yyconference.protocol.meeting.event.MeetingStateEvent;
+import com.yy.yyconference.cloud.protocol.event.PptOpenEvent;
+import com.yy.yyconference.cloud.protocol.event.PptPageEvent;
 import com.yy.yyconference.session.BuddyManager;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
 import com.yy.yyconference.session.ChannelHttpSession;
@@ -1250,7 +1250,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
 
   }
 
-  private void onPptPageEvent(MeetingEvent pptInfo) {
+  private void onPptPageEvent(PptOpenEvent pptInfo) {
     // Events for another company or meeting are ignored.
     if (room != null && pptInfo.companyId == room.getCompanyId() && pptInfo.meetingId == room.getMeetingId()) {
       ChannelInfo owner = room.getOwner();
@@ -1278,7 +1278,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
     forcePpt = force;
   }
 
-  private void onPptStateEvent(MeetingStateEvent pptInfo) {
+  private void onPptStateEvent(PptPageEvent pptInfo) {
     if (room != null && pptInfo.companyId == room.getCompanyId() && pptInfo.meetingId == room.getMeetingId()) {
       // A count of -1 means the deck was deleted. The same deck name updates in place; a different
       // or missing owner triggers a fresh fetch of the slide info.

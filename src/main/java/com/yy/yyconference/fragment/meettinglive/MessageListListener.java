@@ -1,7 +1,7 @@
 package com.yy.yyconference.fragment.meettinglive;
 
+import com.yy.yyconference.cloud.protocol.response.ChatHistoryItem;
 import com.yy.yyconference.cloud.json.JsonProps;
-import com.yy.yyconference.cloud.signal.SignalMessages;
 import com.yy.yyconference.session.MeetingSession;
 
 /**
@@ -29,10 +29,10 @@ class MessageListListener extends MeetingSession.EmptyMeetingListener {
     }
 
     @Override
-    public void onChatHistory(SignalMessages.ChatHistoryItem[] items) {
+    public void onChatHistory(ChatHistoryItem[] items) {
         // A null history array is ignored entirely, so no refresh happens.
         if (items != null) {
-            for (SignalMessages.ChatHistoryItem item : items) {
+            for (ChatHistoryItem item : items) {
                 if (!(item == null || item.b == null)) {
                 }
             }
