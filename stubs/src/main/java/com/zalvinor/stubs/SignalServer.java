@@ -10,6 +10,7 @@ package com.zalvinor.stubs;
 import com.yy.yyconference.cloud.json.JsonProps.Int2StrProps;
 import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
 import com.yy.yyconference.cloud.protocol.message.ChannelClosedMessage;
+import com.yy.yyconference.cloud.protocol.message.ForcedOutNotice;
 import com.yy.yyconference.cloud.protocol.message.KickOffResMsg;
 import com.yy.yyconference.cloud.protocol.message.LoginResponse;
 import com.yy.yyconference.cloud.protocol.message.LoginStatusMsg;
@@ -234,6 +235,15 @@ public class SignalServer {
                     JSONObject json = json(bytes);
                     long newUid = json.has("uid") ? json.optLong("uid") : Long.parseLong(json.optString("account", "0"));
                     logout();
+                    Client elsewhere = users.get(newUid);
+                    if (elsewhere != null) {
+                        // one login per user: the earlier one is forced out
+                        elsewhere.logout();
+                        ForcedOutNotice notice = new ForcedOutNotice();
+                        notice.reason = 12;
+                        notice.detail = "logged in elsewhere";
+                        elsewhere.deliver(notice);
+                    }
                     uid = newUid;
                     users.put(uid, this);
                     LoginResponse res = new LoginResponse();
@@ -389,7 +399,7 @@ public class SignalServer {
         }
 
         private void logout() {
-            users.remove(uid);
+            users.remove(uid, this);
             for (Set<Client> set : sessions.values()) {
                 set.remove(this);
             }
