@@ -3,7 +3,8 @@ package com.yy.yyconference.cloud.protocol.message;
 import org.json.JSONObject;
 
 /**
- * A signal event or push that names the command it belongs to and its category.
+ * An event of the signal SDK (YYSdk.onEvent); eventType says which. A timeout (101) names the
+ * command and the category it belongs to.
  */
 public class EventMessage extends BroadcastEvent {
     public String command;
