@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.privonix.a.a;
 import com.yy.yyconference.cloud.SignalDispatcher;
+import com.yy.sdk.crashreport.CrashReporter;
 import com.yy.yyconference.listener.ActivityLifecycleLogger;
 import com.yy.yyconference.listener.ConfScreenStatusRecv;
 import com.yy.yyconference.utils.Logger2;
@@ -86,6 +87,10 @@ public class YYConferenceApplication extends Application {
         prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         mTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         mAppVerInt = getAppVersionInt();
+
+        CrashReporter.init(this, "yyconference_android", "official");
+        CrashReporter.setAppVersion(getAppVersion());
+        CrashReporter.setCrashCallback(new CrashCallback(this));
 
         HandlerThread uploadThread = new HandlerThread("upload_file");
         uploadThread.start();
