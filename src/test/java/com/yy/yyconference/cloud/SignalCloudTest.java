@@ -17,6 +17,7 @@ import com.yy.yyconference.cloud.protocol.response.ChatHistoryItem;
 import com.yy.yyconference.cloud.state.ConnectionState;
 import com.yy.yyconference.data.ConferenceSession;
 import com.yy.yyconference.data.SeatData;
+import com.yy.yyconference.listener.DataListener;
 import com.yy.yyconference.listener.ResultListener;
 import com.yy.yyconference.manager.ChannelManager;
 import com.yy.yyconference.session.MeetingSession;
@@ -123,6 +124,53 @@ public class SignalCloudTest {
             assertEquals(1001L, toBob.getLong("fromUid"));
         } finally {
             MeetingSession.getInstance().removeListener(listener);
+        }
+    }
+
+    @Test
+    public void seatPushToACompanyReachesTheSignalListeners() {
+        cloudLogin(1001L);
+        // as entering the company does
+        assertTrue(MeetingSession.getInstance().joinBroadcastGroup(COMPANY, 100L));
+        assertTrue(MeetingSession.getInstance().subscribeSvc());
+
+        final List<SeatMsg> seatPushes = new ArrayList<>();
+        DataListener listener = new DataListener() {
+            @Override public void onFrame(int type, byte[] buffer) {
+            }
+            @Override public void onAudio(byte[] buffer) {
+            }
+            // as ChannelCloudBroadcast picks the message by its header
+            @Override public void onData(byte[] buffer) {
+                BroadcastHeaderMsg header = new BroadcastHeaderMsg();
+                header.decode(buffer);
+                if ("seat_update".equals(header.type)) {
+                    SeatMsg seats = new SeatMsg();
+                    seats.decode(buffer);
+                    seatPushes.add(seats);
+                }
+            }
+        };
+        SignalDispatcher.getInstance().addListener(listener);
+        try {
+            SeatMsg push = new SeatMsg();
+            push.companyId = COMPANY;
+            push.meetingId = MEETING;
+            SeatData seat = new SeatData((byte) 1);
+            seat.uid = 2002L;
+            seat.locked = true;
+            push.seatInfo.seats = new SeatData[] {seat};
+            assertEquals(1, SignalServer.get().pushToCompany(COMPANY, push));
+
+            idleUntil(() -> !seatPushes.isEmpty());
+            SeatMsg got = seatPushes.get(0);
+            assertEquals(COMPANY, got.companyId);
+            assertEquals(MEETING, got.meetingId);
+            assertEquals(1, got.seatInfo.seats[0].seatId);
+            assertEquals(2002L, got.seatInfo.seats[0].uid);
+            assertTrue(got.seatInfo.seats[0].locked);
+        } finally {
+            SignalDispatcher.getInstance().removeListener(listener);
         }
     }
 
