@@ -17,7 +17,7 @@ public class ProtoEvent {
         public String context = null;
 
         /**
-         * Bytes that are not a JSON object leave every field at its default.
+         * Bytes that are not a JSON object read as an empty one.
          */
         public void unmarshal(byte[] data) {
             JSONObject json = null;
