@@ -117,6 +117,19 @@ public class SignalServer {
         return broadcast(to, push.marshall());
     }
 
+    /**
+     * Sends a push of the app's service type to one user only (a unicast, e.g. "trans_res"), if
+     * that user is logged in and subscribed to it.
+     */
+    public synchronized boolean pushToUser(long uid, BroadcastEvent push) {
+        Client to = users.get(uid);
+        if (to == null || !to.services.contains(APP_SVC_TYPE)) {
+            return false;
+        }
+        to.deliverUnicast(APP_SVC_TYPE, push.marshall());
+        return true;
+    }
+
     synchronized void ping(long javaReqTime, byte[] data) {
         if (sdk != null) {
             sdk.onPingSdkWithDataBinRes(javaReqTime, System.currentTimeMillis(), data);
@@ -432,6 +445,16 @@ public class SignalServer {
             if (this == app) {
                 if (sdk != null) {
                     sdk.onBroadcastMsg(null, svcType, payload);
+                }
+            } else {
+                pushes.add(json(payload));
+            }
+        }
+
+        void deliverUnicast(int svcType, byte[] payload) {
+            if (this == app) {
+                if (sdk != null) {
+                    sdk.onUnicastMsg(null, svcType, 0, payload);
                 }
             } else {
                 pushes.add(json(payload));
