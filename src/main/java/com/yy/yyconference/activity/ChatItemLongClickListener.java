@@ -23,7 +23,7 @@ class ChatItemLongClickListener implements android.widget.AdapterView.OnItemLong
 		// The label is captured now, so the copy button keeps this text even if the list changes
 		// later.
 		String text = ((DisplayItem) activity.chatAdapter.getItem(i)).getLabel().toString();
-		CustomerDialog.CustomerDialogBuilder customerdialogbuilder = new CustomerDialog.CustomerDialogBuilder(activity);
+		CustomerDialog.BottomSheetBuilder customerdialogbuilder = new CustomerDialog.BottomSheetBuilder(activity);
 		customerdialogbuilder.addButton(activity.getString(R.string.copy), new CopyTextListener(this, text));
 		customerdialogbuilder.create().show();
 		// Returns false, so the event is not marked as consumed.

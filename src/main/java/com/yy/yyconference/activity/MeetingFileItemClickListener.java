@@ -36,7 +36,7 @@ class MeetingFileItemClickListener implements AdapterView.OnItemClickListener
         }
         else
         {
-        	CustomerDialog.CustomerDialogBuilder builder = new CustomerDialog.CustomerDialogBuilder(activity);
+        	CustomerDialog.BottomSheetBuilder builder = new CustomerDialog.BottomSheetBuilder(activity);
         	
     		// Open is offered only when getMaxParticipants() is 2.
     		if(2 == item.getMaxParticipants())

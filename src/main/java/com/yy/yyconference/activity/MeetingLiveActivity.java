@@ -1294,7 +1294,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         View contentView = inflater.inflate(R.layout.dialog_set_meeting_pwd_layout, (ViewGroup) findViewById(R.id.set_meeting_pwd));
         LinePasswordEdit pwdEdit = (LinePasswordEdit) contentView.findViewById(R.id.meeting_pwd);
         
-        CustomerAlerDialog.CustomerAlerDialogBuilder dialogBuilder = new CustomerAlerDialog.CustomerAlerDialogBuilder(this).setContentView(contentView)
+        CustomerAlerDialog.AlertBuilder dialogBuilder = new CustomerAlerDialog.AlertBuilder(this).setContentView(contentView)
                 .setNegativeButton(R.string.cancel, new HidePasswordKeyboardListener(this, pwdEdit));
         
         dialogBuilder.setPositiveButton(R.string.ok, new PasswordConfirmListener(this, pwdEdit));
@@ -1325,7 +1325,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 			DismissDialogListener modifyMeetingDismissListener = new DismissDialogListener(this);
 			rostrumModeLayout.setOnClickListener(radioSelectionListener);
 			freedomModeLayout.setOnClickListener(radioSelectionListener);
-			new CustomerAlerDialog.CustomerAlerDialogBuilder(this).setContentView(contentView)
+			new CustomerAlerDialog.AlertBuilder(this).setContentView(contentView)
 					.setNegativeButton(R.string.cancel, modifyMeetingDismissListener)
 					.setPositiveButton(R.string.sure, applyModeChangeListener).create(contentView).show();
     	}
@@ -2281,7 +2281,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 	/**
 	 * Add role buttons allowed by self role for the selected member
 	 */
-	private void addRoleButtons(Contact2 contact, CustomerDialog.CustomerDialogBuilder dialogBuilder) {
+	private void addRoleButtons(Contact2 contact, CustomerDialog.BottomSheetBuilder dialogBuilder) {
 		Contact2 selfContact = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
 		// Role buttons are offered only for another member, only when self is above 100, and never
 		// for a member at 255.
@@ -2325,7 +2325,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
             return;
         }
         
-        CustomerDialog.CustomerDialogBuilder dialogBuilder = new CustomerDialog.CustomerDialogBuilder(this);
+        CustomerDialog.BottomSheetBuilder dialogBuilder = new CustomerDialog.BottomSheetBuilder(this);
         
         final ConferenceSession channel = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
         final DialogAddFriendView addFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
@@ -2377,7 +2377,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 			return;
 		}
 
-		CustomerDialog.CustomerDialogBuilder dialogBuilder = new CustomerDialog.CustomerDialogBuilder(
+		CustomerDialog.BottomSheetBuilder dialogBuilder = new CustomerDialog.BottomSheetBuilder(
 				this);
 
 		final ConferenceSession channel = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
@@ -2434,7 +2434,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         
         final ConferenceSession channel = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
 
-        CustomerDialog.CustomerDialogBuilder dialogBuilder = new CustomerDialog.CustomerDialogBuilder(this);
+        CustomerDialog.BottomSheetBuilder dialogBuilder = new CustomerDialog.BottomSheetBuilder(this);
         
         final DialogAddFriendView addFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
 		if (channel != null && channel.isPinned() && !contact.isSelected()) {

@@ -185,8 +185,8 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
         LinePasswordEdit mEditPassword = (LinePasswordEdit) textEntryView.findViewById(
                 R.id.meeting_pwd);
 
-        CustomerAlerDialog.CustomerAlerDialogBuilder builder = new CustomerAlerDialog.CustomerAlerDialogBuilder(this)
-                .setView(textEntryView)
+        CustomerAlerDialog.AlertBuilder builder = new CustomerAlerDialog.AlertBuilder(this)
+                .setContentView(textEntryView)
                 .setNegativeButton(R.string.cancel, new MeetingSettingHideKeyboardListener(this, mEditPassword));
 
         builder.setPositiveButton(R.string.ok, new MeetingSettingPasswordConfirmListener(this, mEditPassword));
@@ -201,7 +201,7 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
      * The three items map to the enter-permission levels 20, 100 and 200 that refreshView shows.
      */
     final void showPermissionDialog() {
-        CustomerDialog.CustomerDialogBuilder builder = new CustomerDialog.CustomerDialogBuilder(
+        CustomerDialog.BottomSheetBuilder builder = new CustomerDialog.BottomSheetBuilder(
                 this);
 
         builder.addItem(getString(R.string.visitor), new MeetingSettingLimit20Listener(this));

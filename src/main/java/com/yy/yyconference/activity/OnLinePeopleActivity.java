@@ -207,7 +207,7 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
         if (YYConferenceApplication.mUid != contact.getId()) {
             Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
             if (meeting != null) {
-                CustomerDialog.CustomerDialogBuilder dialogBuilder = new CustomerDialog.CustomerDialogBuilder(this);
+                CustomerDialog.BottomSheetBuilder dialogBuilder = new CustomerDialog.BottomSheetBuilder(this);
                 final ConferenceSession conferenceSession = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
                 DialogAddFriendView dialogAddFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
                 if ((conferenceSession != null) && (conferenceSession.isPinned()) && (!contact.isSelected())) {
@@ -240,7 +240,7 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
         if (YYConferenceApplication.mUid != contact.getId()) {
             Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
             if (meeting != null) {
-                CustomerDialog.CustomerDialogBuilder dialogBuilder = new CustomerDialog.CustomerDialogBuilder(this);
+                CustomerDialog.BottomSheetBuilder dialogBuilder = new CustomerDialog.BottomSheetBuilder(this);
                 final ConferenceSession conferenceSession = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
                 DialogAddFriendView dialogAddFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
                 if ((conferenceSession != null) && (conferenceSession.isPinned()) && (!contact.isSelected())) {
@@ -270,7 +270,7 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
             Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
             if (meeting != null) {
                 ConferenceSession conferenceSession = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
-                CustomerDialog.CustomerDialogBuilder dialogBuilder = new CustomerDialog.CustomerDialogBuilder(this);
+                CustomerDialog.BottomSheetBuilder dialogBuilder = new CustomerDialog.BottomSheetBuilder(this);
                 DialogAddFriendView dialogAddFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
                 if ((conferenceSession != null) && (conferenceSession.isPinned()) && (!contact.isSelected())) {
                     dialogAddFriendView.setAddFriendDialogClickListener(new KickMemberConfirmListener(this, contact));

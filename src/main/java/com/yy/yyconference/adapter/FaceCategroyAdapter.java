@@ -1,6 +1,7 @@
 package com.yy.yyconference.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -12,6 +13,7 @@ import com.yy.yyconference.fragment.StandardFacePageFragment;
 import com.yy.yyconference.fragment.meettinglive.chatfragment.ChatFunctionFragment;
 import com.yy.yyconference.fragment.meettinglive.chatfragment.FacePageFragment;
 import com.yy.yyconference.listener.FaceSelectListener;
+import com.yy.yyconference.utils.BitmapUtils;
 import com.yy.yyconference.widget.FacePagerSlidingTabStrip;
 
 import java.io.File;
@@ -50,7 +52,7 @@ public class FaceCategroyAdapter extends FragmentStatePagerAdapter implements Fa
                 }
             }
             // Icon is decoded at 40 by 40.
-            Bitmap bm = org.kymjs.kjframe.a.c.a(file.getAbsolutePath() + "/" + fileName, 40, 40);
+            Bitmap bm = BitmapUtils.scale(BitmapFactory.decodeFile(file.getAbsolutePath() + "/" + fileName), 40, 40);
             iv.setImageBitmap(bm);
         }else{
             iv.setImageResource(R.drawable.ic_emoji);

@@ -151,7 +151,7 @@ public class ShareMeetingDialog extends Dialog implements View.OnClickListener{
 		String content = "来自频道号：" + ChannelManager.getInstance().getCurrentChannel().getType() + "的分享";
 		String imageUrl =  null; 
 		// A member with no avatar is shared with a null image URL.
-		if(MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).hasNoAvatar()){
+		if(MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).hasInvalidAvatar()){
 			imageUrl = null;
 		}else{
 			imageUrl = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).getAvatarUrl();

@@ -16,7 +16,7 @@ class MessageDrawerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.activityListener != null) {
-            fragment.activityListener.onDrawerClick();
+            fragment.activityListener.onSelect();
         }
     }
 }

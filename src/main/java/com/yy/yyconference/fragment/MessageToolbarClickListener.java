@@ -22,7 +22,7 @@ class MessageToolbarClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.drawer_button:
                 if (fragment.activityListener != null) {
-                    fragment.activityListener.onDrawerClick();
+                    fragment.activityListener.onSelect();
                 }
                 break;
             case R.id.contact_btn:

@@ -56,7 +56,7 @@ class ProfileClickListener implements View.OnClickListener{
             // 显示抽屉式菜单栏
             if (fragment.activityListener != null) {
                 // Skipped while no activity listener is attached, so the tap does nothing then.
-                fragment.activityListener.showDrawer();
+                fragment.activityListener.onSelect();
             }
         }
     }

@@ -12,7 +12,7 @@ class SettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (settingFragment.activityListener != null) {
-            settingFragment.activityListener.onSettingClick();
+            settingFragment.activityListener.onSelect();
         }
     }
 }

@@ -29,9 +29,9 @@ class StandardFaceItemClickListener implements AdapterView.OnItemClickListener {
             // Position indexes faceList directly, so the list must match the adapter's item order.
             Faceicon faceIcon = (Faceicon) faceList.get(position);
             if (FaceRule.isDeleteIcon(faceIcon)) {
-                fragment.faceSelectListener.onDeleteClick(faceIcon);
+                fragment.faceSelectListener.onFaceLongPress(faceIcon);
             } else {
-                fragment.faceSelectListener.onFaceClick(faceIcon);
+                fragment.faceSelectListener.onFaceSelected(faceIcon);
             }
         }
     }

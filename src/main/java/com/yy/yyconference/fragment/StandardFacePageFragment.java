@@ -50,8 +50,8 @@ public class StandardFacePageFragment extends SupportFragment {
      * Loads the faces before initWidget runs, because initWidget reads faces.
      */
     @Override
-    protected void a() {
-        super.a();
+    protected void initData() {
+        super.initData();
         faces = FaceRule.buildFaceIcons();
     }
 

@@ -16,7 +16,7 @@ class UploadPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.uploadHostListener != null) {
-            fragment.uploadHostListener.onPopupAction();
+            fragment.uploadHostListener.onSelect();
         }
     }
 }

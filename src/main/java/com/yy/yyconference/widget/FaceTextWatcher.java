@@ -32,7 +32,7 @@ class FaceTextWatcher implements TextWatcher {
         // The watcher is removed while replacing, because editable.replace would otherwise call
         // afterTextChanged again and loop.
         keyboard.mEtMsg.removeTextChangedListener(keyboard.mTextWatcher);
-        SpannableString spannableString = FaceRule.toFaceSpannable(editable.toString());
+        SpannableString spannableString = FaceRule.replaceWithIcons(editable.toString());
         // Replaces the range up to the spannable length; this assumes toFaceSpannable keeps the
         // text length unchanged.
         editable.replace(0, spannableString.length(), spannableString);

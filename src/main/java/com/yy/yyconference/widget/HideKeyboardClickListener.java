@@ -17,7 +17,7 @@ class HideKeyboardClickListener implements View.OnClickListener {
         if (keyboard.listener != null) {
             keyboard.hideKeyboard(keyboard.context);
             keyboard.hideLayout();
-            keyboard.listener.onFunctionClick();
+            keyboard.listener.onClear();
         }
     }
 }

@@ -23,7 +23,7 @@ class PptPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         // The listener is called before the position fields change, so during the callback
         // mCurShowPos still holds the previous page.
-        view.mAdapter.setCurrentPosition(position);
+        view.mAdapter.setMode(position);
         view.mCurShowPos = position;
         Logger2.log("onPageSelected " + position);
     }

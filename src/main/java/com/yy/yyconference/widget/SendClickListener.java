@@ -19,7 +19,7 @@ class SendClickListener implements View.OnClickListener {
         if (keyboard.listener != null) {
             String content = keyboard.mEtMsg.getText().toString();
             if (!StringUtils.isEmpty(content)) {
-                keyboard.listener.onSendMessage(content);
+                keyboard.listener.onTextSelected(content);
             } else {
                 YYConferenceApplication.showToast("不可以发送空消息");
             }

@@ -277,7 +277,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
         final LinePasswordEdit pwdEdit = (LinePasswordEdit) pwdView.findViewById(R.id.meeting_pwd);
         TextView titleText = (TextView) pwdView.findViewById(R.id.dialog_title_text);
         titleText.setText(getString(R.string.input_meeting_pwd));
-        CustomerAlerDialog.CustomerAlerDialogBuilder builder = new CustomerAlerDialog.CustomerAlerDialogBuilder(getActivity()).
+        CustomerAlerDialog.AlertBuilder builder = new CustomerAlerDialog.AlertBuilder(getActivity()).
                 setContentView(pwdView).
                 setNegativeButton(R.string.cancel, new CancelDialogListener(this));
         builder.setPositiveButton(R.string.ok, new PasswordConfirmListener(this, pwdEdit, m));

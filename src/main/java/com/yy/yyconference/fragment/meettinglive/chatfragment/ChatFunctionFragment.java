@@ -18,13 +18,13 @@ public class ChatFunctionFragment extends SupportFragment{
     private FaceSelectListener menuListener;
 
     @Override
-    protected View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return View.inflate(getActivity(), R.layout.chat_item_menu, null);
     }
 
     @Override
-    protected void a(View view) {
-        super.a(view);
+    protected void initWidget(View view) {
+        super.initWidget(view);
         imagesView = (LinearLayout) view.findViewById(R.id.chat_menu_images);
         photoView = (LinearLayout) view.findViewById(R.id.chat_menu_photo);
         imagesView.setOnClickListener(this);
@@ -36,8 +36,8 @@ public class ChatFunctionFragment extends SupportFragment{
     }
 
     @Override
-    protected void b(View view) {
-        super.b(view);
+    protected void widgetClick(View view) {
+        super.widgetClick(view);
         if (view == imagesView) {
             notifyMenuItem(0);
         }else if (view == photoView ){

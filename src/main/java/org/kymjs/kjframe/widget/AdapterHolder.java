@@ -1,0 +1,31 @@
+package org.kymjs.kjframe.widget;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * Row holder of a KJAdapter: finds the row's child views by id once and keeps them.
+ */
+public class AdapterHolder {
+
+    private final SparseArray<View> views = new SparseArray<View>();
+    private final View convertView;
+
+    AdapterHolder(View convertView) {
+        this.convertView = convertView;
+        convertView.setTag(this);
+    }
+
+    public View getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = convertView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return view;
+    }
+
+    View getConvertView() {
+        return convertView;
+    }
+}
