@@ -2553,7 +2553,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
     /**
      * PPT page change listener
      */
-    private PPTPagerView.PageChangeListener pptPageListener = new PptPagerListener(this);
+    private PPTPagerView.PPTPagerListener pptPageListener = new PptPagerListener(this);
 
     /**
      * Channel callback listener

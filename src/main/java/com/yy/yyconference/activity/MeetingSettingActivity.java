@@ -204,11 +204,11 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
         CustomerDialog.BottomSheetBuilder builder = new CustomerDialog.BottomSheetBuilder(
                 this);
 
-        builder.addItem(getString(R.string.visitor), new MeetingSettingLimit20Listener(this));
+        builder.addButton(getString(R.string.visitor), new MeetingSettingLimit20Listener(this));
 
-        builder.addItem(getString(R.string.vip), new MeetingSettingLimit100Listener(this));
+        builder.addButton(getString(R.string.vip), new MeetingSettingLimit100Listener(this));
 
-        builder.addItem(getString(R.string.manager), new MeetingSettingLimit200Listener(this));
+        builder.addButton(getString(R.string.manager), new MeetingSettingLimit200Listener(this));
 
         CustomerDialog dialog = builder.create();
         dialog.show();

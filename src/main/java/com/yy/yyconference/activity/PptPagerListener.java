@@ -8,7 +8,7 @@ import com.yy.yyconference.widget.PPTPagerView;
 /**
  * Forwards PPT pager swipes and taps to the meeting activity.
  */
-class PptPagerListener implements PPTPagerView.PageChangeListener {
+class PptPagerListener implements PPTPagerView.PPTPagerListener {
 	final MeetingLiveActivity activity;
 
 	PptPagerListener(MeetingLiveActivity activity1) {

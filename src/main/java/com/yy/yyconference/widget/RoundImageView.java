@@ -2,16 +2,20 @@ package com.yy.yyconference.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * ImageView drawn inside the largest circle that fits its bounds (avatars and logos).
+ * ImageView drawn inside the largest circle that fits its bounds (avatars and logos), with an
+ * optional ring of the border colour around it.
  */
 public class RoundImageView extends ImageView {
 
     private final Path clipPath = new Path();
+    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int borderWidth = 0;
 
     public RoundImageView(Context context) {
         super(context);
@@ -25,6 +29,18 @@ public class RoundImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
+    public void setBorderColor(int color) {
+        borderPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setBorderWidth(int width) {
+        borderWidth = width;
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(width);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = Math.min(getWidth(), getHeight()) / 2f;
@@ -34,5 +50,8 @@ public class RoundImageView extends ImageView {
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
         canvas.restore();
+        if (borderWidth > 0) {
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius - borderWidth / 2f, borderPaint);
+        }
     }
 }
