@@ -7,7 +7,7 @@ import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.session.FileUploadSession;
 import com.yy.yyconference.utils.Logger2;
 
-class HeadUploadCallback implements FileUploadSession.UploadListener {
+class HeadUploadCallback implements FileUploadSession.UploadResultCallback {
 	private final RegisterInfoActivity activity;
 	
 	HeadUploadCallback(RegisterInfoActivity activity) {
@@ -31,7 +31,7 @@ class HeadUploadCallback implements FileUploadSession.UploadListener {
 	}
 
 	@Override
-	public void onFinish(Object user) {
+	public void onCancel(Object user) {
 		Logger2.info("upload head image end");
 	}
 

@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginLis
      */
     boolean flag = false;
 
-    private Handler handler = new LoginMessageHandler(this);
+    private Handler handler = new LoginHandler(this);
     private ChannelHttpSession.ChannelListener channelCallback = new LoginChannelCallback(this);
 
     @Override
@@ -133,8 +133,8 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginLis
         // The state must be set before the client is cancelled, so any failure callback sees
         // something other than "DOING" and shows no message.
         LoginManager.getInstance().getLoginState().setState("CANCLE");
-        if(LoginManager.getInstance().getLoginClient() != null) {
-            LoginManager.getInstance().getLoginClient().cancel(getApplication(), true);
+        if(LoginManager.getInstance().getLoginRequest() != null) {
+            LoginManager.getInstance().getLoginRequest().cancelRequests(getApplication(), true);
         }
         // finishLogin then overwrites the state with "FINISH"; "CANCLE" lasts only through the
         // cancel call.
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginLis
 
         // With no channels yet, the company list is fetched first and the next step is left to
         // channelCallback; otherwise the main screen opens at once.
-        long getMyChannelListSize = ChannelManager.getInstance().getMyChannelCount();
+        long getMyChannelListSize = ChannelManager.getInstance().getMemberChannelCount();
         if(getMyChannelListSize<= 0) {
             Logger2.debug("handleLoginSuccess getMyChannelListSize <= 0");
             ChannelHttpSession.getInstance().getMyCompanyList(LoginActivity.this,

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Chooses the start page once the room list has loaded.
  */
-class LoginChannelCallback extends ChannelHttpSession.ChannelListener
+class LoginChannelCallback extends ChannelHttpSession.EmptyChannelListener
 {
 	final LoginActivity activity;
 	

@@ -25,7 +25,7 @@ class LoginHandler extends Handler
 			case 10000:
 				// Message 10000 shows the progress dialog only while login is still in the DOING
 				// state, so a late message after login ends shows nothing.
-				if(LoginManager.getInstance().getLoginState().getName()
+				if(LoginManager.getInstance().getLoginState().getState()
 						.equals("DOING"))
 				{
 					activity.showProgressDialog((String)msg.obj);

@@ -35,7 +35,7 @@ public class MutilKickOffActivity extends BaseActivity {
         // With no current meeting, no leave request is sent to the server.
         if (mCurrentMeeting!= null){
             RoomHttpSession.getInstance()
-                    .setInMeeting(this, YYConferenceApplication.mUid,
+                    .exitMeeting(this, YYConferenceApplication.mUid,
                             YYConferenceApplication.mLgTokenTS,
                             YYConferenceApplication.mLgToken,
                             ChannelManager.getInstance().getCurrentChannelId(),

@@ -266,7 +266,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		}
 	}
 	
-	private void showProgressDialog(String message) {
+	final void showProgressDialog(String message) {
 		// The dialog is built once and reused; later calls only show it again, so the message
 		// passed then is not applied.
 		if (progressDialog == null) {
@@ -289,7 +289,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	 * @param response the server response
 	 * @return true if the verification code request was started
 	 */
-	private boolean handleStrategyResponse(JSONObject response) {
+	final boolean handleStrategyResponse(JSONObject response) {
 		String context = null;
 		boolean started = false;
 		
@@ -362,7 +362,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	 * Handle request response of getting SMS verification code
 	 * @param response the server response
 	 */
-	private void handleVerificationCodeResponse(JSONObject response) {
+	final void handleVerificationCodeResponse(JSONObject response) {
 		String context = null;
 		try {
 			JSONObject chrObject = response.getJSONObject("chr");

@@ -12,7 +12,7 @@ class ResetPasswordClearInputListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Guards against the phone field not being created yet.
-		if (activity.phoneEdit != null)
-			activity.phoneEdit.setText("");
+		if (activity.phoneInput != null)
+			activity.phoneInput.setText("");
 	}
 }

@@ -25,9 +25,9 @@ class ResetPasswordConfirmPasswordWatcher implements TextWatcher {
 	 * characters. All four watchers must stay consistent with each other.
 	 */
 	public void afterTextChanged(Editable s) {
-		if (activity.codeEdit.getText().length() == 6
-				&& activity.phoneEdit.getText().length() == 11
-				&& activity.passwordEdit.getText().length() >= 6 && s.length() >= 6) {
+		if (activity.verifyCodeInput.getText().length() == 6
+				&& activity.phoneInput.getText().length() == 11
+				&& activity.passwordInput.getText().length() >= 6 && s.length() >= 6) {
 			activity.finishButton.setTextColor(activity.getResources().getColor(
 					R.color.finish_btn_okay_text_color));
 			activity.finishButton.setEnabled(true);

@@ -27,45 +27,45 @@ class ResetPasswordHandler extends Handler {
 			if (msg.obj != null) {
 				// Only shows progress while a request is in the "DOING" state, so a late message
 				// cannot reopen the dialog after the request finished.
-				if (activity.requestState.getState().compareTo("DOING") == 0) {
+				if (activity.sessionState.getState().compareTo("DOING") == 0) {
 					Logger2.info("progress dialog show ");
-					activity.showProcessDialog((String) msg.obj);
+					activity.showProgressDialog((String) msg.obj);
 				}
 			}
 			break;
 		case 4096:
-			activity.updateCountdown();
+			activity.tickCountdown();
 			break;
 		case 1000:
-			if (activity.requestState.getState().compareTo("DOING") == 0) {
+			if (activity.sessionState.getState().compareTo("DOING") == 0) {
 				YYConferenceApplication.showToast(activity
 						.getString(R.string.server_net_error));
 				activity.dismissProgressDialog();
 			}
 			// The state is set to "FINISH" even when it was not "DOING", so one error ends the
 			// request either way.
-			activity.requestState.setState("FINISH");
+			activity.sessionState.setState("FINISH");
 			break;
 		case 1001:
-			if (activity.requestState.getState().compareTo("DOING") == 0) {
+			if (activity.sessionState.getState().compareTo("DOING") == 0) {
 				YYConferenceApplication.showToast(activity
 						.getString(R.string.server_return_error));
 				activity.dismissProgressDialog();
 			}
-			activity.requestState.setState("FINISH");
+			activity.sessionState.setState("FINISH");
 			break;
 		case 5:
-			activity.requestState.setState("FINISH");
+			activity.sessionState.setState("FINISH");
 			activity.dismissProgressDialog();
 			if (msg.obj != null) {
-				activity.handleVerifyResult((JSONObject) msg.obj);
+				activity.handleVerificationCodeResponse((JSONObject) msg.obj);
 			}
 			break;
 		case 6:
-			activity.requestState.setState("FINISH");
+			activity.sessionState.setState("FINISH");
 			activity.dismissProgressDialog();
 			if (msg.obj != null) {
-				activity.handleResetResult((JSONObject) msg.obj);
+				activity.handleModifyPasswordResponse((JSONObject) msg.obj);
 			}
 			break;
 		case 4:
@@ -73,8 +73,8 @@ class ResetPasswordHandler extends Handler {
 				JSONObject smsResult = (JSONObject) msg.obj;
 				// The dialog stays open while handleSmsCodeResult reports true; on false the
 				// request is finished here.
-				if (!activity.handleSmsCodeResult(smsResult)) {
-					activity.requestState.setState("FINISH");
+				if (!activity.handleStrategyResponse(smsResult)) {
+					activity.sessionState.setState("FINISH");
 					activity.dismissProgressDialog();
 				}
 			}

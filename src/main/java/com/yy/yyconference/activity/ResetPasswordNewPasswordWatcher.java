@@ -25,9 +25,9 @@ class ResetPasswordNewPasswordWatcher implements TextWatcher {
 	 * Equality with the confirmation is not checked here.
 	 */
 	public void afterTextChanged(Editable s) {
-		if (activity.codeEdit.getText().length() == 6
-				&& activity.phoneEdit.getText().length() == 11
-				&& activity.confirmPasswordEdit.getText().length() >= 6 && s.length() >= 6) {
+		if (activity.verifyCodeInput.getText().length() == 6
+				&& activity.phoneInput.getText().length() == 11
+				&& activity.repeatPasswordInput.getText().length() >= 6 && s.length() >= 6) {
 			activity.finishButton.setTextColor(activity.getResources().getColor(
 					R.color.finish_btn_okay_text_color));
 			activity.finishButton.setEnabled(true);

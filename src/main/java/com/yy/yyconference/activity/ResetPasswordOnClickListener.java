@@ -14,6 +14,6 @@ class ResetPasswordOnClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.sendVerifyCode();
+		activity.submitNewPassword();
 	}
 }

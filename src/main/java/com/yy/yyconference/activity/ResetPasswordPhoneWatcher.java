@@ -25,9 +25,9 @@ class ResetPasswordPhoneWatcher implements TextWatcher {
 	 * passwords have at least 6. The phone is read from s, since this watcher observes that field.
 	 */
 	public void afterTextChanged(Editable s) {
-		if (activity.codeEdit.getText().length() == 6
-				&& activity.passwordEdit.getText().length() >= 6
-				&& activity.confirmPasswordEdit.getText().length() >= 6 && s.length() == 11) {
+		if (activity.verifyCodeInput.getText().length() == 6
+				&& activity.passwordInput.getText().length() >= 6
+				&& activity.repeatPasswordInput.getText().length() >= 6 && s.length() == 11) {
 			activity.finishButton.setTextColor(activity.getResources().getColor(
 					R.color.finish_btn_okay_text_color));
 			activity.finishButton.setEnabled(true);

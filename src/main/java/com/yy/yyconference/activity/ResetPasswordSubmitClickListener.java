@@ -14,6 +14,6 @@ class ResetPasswordSubmitClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.submit();
+		activity.requestPasswordStrategy();
 	}
 }

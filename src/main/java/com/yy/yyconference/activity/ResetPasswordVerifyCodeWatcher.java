@@ -25,9 +25,9 @@ class ResetPasswordVerifyCodeWatcher implements TextWatcher {
 	 * be exactly 6 characters. For example, a 5 digit code keeps the button disabled.
 	 */
 	public void afterTextChanged(Editable s) {
-		if (activity.phoneEdit.getText().length() == 11
-				&& activity.passwordEdit.getText().length() >= 6
-				&& activity.confirmPasswordEdit.getText().length() >= 6 && s.length() == 6) {
+		if (activity.phoneInput.getText().length() == 11
+				&& activity.passwordInput.getText().length() >= 6
+				&& activity.repeatPasswordInput.getText().length() >= 6 && s.length() == 6) {
 			activity.finishButton.setTextColor(activity.getResources().getColor(
 					R.color.finish_btn_okay_text_color));
 			activity.finishButton.setEnabled(true);

@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity implements LoginManager.LoginLi
 	private void cancelLogin(){
 		LoginManager.getInstance().getLoginState().setState("CANCLE");
 		if(LoginManager.getInstance().getLoginRequest() != null) {
-			LoginManager.getInstance().getLoginRequest().cancel(this.getApplication(), true);
+			LoginManager.getInstance().getLoginRequest().cancelRequests(this.getApplication(), true);
 		}
 		gotoLoginActivity();
 	}

@@ -19,7 +19,7 @@ class SplashChannelCallback extends ChannelHttpSession.EmptyChannelListener {
 
 	public void onRoomIdsLoaded(ArrayList<Integer> roomIds) {
 		Intent i = new Intent(activity, DrawerMainActivity.class);
-		List<Integer> recentCompanies = RecentCompanyList.getInstance()
+		List<String> recentCompanies = RecentCompanyList.getInstance()
 				.loadRecentCompanies();
 
 		// Goes to the home fragment 0 only when there are no room ids and no recent companies;

@@ -22,7 +22,7 @@ class SplashHandler extends Handler {
 			if (msg.obj != null) {
 				if (LoginManager.getInstance().getLoginState().getState()
 						.compareTo("DOING") == 0) {
-					activity.showProcessDialog((String) msg.obj);
+					activity.showProgressDialog((String) msg.obj);
 				}
 			}
 			break;

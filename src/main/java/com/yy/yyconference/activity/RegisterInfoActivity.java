@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,11 +16,10 @@ import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.base.BaseActivity;
 import com.yy.yyconference.dialog.CustomerProgressDialog;
 import com.yy.yyconference.manager.AccountManager;
-import com.yy.yyconference.manager.HeadImageManager;
+import com.yy.yyconference.manager.AppSessionManager;
 import com.yy.yyconference.manager.LoginManager;
-import com.yy.yyconference.session.RegisterHttpSession2;
+import com.yy.yyconference.session.RegisterSession;
 import com.yy.yyconference.session.UserHttpSession;
-import com.yy.yyconference.session.upload.UploadListener;
 import com.yy.yyconference.utils.PasswordEncoder;
 import com.yy.yyconference.utils.TimeUtils;
 import com.yy.yyconference.utils.Logger2;
@@ -36,7 +34,7 @@ import java.util.Date;
  * Second registration step: collects nickname, password, gender and an optional head image, then
  * registers and logs in.
  */
-public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.LoginListener{
+public class RegisterInfoActivity extends BaseActivity implements LoginManager.LoginListener{
 	public CharSequence account;
 	private CharSequence callback;
 
@@ -55,98 +53,17 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
     private EditText nicknameInput = null;
     private EditText passwordInput = null;
 
-    Handler handler = new Handler() {
+    Handler handler = new RegisterInfoHandler(this);
 
-        @Override
-        public void handleMessage(Message message) {
-            onRegisterFailed();
-        }
+	private View.OnClickListener clickListener = new RegisterInfoClickListener(this);
 
-    };
-
-	private View.OnClickListener clickListener = new View.OnClickListener() {
-		
-		@Override
-		public void onClick(View v) {
-
-			switch (v.getId()) {
-			case R.id.people_head_imageView:
-				PhotoHelper.pickFromAlbum(RegisterInfoActivity2.this);
-				break;
-
-			case R.id.camera:
-				PhotoHelper.takePhoto(RegisterInfoActivity2.this);
-				break;
-			case R.id.finish_btn:
-				if (validateInput()) {
-                    if (headImageFile != null) {
-                        UserHttpSession.getInstance().requestUploadToken(RegisterInfoActivity2.this);
-                    } else {
-                        submitRegister(null);
-                    }
-                }
-				break;
-
-			default:
-				break;
-			}
-			
-		}
-	};
-
-	// 头像上传回调
-    private UploadListener uploadListener = new UploadListener() {
-        @Override
-        public void onUploadHeadImageResult(final int errorCode, final String uploadUrl, final int width, final int height,
-                                            final String account) {
-            // Upload results are matched against the current uid so that another account's upload
-            // is ignored.
-            if (account == null
-                    || !account.contentEquals(String.valueOf(YYConferenceApplication.mUid))) {
-                Logger2.info("account:%s is not equal to %d", account, YYConferenceApplication.mUid);
-                return;
-            }
-
-            if (errorCode != 0) {
-                Logger2.info("errorCode is  ERROR.FAIL");
-                onRegisterFailed();
-                return;
-            }
-            // Clears pending messages so that the handler's failure path cannot fire after a
-            // successful upload.
-            RegisterInfoActivity2.this.handler.removeCallbacksAndMessages(null);
-            submitRegister(uploadUrl);
-        }
-    };
-
-	private RegisterHttpSession2.NoOpRegisterListener sessionListener = new RegisterHttpSession2.NoOpRegisterListener() {
-		@Override
-        public void onRegisterByMobileResult(final int errorCode, final String account, final long uid, final long lgTokenTS, final String lgToken,
-                                             final String clToken, final String user) {
-            // Ignores register results for any phone number other than the one passed from the
-            // previous screen.
-            if (account == null || !account.contentEquals(RegisterInfoActivity2.this.account.toString())) {
-                Logger2.info("account:%s is not equal to %s", account,
-                        RegisterInfoActivity2.this.account);
-                return;
-            }
-            RegisterInfoActivity2.this.handler.removeCallbacksAndMessages(null);
-
-            if (errorCode != 0) {
-                onRegisterFailed();
-                return;
-            }
-
-            YYConferenceApplication.showToast(R.string.register_success);
-            navigateToMain(uid, lgTokenTS, lgToken, clToken, user);
-        }
-	};
+	private RegisterSession.RegisterListener sessionListener = new RegisterInfoSessionListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_info2);
-        RegisterHttpSession2.INSTANCE.addListener(this.sessionListener);
+        RegisterSession.INSTANCE.addListener(this.sessionListener);
         LoginManager.getInstance().addListener(this);
 		initViews();
 		readIntentExtras();
@@ -156,7 +73,7 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
 	protected void onDestroy() {
 		super.onDestroy();
 		LoginManager.getInstance().removeListener(this);
-        RegisterHttpSession2.INSTANCE.removeListener(this.sessionListener);
+        RegisterSession.INSTANCE.removeListener(this.sessionListener);
 	}
 	
 	/**
@@ -182,13 +99,13 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
             this.account = intent.getCharSequenceExtra("account");
             this.callback = intent.getCharSequenceExtra("callback");
         } else {
-            // Without the extras, account and callback stay null and submitRegister would throw on
+            // Without the extras, account and callback stay null and submitRegistration would throw on
             // toString.
             Logger2.error(" warning!!!!!!!!! intent is null, translate the data fail from registeractivity to verificationactivity ");
         }
     }
 
-    private void showProgressDialog(String text) {
+    final void showProgressDialog(String text) {
         // Reuses a single dialog and shows it again if hidden; dismissing keeps it for later use.
         if (this.progressDialog == null) {
             this.progressDialog = CustomerProgressDialog.showAlerDialog(this, text,
@@ -257,7 +174,7 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
                     }
                     headImageFile = PhotoHelper.handleCropResult(this, resultCode, data, headImageView, imageName);
                     if (headImageFile != null) {
-                        UserHttpSession.getInstance().updateHeadImage(this, YYConferenceApplication.mUid,
+                        UserHttpSession.getInstance().getLogoToken(this, YYConferenceApplication.mUid,
                                 YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, imageName);
                     }
 				break;
@@ -284,25 +201,24 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
         return true;
     }
 
-    final void uploadHeadImage(String imageName, String up, String cbToken) {
+    final void startHeadUpload(String imageName, String up, String cbToken) {
 
-        HeadImageManager.getInstance().setUploadToken(up, cbToken);
         Logger2.debug("start upload head image");
-        HeadImageManager.ImageUploader.setUploadListener(this.uploadListener);
+        AppSessionManager.loginSession.setCallback(new HeadUploadCallback(this));
         if (headImageFile != null) {
             // The dialog is shown only when the upload actually starts; the result arrives in
-            // uploadListener.
-            if(HeadImageManager.ImageUploader.upload(headImageFile, imageName)){
+            // HeadUploadCallback.
+            if(AppSessionManager.loginSession.uploadFile(headImageFile, imageName)){
                 Logger2.info("send show dialog message");
                 showProgressDialog(getString(R.string.waiting));
             }
 
         } else {
-            submitRegister(imageName);
+            submitRegistration(imageName);
         }
     }
 	
-	final void submitRegister(String imageName) {
+	final void submitRegistration(String imageName) {
 		// -1 means no gender was chosen; 1 is male and 0 is female.
 		int gender = -1;
 		if (maleRadio.isChecked()) {
@@ -313,7 +229,7 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
 			gender = 0;
 		}
 
-		RegisterHttpSession2.INSTANCE.registerByMobile(getApplication(),
+		RegisterSession.INSTANCE.registerByMobile(getApplication(),
                 account.toString(),
                 nicknameInput.getText().toString(),
                 PasswordEncoder.encode(passwordInput.getText().toString()),
@@ -337,10 +253,10 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
         AccountManager accountManager = AccountManager.getInstance();
         accountManager.setAccount(account.toString());
         accountManager.setUid(uid);
-        accountManager.setUserInfo(usinfo);
-        LoginManager.getInstance().getLoginStatus().setStatus("FINISH");
+        accountManager.setCredit(usinfo);
+        LoginManager.getInstance().getLoginState().setState("FINISH");
 
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, DrawerMainActivity.class);
         // Clears the task so that back does not return to the registration screens.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
@@ -348,7 +264,7 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
 	}
 
     private void navigateToLogin() {
-        LoginManager.getInstance().getLoginStatus().setStatus("FINISH");
+        LoginManager.getInstance().getLoginState().setState("FINISH");
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -356,7 +272,7 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
     }
 
     @Override
-    public void onLoginStart() {
+    public void onStartLogin() {
         Logger2.debug("on start login");
 
         AccountManager accountManager = AccountManager.getInstance();
@@ -376,13 +292,13 @@ public class RegisterInfoActivity2 extends BaseActivity implements LoginManager.
         Logger2.debug("onLoginFail， errCode:%d， errStr:%s", errorCode, errorString);
         dismissProgressDialog();
         // Shows the error and goes back to login only while a login is in progress.
-        if (LoginManager.getInstance().getLoginStatus().getStatus().equals("DOING")) {
+        if (LoginManager.getInstance().getLoginState().getState().equals("DOING")) {
             YYConferenceApplication.showToast(errorString);
             navigateToLogin();
         }
     }
 
     @Override
-    public void onLoginLinkClose() {
+    public void onLogout() {
     }
 }

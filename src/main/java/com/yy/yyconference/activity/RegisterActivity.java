@@ -3,9 +3,6 @@ package com.yy.yyconference.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -18,7 +15,7 @@ import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.base.BaseActivity;
 import com.yy.yyconference.dialog.CustomerAlerDialog;
 import com.yy.yyconference.dialog.CustomerProgressDialog;
-import com.yy.yyconference.session.RegisterHttpSession2;
+import com.yy.yyconference.session.RegisterSession;
 import com.yy.yyconference.utils.CountdownTimer;
 import com.yy.yyconference.utils.Logger2;
 
@@ -26,15 +23,15 @@ import com.yy.yyconference.utils.Logger2;
  * First registration step: checks the phone number, sends an SMS code, verifies it and then opens
  * the info screen.
  */
-public class RegisterActivity2 extends BaseActivity {
+public class RegisterActivity extends BaseActivity {
 
 	private final int phoneLength = 11;
 
 	private final int codeLength = 6;
 
-	public String phone;
+	public String phoneNumber;
 
-	EditText codeInput = null;
+	EditText verificationCodeInput = null;
 	EditText phoneInput = null;
 	Button nextStepButton = null;
 	private Button obtainCodeButton = null;
@@ -49,42 +46,17 @@ public class RegisterActivity2 extends BaseActivity {
 	private ImageButton deleteAccountButton = null;
 
 	// receives the count-down ticks
-	private Handler handler = new Handler() {
+	private Handler handler = new RegisterHandler(this);
 
-		@Override
-		public void handleMessage(Message message) {
-			handleTimerUpdate();
-		}
+	String callbackToken;
 
-	};
-
-	String callback;
-
-	private RegisterHttpSession2.NoOpRegisterListener sessionListener = new RegisterHttpSession2.NoOpRegisterListener() {
-		// Results for a phone number other than the one last requested are stale and are ignored.
-		public void onCheckMobileResult(int errCode, String callback,
-				String account) {
-			// 如果不是同一条请求的返回,忽略
-			if (!account.contentEquals(phone)) {
-				return;
-			}
-
-			handleCheckMobileResult(errCode, callback);
-		}
-
-		// Unlike the mobile check, the account is not compared here, so any verify result is
-		// handled.
-		public void onVerifySmsCodeResult(int errCode, String callback,
-				String account) {
-			handleVerifySmsCodeResult(errCode, callback);
-		}
-	};
+	private RegisterSession.RegisterListener sessionListener = new RegisterSessionCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The listener is added before super.onCreate, so it is in place before any request can be
 		// made.
-		RegisterHttpSession2.INSTANCE.addListener(this.sessionListener);
+		RegisterSession.INSTANCE.addListener(this.sessionListener);
 
 		super.onCreate(savedInstanceState);
 
@@ -103,7 +75,7 @@ public class RegisterActivity2 extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
-		RegisterHttpSession2.INSTANCE.removeListener(this.sessionListener);
+		RegisterSession.INSTANCE.removeListener(this.sessionListener);
 
 		if (countDownHelper != null)
 			countDownHelper.stop();
@@ -141,48 +113,13 @@ public class RegisterActivity2 extends BaseActivity {
 
 		phoneInput = (EditText) findViewById(R.id.phone_num);
 
-		codeInput = (EditText) findViewById(R.id.verification_code);
+		phoneInput.setOnFocusChangeListener(new PhoneFocusListener(this));
 
-		// This listener is replaced by the one set below; only the last listener set takes effect.
-		codeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		verificationCodeInput = (EditText) findViewById(R.id.verification_code);
 
-			@Override
-			public void onFocusChange(View v, boolean hasFocus) {
-			}
+		verificationCodeInput.addTextChangedListener(new PhoneCodeWatcher(this));
 
-		});
-		codeInput.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before,
-					int count) {
-				int length = s.length();
-				// Verification starts as soon as the sixth character arrives, using the phone
-				// field's current text and the saved callback.
-				if (length < codeLength)
-					return;
-
-				verifySmsCode(phoneInput.getText().toString(), s.toString(),
-						callback);
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count,
-					int after) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-				int length = s.length();
-
-				if (length > codeLength) {
-					// Trims one character at a time; each delete fires the watcher again until the
-					// length is back to six.
-					s.delete(codeLength, codeLength + 1);
-				}
-			}
-		});
-
-		codeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		verificationCodeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -206,44 +143,27 @@ public class RegisterActivity2 extends BaseActivity {
 		nextStepButton.setEnabled(false);
 		nextStepButton.setTextColor(getResources().getColor(
 				R.color.next_btn_text_color));
-		nextStepButton.setOnClickListener(new android.view.View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(getApplicationContext(),
-						RegisterInfoActivity2.class);
-				startActivity(intent);
-			}
-		});
+		nextStepButton.setOnClickListener(new RegisterNextClickListener(this));
 
 		obtainCodeButton = (Button) findViewById(R.id.obtain_verification_code);
-		obtainCodeButton.setOnClickListener(new android.view.View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				requestVerificationCode();
-			}
-		});
+		obtainCodeButton.setOnClickListener(new RegisterBackClickListener(this));
 
 		deleteAccountButton = (ImageButton) findViewById(R.id.del_account_btn);
-		deleteAccountButton.setOnClickListener(new android.view.View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				RegisterActivity2.this.phoneInput.setText("");
-			}
-		});
+		deleteAccountButton.setOnClickListener(new ClearPhoneClickListener(this));
 
 	}
 
 	final void requestVerificationCode() {
-		phone = phoneInput.getText().toString();
+		phoneNumber = phoneInput.getText().toString();
         // Any input shorter than eleven characters is rejected; longer input is sent as it is.
-        if (phone.length() < phoneLength) {
+        if (phoneNumber.length() < phoneLength) {
             CustomerAlerDialog
                     .showAlerDialog(this,
                             getResources().getString(
                                     R.string.register_phone_reminder));
         } else {
-            requestHandle = RegisterHttpSession2.INSTANCE.checkMobile(getApplication(),
-                    phone);
+            requestHandle = RegisterSession.INSTANCE.checkMobile(getApplication(),
+                    phoneNumber);
             if (requestHandle != null) {
                 Logger2.info("start request verification code ");
                 showProgressDialog("获取验证码...");
@@ -280,7 +200,7 @@ public class RegisterActivity2 extends BaseActivity {
 		dismissProgressDialog();
 	}
 
-	final void showAlert(String text) {
+	final void showAlertDialog(String text) {
 		CustomerAlerDialog.showAlerDialog(this, text);
 	}
 
@@ -299,7 +219,7 @@ public class RegisterActivity2 extends BaseActivity {
 				+ "(" + YYConferenceApplication.mVerificationCodeTimeCount + "s)");
 	}
 
-	final void handleTimerUpdate() {
+	final void updateCountdown() {
 		if (counting) {
 			Logger2.debug("handleVerificatonCodeUpdateTimer,mTimeCount:%d",
 					YYConferenceApplication.mVerificationCodeTimeCount);
@@ -323,11 +243,11 @@ public class RegisterActivity2 extends BaseActivity {
 	final void verifySmsCode(String phone, String smsCode, String callback) {
 		// Checks the field saved by a successful mobile check, not the parameter; without it the
 		// code cannot be verified.
-		if (this.callback == null) {
-			showAlert(getString(R.string.register_smscode_fail));
+		if (this.callbackToken == null) {
+			showAlertDialog(getString(R.string.register_smscode_fail));
 		} else {
 			Logger2.info("start verifySmsCode,mPhone:%s", phone);
-			AsyncHttpClient requestObj = RegisterHttpSession2.INSTANCE.verifySmsCode(
+			AsyncHttpClient requestObj = RegisterSession.INSTANCE.verifySmsCode(
 					getApplication(), phone, smsCode, callback);
 			if (requestObj != null) {
 				showProgressDialog("正在注册...");
@@ -339,12 +259,7 @@ public class RegisterActivity2 extends BaseActivity {
 
 	private void showRegisterDialog(String text) {
 		CustomerAlerDialog.showTwoBtnAlerDialogForRegister(this, text,
-				new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						finish();
-					}
-				});
+				new LoginRedirectListener(this));
 	}
 
 	final void handleCheckMobileResult(int erroCode, String callback) {
@@ -357,10 +272,10 @@ public class RegisterActivity2 extends BaseActivity {
 				Logger2.info("handleCheckMobile  fail, return callback is null");
 				break;
 			}
-			this.callback = callback;
+			this.callbackToken = callback;
 			// Starts a sixty-second wait before another code can be requested.
 			startTimer(60);
-			codeInput.requestFocus();
+			verificationCodeInput.requestFocus();
 			YYConferenceApplication.showToast(R.string.operation_send_verification_code);
 			break;
 		// This code means the number is already registered; the dialog's button closes this
@@ -369,7 +284,7 @@ public class RegisterActivity2 extends BaseActivity {
 			showRegisterDialog(getString(R.string.register_error_phone_exist));
 			break;
 		case 1170099:
-			showAlert(getString(R.string.oper_too_fast));
+			showAlertDialog(getString(R.string.oper_too_fast));
 			break;
 		default:
 			YYConferenceApplication.showToast(getString(R.string.check_phone_fail)
@@ -389,25 +304,25 @@ public class RegisterActivity2 extends BaseActivity {
 			}
 
 			// 验证成进入信息填写页面
-			this.callback = callback;
-			Intent intent = new Intent(this, RegisterInfoActivity2.class);
+			this.callbackToken = callback;
+			Intent intent = new Intent(this, RegisterInfoActivity.class);
 			// The next screen reads the "account" and "callback" extras under these same keys.
-			intent.putExtra("account", this.phone);
-			intent.putExtra("callback", this.callback);
+			intent.putExtra("account", this.phoneNumber);
+			intent.putExtra("callback", this.callbackToken);
 			startActivity(intent);
 			this.finish();
 			break;
 		case 1170012:
 		case 1170097:
 		case 1170099:
-			showAlert(getString(R.string.register_smscode_fail));
+			showAlertDialog(getString(R.string.register_smscode_fail));
 			break;
 		case 1170023:
 		case 1170098:
-			showAlert(getString(R.string.register_smscode_time_out));
+			showAlertDialog(getString(R.string.register_smscode_time_out));
 			break;
 		default:
-			showAlert(getString(R.string.verification_fail) + ",错误码:" + erroCode);
+			showAlertDialog(getString(R.string.verification_fail) + ",错误码:" + erroCode);
 			break;
 		}
 	}
