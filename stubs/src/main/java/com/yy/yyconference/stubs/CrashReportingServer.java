@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -25,7 +26,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stands for the crash-reporting server (https://crash-reporting.example:443,
  * POST /{crash,anr,feedback,dau}/reporting as multipart/form-data): every post is decoded into its
- * form fields and attached files and kept in the order it came.
+ * form fields and attached files and kept in the order it came. It listens where the hosts file
+ * puts crash-reporting.example (a loopback address of its own, as the gateway holds 127.0.0.1:443).
  */
 public class CrashReportingServer {
 
@@ -53,7 +55,7 @@ public class CrashReportingServer {
         kmf.init(ks, pass);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("crash-reporting.example"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ctx));
         server.createContext("/", this::handle);
         server.start();
