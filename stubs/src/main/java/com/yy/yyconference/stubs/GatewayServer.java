@@ -33,7 +33,8 @@ import javax.net.ssl.SSLServerSocket;
  * Stands for the meetings gateway ({@code https://gateway.example:443/}, and
  * {@code gateway-test.example} for the debug environment) and the update server
  * ({@code https://update.example/version.php} and the APK it names), on one HTTPS port of this
- * machine (127.0.0.1:443, the key from the build's keystore, system property test.keystore). It
+ * machine (port 443 on the loopback address the hosts file gives gateway.example, the key from the
+ * build's keystore, system property test.keystore). It
  * speaks plain HTTP/1.1 itself, one request per connection, because the app's paths may start with
  * two slashes (base URL plus "/v2/..."), which com.sun.net.httpserver refuses.
  * <ul>
@@ -209,7 +210,7 @@ public class GatewayServer {
         ctx.init(kmf.getKeyManagers(), null, null);
         SSLServerSocket ss = (SSLServerSocket) ctx.getServerSocketFactory().createServerSocket();
         ss.setReuseAddress(true);
-        ss.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 50);
+        ss.bind(new InetSocketAddress(InetAddress.getByName("gateway.example"), PORT), 50);
         server = ss;
         Thread acceptor = new Thread(this::acceptLoop, "gateway-server");
         acceptor.setDaemon(true);
