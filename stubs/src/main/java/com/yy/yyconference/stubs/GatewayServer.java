@@ -34,9 +34,9 @@ import javax.net.ssl.SSLServerSocket;
  * {@code gateway-test.example} for the debug environment) and the update server
  * ({@code https://update.example/version.php} and the APK it names), on one HTTPS port of this
  * machine (port 443 on the loopback address the hosts file gives gateway.example, the key from the
- * build's keystore, system property test.keystore). It
- * speaks plain HTTP/1.1 itself, one request per connection, because the app's paths may start with
- * two slashes (base URL plus "/v2/..."), which com.sun.net.httpserver refuses.
+ * build's keystore, system property test.keystore). It speaks plain HTTP/1.1 itself, one request
+ * per connection, because the app's paths may start with two slashes (base URL plus "/v2/..."),
+ * which com.sun.net.httpserver refuses.
  * <ul>
  * <li>Legacy calls ({@code yconf/udb|lg|room|user|im/...}): POST JSON with {@code _rt}
  * {uid, lgToken, lgTokenTS} or {@code chr} {context}; replies carry {@code errCode} or
