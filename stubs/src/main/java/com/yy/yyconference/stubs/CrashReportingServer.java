@@ -27,7 +27,7 @@ import javax.net.ssl.SSLContext;
  * Stands for the crash-reporting server (https://crash-reporting.example:443,
  * POST /{crash,anr,feedback,dau}/reporting as multipart/form-data): every post is decoded into its
  * form fields and attached files and kept in the order it came. It listens where the hosts file
- * puts crash-reporting.example (a loopback address of its own, as the gateway holds 127.0.0.1:443).
+ * puts crash-reporting.example (a loopback address of its own, beside the gateway on port 443).
  */
 public class CrashReportingServer {
 
