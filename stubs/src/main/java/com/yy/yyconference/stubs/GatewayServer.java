@@ -574,7 +574,7 @@ public class GatewayServer {
             return chrReply(body, ERR_SMS_CODE);
         }
         smsCodes.put(phone, newSmsCode());
-        return chrReply(body, 0);
+        return chrReply(body, 0).put("_rt", new JSONObject()).put("callback", body.optString("callback"));
     }
 
     private JSONObject modifyPwdByMobile(JSONObject body) throws Exception {
@@ -584,8 +584,10 @@ public class GatewayServer {
         }
         requestPhones.remove(body.optString("callback"));
         smsCodes.remove(phone);
-        accounts.get(phone).password = body.optString("newPassword");
-        return chrReply(body, 0);
+        User u = accounts.get(phone);
+        u.password = body.optString("newPassword");
+        return chrReply(body, 0).put("_rt", new JSONObject().put("uid", String.valueOf(u.uid)).put("term", 0))
+                .put("uri", 0);
     }
 
     private JSONObject logoToken(JSONObject body) throws Exception {

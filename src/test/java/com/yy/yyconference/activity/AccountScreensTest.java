@@ -1,0 +1,238 @@
+package com.yy.yyconference.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yy.yyconference.R;
+import com.yy.yyconference.manager.AccountManager;
+import com.yy.yyconference.manager.LoginManager;
+import com.yy.yyconference.stubs.GatewayServer;
+import com.yy.yyconference.service.UpdateService;
+import com.yy.yyconference.utils.PasswordEncoder;
+import com.zalvinor.stubs.SignalServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start and account screens from the launcher on, against the gateway and signal replacements:
+ * sign-in by phone and password or by the stored credit, registration and password reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    private static final GatewayServer gateway = new GatewayServer();
+    private static int nextPhone = 1;
+
+    private final String phone = String.valueOf(13800000000L + nextPhone++);
+    private Application app;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway.start();
+    }
+
+    @AfterClass
+    public static void stopGateway() throws Exception {
+        gateway.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        SignalServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        AccountManager.getInstance().reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginManager.getInstance().reset();
+    }
+
+    @Test
+    public void launcherWithNothingStoredShowsLoginAndRegister() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.login_view).getVisibility());
+        splash.findViewById(R.id.start_register_btn).performClick();
+        assertEquals(RegisterActivity.class.getName(), next().getComponent().getClassName());
+        splash.findViewById(R.id.start_login_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void signInWithPhoneAndPasswordReachesTheMainScreenAndStoresTheCredit() throws Exception {
+        gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
+        signIn(phone, "secret1");
+        assertNotNull(await(DrawerMainActivity.class));
+        GatewayServer.User ann = gateway.userByAccount(phone);
+        assertEquals(ann.uid, AccountManager.getInstance().getUid());
+        assertEquals(ann.credit, AccountManager.getInstance().getCredit());
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedAndAWrongPasswordShowsTheFailure() throws Exception {
+        gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
+        signIn("", "secret1");
+        assertTrue(shows(ShadowDialog.getLatestDialog(), app.getString(R.string.register_phone_is_null)));
+
+        signIn(phone, "wrong1");
+        Dialog failure = awaitDialog("wrong password");
+        assertNotNull(failure);
+    }
+
+    @Test
+    public void launcherWithAStoredCreditSignsInByItself() throws Exception {
+        gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
+        GatewayServer.User ann = gateway.signIn(phone);
+        AccountManager.getInstance().setAccount(phone);
+        AccountManager.getInstance().setUid(ann.uid);
+        AccountManager.getInstance().setCredit(ann.credit);
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.login_view).getVisibility());
+        assertNotNull(await(DrawerMainActivity.class));
+    }
+
+    @Test
+    public void registeringANewPhoneThroughBothScreensEndsSignedIn() throws Exception {
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.phone_num)).setText(phone);
+        View obtainCode = register.findViewById(R.id.obtain_verification_code);
+        obtainCode.performClick();
+        idleUntil(() -> !obtainCode.isEnabled());
+        ((EditText) register.findViewById(R.id.verification_code)).setText(gateway.lastCode(phone));
+        register.findViewById(R.id.next_step_btn).performClick();
+        Intent info = await(RegisterInfoActivity.class);
+        assertNotNull(info);
+
+        Activity details = Robolectric.buildActivity(RegisterInfoActivity.class, info).setup().get();
+        ((EditText) details.findViewById(R.id.nickname)).setText("Bob");
+        ((EditText) details.findViewById(R.id.password)).setText("secret2");
+        details.findViewById(R.id.finish_btn).performClick();
+        assertNotNull(await(DrawerMainActivity.class));
+        GatewayServer.User bob = gateway.userByAccount(phone);
+        assertEquals("Bob", bob.name);
+        assertEquals(PasswordEncoder.encode("secret2"), bob.password);
+        assertEquals(bob.uid, AccountManager.getInstance().getUid());
+    }
+
+    @Test
+    public void aResetPasswordSignsIn() throws Exception {
+        gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
+        Activity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        ((EditText) reset.findViewById(R.id.name)).setText(phone);
+        View obtainCode = reset.findViewById(R.id.obtain_verification_code);
+        obtainCode.performClick();
+        idleUntil(() -> !obtainCode.isEnabled());
+        ((EditText) reset.findViewById(R.id.verification_code)).setText(gateway.lastCode(phone));
+        ((EditText) reset.findViewById(R.id.password)).setText("secret3");
+        ((EditText) reset.findViewById(R.id.repeat_password)).setText("secret3");
+        reset.findViewById(R.id.finish_btn).performClick();
+        idleUntil(reset::isFinishing);
+        assertEquals(app.getString(R.string.modify_pwd_success), ShadowToast.getTextOfLatestToast());
+
+        signIn(phone, "secret3");
+        assertNotNull(await(DrawerMainActivity.class));
+    }
+
+    @Test
+    public void aNewerVersionOnTheUpdateServerOpensTheUpdateScreen() throws Exception {
+        gateway.publishVersion("2.4.0", "apk of version 2.4.0".getBytes("UTF-8"));
+        Activity about = Robolectric.buildActivity(AboutYYConferenceActivity.class).setup().get();
+        about.findViewById(R.id.about_yy_layout_check_update).performClick();
+        Intent update = await(UpdateConfirmActivity.class);
+        assertNotNull(update);
+        assertEquals("https://update.example/yyconference-2.4.0.apk", update.getStringExtra("url"));
+
+        Activity confirm = Robolectric.buildActivity(UpdateConfirmActivity.class, update).setup().get();
+        confirm.findViewById(R.id.confirm_update).performClick();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+        assertEquals(update.getStringExtra("md5"), download.getStringExtra("md5"));
+    }
+
+    private void signIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.name)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private Intent await(Class<?> screen) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = next();
+            if (started != null && started.getComponent().getClassName().equals(screen.getName())) {
+                return started;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    private Dialog awaitDialog(String text) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && shows(dialog, text)) {
+                return dialog;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean shows(Dialog dialog, String text) {
+        return dialog != null && dialog.isShowing() && contains(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
