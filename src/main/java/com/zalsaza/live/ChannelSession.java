@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import yy.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Java wrapper around one native session handle held in context. Every public call passes that
@@ -37,7 +37,7 @@ public class ChannelSession {
 	}
 
 	/**
-	 * Native session handle. It is 0 after a failed Create and after finalize has run.
+	 * Native session handle. It is 0 after a failed Create, after close and after finalize has run.
 	 */
 	private long context = 0;
 	private boolean isPrepared = false;
@@ -116,7 +116,7 @@ public class ChannelSession {
 	}
 
 	// filter must allow to be null
-	public void setGPUImageFilter(final af filter) {
+	public void setGPUImageFilter(final GPUImageFilter filter) {
 		// Nothing is posted when no camera exists, so a filter set before startCamera is not kept.
 		// The inner null check covers a camera stopped before the post runs.
 		if (camera != null) {
@@ -153,6 +153,15 @@ public class ChannelSession {
 				});
 			}
 		}
+	}
+
+	/**
+	 * Logs out and releases the native session; the handle is 0 afterwards.
+	 */
+	public void close() {
+		logout();
+		Release(context);
+		context = 0;
 	}
 
 	public boolean isPrepared() {

@@ -1,6 +1,6 @@
 package com.zalsaza.live;
 
-import com.zalsaza.live.yyproto.ProtoPacket;
+import com.im.base.ProtoPacket;
 
 /**
  * Base for media events; the event type comes first after the packet header.

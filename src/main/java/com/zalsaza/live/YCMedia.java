@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import yy.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class YCMedia {
 	final private String TAG = "YCMedia";
@@ -140,8 +140,9 @@ public class YCMedia {
 		mMsgHandlers = new ArrayList<Handler>();
 		mChannelSessionCallback = new ChannelSessionCallbackImp();
 		initWorkThread();
-		// The MediaInterface is created asynchronously on the work thread, so mMediaInterface is
-		// still null when init returns and must only be read from tasks posted after this one.
+		// The MediaInterface and its channel session are created asynchronously on the work
+		// thread, so mMediaInterface and mChannelSession are still null when init returns and must
+		// only be read from tasks posted after this one.
 		startMediaInterface(cfgFile);
 
 		//网络切换监听
@@ -287,7 +288,10 @@ public class YCMedia {
 		submitTask(new Runnable() {
 			@Override
 			public void run() {
-				mMediaInterface = MediaInterface.getInstance(cfgPath);
+				mMediaInterface = MediaInterface.getInstance();
+				mMediaInterface.initialize(mAppContext, null);
+				mChannelSession = mMediaInterface.getChannelSession(mThreadHandler);
+				mChannelSession.setChannelSessionCallback(mChannelSessionCallback);
 			}
 		});
 	}
@@ -418,7 +422,7 @@ public class YCMedia {
 				// mMediaInterface is assigned only by the task posted from startMediaInterface;
 				// because both tasks run in order on the same looper, it is set before close
 				// reaches this line.
-				mMediaInterface.release();
+				mMediaInterface.uninitialize();
 				mMediaInterface = null;
 				// The thread is quit from inside its own last task, so every task posted before
 				// close() still runs, but anything posted after this point is dropped by the dead
@@ -486,7 +490,7 @@ public class YCMedia {
 		}
 	}
 	
-	public void setGPUImageFilter(af filter) {
+	public void setGPUImageFilter(GPUImageFilter filter) {
 		if (mChannelSession != null) {
 			mChannelSession.setGPUImageFilter(filter);
 		}
@@ -686,8 +690,88 @@ public class YCMedia {
 					}
 					
 					switch (request.getMethodId()) {
-					// The async path handles only view add/remove; 202 (stop camera) is handled
-					// only in the synchronous branch below.
+					case YCMediaRequest.YCMethodRequest.LOGIN:
+						ret = login((YCMediaRequest.YCLogin) request);
+						break;
+
+					case YCMediaRequest.YCMethodRequest.LOGOUT:
+						ret = logout();
+						break;
+
+					case YCMediaRequest.YCMethodRequest.UPDATETOKEN:
+						ret = mChannelSession.updateToken(((YCMediaRequest.YCUpdateToken) request).getToken());
+						break;
+
+					case YCMediaRequest.YCMethodRequest.SET_CONFIGS: {
+						YCMediaRequest.YCSetConfigs req = (YCMediaRequest.YCSetConfigs) request;
+						ret = mChannelSession.setConfigs(req.getAppId(), req.getConfigs());
+					}
+					break;
+
+					case YCMediaRequest.YCMethodRequest.OPEN_MIC:
+						ret = openMic();
+						break;
+
+					case YCMediaRequest.YCMethodRequest.CLOSE_MIC:
+						ret = closeMic();
+						break;
+
+					case YCMediaRequest.YCMethodRequest.MUTE_AUDIO:
+						// enable true mutes the channel's voice
+						ret = mChannelSession.switchChannelVoice(!((YCMediaRequest.YCMuteAudio) request).getEnable());
+						break;
+
+					case YCMediaRequest.YCMethodRequest.START_CAMERA:
+						ret = mChannelSession.startCamera(mAppContext);
+						break;
+
+					case YCMediaRequest.YCMethodRequest.SWITCH_CAMERA:
+						ret = mChannelSession.switchCamera(((YCMediaRequest.YCSwitchCamera) request).getCameraType());
+						break;
+
+					case YCMediaRequest.YCMethodRequest.START_PUBLISH_VIDEO:
+						ret = mChannelSession.startPublishVideo();
+						break;
+
+					case YCMediaRequest.YCMethodRequest.STOP_PUBLISH_VIDEO:
+						ret = mChannelSession.stopPublishVideo();
+						break;
+
+					case YCMediaRequest.YCMethodRequest.START_SUBSCRIBE_VIDEO: {
+						YCMediaRequest.YCStartSubscribeVideo req = (YCMediaRequest.YCStartSubscribeVideo) request;
+						ret = mChannelSession.startSubcribeVideo(req.getUserGroupId(), req.getStreamId());
+					}
+					break;
+
+					case YCMediaRequest.YCMethodRequest.STOP_SUBSCRIBE_VIDEO: {
+						YCMediaRequest.YCStopSubscribeVideo req = (YCMediaRequest.YCStopSubscribeVideo) request;
+						ret = mChannelSession.stopSubcribeVideo(req.getUserGroupId(), req.getStreamId());
+					}
+					break;
+
+					case YCMediaRequest.YCMethodRequest.START_SERVER_RECORD:
+						ret = mChannelSession.startServerRecord(((YCMediaRequest.YCStartServerRecord) request).getProgramId());
+						break;
+
+					case YCMediaRequest.YCMethodRequest.STOP_SERVER_RECORD:
+						ret = mChannelSession.stopServerRecord();
+						break;
+
+					case YCMediaRequest.YCMethodRequest.CHANGE_VIDEO_CODE_RATE:
+						mChannelSession.changeCodeRate(((YCMediaRequest.YCChangeVideoCodeRate) request).getCodeRate());
+						ret = true;
+						break;
+
+					case YCMediaRequest.YCMethodRequest.CHANGE_TORCH_MODE:
+						ret = mChannelSession.setCameraTorchMode(((YCMediaRequest.YCChangeTorchMode) request).getTorchMode()
+								? ChannelSession.kCameraTorchModeTorchOn : ChannelSession.kCameraTorchModeTorchOff);
+						break;
+
+					case YCMediaRequest.YCMethodRequest.SEND_CHAT_TEXT:
+						// one text is sent as one part
+						ret = mChannelSession.sendChatText(((YCMediaRequest.YCSendChatText) request).getText(), 1, 0);
+						break;
+
 					case 208: {
 						// The cast assumes each method id is used only with its matching request
 						// subclass; a mismatch throws ClassCastException.
@@ -766,6 +850,12 @@ public class YCMedia {
 				ret = mChannelSession.removeSpVideoView(req.getView());
 			}
 			break;
+			case YCMediaRequest.YCMethodRequest.GET_BITRATE:
+				ret = mChannelSession.getActuallyBitrate() >= 0;
+				break;
+			case YCMediaRequest.YCMethodRequest.GET_FPS:
+				ret = mChannelSession.getActuallyFps() >= 0;
+				break;
 			default: {
 				YCLog.warn(this, "can't find method proccess %d", request.getMethodId());
 				ret = false;

@@ -59,6 +59,21 @@ public class YCMediaRequest {
          * stop camera and the bitrate and fps getters report false.
          */
         boolean isAsync();
+
+        /**
+         * Told on the SDK's work thread when an async request has been handled: result 0 for
+         * success, -1 for failure or no session.
+         */
+        interface Callback {
+            void onComplete(YCMethodRequest request, int result);
+        }
+
+        /**
+         * The callback of this request; none unless a request class gives one.
+         */
+        default Callback getCallback() {
+            return null;
+        }
     }
 
     /**

@@ -29,7 +29,7 @@ import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import yy.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class CameraClient implements Camera.PreviewCallback, TextureView.SurfaceTextureListener {
     private final int kPreferVideoWidth = 320;
@@ -65,7 +65,7 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
     private int mPVidEncoderHeight;
     private int mSurfaceWidth;
     private int mSurfaceHeight;
-    private af mCurFilter;
+    private GPUImageFilter mCurFilter;
     
     Timer mTim;
     LinkedBlockingQueue<VideoRawFrame> sqframe = null;
@@ -654,7 +654,7 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
         return ret;
     }
 
-    public void setGPUImageFilter(af filter) {
+    public void setGPUImageFilter(GPUImageFilter filter) {
         mCurFilter = filter;
         if (mGpuImageRender) {
             synchronized (mGpuRenderSwitchLock) {

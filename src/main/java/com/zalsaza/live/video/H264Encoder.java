@@ -217,7 +217,7 @@ public class H264Encoder {
 					if (mCodecName.toLowerCase().startsWith("OMX.qcom.".toLowerCase())) {
 						bitRateMode = MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ;
 					}
-					mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE_MODE, bitRateMode);
+					mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, bitRateMode);
 					mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, mFps);
 					mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, mColorFormat);
 					// Requests a key frame every 3 seconds.
