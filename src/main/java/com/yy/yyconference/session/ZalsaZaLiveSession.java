@@ -270,7 +270,7 @@ public enum ZalsaZaLiveSession {
 	}
 
 	
-	private void onVideoStreamState(YCMessage.VideoStreamInfo arg0) {
+	void onVideoStreamState(YCMessage.VideoStreamInfo arg0) {
 		// Only states 1 and 3 are acted on; every other state is ignored.
 		switch (arg0.state) {
 		case 1:
@@ -314,19 +314,19 @@ public enum ZalsaZaLiveSession {
 	}
 	
 	
-	private void onBroadcastInfo(YCMessage.VideoliveBroadcastInfo arg0) {
+	void onBroadcastInfo(YCMessage.VideoliveBroadcastInfo arg0) {
 		Logger2.verbose((Object) ("onVideoliveBroadcastNotify,hasVideo: " + arg0.hasVideo));
 	}
 	
-	private void onRenderInfo(YCMessage.VideoRenderInfo arg0) {
+	void onRenderInfo(YCMessage.VideoRenderInfo arg0) {
 		Logger2.verbose((Object) ("videoRederInfo,state:" + arg0.state));
 	}	
 	
-	private void onDownlinkPlrInfo(YCMessage.VideoDownlinkPlrInfo arg0) {
+	void onDownlinkPlrInfo(YCMessage.VideoDownlinkPlrInfo arg0) {
 		Logger2.verbose((Object) ("videoDownlinkPlrInfo uid:" + arg0.uid + " plr :" + arg0.plr));
 	}
 	
-	private void onMicStateInfo(int state) {
+	void onMicStateInfo(int state) {
 		Logger2.info("onMicStateInfoNotify, state: " + state);
 		// Only state 1 counts as an active mic.
 		mMicActive = state==1;
@@ -338,7 +338,7 @@ public enum ZalsaZaLiveSession {
 		}
 	}
 	
-	private void onSpeakerInfo(YCMessage.AudioSpeakerInfo arg0) {
+	void onSpeakerInfo(YCMessage.AudioSpeakerInfo arg0) {
 		Logger2.debug("audioSpeakerInfo, uid:" + arg0.uid + "state:" + arg0.state);
 		if (mVolumeHandler != null) {
 			Message msg = new Message();
@@ -349,7 +349,7 @@ public enum ZalsaZaLiveSession {
 		}
 	}
 	
-	private void onVolumeInfo(YCMessage.AudioVolumeInfo arg0) {
+	void onVolumeInfo(YCMessage.AudioVolumeInfo arg0) {
 		Logger2.debug("audioVolume uid:" + arg0.uid + ",volume:" + arg0.volume);
 		if (mVolumeHandler != null) {
 			Message msg = new Message();
