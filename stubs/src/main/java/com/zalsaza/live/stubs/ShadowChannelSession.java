@@ -1,0 +1,134 @@
+/*
+ * Stand-in for the session part of libZalsaZaLive: a Robolectric shadow of the natives of
+ * com.zalsaza.live.ChannelSession. Session calls go to the in-memory MediaCloudServer, which
+ * answers through the SDK's own ChannelSession.handleMediaEvent. Camera, microphone and speaker
+ * hardware are not used: the camera calls succeed without a device, the audio settings are kept.
+ */
+package com.zalsaza.live.stubs;
+
+import android.os.SystemClock;
+
+import com.zalsaza.live.ChannelSession;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+@Implements(ChannelSession.class)
+public class ShadowChannelSession {
+    static final AtomicLong handles = new AtomicLong(0x5000);
+    static boolean loudspeakerOn = false;
+    static int speakerVolume = 0;
+
+    @RealObject
+    ChannelSession real;
+    boolean voiceEnabled = true;
+
+    @Implementation
+    protected long Create() {
+        return handles.incrementAndGet();
+    }
+
+    @Implementation
+    protected int Release(long context) {
+        MediaCloudServer.get().logout(real);
+        return 0;
+    }
+
+    @Implementation
+    protected int Login(long context, int appid, int sid, int uid, byte[] token) {
+        return MediaCloudServer.get().login(real, appid, sid, uid, token);
+    }
+
+    @Implementation
+    protected int Logout(long context) {
+        return MediaCloudServer.get().logout(real);
+    }
+
+    @Implementation
+    protected int SetConfigs(long context, int appid, Map<Integer, Integer> configs) {
+        MediaCloudServer.get().setConfigs(real, configs);
+        return 0;
+    }
+
+    @Implementation
+    protected int OpenMic(long context) {
+        return MediaCloudServer.get().openMic(real);
+    }
+
+    @Implementation
+    protected int CloseMic(long context) {
+        return MediaCloudServer.get().closeMic(real);
+    }
+
+    @Implementation
+    protected boolean IsMicOpened(long context) {
+        return MediaCloudServer.get().isMicOpen(real);
+    }
+
+    @Implementation
+    protected int SwitchVoice(long context, boolean open) {
+        voiceEnabled = open;
+        return 0;
+    }
+
+    @Implementation
+    protected boolean IsVoiceEnabled(long context) {
+        return voiceEnabled;
+    }
+
+    @Implementation
+    protected int StartPublishVideo(long context, int appid) {
+        return MediaCloudServer.get().startPublishVideo(real);
+    }
+
+    @Implementation
+    protected int StopPublishVideo(long context) {
+        return MediaCloudServer.get().stopPublishVideo(real);
+    }
+
+    @Implementation
+    protected int StartSubcribeVideo(long context, long groupId, long streamId) {
+        return MediaCloudServer.get().subscribe(real, groupId, streamId, true);
+    }
+
+    @Implementation
+    protected int StopSubcribeVideo(long context, long groupId, long streamId) {
+        return MediaCloudServer.get().subscribe(real, groupId, streamId, false);
+    }
+
+    @Implementation
+    protected int SendChatText(long context, byte[] data, int totalCounter, int currentCounter) {
+        return MediaCloudServer.get().sendText(real, data);
+    }
+
+    @Implementation
+    protected boolean NativeSetLoudspeakerStatus(boolean enabled) {
+        loudspeakerOn = enabled;
+        return true;
+    }
+
+    @Implementation
+    protected boolean NativeGetLoudspeakerStatus() {
+        return loudspeakerOn;
+    }
+
+    @Implementation
+    protected boolean NativeSetSpeakerVolume(int value) {
+        speakerVolume = value;
+        return true;
+    }
+
+    @Implementation
+    protected int NativeGetSpeakerVolume() {
+        return speakerVolume;
+    }
+
+    @Implementation
+    protected static long nGetTickCount() {
+        return SystemClock.uptimeMillis();
+    }
+}
