@@ -289,7 +289,7 @@ public class YCMedia {
 			@Override
 			public void run() {
 				mMediaInterface = MediaInterface.getInstance();
-				mMediaInterface.initialize(mAppContext, null);
+				mMediaInterface.initialize(mAppContext, cfgPath == null ? null : cfgPath.getBytes());
 				mChannelSession = mMediaInterface.getChannelSession(mThreadHandler);
 				mChannelSession.setChannelSessionCallback(mChannelSessionCallback);
 			}

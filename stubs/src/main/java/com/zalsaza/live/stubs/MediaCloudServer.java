@@ -111,12 +111,6 @@ public class MediaCloudServer {
                 return micOpen;
             }
         }
-
-        public boolean isSubscribed(long streamId) {
-            synchronized (MediaCloudServer.this) {
-                return subscribed.contains(streamId);
-            }
-        }
     }
 
     /** A MediaEvent payload under construction. */
@@ -152,14 +146,7 @@ public class MediaCloudServer {
     /** meetings by app id and sid: uid -> member, in joining order */
     private final Map<Long, Map<Integer, Member>> meetings = new HashMap<Long, Map<Integer, Member>>();
     private final Map<ChannelSession, Member> devices = new HashMap<ChannelSession, Member>();
-    private final Map<ChannelSession, Map<Integer, Integer>> configs = new HashMap<ChannelSession, Map<Integer, Integer>>();
     private long streamSeq = 0;
-
-    public synchronized void reset() {
-        meetings.clear();
-        devices.clear();
-        configs.clear();
-    }
 
     /** Plays another user who joins the meeting sid of app appId. */
     public synchronized Member join(int appId, int sid, int uid) {
@@ -168,13 +155,9 @@ public class MediaCloudServer {
         return member;
     }
 
-    /** The member a device session is logged in as, or null. */
-    public synchronized Member deviceMember(ChannelSession session) {
-        return devices.get(session);
-    }
-
-    public synchronized Map<Integer, Integer> configsOf(ChannelSession session) {
-        return configs.get(session);
+    /** The member uid of the meeting sid of app appId, or null. */
+    public synchronized Member member(int appId, int sid, int uid) {
+        return meeting(appId, sid).get(uid);
     }
 
     synchronized int login(ChannelSession session, int appId, int sid, int uid, byte[] token) {
@@ -205,10 +188,6 @@ public class MediaCloudServer {
         }
         member.leave();
         return 0;
-    }
-
-    synchronized void setConfigs(ChannelSession session, Map<Integer, Integer> values) {
-        configs.put(session, new HashMap<Integer, Integer>(values));
     }
 
     synchronized int openMic(ChannelSession session) {

@@ -14,7 +14,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 @Implements(ChannelSession.class)
@@ -46,12 +45,6 @@ public class ShadowChannelSession {
     @Implementation
     protected int Logout(long context) {
         return MediaCloudServer.get().logout(real);
-    }
-
-    @Implementation
-    protected int SetConfigs(long context, int appid, Map<Integer, Integer> configs) {
-        MediaCloudServer.get().setConfigs(real, configs);
-        return 0;
     }
 
     @Implementation
