@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.yy.yyconference.stubs.Bs2StorageServer;
 import com.yy.yyconference.stubs.CrashReportingServer;
+import com.yy.yyconference.stubs.GatewayServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +36,10 @@ public class StartScreen {
     public void start() throws Exception {
         Bs2StorageServer storage = new Bs2StorageServer();
         CrashReportingServer crashReports = new CrashReportingServer();
+        GatewayServer gateway = new GatewayServer();
         storage.start();
         crashReports.start();
+        gateway.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
             PushServerStandIn.get().addApp(10086, "yyconference-push".getBytes());
@@ -63,6 +66,7 @@ public class StartScreen {
                 System.out.println("START: and opens " + next.getComponent().getClassName());
             }
         } finally {
+            gateway.stop();
             crashReports.stop();
             storage.stop();
         }
