@@ -38,6 +38,7 @@ import com.yy.yyconference.listener.ActivityLifecycleLogger;
 import com.yy.yyconference.listener.ConfScreenStatusRecv;
 import com.yy.yyconference.utils.Logger2;
 import com.zalsaza.bs2.util.Bs2Constants;
+import com.zalsaza.live.YCMedia;
 import com.zalvinor.outlet.IProtoMgr;
 
 import java.util.ArrayList;
@@ -120,6 +121,7 @@ public class YYConferenceApplication extends Application {
         // signal SDK: no login yet, CloudLoginManager logs in once the gateway gave a token
         IProtoMgr.instance().init(this, new a.a_2(getAppKey()), null);
         IProtoMgr.instance().addHandlerWatcher(SignalDispatcher.getInstance().getHandler());
+        YCMedia.getInstance().init(this, IProtoMgr.instance(), null);
 
         PushMgr.getInstance().init(this, null);
         Logger2.info("application created, version " + getAppVersion());
