@@ -1,7 +1,7 @@
 /*
  * Stand-in for the camera encoder of libZalsaZaLive: a Robolectric shadow of the natives of
- * com.zalsaza.live.video.CameraClient. The encoder context is a handle; frames pushed are counted
- * and dropped. No camera is opened.
+ * com.zalsaza.live.video.CameraClient. The encoder context is a handle; frames pushed to it are
+ * taken and dropped. No camera is opened.
  */
 package com.zalsaza.live.stubs;
 
@@ -13,7 +13,6 @@ import org.robolectric.annotation.Implements;
 @Implements(CameraClient.class)
 public class ShadowCameraClient {
     long encoder = 0;
-    int frames = 0;
 
     @Implementation
     protected long Initialize(int threadNum) {
@@ -29,10 +28,6 @@ public class ShadowCameraClient {
 
     @Implementation
     protected int PushData(long ctx, byte[] data, int dataLen, long ts, int srcWidth, int srcHeight, int rotateAngle, boolean useGpu) {
-        if (ctx == 0 || ctx != encoder) {
-            return -1;
-        }
-        frames++;
-        return 0;
+        return ctx != 0 && ctx == encoder ? 0 : -1;
     }
 }
