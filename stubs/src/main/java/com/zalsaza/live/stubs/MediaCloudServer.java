@@ -208,11 +208,6 @@ public class MediaCloudServer {
         return 0;
     }
 
-    synchronized boolean isMicOpen(ChannelSession session) {
-        Member member = devices.get(session);
-        return member != null && member.micOpen;
-    }
-
     /** The device's camera publish: the stream goes to the others, its start to the device. */
     synchronized int startPublishVideo(ChannelSession session) {
         Member member = devices.get(session);

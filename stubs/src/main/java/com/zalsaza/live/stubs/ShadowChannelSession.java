@@ -2,7 +2,7 @@
  * Stand-in for the session part of libZalsaZaLive: a Robolectric shadow of the natives of
  * com.zalsaza.live.ChannelSession. Session calls go to the in-memory MediaCloudServer, which
  * answers through the SDK's own ChannelSession.handleMediaEvent. Camera, microphone and speaker
- * hardware are not used: the camera calls succeed without a device, the audio settings are kept.
+ * hardware are not used: the camera and loudspeaker calls succeed without a device.
  */
 package com.zalsaza.live.stubs;
 
@@ -19,8 +19,6 @@ import java.util.concurrent.atomic.AtomicLong;
 @Implements(ChannelSession.class)
 public class ShadowChannelSession {
     static final AtomicLong handles = new AtomicLong(0x5000);
-    static boolean loudspeakerOn = false;
-    static int speakerVolume = 0;
 
     @RealObject
     ChannelSession real;
@@ -55,11 +53,6 @@ public class ShadowChannelSession {
     @Implementation
     protected int CloseMic(long context) {
         return MediaCloudServer.get().closeMic(real);
-    }
-
-    @Implementation
-    protected boolean IsMicOpened(long context) {
-        return MediaCloudServer.get().isMicOpen(real);
     }
 
     @Implementation
@@ -100,24 +93,7 @@ public class ShadowChannelSession {
 
     @Implementation
     protected boolean NativeSetLoudspeakerStatus(boolean enabled) {
-        loudspeakerOn = enabled;
         return true;
-    }
-
-    @Implementation
-    protected boolean NativeGetLoudspeakerStatus() {
-        return loudspeakerOn;
-    }
-
-    @Implementation
-    protected boolean NativeSetSpeakerVolume(int value) {
-        speakerVolume = value;
-        return true;
-    }
-
-    @Implementation
-    protected int NativeGetSpeakerVolume() {
-        return speakerVolume;
     }
 
     @Implementation

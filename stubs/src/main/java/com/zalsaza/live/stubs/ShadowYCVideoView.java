@@ -36,9 +36,4 @@ public class ShadowYCVideoView {
         linkedStream = -1;
         return 0;
     }
-
-    @Implementation
-    protected boolean IsLinkToVideoStream(long ycontext, long ySource, long videoContext) {
-        return linkedGroup == ySource && linkedStream == videoContext;
-    }
 }
