@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.privonix.a.a;
 import com.yy.yyconference.cloud.SignalDispatcher;
+import com.yy.yyconference.cloud.channel.ChannelListener;
 import com.yy.pushsvc.PushMgr;
 import com.yy.sdk.crashreport.CrashReporter;
 import com.yy.yyconference.listener.ActivityLifecycleLogger;
@@ -120,6 +121,7 @@ public class YYConferenceApplication extends Application {
         // signal SDK: no login yet, CloudLoginManager logs in once the gateway gave a token
         IProtoMgr.instance().init(this, new a.a_2(getAppKey()), null);
         IProtoMgr.instance().addHandlerWatcher(SignalDispatcher.getInstance().getHandler());
+        SignalDispatcher.getInstance().addListener(ChannelListener.getInstance());
 
         PushMgr.getInstance().init(this, null);
         Logger2.info("application created, version " + getAppVersion());
