@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.privonix.a.a;
 import com.yy.yyconference.cloud.SignalDispatcher;
+import com.yy.yyconference.cloud.channel.ChannelListener;
 import com.yy.pushsvc.PushMgr;
 import com.yy.sdk.crashreport.CrashReporter;
 import com.yy.yyconference.listener.ActivityLifecycleLogger;
@@ -121,6 +122,7 @@ public class YYConferenceApplication extends Application {
         // signal SDK: no login yet, CloudLoginManager logs in once the gateway gave a token
         IProtoMgr.instance().init(this, new a.a_2(getAppKey()), null);
         IProtoMgr.instance().addHandlerWatcher(SignalDispatcher.getInstance().getHandler());
+        SignalDispatcher.getInstance().addListener(ChannelListener.getInstance());
         YCMedia.getInstance().init(this, IProtoMgr.instance(), null);
 
         PushMgr.getInstance().init(this, null);
