@@ -32,12 +32,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.privonix.a.a;
 import com.yy.yyconference.cloud.SignalDispatcher;
+import com.yy.yyconference.cloud.channel.ChannelListener;
 import com.yy.pushsvc.PushMgr;
 import com.yy.sdk.crashreport.CrashReporter;
 import com.yy.yyconference.listener.ActivityLifecycleLogger;
 import com.yy.yyconference.listener.ConfScreenStatusRecv;
 import com.yy.yyconference.utils.Logger2;
 import com.zalsaza.bs2.util.Bs2Constants;
+import com.zalsaza.live.YCMedia;
 import com.zalvinor.outlet.IProtoMgr;
 
 import java.util.ArrayList;
@@ -120,6 +122,8 @@ public class YYConferenceApplication extends Application {
         // signal SDK: no login yet, CloudLoginManager logs in once the gateway gave a token
         IProtoMgr.instance().init(this, new a.a_2(getAppKey()), null);
         IProtoMgr.instance().addHandlerWatcher(SignalDispatcher.getInstance().getHandler());
+        SignalDispatcher.getInstance().addListener(ChannelListener.getInstance());
+        YCMedia.getInstance().init(this, IProtoMgr.instance(), null);
 
         PushMgr.getInstance().init(this, null);
         Logger2.info("application created, version " + getAppVersion());
