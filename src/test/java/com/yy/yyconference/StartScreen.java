@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.yy.yyconference.stubs.Bs2StorageServer;
 import com.yy.yyconference.stubs.CrashReportingServer;
 import com.yy.yyconference.stubs.GatewayServer;
+import com.yy.yyconference.utils.PasswordEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,11 +66,40 @@ public class StartScreen {
             if (next != null) {
                 System.out.println("START: and opens " + next.getComponent().getClassName());
             }
+            String account = System.getProperty("start.account");
+            if (account != null) {
+                signIn(gateway, account, System.getProperty("start.password", ""));
+            }
         } finally {
             gateway.stop();
             crashReports.stop();
             storage.stop();
         }
+    }
+
+    /**
+     * With -Dstart.account (and -Dstart.password), the account is created on the gateway
+     * replacement and signed in through the login screen, and the screen it opens is printed.
+     */
+    private static void signIn(GatewayServer gateway, String account, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        gateway.addUser(account, PasswordEncoder.encode(password), account);
+        Activity login = Robolectric.buildActivity(
+                Class.forName(app.getPackageName() + ".activity.LoginActivity").asSubclass(Activity.class))
+                .setup().get();
+        ((TextView) login.findViewById(R.id.name)).setText(account);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        for (int round = 0; round < 500; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("START: signed in as " + account + ", opens " + next.getComponent().getClassName());
+                return;
+            }
+            Thread.sleep(20);
+        }
+        System.out.println("START: signing in as " + account + " opened no screen");
     }
 
     private static void print(View view, String indent) {
