@@ -15,7 +15,7 @@ public class WxLoginHelper {
 
 	public interface WxLoginListener {
 		/**
-		 * code is the authorisation code; tokens holds "appid", "openid" and "access_token".
+		 * code names the sign-in system; tokens holds "appid", "openid" and "access_token".
 		 */
 		void onAuthSuccess(String code, Map<String, String> tokens);
 

@@ -19,6 +19,7 @@ import com.yy.yyconference.R;
 import com.yy.yyconference.manager.AccountManager;
 import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.stubs.GatewayServer;
+import com.yy.yyconference.stubs.ShadowWxLoginHelper;
 import com.yy.yyconference.service.UpdateService;
 import com.yy.yyconference.utils.PasswordEncoder;
 import com.zalvinor.stubs.SignalServer;
@@ -170,6 +171,15 @@ public class AccountScreensTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         assertEquals(update.getStringExtra("md5"), download.getStringExtra("md5"));
+    }
+
+    @Test
+    public void weChatSignInReachesTheMainScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.wechat_login).performClick();
+        assertNotNull(await(DrawerMainActivity.class));
+        assertEquals(gateway.userByAccount("wechat:" + ShadowWxLoginHelper.openId).uid,
+                AccountManager.getInstance().getUid());
     }
 
     private void signIn(String phone, String password) {
