@@ -24,6 +24,6 @@ class ChannelExitListener implements DialogInterface.OnClickListener {
         ChannelHttpSession.getInstance().exitChannel(activity,
                     ChannelManager.getInstance().getCurrentChannel());
         // The loading indicator stays until the exit response is handled.
-        activity.showLoading(activity.getString(R.string.channel_exiting));
+        activity.showProgress(activity.getString(R.string.channel_exiting));
     }
 }

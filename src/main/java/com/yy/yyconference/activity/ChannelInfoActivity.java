@@ -24,7 +24,7 @@ import com.yy.yyconference.dialog.CustomerProgressDialog;
 import com.yy.yyconference.manager.ChannelManager;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
-import com.yy.yyconference.session.ChannelCloudBroadcast.ChannelBroadcastListener;
+import com.yy.yyconference.session.ChannelCloudBroadcast.Listener;
 import com.yy.yyconference.session.ChannelHttpSession;
 import com.yy.yyconference.session.ChannelHttpSession.ChannelListener;
 import com.yy.yyconference.session.FileUploadSession.UploadResultCallback;
@@ -72,7 +72,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 	@Bind(R.id.delete_channel_text_view) TextView mDeleteChannelTextView;
 	
 	private View.OnClickListener clickListener = new ChannelInfoClickListener(this);
-	private ChannelBroadcastListener cloudListener = new ChannelInfoBroadcastListener(this);
+	private Listener cloudListener = new ChannelInfoBroadcastListener(this);
 	private ChannelListener httpListener = new ChannelInfoHttpCallback(this);
 	UploadResultCallback sessionListener =  new ChannelHeadUploadListener(this);
 	Handler uiHandler = new ChannelInfoHandler(this);
@@ -101,7 +101,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 		setResultAndFinish(true);
 	}
 	
-	private void setResultAndFinish(boolean isRefreshHistory) {
+	void setResultAndFinish(boolean isRefreshHistory) {
 		if (isRefreshHistory)
     		setResult(RESULT_OK);
     	else
@@ -316,7 +316,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 	 * Called with the uploaded logo URL; storing it in the title is what updateViews later reads
 	 * as the logo URL.
 	 */
-	private void handleUploadSuccess(String url) {
+	void handleUploadSuccess(String url) {
 		ConferenceSession tempChannelInfo = ChannelManager.getInstance().getCurrentChannel();
 		if (tempChannelInfo == null || tempChannelInfo.getType() == -1) {
 			Logger2.e("handleUploadSuccess tempChannelInfo argument error!");
@@ -331,7 +331,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 		YYConferenceApplication.showToast(R.string.upload_avatar_failed);
 	}
 	
-	private void showProgress(String text) {
+	void showProgress(String text) {
 		// The dialog is created once and then shown again, so the text given on later calls is not
 		// applied.
 		if (progressDialog == null) {

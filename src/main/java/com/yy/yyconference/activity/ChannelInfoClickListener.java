@@ -23,7 +23,7 @@ class ChannelInfoClickListener implements View.OnClickListener
 		switch(v.getId())
         {
             case R.id.btn_back_channel_info:
-            	activity.back(true);
+            	activity.setResultAndFinish(true);
                 break;
                 
             case R.id.layout_channel_info_logo:

@@ -19,7 +19,7 @@ class ChannelInfoHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1000:
-			activity.handleUploadSucess((String) msg.obj);
+			activity.handleUploadSuccess((String) msg.obj);
 			break;
 		case 1002:
 			activity.showUploadFailed();

@@ -24,7 +24,7 @@ class ChannelInfoHttpCallback extends ChannelHttpSession.EmptyChannelListener {
         // performed the operation.
         activity.dismissProgress();
         if (isOPbyOwner) {
-            activity.finishSelfByEnter(false);
+            activity.setResultAndFinish(false);
         }
     }
 
@@ -32,7 +32,7 @@ class ChannelInfoHttpCallback extends ChannelHttpSession.EmptyChannelListener {
     public void onMeetingListLoaded(boolean isOPbyOwner, int companyId) {
         activity.dismissProgress();
         if (isOPbyOwner) {
-            activity.finishSelfByEnter(false);
+            activity.setResultAndFinish(false);
         }
     }
 

@@ -57,7 +57,7 @@ public class CreateChannelActivity extends BaseStatusBarActivity {
 	/**
 	 * Handler bound to this activity, so posted results are handled on the thread that created it.
 	 */
-	Handler uiHandler = new CreateChannelHandler(this);
+	Handler uiHandler = new CreateChannelActivityHandler(this);
 	/**
 	 * Request code 0x65, which is 101 in decimal.
 	 */
@@ -99,7 +99,7 @@ public class CreateChannelActivity extends BaseStatusBarActivity {
 		mBtnCreateChannel.setEnabled(false);
 		mBtnCreateChannel.setAlpha(0.5f);
 
-		NameFocusListener focusListener = new NameFocusListener(this);
+		CreateChannelActivityFocusListener focusListener = new CreateChannelActivityFocusListener(this);
 		NameTextListener textListener = new NameTextListener(this);
 		mChannelNameEditView.setOnFocusChangeListener(focusListener);
 		mChannelNameEditView.addTextChangedListener(textListener);
@@ -108,7 +108,7 @@ public class CreateChannelActivity extends BaseStatusBarActivity {
 	/**
 	 * click listener
 	 */
-	private View.OnClickListener clickListener = new ClickListener(this);
+	private View.OnClickListener clickListener = new CreateChannelActivityClickListener(this);
 
 	/**
 	 * Enables the create button only for a non-empty name. A name of only spaces still counts as
@@ -130,7 +130,7 @@ public class CreateChannelActivity extends BaseStatusBarActivity {
 	 * Sends the create request with the login values held by the application. channelSubject must
 	 * be set before this call, or trim() throws.
 	 */
-	private void createChannel(String avatar) {
+	void createChannel(String avatar) {
 		ChannelHttpSession.getInstance().createCompany(this,
 				YYConferenceApplication.mUid,
 				YYConferenceApplication.mLgTokenTS,
@@ -198,7 +198,7 @@ public class CreateChannelActivity extends BaseStatusBarActivity {
 		}
 	}
 
-	private FileUploadSession.UploadResultCallback fileUploadListener = new ChannelLogoUploadCallback(this);
+	private FileUploadSession.UploadResultCallback fileUploadListener = new CreateChannelActivityUploadListener(this);
 
 	final void showProgress(String text) {
 		// The dialog is created once and then shown again on later calls, so the text passed later
@@ -217,5 +217,5 @@ public class CreateChannelActivity extends BaseStatusBarActivity {
 		}
 	}
 
-	private ChannelHttpSession.ChannelListener channelHttpListener = new CreateChannelHttpListener(this);
+	private ChannelHttpSession.ChannelListener channelHttpListener = new CreateChannelActivityChannelCallback(this);
 }

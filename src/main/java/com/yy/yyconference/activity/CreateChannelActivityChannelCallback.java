@@ -7,7 +7,7 @@ import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.session.ChannelHttpSession;
 import com.yy.yyconference.utils.Logger2;
 
-class CreateChannelActivityChannelCallback extends ChannelHttpSession.ChannelListener {
+class CreateChannelActivityChannelCallback extends ChannelHttpSession.EmptyChannelListener {
 
 	final CreateChannelActivity activity;
 
@@ -16,7 +16,7 @@ class CreateChannelActivityChannelCallback extends ChannelHttpSession.ChannelLis
 	}
 
 	@Override
-	public void onGetLogoToken(String token, String deallyUrl, String icon) {
+	public void onLogoTokenReceived(String token, String deallyUrl, String icon) {
 		// Needs both server values and a chosen logo; otherwise creation stops with the progress
 		// dismissed.
 		if (deallyUrl != null && icon != null && activity.channelLogoName != null) {

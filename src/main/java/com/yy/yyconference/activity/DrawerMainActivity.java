@@ -98,7 +98,7 @@ public class DrawerMainActivity extends BaseConfActivity implements
 		// The same listener serves unread and buddy updates and is removed in onDestroy.
 		IMConversationManager.getInstance().addUnreadListener(memberListener);
 
-		BuddyManager.getInstance().addListener(memberListener);
+		BuddyManager.getInstance().addUnreadCountListener(memberListener);
 
 		UserHttpSession.getInstance().addListener(userListener);
 
@@ -153,7 +153,7 @@ public class DrawerMainActivity extends BaseConfActivity implements
 		}
 		if (BuddyManager.instance != null) {
 			// remove buddy listener
-			BuddyManager.getInstance().removeListener(memberListener);
+			BuddyManager.getInstance().removeUnreadCountListener(memberListener);
 		}
 		UserHttpSession.getInstance().removeListener(userListener);
 	}
@@ -245,7 +245,7 @@ public class DrawerMainActivity extends BaseConfActivity implements
 		}
 	}
 
-	private void showFragment(Fragment fragment) {
+	void showFragment(Fragment fragment) {
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		// Exactly one fragment is shown, and the others stay added but hidden.
@@ -324,8 +324,8 @@ public class DrawerMainActivity extends BaseConfActivity implements
 		showFragment(fragments[currentFragmentIndex]);
 	}
 
-	private UserHttpSession.UserListener userListener = new DrawerUserListener(this);
+	private UserHttpSession.UserListener userListener = new DrawerMainSessionCallback(this);
 
-	private IndexListener memberListener = new DrawerMemberListener(this);
+	private IndexListener memberListener = new DrawerMainMemberListener(this);
 
 }

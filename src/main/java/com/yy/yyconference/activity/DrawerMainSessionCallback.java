@@ -15,7 +15,7 @@ class DrawerMainSessionCallback extends UserHttpSession.EmptyUserListener
 	}
 	
 	@Override
-	public void onUserInfoUpdated()
+	public void onUserInfoSet()
 	{
 		activity.updateDrawerUserInfo();
 	}

@@ -15,7 +15,7 @@ class SearchChannelCloseClickListener implements View.OnClickListener
 	 * Clears the search and finishes with result 0, so the caller gets no channel.
 	 */
 	public void onClick(View v) {
-		activity.searchEdit.setText("");
+		activity.searchInput.setText("");
 		activity.setResult(0);
 		activity.finish();
 	}

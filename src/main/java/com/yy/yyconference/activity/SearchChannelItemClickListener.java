@@ -16,8 +16,8 @@ class SearchChannelItemClickListener implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The adapter items are channel ids as Integer.
-		Integer channelId = (Integer) activity.channelAdapter.getItem(position);
-		activity.searchEdit.setText("");
+		Integer channelId = (Integer) activity.adapter.getItem(position);
+		activity.searchInput.setText("");
 		Intent i = new Intent();
 		i.putExtra("ChannelID", channelId);
 		// Result code 100 tells the caller that "ChannelID" holds the chosen channel.

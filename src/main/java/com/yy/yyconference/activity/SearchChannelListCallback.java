@@ -20,13 +20,13 @@ class SearchChannelListCallback extends
 	public void onOnlineIdsUpdated(ArrayList<Integer> onlineIds) {
 		if (onlineIds != null) {
 			if (onlineIds.size() == 0) {
-				activity.emptyView.setVisibility(0);
-				activity.resultListView.setVisibility(8);
+				activity.noResultView.setVisibility(0);
+				activity.resultList.setVisibility(8);
 			} else {
-				activity.emptyView.setVisibility(8);
-				activity.resultListView.setVisibility(0);
+				activity.noResultView.setVisibility(8);
+				activity.resultList.setVisibility(0);
 			}
-			activity.channelAdapter.setChannelIds(onlineIds);
+			activity.adapter.setItems(onlineIds);
 		}
 	}
 }

@@ -387,9 +387,9 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
         //刷新成员
         ChannelMemberFragment memberFragment = (ChannelMemberFragment) pagerAdapter.getFragment(1);
         if (memberFragment != null) {
-            memberFragment.getAdapter().clearData();
+            memberFragment.getAdapter().clear();
             memberFragment.getAdapter().notifyDataSetChanged();
-            memberFragment.hideMemberViews();
+            memberFragment.showList();
         }
         //刷新切多公司界面
         mTitleViewLayout.setOnClickListener(null);
@@ -462,9 +462,9 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
         //刷新成员
         ChannelMemberFragment memberFragment = (ChannelMemberFragment) pagerAdapter.getFragment(1);
         if (memberFragment != null) {
-            memberFragment.getAdapter().clearData();
+            memberFragment.getAdapter().clear();
             memberFragment.getAdapter().notifyDataSetChanged();
-            memberFragment.hideMemberViews();
+            memberFragment.showList();
         }
         if (channelAdapter != null) {
             channelAdapter.setData(ChannelManager.getInstance().getMemberChannelIds(), RecentCompanyList.getInstance().getRecentCompanyIds());

@@ -42,7 +42,7 @@ class ChannelHttpCallback extends ChannelHttpSession.EmptyChannelListener {
         // The adapter gets member channel ids from ChannelManager along with recent ids; the
         // roomIds passed in are not used.
         ArrayList<Integer> recentIds = RecentCompanyList.getInstance().getRecentCompanyIds();
-        fragment.channelAdapter.updateData(ChannelManager.getInstance().getMemberChannelIds(), recentIds);
+        fragment.channelAdapter.setData(ChannelManager.getInstance().getMemberChannelIds(), recentIds);
     }
 
     @Override

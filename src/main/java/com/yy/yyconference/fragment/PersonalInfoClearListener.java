@@ -16,7 +16,7 @@ class PersonalInfoClearListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         UserHttpSession.getInstance().setUserInfo(
                 personalInfoHost.fragment.getActivity(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS,
-                YYConferenceApplication.mLgToken, null, null, 0, null, null);
+                YYConferenceApplication.mLgToken, null, 0, null, null, null);
         dialog.dismiss();
     }
 }

@@ -162,7 +162,7 @@ public class PersonalInfoFragment extends Fragment {
                         YYConferenceApplication.mUid,
                         YYConferenceApplication.mLgTokenTS,
                         YYConferenceApplication.mLgToken,
-                        null, signature.toString(), null, null, null);
+                        null, null, signature.toString(), null, null);
             }
         } else if (3023 == requestCode) {
             // photo taken with the camera

@@ -16,16 +16,16 @@ class PersonalInfoHttpListener extends UserHttpSession.EmptyUserListener {
     }
 
     @Override
-    public void onUserInfoUpdated(String imageUpdatedFileUrl, String account, String password) {
+    public void onLogoToken(String imageUpdatedFileUrl, String account, String password) {
         AppSessionManager.getInstance().loginWithCredential(account, password);
-        AppSessionManager.loginSession.addListener(personalInfoFragment.uploadCallback);
+        AppSessionManager.loginSession.setCallback(personalInfoFragment.uploadCallback);
         if (!AppSessionManager.loginSession.uploadFile(personalInfoFragment.avatarFile, imageUpdatedFileUrl)) {
             personalInfoFragment.showUploadAvatarFailed();
         }
     }
 
     @Override
-    public void showProfile() {
+    public void onUserInfoSet() {
         Contact2 personal = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
 
         ImageLoader.getInstance().displayImage(personal.getAvatarUrl(), personalInfoFragment.mImageViewAvatar, YYConferenceApplication.getSimpleOptions());

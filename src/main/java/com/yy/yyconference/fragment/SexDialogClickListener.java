@@ -23,7 +23,7 @@ class SexDialogClickListener implements DialogInterface.OnClickListener{
         // The nulls leave the other profile fields out of this request; only the sex field is
         // sent.
         session.setUserInfo(profileListener.fragment.getActivity(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS,
-                YYConferenceApplication.mLgToken, null, null, sex, null, null);
+                YYConferenceApplication.mLgToken, null, sex, null, null, null);
         // The dialog is dismissed right after the request is made, without waiting for the server
         // reply.
         dialog.dismiss();

@@ -36,7 +36,7 @@ import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
 import com.yy.yyconference.session.ChannelHttpSession;
-import com.yy.yyconference.session.MeetingEventSession;
+import com.yy.yyconference.session.MeetingSession;
 import com.yy.yyconference.session.RoomHttpSession;
 import com.yy.yyconference.utils.DisplayUtils;
 import com.yy.yyconference.utils.Logger2;
@@ -81,11 +81,11 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
 
     private RoomHttpSession.RoomListener roomSessionListener = new MeetingJoinCallback(this);
 
-    private MeetingEventSession.EmptyMeetingListener meetingEventListener = new SessionResultListener(this);
+    private MeetingSession.EmptyMeetingListener meetingEventListener = new SessionResultListener(this);
 
     private ChannelHttpSession.ChannelListener channelSessionListener = new ChannelMeetingListener(this);
 
-    private ChannelCloudBroadcast.ChannelBroadcastListener cloudBroadcastListener = new CloudBroadcastListener(this);
+    private ChannelCloudBroadcast.Listener cloudBroadcastListener = new CloudBroadcastListener(this);
 
     public MeetingListAdapter getAdapter() {
         return adapter;
@@ -193,7 +193,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
         // Each listener added here is removed in onDestroyView, so the singletons keep no
         // reference to a destroyed view.
         RoomHttpSession.getInstance().addRoomListener(roomSessionListener);
-        MeetingEventSession.getInstance().addListener(meetingEventListener);
+        MeetingSession.getInstance().addListener(meetingEventListener);
         ChannelHttpSession.getInstance().addListener(channelSessionListener);
         ChannelCloudBroadcast.getInstance().addListener(cloudBroadcastListener);
         LoginManager.getInstance().addListener(this);
@@ -223,7 +223,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
         ChannelHttpSession.getInstance().removeListener(channelSessionListener);
         ChannelCloudBroadcast.getInstance().removeListener(cloudBroadcastListener);
         LoginManager.getInstance().removeListener(this);
-        MeetingEventSession.getInstance().removeListener(meetingEventListener);
+        MeetingSession.getInstance().removeListener(meetingEventListener);
         RoomHttpSession.getInstance().removeRoomListener(roomSessionListener);
         Logger2.debug("onDestroyView");
         progressDialog = null;
@@ -236,10 +236,10 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
         // the conference's selected one and already joined.
         if (adapter.getItems().size() > 0) {
             int firstId = adapter.getMeetingId(0);
-            ConferenceSession conf = ChannelManager.getInstance().getCurrentConference();
+            ConferenceSession conf = ChannelManager.getInstance().getCurrentChannel();
             if (conf != null) {
                 Meeting mmm = conf.getItemById(firstId);
-                if (mmm != null && mmm.getId() == conf.getSelectedIndex() && mmm.isJoined()) {
+                if (mmm != null && mmm.getMeetingId() == conf.getSelectedIndex() && mmm.isAutoJoin()) {
                     inMeethRoom = true;
                     CustomerAlerDialog.showTwoBtnAlerDialog(getActivity(),
                             getString(R.string.exit_company_but_in_meeting),
@@ -254,13 +254,13 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
         return inMeethRoom;
     }
 
-    private void joinMeeting(final Meeting m, String pwd) {
-        Meeting joinedMeeting = ChannelManager.getInstance().getJoinedMeeting();
+    void joinMeeting(final Meeting m, String pwd) {
+        Meeting joinedMeeting = ChannelManager.getInstance().getCurrentChannelInfo();
         //退出当前已经在的一个房间呢
         if (joinedMeeting != null) {
-            RoomHttpSession.getInstance().exitMeeting(getActivity(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getChannelId(), joinedMeeting.getId(), false);
+            RoomHttpSession.getInstance().exitMeeting(getActivity(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), joinedMeeting.getMeetingId(), false);
         }
-        RoomHttpSession.getInstance().joinMeeting(getActivity(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, m.getChannelId(), m.getId(), pwd);
+        RoomHttpSession.getInstance().joinMeeting(getActivity(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, m.getCompanyId(), m.getMeetingId(), pwd);
         showProgress(getString(R.string.waiting_into_meeting));
     }
 
@@ -305,7 +305,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
         loadMeetings();
         // Roles of 200 or more may create meetings; getMember must return a member for the current
         // uid or this line throws.
-        int admin = MemberManager.getInstance().getMember(YYConferenceApplication.mUid).getRole();
+        int admin = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).getChannelCount();
         if (admin >= 200) {
             mLayoutAddMeeting.setVisibility(View.VISIBLE);
         } else {
@@ -340,7 +340,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
         // On logout the first listed meeting is exited, whether joined or not.
         if (adapter != null && adapter.getItems().size() > 0) {
             int firstId = adapter.getMeetingId(0);
-            RoomHttpSession.getInstance().exitMeeting(getActivity(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getChannelId(), firstId, false);
+            RoomHttpSession.getInstance().exitMeeting(getActivity(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), firstId, false);
         }
     }
 
@@ -360,7 +360,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
         }
     }
 
-    private void updateEmptyState(boolean showLoadingFail) {
+    void updateEmptyState(boolean showLoadingFail) {
         // The loading-fail layout is shown only when loading did not fail, an adapter exists and
         // it holds no items; any other case shows the list.
         if (showLoadingFail || adapter == null || adapter.getItems().size() > 0) {
@@ -375,7 +375,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
     }
 
     final void loadMeetings() {
-        ConferenceSession conf = ChannelManager.getInstance().getCurrentConference();
+        ConferenceSession conf = ChannelManager.getInstance().getCurrentChannel();
         if (conf != null) {
             if (!StringUtils.isEmpty(conf.getSummary())) {
                 // announcementHeader is set in onCreateView, so before the view exists the summary
@@ -391,7 +391,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
             // refilling it changes the adapter's data in place.
             meetingIds.clear();
             for (Meeting m : conf.getItems()) {
-                meetingIds.add(m.getId());
+                meetingIds.add(m.getMeetingId());
             }
             // An empty conference hides the pull-to-refresh container and shows the create-meeting
             // prompt; with no conference nothing here changes.
@@ -407,14 +407,14 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
     }
 
     final void requestChannelMeetings() {
-        ConferenceSession conf = ChannelManager.getInstance().getCurrentConference();
+        ConferenceSession conf = ChannelManager.getInstance().getCurrentChannel();
         if (conf != null) {
             // The last argument is passed as true to the meeting-count request for the current
             // channel.
             ChannelHttpSession.getInstance().getMeetingCount(YYConferenceApplication.context(), YYConferenceApplication.mUid,
                     YYConferenceApplication.mLgTokenTS,
                     YYConferenceApplication.mLgToken,
-                    conf.getChannelId(), true);
+                    conf.getType(), true);
         }
     }
 

@@ -218,7 +218,7 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
         Contact2 mySelf = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
         ConferenceSession channel = ChannelManager.getInstance().getCurrentChannel();
         if (channel != null){
-            com.yy.yyconference.session.BuddyInviteSession.getInstance().inviteBuddy(
+            com.yy.yyconference.session.BuddyManager.getInstance().inviteBuddy(
                     mySelf.getName(), String.valueOf(member.getId()),
                     channel.getType(), channel.getType());
         }

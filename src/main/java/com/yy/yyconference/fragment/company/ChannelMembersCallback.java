@@ -18,9 +18,9 @@ class ChannelMembersCallback extends ChannelHttpSession.EmptyChannelListener{
      */
     @Override
     public void onCompanyMembersLoaded(boolean result, int channelId) {
-        fragment.dismissRoll(result);
+        fragment.updateEmptyState(result);
         if(result){
-            fragment.showMemberView(channelId);
+            fragment.loadMembers(channelId);
         }
         fragment.mPtrClassicFrameLayout.refreshComplete();
     }

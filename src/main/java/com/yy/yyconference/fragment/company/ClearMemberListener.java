@@ -22,7 +22,7 @@ class ClearMemberListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.resetMemberRole(member);
+        fragment.setVip(member);
         dialog.dismiss();
 
     }

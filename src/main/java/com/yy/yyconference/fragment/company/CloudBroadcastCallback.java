@@ -24,7 +24,7 @@ class CloudBroadcastCallback extends ChannelCloudBroadcast.NoOpListener {
             // This cast assumes type 30002 always carries a RoleMsg. Any other payload would throw
             // a ClassCastException.
             RoleMsg rt = (RoleMsg) m;
-            fragment.showMemberView(rt.companyId);
+            fragment.loadMembers(rt.companyId);
         }else if(t==30000){
             fragment.adapter.notifyDataSetChanged();
         }

@@ -22,7 +22,7 @@ class KickMemberListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.kickMember(member);
+        fragment.sendMessageToMember(member);
         dialog.dismiss();
 
     }

@@ -25,7 +25,7 @@ class MeetingItemClickListener implements AdapterView.OnItemClickListener {
 		// Position 0 is the header view, so adapter rows are shifted by one: position 3 maps to
 		// adapter index 2.
 		if (position != 0) { // HeaderView point
-			int meetingId = this.fragment.adapter.getMeetingIdAt(position - 1);
+			int meetingId = this.fragment.adapter.getMeetingId(position - 1);
 			ConferenceSession channel = ChannelManager.getInstance().getCurrentChannel();
 			if (channel != null ) {
 				Meeting meeting = channel.getItemById(meetingId);

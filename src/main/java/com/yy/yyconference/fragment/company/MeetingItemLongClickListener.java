@@ -29,7 +29,7 @@ class MeetingItemLongClickListener implements AdapterView.OnItemLongClickListene
         if (member.getChannelCount() == 255 || member.getChannelCount() == 200) {
             // Unlike the click listener, the position is not shifted for the header here.
             // getItemById's result is also used without a null check.
-            int meetingId = this.fragment.adapter.getMeetingIdAt(position);
+            int meetingId = this.fragment.adapter.getMeetingId(position);
             int peopleNums = ChannelManager.getInstance().getCurrentChannel()
                     .getItemById(meetingId).getPeopleNum();
             String delTip = null;

@@ -24,7 +24,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Contact2 member = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
-        Contact2 tappedMember = fragment.adapter.getMember(position);
+        Contact2 tappedMember = fragment.adapter.getMemberAt(position);
         // When the current user's record is null, the tap is ignored.
         if (member !=null) {
             // The role is read from getChannelCount. 0xFF (255) means owner and 0xC8 (200) means
@@ -33,13 +33,13 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
             int role = member.getChannelCount();
             if (role == 0xFF) { // 频道拥有者
 
-                fragment.showOwnerOptions(tappedMember);
+                fragment.showAdminMemberDialog(tappedMember);
             } else if (role == 0xC8) { // 管理员
 
-                fragment.showAdminOptions(tappedMember);
+                fragment.showMemberDialog(tappedMember);
             } else if (role <= 100) { // 普通用户
 
-                fragment.showMemberOptions(tappedMember);
+                fragment.showFriendDialog(tappedMember);
             }
         }
     }

@@ -19,7 +19,7 @@ class MuteMemberListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.kickMember(member);
+        fragment.sendMessageToMember(member);
         dialog.dismiss();
 
     }

@@ -30,7 +30,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
             // The password is stored on the meeting before the join call, so the meeting keeps it
             // even if the join later fails.
             member.setPassword(passwordEdit.getText());
-            fragment.joinMeetingWithPassword(member, passwordEdit.getText());
+            fragment.joinMeeting(member, passwordEdit.getText());
             dialog.dismiss();
         }
     }

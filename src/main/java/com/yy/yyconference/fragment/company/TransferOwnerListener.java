@@ -22,7 +22,7 @@ class TransferOwnerListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.transferOwner(member);
+        fragment.setVip(member);
         dialog.dismiss();
 
     }

@@ -16,7 +16,7 @@ class UserInfoChangeCallback extends UserHttpSession.EmptyUserListener {
      * Redraws the rows in place from the adapter's current data. No reload is made.
      */
     @Override
-    public void onUserInfoChanged() {
+    public void onUsersInfoLoaded() {
         fragment.adapter.notifyDataSetChanged();
     }
 }
