@@ -113,7 +113,7 @@ public class MemberListAdapter extends BaseAdapter{
      */
     public void addFriend(Contact2 member) {
     	for(Contact2 u : friends) {
-			if (u.getUid() == member.getUid()) {
+			if (u.getId() == member.getId()) {
 				return;
 			}
 		}
@@ -123,7 +123,7 @@ public class MemberListAdapter extends BaseAdapter{
     
     public void addStranger(Contact2 member) {
     	for(Contact2 u : strangers) {
-			if (u.getUid() == member.getUid()) {
+			if (u.getId() == member.getId()) {
 				return;
 			}
 		}
@@ -189,18 +189,18 @@ public class MemberListAdapter extends BaseAdapter{
 				holder.bottomLine.setVisibility(View.VISIBLE);
 			}
 
-			if (member.isDefaultHead()) {
+			if (member.hasInvalidAvatar()) {
 				holder.peopleIcon.setImageDrawable(YYConferenceApplication.context()
 						.getResources().getDrawable(R.drawable.default_head_rect));
 			} else {
-				ImageLoader.getInstance().displayImage(member.getHeadUrl(), holder.peopleIcon,
+				ImageLoader.getInstance().displayImage(member.getAvatarUrl(), holder.peopleIcon,
 						YYConferenceApplication.getSimpleOptions());
 			}
 
 			holder.name.setText(member.getName());
-			holder.signature.setText(member.getSignature());
+			holder.signature.setText(member.getRemark());
 
-			int identity = member.getIdentity();
+			int identity = member.getChannelCount();
 			// Visibility is reset on each bind because recycled rows keep whatever state they had
 			// before.
 			holder.identity.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class MemberListAdapter extends BaseAdapter{
 			}
 
 			// The row of the signed-in user gets its own text color, matched by uid.
-			if (member.getUid() == YYConferenceApplication.mUid) {
+			if (member.getId() == YYConferenceApplication.mUid) {
 				holder.name.setTextColor(YYConferenceApplication.context().getResources()
 						.getColor(R.color.online_list_my_text_color));
 			}else{
@@ -247,7 +247,7 @@ public class MemberListAdapter extends BaseAdapter{
 		
 		Contact2 member = getMemberAt(position);
 		if (member != null) {
-			int identity = member.getIdentity();
+			int identity = member.getChannelCount();
 			if (255 == identity) {
 				itemViewType = 0;
 			} else if (200 == identity) {
