@@ -125,20 +125,20 @@ public enum ChannelCloudBroadcast implements DataListener {
 			if (res.status == 2 || res.status == 5) {
 				// Reloads run only while a company is selected. The meeting reload also needs a
 				// current meeting.
-				ConferenceSession session = ChannelManager.getInstance().getCurrentCompany();
+				ConferenceSession session = ChannelManager.getInstance().getCurrentChannel();
 				if (null != session) {
-					ChannelHttpSession.getInstance().fetchCompanyInfo(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentCompanyId(), false);
-					ChannelHttpSession.getInstance().fetchCompanyMembers(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentCompanyId(), false);
-					ChannelHttpSession.getInstance().fetchCompanyMeetings(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentCompanyId(), false);
+					ChannelHttpSession.getInstance().fetchCompanyInfo(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), false);
+					ChannelHttpSession.getInstance().getCompanyMembers(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), false);
+					ChannelHttpSession.getInstance().getMeetingList(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), false);
 
-					Meeting meeting = ChannelManager.INSTANCE.getCurrentMeeting();
+					Meeting meeting = ChannelManager.INSTANCE.getCurrentChannelInfo();
 					if (null != meeting) {
-						RoomHttpSession.getInstance().fetchMeetingInfo(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(), meeting.getId());
-						RoomHttpSession.getInstance().fetchMeetingMembers(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(), meeting.getId());
-						RoomHttpSession.getInstance().fetchMeetingSeats((YYConferenceApplication.context()), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(), meeting.getId());
-						Logger2.info("meeting, id :%d, name:%s", meeting.getId(), meeting.getName());
+						RoomHttpSession.getInstance().fetchMeetingInfo(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(), meeting.getMeetingId());
+						RoomHttpSession.getInstance().fetchMeetingMembers(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(), meeting.getMeetingId());
+						RoomHttpSession.getInstance().getSeatInfo((YYConferenceApplication.context()), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(), meeting.getMeetingId());
+						Logger2.info("meeting, id :%d, name:%s", meeting.getMeetingId(), meeting.getMeetingName());
 					}
-					Logger2.info("current company, id :%d, name:%s", session.getId(), session.getName());
+					Logger2.info("current company, id :%d, name:%s", session.getType(), session.getName());
 				}
 			}
 
@@ -212,16 +212,16 @@ public enum ChannelCloudBroadcast implements DataListener {
 			CompanyMsg companyMsg = new CompanyMsg();
 			companyMsg.decode(bytes);
 
-			ConferenceSession session = ChannelManager.getInstance().getCompany(companyMsg.companyId);
+			ConferenceSession session = ChannelManager.getInstance().getChannel(companyMsg.companyId);
 			// An update for a company not held locally is still logged and dispatched; only the
 			// local copy is skipped.
 			if (null != session) {
 				session.setName(companyMsg.name);
 				session.setPublic(companyMsg.publicFlag == 1);
-				session.setLogo(companyMsg.logo);
+				session.setTitle(companyMsg.logo);
 				session.setMemberCount(companyMsg.memberCount);
-				session.setDescription(companyMsg.description);
-				session.setAnnouncement(companyMsg.announcement);
+				session.setSubtitle(companyMsg.description);
+				session.setSummary(companyMsg.announcement);
 			}
 			Logger2.info("BroadcastMsgEvt: " + msg.type + "," + companyMsg.toString());
 			dispatchEvent(30004, companyMsg);
@@ -236,15 +236,15 @@ public enum ChannelCloudBroadcast implements DataListener {
 				RecentCompanyList.getInstance().removeRecentCompany(companyMsg.companyId);
 				// The current company is checked before removeCompany. The id is cleared only
 				// after the dispatch, so listeners still see it as current.
-				if (companyMsg.companyId == ChannelManager.getInstance().getCurrentCompanyId()) {
+				if (companyMsg.companyId == ChannelManager.getInstance().getCurrentChannelId()) {
 					YYConferenceApplication.context().finishChannelActivity();
 				}
-				ChannelManager.getInstance().removeCompany(companyMsg.companyId);
+				ChannelManager.getInstance().removeChannel(companyMsg.companyId);
 				Logger2.info("BroadcastMsgEvt: " + msg.type + "," + companyMsg.toString());
 				dispatchEvent(30014, companyMsg);
 
-				if (companyMsg.companyId == ChannelManager.getInstance().getCurrentCompanyId()) {
-					ChannelManager.getInstance().setCurrentCompanyId(-1);
+				if (companyMsg.companyId == ChannelManager.getInstance().getCurrentChannelId()) {
+					ChannelManager.getInstance().setCurrentChannelId(-1);
 				}
 			}
 			break;
@@ -263,16 +263,16 @@ public enum ChannelCloudBroadcast implements DataListener {
 				applyMeetingUpdate(meetingMsg);
 				dispatchEvent(30005, meetingMsg);
 			} else if (2 == meetingMsg.command) {
-				Meeting meeting = ChannelManager.getInstance().getCurrentMeeting();
+				Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
                 // Mark the deletion when it hits the meeting the user is currently in
-				if (null != meeting && meeting.getCompanyId() == meetingMsg.companyId && meeting.getId() == meetingMsg.meetingId && meeting.isJoined()) {
+				if (null != meeting && meeting.getCompanyId() == meetingMsg.companyId && meeting.getMeetingId() == meetingMsg.meetingId && meeting.isAutoJoin()) {
 					// Set before the leave request and the dispatch, so listeners can tell when
 					// the deleted meeting was the one joined.
 					meetingMsg.currentMeetingDeleted = true;
 				}
-                RoomHttpSession.getInstance().leaveMeeting(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meetingMsg.companyId, meetingMsg.meetingId, true);
+                RoomHttpSession.getInstance().exitMeeting(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meetingMsg.companyId, meetingMsg.meetingId, true);
                 YYConferenceApplication.context().finishMeetingSettingActivity();
-				ChannelManager.getInstance().getCompany(meetingMsg.companyId).removeMeeting(meetingMsg.meetingId);
+				ChannelManager.getInstance().getChannel(meetingMsg.companyId).removeItemById(meetingMsg.meetingId);
 				dispatchEvent(30008, meetingMsg);
 			}
 
@@ -284,10 +284,10 @@ public enum ChannelCloudBroadcast implements DataListener {
 
 			// The non-short-circuit & evaluates both operands, so the company id is compared even
 			// when members is null. The update runs only when both hold.
-			boolean update = roleMsg.members != null & roleMsg.companyId == ChannelManager.getInstance().getCurrentCompanyId();
+			boolean update = roleMsg.members != null & roleMsg.companyId == ChannelManager.getInstance().getCurrentChannelId();
 			if (update) {
 				int count = roleMsg.members.length();
-				ConferenceSession currentCompany = ChannelManager.getInstance().getCurrentCompany();
+				ConferenceSession currentCompany = ChannelManager.getInstance().getCurrentChannel();
 				boolean currentChanged = false;
 				// currentChanged is OR-ed across all members, so one match for the logged-in user
 				// anywhere in the list triggers the company list reload.
@@ -305,7 +305,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 
 				// The user's own role changed: reload the company list
 				if (currentChanged) {
-					ChannelHttpSession.getInstance().fetchCompanyList(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, false);
+					ChannelHttpSession.getInstance().getMyCompanyList(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, false);
 				}
 			}
 
@@ -337,7 +337,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 			onlineMsg.decode(bytes);
 			Logger2.info("BroadcastMsgEvt: " + msg.type + "," + onlineMsg.toString());
 
-			ConferenceSession session1 = ChannelManager.getInstance().getCurrentCompany();
+			ConferenceSession session1 = ChannelManager.getInstance().getCurrentChannel();
 			if (onlineMsg.onlineCounts != null && session1 != null) {
 				// Keys are meeting ids, values the number of members online
 				Iterator<?> iterator = onlineMsg.onlineCounts.keys();
@@ -345,9 +345,9 @@ public enum ChannelCloudBroadcast implements DataListener {
 					String key = (String)iterator.next();
 					// Integer.valueOf throws NumberFormatException on a non-numeric key. Meetings
 					// not held in the current company are skipped. A missing count becomes 0.
-					Meeting meeting = session1.getMeeting(Integer.valueOf(key));
+					Meeting meeting = session1.getItemById(Integer.valueOf(key));
 					if (meeting != null) {
-						meeting.setOnlineCount(onlineMsg.onlineCounts.optInt(key, 0));
+						meeting.setPeopleNum(onlineMsg.onlineCounts.optInt(key, 0));
 					}
 				}
 			}
@@ -392,12 +392,12 @@ public enum ChannelCloudBroadcast implements DataListener {
 	private boolean updateMemberInfo(JSONObject info, int companyId, boolean updateRole)
 	{
 		{
-			Contact2 member = MemberManager.getInstance().getMember(info.optLong("uid", 0));
+			Contact2 member = MemberManager.getInstance().getOrCreateMember(info.optLong("uid", 0));
 			if (null != member) {
-				member.setNickname(info.optString("nickname"));
-				member.setSignature(info.optString("signature"));
-				member.setAvatar(info.optString("avatar"));
-				member.setGender(info.optInt("gender", 0));
+				member.setName(info.optString("nickname"));
+				member.setRemark(info.optString("signature"));
+				member.setAvatarUrl(info.optString("avatar"));
+				member.setGroupId(info.optInt("gender", 0));
 
 				if (updateRole) {
 					JSONObject roleInfo = info.optJSONObject("role");
@@ -405,11 +405,11 @@ public enum ChannelCloudBroadcast implements DataListener {
 						// A role without a privilege field falls back to 20, the same key
 						// applyMeetingUpdate uses for memberPermission.
 						int pri = roleInfo.optInt("privilege", 20);
-						member.setPrivilege(companyId, pri);
+						member.setChannelCount(companyId, pri);
 					}
 				}
 			}
-			return null != member && member.getUid() == YYConferenceApplication.mUid;
+			return null != member && member.getId() == YYConferenceApplication.mUid;
 		}
 	}
 
@@ -418,9 +418,9 @@ public enum ChannelCloudBroadcast implements DataListener {
 	 * current meeting in it.
 	 */
 	public void updateOnlineSeats(SeatData[] seats) {
-		ConferenceSession session = ChannelManager.getInstance().getCurrentCompany();
+		ConferenceSession session = ChannelManager.getInstance().getCurrentChannel();
 		if (null != session) {
-			Meeting meeting = session.getCurrentMeeting();
+			Meeting meeting = session.getSelectedItem();
 			if (null != meeting) {
 				byte currentId = -1;
 				int count = 0;
@@ -440,11 +440,11 @@ public enum ChannelCloudBroadcast implements DataListener {
 							SeatData seatData = new SeatData((byte) i);
 							seatData.uid = 0;
 							seatData.locked = false;
-							meeting.setSeat(seatData);
+							meeting.updateSlot(seatData);
 						}
 					else
 						for (int i = 0; i < count; i ++) {
-							meeting.setSeat(seats[i]);
+							meeting.updateSlot(seats[i]);
 							if (seats[i].uid == YYConferenceApplication.mUid)
 								currentId = seats[i].seatId;
 						}
@@ -467,7 +467,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 						SeatData seatData = new SeatData((byte) i);
 						seatData.uid = 0;
 						seatData.locked = false;
-						meeting.setSeat(seatData);
+						meeting.updateSlot(seatData);
 					}
 				}
 			}
@@ -479,23 +479,23 @@ public enum ChannelCloudBroadcast implements DataListener {
 	 * held locally.
 	 */
 	private void applyMeetingUpdate(MeetingMsg msg) {
-		ConferenceSession session = ChannelManager.getInstance().getCompany(msg.companyId);
+		ConferenceSession session = ChannelManager.getInstance().getChannel(msg.companyId);
 		Meeting meeting = null;
 		if (msg.command == 0)
-			meeting = session.obtainMeeting(msg.meetingId, true);
+			meeting = session.findItem(msg.meetingId, true);
 		else if (1 == msg.command)
-			meeting = session.obtainMeeting(msg.meetingId, false);
-		meeting.setName(msg.name);
+			meeting = session.findItem(msg.meetingId, false);
+		meeting.setMeetingName(msg.name);
 		meeting.setCompanyId(msg.companyId);
 		meeting.setLocked(msg.lockFlag == 1);
 		meeting.setDescription(msg.description);
 		meeting.setStartTime(msg.startTime);
 		meeting.setDuration(msg.duration);
 		meeting.setTopic(msg.topic);
-		meeting.setOnlineCount(msg.onlineCount);
+		meeting.setPeopleNum(msg.onlineCount);
 		// This writes into the map returned by getPermissions, not into a copy made here: key 100
 		// gets the admin value and key 20 the member value.
-		Map<Integer, Integer> param = meeting.getPermissions();
+		Map<Integer, Integer> param = meeting.getSettings();
 		param.put(100, msg.adminPermission);
 		param.put(20, msg.memberPermission);
 
@@ -507,16 +507,16 @@ public enum ChannelCloudBroadcast implements DataListener {
 		kickMsg.decode(bytes);
 		Logger2.info("RoomSession::onKickOffRes:" + kickMsg.toString());
 		
-		ConferenceSession session = ChannelManager.getInstance().getCurrentCompany();
+		ConferenceSession session = ChannelManager.getInstance().getCurrentChannel();
 		if (null == session) {
 			Logger2.info("user not in current company!");
 			return;
 		}
 		
-		Meeting meeting = session.getCurrentMeeting();
+		Meeting meeting = session.getSelectedItem();
 		// A kick is applied only to the current meeting. Kicks for other meetings are dropped
 		// without a dispatch.
-		if (null == meeting || kickMsg.meetingId != meeting.getId()) {
+		if (null == meeting || kickMsg.meetingId != meeting.getMeetingId()) {
 			Logger2.info("user not in current meeting!");
 			return;
 		}
@@ -528,7 +528,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 				// If the user's own uid is in the list, the app leaves the meeting with the last
 				// flag false. Other uids are only removed from the local member list.
 				if (uid == YYConferenceApplication.mUid) {
-					RoomHttpSession.getInstance().leaveMeeting(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, session.getId(), meeting.getId(), false);
+					RoomHttpSession.getInstance().exitMeeting(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, session.getType(), meeting.getMeetingId(), false);
 				} else
 					meeting.removeMember(uid);
 			}
@@ -544,7 +544,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 	 */
 	private void handleUserUpdate(UserMsg userMsg)
 	{
-		if (userMsg.companyId == ChannelManager.getInstance().getCurrentCompanyId()) {
+		if (userMsg.companyId == ChannelManager.getInstance().getCurrentChannelId()) {
 			if (null != userMsg.updatedMembers) {
 				int count = userMsg.updatedMembers.length();
 				for (int i = 0; i < count; ++i) {
@@ -560,8 +560,8 @@ public enum ChannelCloudBroadcast implements DataListener {
 				dispatchEvent(30000, userMsg);
 			}
 
-			Meeting meeting = ChannelManager.getInstance().getCurrentMeeting();
-			if (null != meeting && userMsg.meetingId == meeting.getId()) {
+			Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
+			if (null != meeting && userMsg.meetingId == meeting.getMeetingId()) {
 				// Join and leave are exclusive: leftMembers is read only when joinedMembers is
 				// null.
 				if (null != userMsg.joinedMembers) {
@@ -635,18 +635,18 @@ public enum ChannelCloudBroadcast implements DataListener {
 	 * company and always clears the current id.
 	 */
 	public void leaveCurrentCompany() {
-		ConferenceSession session = ChannelManager.getInstance().getCurrentCompany();
+		ConferenceSession session = ChannelManager.getInstance().getCurrentChannel();
 		if (null != session) {
-			RecentCompanyList.getInstance().removeRecentCompany(session.getId());
-			if (session.getId() == ChannelManager.getInstance().getCurrentCompanyId()) {
+			RecentCompanyList.getInstance().removeRecentCompany(session.getType());
+			if (session.getType() == ChannelManager.getInstance().getCurrentChannelId()) {
 				YYConferenceApplication.context().finishChannelActivity();
 			}
-			ChannelManager.getInstance().removeCompany(session.getId());
-			Logger2.info("BroadcastMsgEvt by client, id: " + session.getId());
+			ChannelManager.getInstance().removeChannel(session.getType());
+			Logger2.info("BroadcastMsgEvt by client, id: " + session.getType());
 			CompanyMsg companyMsg = new CompanyMsg();
-			companyMsg.companyId = session.getId();
+			companyMsg.companyId = session.getType();
 			dispatchEvent(30014, companyMsg);
-			ChannelManager.getInstance().setCurrentCompanyId(-1);
+			ChannelManager.getInstance().setCurrentChannelId(-1);
 		}
 	}
 
@@ -656,16 +656,16 @@ public enum ChannelCloudBroadcast implements DataListener {
 	 */
 	public void removeCompany(int companyId) {
 		RecentCompanyList.getInstance().removeRecentCompany(companyId);
-		if (companyId == ChannelManager.getInstance().getCurrentCompanyId()) {
+		if (companyId == ChannelManager.getInstance().getCurrentChannelId()) {
 			YYConferenceApplication.context().finishChannelActivity();
 		}
-		ChannelManager.getInstance().removeCompany(companyId);
+		ChannelManager.getInstance().removeChannel(companyId);
 		Logger2.info("BroadcastMsgEvt by client, id: " + companyId);
 		CompanyMsg companyMsg = new CompanyMsg();
 		companyMsg.companyId = companyId;
 		dispatchEvent(30014, companyMsg);
-		if (companyId == ChannelManager.getInstance().getCurrentCompanyId()) {
-			ChannelManager.getInstance().setCurrentCompanyId(-1);
+		if (companyId == ChannelManager.getInstance().getCurrentChannelId()) {
+			ChannelManager.getInstance().setCurrentChannelId(-1);
 		}
 	}
 
@@ -677,14 +677,14 @@ public enum ChannelCloudBroadcast implements DataListener {
 		MeetingMsg meetingMsg = new MeetingMsg();
 		meetingMsg.companyId = companyId;
 		meetingMsg.meetingId = meetingId;
-        Meeting meeting = ChannelManager.getInstance().getCurrentMeeting();
+        Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
         // Mark the deletion when it hits the meeting the user is currently in
-        if (null != meeting && meeting.getCompanyId() == companyId && meeting.getId() == meetingId && meeting.isJoined()) {
+        if (null != meeting && meeting.getCompanyId() == companyId && meeting.getMeetingId() == meetingId && meeting.isAutoJoin()) {
             meetingMsg.currentMeetingDeleted = true;
         }
-        RoomHttpSession.getInstance().leaveMeeting(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meetingMsg.companyId, meetingMsg.meetingId, true);
+        RoomHttpSession.getInstance().exitMeeting(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meetingMsg.companyId, meetingMsg.meetingId, true);
         YYConferenceApplication.context().finishMeetingSettingActivity();
-		ChannelManager.getInstance().getCompany(meetingMsg.companyId).removeMeeting(meetingMsg.meetingId);
+		ChannelManager.getInstance().getChannel(meetingMsg.companyId).removeItemById(meetingMsg.meetingId);
 		dispatchEvent(30008, meetingMsg);
 
 	}
