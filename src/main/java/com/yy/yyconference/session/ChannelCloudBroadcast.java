@@ -530,7 +530,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 				if (uid == YYConferenceApplication.mUid) {
 					RoomHttpSession.getInstance().exitMeeting(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, session.getType(), meeting.getMeetingId(), false);
 				} else
-					meeting.removeMember(uid);
+					meeting.removeSelectedId(uid);
 			}
 		}
 		
@@ -572,7 +572,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 							long uid = member.optLong("uid", 0);
 							if (0 != uid) {
 								updateMemberInfo(member, userMsg.companyId, false);
-								meeting.addMember(uid, true);
+								meeting.addSelectedId(uid, true);
 							}
 						}
 					}
@@ -585,7 +585,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 						if (null != member) {
 							long uid = member.optLong("uid", 0);
 							if (0 != uid) {
-								meeting.removeMember(uid);
+								meeting.removeSelectedId(uid);
 							}
 						}
 					}
