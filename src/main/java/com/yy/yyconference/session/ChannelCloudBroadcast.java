@@ -301,7 +301,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 				}
 
 				// Runs once per message after the loop, whether or not any member matched.
-				RoomHttpSession.refreshSeat(currentMeetingId);
+				RoomHttpSession.syncLiveState(currentMeetingId);
 
 				// The user's own role changed: reload the company list
 				if (currentChanged) {
@@ -457,7 +457,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 					// the stored value moves to the new one. If the user has no seat, currentId
 					// stays -1.
 					if (currentId != currentMeetingId) {
-						RoomHttpSession.refreshSeat(currentMeetingId);
+						RoomHttpSession.syncLiveState(currentMeetingId);
 						dispatchEvent(10000, new CurrentMeetingChangedMsg(currentMeetingId, currentId));
 						currentMeetingId = currentId;
 					}
