@@ -3,11 +3,11 @@ package com.yy.yyconference.activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.yy.yyconference.data.ChatMessageItem;
+import com.yy.yyconference.data.MessageRecord;
 
 /**
  * Confirm-button handler for deleting a chat message; the clicked row's view carries its
- * ChatMessageItem as its tag.
+ * MessageRecord as its tag.
  */
 class ChannelDeleteClickListener implements DialogInterface.OnClickListener {
     final View view;
@@ -20,9 +20,9 @@ class ChannelDeleteClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ChatMessageItem messageController = (ChatMessageItem) view.getTag();
-        String id = messageController.getMessage().getMessageId();
-        // The message id comes from the tag, so the view must still hold a ChatMessageItem when
+        MessageRecord messageController = (MessageRecord) view.getTag();
+        long id = messageController.getMessage().getSeqId();
+        // The message id comes from the tag, so the view must still hold a MessageRecord when
         // the dialog button is pressed.
         owner.activity.chatManager.deleteMessage(id, null);
         dialog.dismiss();

@@ -91,11 +91,11 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 	private View headerView = null;
 	ProgressBar headerProgressBar = null;
 
-	private UserHttpSession.UserListener listener = new ChatUserInfoListener(this);
+	private UserHttpSession.UserListener listener = new ChatUserSessionCallback(this);
 
-	private View.OnLongClickListener longClickListener = new ChatMessageLongClickListener(this);
+	private View.OnLongClickListener longClickListener = new ChatLongClickListener(this);
 
-	private ReadyListener sessionChangeListener = new ChatSessionListener(this);
+	private ReadyListener sessionChangeListener = new ChatMemberListener(this);
 
 	/**
 	 * loadingHistory guards against issuing a second history query while one is still in flight.
@@ -153,7 +153,7 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 	}
 
 	private View.OnTouchListener createTouchListener() {
-		return new ChatListTouchListener(this);
+		return new ChatTouchHideListener(this);
 	}
 
 	private void initKeyboard() {
@@ -161,7 +161,7 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 		chatKeyboard2.setChatButtonVisibility(View.GONE);
 		addIgnoredView(chatKeyboard2);
 		addIgnoredView(chatKeyboard2.getBtnSend());
-		chatKeyboard2.setOnOperationListener(new ChatKeyboardOperationListener(this));
+		chatKeyboard2.setOnOperationListener(new ChatFaceIconListener(this));
 		messageList.setOnTouchListener(createTouchListener());
 	}
 
@@ -233,6 +233,7 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 
 		ArrayList<MessageRecord> records = chatSession.getMessages();
 		chatAdapter = new ChatAdapter(this, records, chatManager.getSendStatusListener());
+		chatAdapter.setLongClickListener(longClickListener);
 		// The header must be added before setAdapter, or older platform ListViews reject it.
 		messageList.addHeaderView(headerView);
 		messageList.setAdapter(chatAdapter);
@@ -266,7 +267,7 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 		finish();
 	}
 
-	private void sendText(CharSequence content) {
+	void sendText(CharSequence content) {
 		// An empty input sends nothing. Whitespace-only input passes this check and is sent as an
 		// empty string after trim.
 		if (content.length() > 0) {

@@ -12,14 +12,14 @@ class ChatFaceIconListener implements FaceSelectListener {
 	}
 
 	public void onTextSelected(String v) {
-		activity.sendMessage(v);
+		activity.sendText(v);
 	}
 
 	/**
 	 * A face inserts its code into the input. A long press deletes one character.
 	 */
 	public void onFaceSelected(Faceicon fi) {
-		activity.chatKeyboard2.appendMessage(fi.getCode());
+		activity.chatKeyboard2.appendMessage(fi.getText());
 	}
 
 	public void onFaceLongPress(Faceicon fi) {

@@ -15,7 +15,7 @@ class ChatRefreshListener implements DbAsyncHandler.DbResultCallback {
 	 * Marks the chat as read once the database result arrives.
 	 */
 	public void onDbResult(MessageEnvelope envelope) {
-		activity.chatSession.setUnreadCount(0);
-		activity.chatManager.updateUnread(false);
+		activity.chatSession.setPendingCount(0);
+		activity.chatManager.updateUnreadCount(false);
 	}
 }

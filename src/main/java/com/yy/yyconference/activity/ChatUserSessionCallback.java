@@ -15,7 +15,8 @@ class ChatUserSessionCallback extends UserHttpSession.EmptyUserListener {
 	/**
 	 * When user data changes, refreshes the list and the title name for a nonzero userId.
 	 */
-	public void onUserChanged() {
+	@Override
+	public void onUsersInfoLoaded() {
 		if (activity.chatAdapter != null) {
 			activity.chatAdapter.notifyDataSetChanged();
 		}

@@ -20,7 +20,6 @@ import com.yy.yyconference.dialog.CustomerAlerDialog;
 import com.yy.yyconference.listener.RefreshListener;
 import com.yy.yyconference.manager.BuddyManager;
 import com.yy.yyconference.manager.KeyboardWatcher;
-import com.yy.yyconference.session.ContactSession;
 import com.yy.yyconference.session.UserHttpSession;
 import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.widget.PtrYYLogoHeaderFramelayout;
@@ -70,7 +69,7 @@ public class ContactActivity extends BaseStatusBarActivity implements TextWatche
 
     public void registerListeners() {
         BuddyManager.getInstance().addBuddyChangeListener(contactsListener);
-        UserHttpSession.getInstance().addUserUpdateListener(sessionListener);
+        UserHttpSession.getInstance().addListener(sessionListener);
     }
 
 
@@ -92,23 +91,24 @@ public class ContactActivity extends BaseStatusBarActivity implements TextWatche
 
         mListView.setOnItemClickListener(itemClickListener);
         mListView.setOnItemLongClickListener(itemLongClickListener);
+        initSwipeMenu();
 
         mPtrClassicFrameLayout.setPtrHandler(new ContactRefreshHandler(this));
 
         contactAdapter = new ContactAdapter(contacts);
         mListView.setAdapter(contactAdapter);
         contactCountView.setText(contacts.size() + "位联系人");
-        ContactSession.getInstance().fetchContacts();
+        com.yy.yyconference.session.BuddyManager.getInstance().fetchBuddyList();
 
     }
 
-    private AdapterView.OnItemClickListener itemClickListener = new ContactItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new ContactActivityItemClickListener(this);
 
-    private AdapterView.OnItemLongClickListener itemLongClickListener = new ContactItemLongClickListener(this);
+    private AdapterView.OnItemLongClickListener itemLongClickListener = new ContactActivityItemLongClickListener(this);
 
-    private RefreshListener contactsListener = new ContactsRefreshListener(this);
+    private RefreshListener contactsListener = new ContactActivityDataListener(this);
 
-    private UserHttpSession.UserUpdateListener sessionListener = new ContactUserInfoListener(this);
+    private UserHttpSession.UserListener sessionListener = new ContactActivityUserSessionCallback(this);
 
     @Override
     protected void onResume() {
@@ -119,7 +119,7 @@ public class ContactActivity extends BaseStatusBarActivity implements TextWatche
     private void initSwipeMenu() {
         final ContactMenuCreator creator = new ContactMenuCreator(this);
         mListView.setMenuCreator(creator);
-        mListView.setOnMenuItemClickListener(new ContactMenuItemClickListener(this));
+        mListView.setOnMenuItemClickListener(new ContactActivitySwipeMenuListener(this));
     }
 
     @Override
@@ -127,11 +127,11 @@ public class ContactActivity extends BaseStatusBarActivity implements TextWatche
         super.onDestroy();
         BuddyManager.getInstance().removeBuddyChangeListener(contactsListener);
         // This pairs with registerListeners so the singletons do not keep this activity alive.
-        UserHttpSession.getInstance().removeUserUpdateListener(sessionListener);
+        UserHttpSession.getInstance().removeListener(sessionListener);
     }
 
-    private void deleteContact(final Contact2 contact) {
-        CustomerAlerDialog.showTwoBtnAlerDialog(this, getString(R.string.delete_buddy_title), new DeleteContactDialogListener(this, contact));
+    void deleteContact(final Contact2 contact) {
+        CustomerAlerDialog.showTwoBtnAlerDialog(this, getString(R.string.delete_buddy_title), new ContactActivityDeleteConfirmListener(this, contact));
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ContactActivity extends BaseStatusBarActivity implements TextWatche
         ArrayList<Contact2> searchContact = new ArrayList<>(contacts);
         for (Contact2 buddy2 : contacts) {
             // Matching is case-sensitive and checks both the name and the alias.
-            if ((buddy2.getName() != null && buddy2.getName().contains(s)) || (buddy2.getAlias() != null && buddy2.getAlias().contains(s))) {
+            if ((buddy2.getName() != null && buddy2.getName().contains(s)) || (buddy2.getRemark() != null && buddy2.getRemark().contains(s))) {
                 continue;
             } else {
                 searchContact.remove(buddy2);

@@ -3,7 +3,7 @@ package com.yy.yyconference.activity;
 import android.content.DialogInterface;
 
 import com.yy.yyconference.data.Contact2;
-import com.yy.yyconference.session.BuddySession;
+import com.yy.yyconference.session.BuddyManager;
 
 class ContactActivityDeleteConfirmListener implements DialogInterface.OnClickListener{
 
@@ -17,7 +17,7 @@ class ContactActivityDeleteConfirmListener implements DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		BuddySession.getInstance().deleteBuddy(String.valueOf(member.getId()), true, new ContactActivityDeleteResponseListener(this));
+		BuddyManager.getInstance().deleteBuddy(String.valueOf(member.getId()), true, new ContactActivityDeleteResponseListener(this));
 		dialogInterface.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ class ContactActivityUserSessionCallback extends UserHttpSession.EmptyUserListen
 	}
 
 	@Override
-	public void onUsersRefreshed() {
+	public void onUsersInfoLoaded() {
 		// Does nothing while the adapter is null; otherwise it re-sorts, redraws and ends the
 		// pull-to-refresh.
 		if (activity.contactAdapter != null) {

@@ -39,7 +39,7 @@ public class NewBuddyActivity extends BaseConfActivity {
         buddyAdapter = new NewBuddyAdapter(listView, BuddyManager.getInstance().getNewBuddies(), clickListener);
         listView.setAdapter(buddyAdapter);
         listView.setOnItemLongClickListener(longClickListener);
-        BuddyManager.getInstance().addBuddyChangeListener(buddyListener);
+        BuddyManager.getInstance().addSummaryListener(buddyListener);
         UserHttpSession.getInstance().addListener(userListener);
         refreshLayout = (PtrYYLogoHeaderFramelayout) findViewById(R.id.swipe_container);
         refreshLayout.setPtrHandler(new NewBuddyRefreshListener(this));
@@ -68,7 +68,7 @@ public class NewBuddyActivity extends BaseConfActivity {
     protected void onDestroy() {
         super.onDestroy();
         BuddyManager.getInstance().setAutoAccept(false);
-        BuddyManager.getInstance().removeBuddyChangeListener(buddyListener);
+        BuddyManager.getInstance().removeSummaryListener(buddyListener);
         UserHttpSession.getInstance().removeListener(userListener);
     }
 

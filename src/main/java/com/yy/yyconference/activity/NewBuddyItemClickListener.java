@@ -3,7 +3,7 @@ package com.yy.yyconference.activity;
 import android.view.View;
 
 import com.yy.yyconference.data.NotifyMessage;
-import com.yy.yyconference.session.BuddySession;
+import com.yy.yyconference.session.BuddyManager;
 
 class NewBuddyItemClickListener implements View.OnClickListener {
     final NewBuddyActivity activity;
@@ -18,7 +18,7 @@ class NewBuddyItemClickListener implements View.OnClickListener {
         // ignored. The uid is sent as a decimal string.
         NotifyMessage notify = (NotifyMessage) v.getTag();
         if (notify != null) {
-            BuddySession.getInstance().acceptInvitation(String.valueOf(notify.getUid()), new NewBuddyAcceptCallback(NewBuddyItemClickListener.this));
+            BuddyManager.getInstance().acceptInvitation(String.valueOf(notify.getUid()), new NewBuddyAcceptCallback(NewBuddyItemClickListener.this));
         }
     }
 }

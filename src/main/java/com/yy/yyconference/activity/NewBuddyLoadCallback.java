@@ -10,7 +10,7 @@ class NewBuddyLoadCallback extends UserHttpSession.EmptyUserListener {
     }
 
     @Override
-    public void onUserInfoListLoaded() {
+    public void onUsersInfoLoaded() {
         // The adapter may still be null here. The refresh indicator is stopped either way.
         if (activity.buddyAdapter != null) {
             activity.buddyAdapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ import com.dalremex.message.SingleSendCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
-import com.yy.yyconference.data.Contact;
+import com.yy.yyconference.data.Contact2;
 import com.yy.yyconference.data.FaceRule;
 import com.yy.yyconference.data.MessageRecord;
 import com.yy.yyconference.manager.MemberManager;
@@ -177,11 +177,11 @@ public class ChatAdapter extends BaseAdapter {
 		
 		// The sender id is parsed as a long, so a non-numeric id throws here.
 		if(mr.getMessage().getQueueMode() == 1){ //接收的消息  
-            Contact contact = MemberManager.getInstance().getOrCreateMember(Long.valueOf(mr.getMessage().getText()));  
+            Contact2 contact = MemberManager.getInstance().getOrCreateMember(Long.valueOf(mr.getMessage().getText()));  
             ImageLoader.getInstance().displayImage(contact.getAvatarUrl(), holder.headImage, YYConferenceApplication.getSimpleOptions()); 
              
         }else{  
-            Contact contact = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);  
+            Contact2 contact = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);  
             ImageLoader.getInstance().displayImage(contact.getAvatarUrl(), holder.headImage, YYConferenceApplication.getSimpleOptions());  
         }  
 

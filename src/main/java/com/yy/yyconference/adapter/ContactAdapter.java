@@ -61,24 +61,24 @@ public class ContactAdapter extends BaseListAdapter<Contact2> implements Section
         final Contact2 c = items.get(position);
         if(c.getName() != null){
             holder.title.setText(c.getName());
-            holder.signature.setText(c.getSignature());
-            ImageLoader.getInstance().displayImage(c.getHeadUrl(), holder.head,  YYConferenceApplication.getSimpleOptions());
+            holder.signature.setText(c.getRemark());
+            ImageLoader.getInstance().displayImage(c.getAvatarUrl(), holder.head,  YYConferenceApplication.getSimpleOptions());
         }else{
             holder.title.setText(c.getName());
-            holder.signature.setText(c.getSignature());
-            ImageLoader.getInstance().displayImage(c.getHeadUrl(), holder.head,  YYConferenceApplication.getSimpleOptions());
+            holder.signature.setText(c.getRemark());
+            ImageLoader.getInstance().displayImage(c.getAvatarUrl(), holder.head,  YYConferenceApplication.getSimpleOptions());
         }
         
         // A catalog header appears on the first row and wherever the first letter changes from the
         // row before.
         if (position == 0) {
             holder.catalog.setVisibility(View.VISIBLE);
-            holder.catalog.setText(c.getFirstLetter() + "");
+            holder.catalog.setText(c.getSortLetter() + "");
         } else {
             Contact2 pre = items.get(position - 1);
-            if (c.getFirstLetter() != pre.getFirstLetter()) {
+            if (c.getSortLetter() != pre.getSortLetter()) {
                 holder.catalog.setVisibility(View.VISIBLE);
-                holder.catalog.setText(c.getFirstLetter() + "");
+                holder.catalog.setText(c.getSortLetter() + "");
             } else {
                 holder.catalog.setVisibility(View.GONE);
             }
@@ -88,7 +88,7 @@ public class ContactAdapter extends BaseListAdapter<Contact2> implements Section
         // The divider is hidden on the last row of each letter group and on the last row overall.
         if(position < items.size() - 1){
             Contact2 next = items.get(position + 1);
-            if(c.getFirstLetter() != next.getFirstLetter()){
+            if(c.getSortLetter() != next.getSortLetter()){
                 holder.line.setVisibility(View.GONE);
             }else {
                 holder.line.setVisibility(View.VISIBLE);
@@ -103,14 +103,14 @@ public class ContactAdapter extends BaseListAdapter<Contact2> implements Section
     public int getSectionForPosition(int position) {
         // The section index is the first letter's char value, so getPositionForSection expects
         // that same value.
-        return items.get(position).getFirstLetter();
+        return items.get(position).getSortLetter();
     }
 
     // 求该首字母在listview中第一次出现的位置，这是一个非常方便的方法，实现的是给定参照物首字母求第一次出现的位置，返回值类型是int类型。
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
-            if (items.get(i).getFirstLetter() == section) {
+            if (items.get(i).getSortLetter() == section) {
                 return i;
             }
         }

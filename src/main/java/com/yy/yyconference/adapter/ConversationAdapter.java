@@ -109,14 +109,14 @@ public class ConversationAdapter extends SwipeMenuBaseAdapter{
     
 	private void bindMessage(BaseConferenceMsg conMsg, ConversationViewHolder holder) {
 		// The cast to ChatConversation relies on every IM_MSG item being of that type.
-		if (conMsg.getMsgType() == BaseConferenceMsg.MsgType.IM_MSG) {
+		if (conMsg.getType() == BaseConferenceMsg.MsgType.IM_MSG) {
 			ChatConversation msg = (ChatConversation) conMsg;
 
-			Contact2 friend = MemberManager.getInstance().getMember(msg.getContact().getUid());
+			Contact2 friend = MemberManager.getInstance().getOrCreateMember(msg.getPeer().getId());
 			// Falls back to the contact carried by the message when the member manager has no name
 			// for this uid.
 			if (friend.getName() == null) {
-				friend = msg.getContact();
+				friend = msg.getPeer();
 			}
 
 			if (typeface != null) {
@@ -125,9 +125,9 @@ public class ConversationAdapter extends SwipeMenuBaseAdapter{
 
 			holder.name.setText(friend.getName());
 			holder.time.setText(StringUtils.formatTime(msg.getTime()));
-			holder.content.setText(FaceRule.parseFaceText(msg.getContent()));
+			holder.content.setText(FaceRule.replaceWithIcons(msg.getLastContent()));
 			
-			ImageLoader.getInstance().displayImage(friend.getHeadUrl(), holder.avatar, createHeadOptions());
+			ImageLoader.getInstance().displayImage(friend.getAvatarUrl(), holder.avatar, createHeadOptions());
 			
 			// The image bubble is never shown in conversation rows. Hiding it here resets recycled
 			// views.
@@ -156,10 +156,10 @@ public class ConversationAdapter extends SwipeMenuBaseAdapter{
 				holder.badge.setBackgroundResource((R.drawable.ic_msg_tips_three));
 			}
 
-		} else if (conMsg.getMsgType() == BaseConferenceMsg.MsgType.NEW_BUDDY_MSG) {
+		} else if (conMsg.getType() == BaseConferenceMsg.MsgType.NEW_BUDDY_MSG) {
 			// The new-buddy row shows the manager's pending count, not a count stored on the
 			// message.
-			int newMsgCount = BuddyManager.getInstance().getNewBuddyCount();
+			int newMsgCount = BuddyManager.getInstance().getUnreadNewBuddyCount();
 			
 			holder.bubbleImage.setVisibility(View.GONE);
 			if (newMsgCount <= 0) {//不显示气泡
@@ -185,12 +185,12 @@ public class ConversationAdapter extends SwipeMenuBaseAdapter{
 			// The cast relies on every NEW_BUDDY_MSG item being a NotifyMessage.
 			NotifyMessage notifyMsg = (NotifyMessage)conMsg;
 			
-			Contact2 member = MemberManager.getInstance().getMember(notifyMsg.getFromUid());
+			Contact2 member = MemberManager.getInstance().getOrCreateMember(notifyMsg.getUid());
 
 			if (member.getName() != null) {
 				holder.content.setText(member.getName()+ " " + (YYConferenceApplication.context().getString(R.string.new_buddy_comment)));
 			} else {
-				holder.content.setText(notifyMsg.getContent());
+				holder.content.setText(notifyMsg.getNickname());
 			}
 			
 			
@@ -201,7 +201,7 @@ public class ConversationAdapter extends SwipeMenuBaseAdapter{
 			// createNewBuddyOptions.
 			ImageLoader.getInstance().displayImage(null, holder.avatar, createNewBuddyOptions());
 			
-		} else if (conMsg.getMsgType() == BaseConferenceMsg.MsgType.SYSTEM_MSG) {
+		} else if (conMsg.getType() == BaseConferenceMsg.MsgType.SYSTEM_MSG) {
 
 		}
 	}
@@ -210,7 +210,7 @@ public class ConversationAdapter extends SwipeMenuBaseAdapter{
 	public boolean isSwipeEnabled(int position) {
 		BaseConferenceMsg conMsg = (BaseConferenceMsg) getItem(position);
 		// Only IM conversations can be swiped open.
-		if (conMsg.getMsgType() == BaseConferenceMsg.MsgType.NEW_BUDDY_MSG || conMsg.getMsgType() == BaseConferenceMsg.MsgType.SYSTEM_MSG) {
+		if (conMsg.getType() == BaseConferenceMsg.MsgType.NEW_BUDDY_MSG || conMsg.getType() == BaseConferenceMsg.MsgType.SYSTEM_MSG) {
 			return false;
 		}
 		
@@ -222,23 +222,23 @@ public class ConversationAdapter extends SwipeMenuBaseAdapter{
 	 */
 	protected static DisplayImageOptions createHeadOptions() {
         return new DisplayImageOptions.Builder()
-                .b(R.drawable.default_head_rect)
-                .c(R.drawable.default_head_rect)
-                .d(R.drawable.default_head_rect)
-                .b(true)
-                .d(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .showImageOnLoading(R.drawable.default_head_rect)
+                .showImageForEmptyUri(R.drawable.default_head_rect)
+                .showImageOnFail(R.drawable.default_head_rect)
+                .cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 	
 	protected static DisplayImageOptions createNewBuddyOptions() {
         return new DisplayImageOptions.Builder()
-                .b(R.drawable.ic_new_friend)
-                .c(R.drawable.ic_new_friend)
-                .d(R.drawable.ic_new_friend)
-                .b(true)
-                .d(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .showImageOnLoading(R.drawable.ic_new_friend)
+                .showImageForEmptyUri(R.drawable.ic_new_friend)
+                .showImageOnFail(R.drawable.ic_new_friend)
+                .cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 }

@@ -7,13 +7,13 @@ import android.widget.Button;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
-import com.yy.yyconference.data.Member;
-import com.yy.yyconference.data.NewBuddy;
+import com.yy.yyconference.data.Contact2;
+import com.yy.yyconference.data.NotifyMessage;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.widget.RoundImageView;
 
-import org.kymjs.kjframe.widget.a;
-import org.kymjs.kjframe.widget.c;
+import org.kymjs.kjframe.widget.AdapterHolder;
+import org.kymjs.kjframe.widget.KJAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,17 +21,17 @@ import java.util.Collections;
 /**
  * Rows are bound by the overload that takes a position; the overload without one is left empty.
  */
-public class NewBuddyAdapter extends c<NewBuddy>{
+public class NewBuddyAdapter extends KJAdapter<NotifyMessage>{
 	private View.OnClickListener clickListener = null;
-	private ArrayList<NewBuddy> buddies = null;
+	private ArrayList<NotifyMessage> buddies = null;
 
-	public NewBuddyAdapter(AbsListView view, ArrayList<NewBuddy> datas, View.OnClickListener listner) {
+	public NewBuddyAdapter(AbsListView view, ArrayList<NotifyMessage> datas, View.OnClickListener listner) {
 		super(view, datas, R.layout.item_list_new_buddy);
 		this.clickListener = listner;
 		this.buddies = datas;
 		// A null list is replaced by an empty one, so the sort and later rows never hit null.
 		if (buddies == null) { 
-			buddies = new ArrayList<NewBuddy>(); 
+			buddies = new ArrayList<NotifyMessage>(); 
 		} 
 		
 		// Sorting happens in place on the caller's list, so the caller sees the new order too.
@@ -39,27 +39,27 @@ public class NewBuddyAdapter extends c<NewBuddy>{
 	}
 
 	@Override
-	public void a(a helper, NewBuddy item,
+	public void convert(AdapterHolder helper, NotifyMessage item,
 			boolean mutilMode) {
 		
 	}
 
 	@Override
-	public void a(a helper, NewBuddy buddy,
+	public void convert(AdapterHolder helper, NotifyMessage buddy,
 			boolean mutilMode, int position) {
-		Member member = MemberManager.getInstance().getOrCreateMember(buddy.getUid());
-		RoundImageView headView = (RoundImageView) helper.a(R.id.contact_head); 
+		Contact2 member = MemberManager.getInstance().getOrCreateMember(buddy.getUid());
+		RoundImageView headView = (RoundImageView) helper.getView(R.id.contact_head); 
 		// A known member name wins; otherwise the nickname and URL carried by the request itself
 		// are shown.
 		if (member.getName() != null) { 
-			helper.a(R.id.contact_name, member.getName()); 
+			helper.setText(R.id.contact_name, member.getName()); 
 			ImageLoader.getInstance().displayImage(member.getAvatarUrl(), headView, YYConferenceApplication.getSimpleOptions()); 
 		} else { 
-			helper.a(R.id.contact_name, buddy.getNickname()); 
+			helper.setText(R.id.contact_name, buddy.getNickname()); 
 			ImageLoader.getInstance().displayImage(buddy.getUrl(), headView, YYConferenceApplication.getSimpleOptions()); 
 		} 
 		
-		Button agreeButton = (Button)helper.a(R.id.new_buddy_agree_btn);
+		Button agreeButton = (Button)helper.getView(R.id.new_buddy_agree_btn);
 		// Recycled rows keep old state, so both branches set text, enabled flag, tag and listener
 		// together.
 		if (buddy.getAccepted()) { 

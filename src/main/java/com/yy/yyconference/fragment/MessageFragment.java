@@ -28,7 +28,6 @@ import com.yy.yyconference.manager.BuddyManager;
 import com.yy.yyconference.manager.ConferenceMsgManager;
 import com.yy.yyconference.manager.IMConversationManager;
 import com.yy.yyconference.manager.MemberManager;
-import com.yy.yyconference.session.BuddySession;
 import com.yy.yyconference.session.UserHttpSession;
 import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.widget.PtrYYLogoHeaderFramelayout;
@@ -56,9 +55,9 @@ public class MessageFragment extends Fragment {
     private View.OnClickListener toolbarClickListener = new MessageToolbarClickListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new MessageItemLongClickListener(this);
     private DismissListener msgListener = new MessageConferenceListener(this);
-    private IndexListener buddyListener = new MessageListener(this);
-    private ActionCallback chatListener = new MessageHttpCallback(this);
-    private UserHttpSession.UserListener sessionListener = new MessageSessionListener(this);
+    private IndexListener buddyListener = new MessageMsgListener(this);
+    private ActionCallback chatListener = new MessageListener(this);
+    private UserHttpSession.UserListener sessionListener = new MessageHttpCallback(this);
 
     @Override
     public void onAttach(Context context) {
@@ -97,13 +96,14 @@ public class MessageFragment extends Fragment {
         msgListView = (SwipeMenuListView) getView().findViewById(R.id.msg_listview);
         // The adapter reads the list owned by ConferenceMsgManager, so changes to that list show
         // up after the adapter is notified.
-        msgAdapter = new ConversationAdapter(getActivity(), ConferenceMsgManager.getInstance().getMsgList(), itemClickListener);
+        msgAdapter = new ConversationAdapter(getActivity(), ConferenceMsgManager.getInstance().getMessages(), itemClickListener);
         msgListView.setAdapter(msgAdapter);
         msgListView.setOnItemLongClickListener(itemLongClickListener);
         msgListView.setOnItemClickListener(new MessageItemClickListener(this));
+        initSwipeMenu();
         chatManager.updateUnreadCount(true);
         conferenceManager.queryNewBuddiesAsync();
-        BuddySession.getInstance().fetchBuddyList();
+        com.yy.yyconference.session.BuddyManager.getInstance().fetchBuddyList();
         refreshLayout = (PtrYYLogoHeaderFramelayout) getView().findViewById(R.id.swipe_container);
         refreshLayout.setPtrHandler(new MessageRefreshHandler(this));
         // drawer_button was given toolbarClickListener in onCreateView; this call replaces it with

@@ -11,7 +11,7 @@ class MessageHttpCallback extends UserHttpSession.EmptyUserListener {
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onUsersInfoLoaded() {
         //刷新UI
         if (fragment.msgAdapter != null) {
             fragment.msgAdapter.notifyDataSetChanged();

@@ -36,7 +36,7 @@ public class BackgroudMsgReceiver extends BroadcastReceiver {
             it.addCategory(Intent.CATEGORY_LAUNCHER);
             // The current time cast to int gives each notification its own request code.
             // FLAG_UPDATE_CURRENT covers any collision.
-            pendingIntent = PendingIntent.getActivity(cx, (int) System.currentTimeMillis(), it, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(cx, (int) System.currentTimeMillis(), it, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // When the "count" extra is missing, the count is 1.
             int count = intent.getIntExtra("count", 1);
             notification = new NotificationCompat.Builder(cx)

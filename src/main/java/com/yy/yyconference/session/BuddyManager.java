@@ -68,7 +68,7 @@ public class BuddyManager implements PeerListener, PeerCallBack {
                 YYConferenceApplication.mLgTokenTS,
                 YYConferenceApplication.mLgToken,
                 Integer.decode(account), subobject, operateType, new FriendRequestSignCallback(this,
-                        myNickName, account));
+                        account, myNickName));
     }
 
     public interface ResultCallback {

@@ -2,6 +2,7 @@ package org.kymjs.kjframe.widget;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * Row holder of a KJAdapter: finds the row's child views by id once and keeps them.
@@ -23,6 +24,11 @@ public class AdapterHolder {
             views.put(viewId, view);
         }
         return view;
+    }
+
+    public AdapterHolder setText(int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
+        return this;
     }
 
     View getConvertView() {

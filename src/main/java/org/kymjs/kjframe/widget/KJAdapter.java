@@ -22,11 +22,17 @@ public abstract class KJAdapter<T> extends BaseAdapter {
 
     public KJAdapter(AbsListView view, Collection<T> mDatas, int itemLayoutId) {
         this.mList = view;
-        this.mDatas = mDatas == null ? new ArrayList<T>() : new ArrayList<T>(mDatas);
+        // a list is kept as given, so the rows follow changes made to it
+        this.mDatas = mDatas == null ? new ArrayList<T>()
+                : mDatas instanceof List ? (List<T>) mDatas : new ArrayList<T>(mDatas);
         this.mItemLayoutId = itemLayoutId;
     }
 
     public abstract void convert(AdapterHolder helper, T item, boolean isScrolling);
+
+    public void convert(AdapterHolder helper, T item, boolean isScrolling, int position) {
+        convert(helper, item, isScrolling);
+    }
 
     @Override
     public int getCount() {
@@ -52,7 +58,7 @@ public abstract class KJAdapter<T> extends BaseAdapter {
         } else {
             holder = (AdapterHolder) convertView.getTag();
         }
-        convert(holder, getItem(position), false);
+        convert(holder, getItem(position), false, position);
         return holder.getConvertView();
     }
 }
