@@ -318,6 +318,7 @@ public class IMConversationManager implements Resettable, MessageListener, ChatM
 	@Override
 	public void reset() {
 		ChatMessageSender.getInstance().removeListener(this);
+		ChatMessageSender.getInstance().removeCallBack(this);
 		conversations.clear();
 		conversationListeners.clear();
 		unreadListeners.clear();

@@ -1,0 +1,168 @@
+package com.yy.yyconference.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.dalremex.login.ImClient;
+import com.im.protocol.channel.IMBuddyRequest;
+import com.im.protocol.channel.IMP2PMsgEvent;
+import com.im.protocol.channel.IMP2PMsgRequest;
+import com.im.protocol.login.IMLoginRequest;
+import com.im.stubs.ImCloudServer;
+import com.yy.yyconference.R;
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.activity.ChatActivity;
+import com.yy.yyconference.activity.ContactActivity;
+import com.yy.yyconference.activity.NewBuddyActivity;
+import com.yy.yyconference.data.Contact2;
+import com.yy.yyconference.manager.AccountManager;
+import com.yy.yyconference.manager.BuddyManager;
+import com.yy.yyconference.manager.ConferenceMsgManager;
+import com.yy.yyconference.manager.DbAsyncHandler;
+import com.yy.yyconference.manager.IMConversationManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The IM screens with two signed-in users: the device user 1001 and Bob (1002), played at the IM
+ * stand-in's server side.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImScreensTest {
+    private final ImCloudServer server = ImCloudServer.get();
+    private ImCloudServer.RemoteClient bob;
+
+    private static void idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The state the sign-in leaves (uid, IM login as LoginManager.startImLogin makes it, the IM managers). */
+    @Before
+    public void signIn() {
+        server.reset();
+        if (IMConversationManager.instance != null) IMConversationManager.getInstance().reset();
+        if (BuddyManager.instance != null) BuddyManager.getInstance().reset();
+        if (DbAsyncHandler.instance != null) DbAsyncHandler.getInstance().reset();
+        ConferenceMsgManager.getInstance().reset();
+        AccountManager.getInstance().setUid(1001);
+        YYConferenceApplication.mUid = 1001;
+        final int[] res = {-1};
+        ImClient.getInstance().login("1001", "ticket".getBytes(), 1L, "1".getBytes(), 0, 0, rc -> res[0] = rc);
+        idleUntil(() -> res[0] != -1);
+        IMConversationManager.getInstance();
+        BuddyManager.getInstance();
+        bob = server.connect();
+        bob.send(new IMLoginRequest.IMReqThirdPartLogin("1002", "ticket".getBytes(), 1L, "1".getBytes(), 0, 0));
+    }
+
+    private MessageFragment showMessages() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageFragment fragment = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private void bobSays(String text) {
+        bob.send(new IMP2PMsgRequest.IMReqP2PChatMsgWithSignReq(System.nanoTime(), "1001", 0, text, null, null, null, "Bob"));
+    }
+
+    private static View row(MessageFragment fragment, int position) {
+        return fragment.msgAdapter.getView(position, null, fragment.msgListView);
+    }
+
+    @Test
+    public void messageFromTheOtherUserShowsUnreadUntilItIsRead() {
+        MessageFragment fragment = showMessages();
+        bobSays("hi Alice");
+        idleUntil(() -> fragment.msgAdapter.getCount() == 1);
+        assertEquals("hi Alice", ((TextView) row(fragment, 0).findViewById(R.id.content)).getText().toString());
+        TextView badge = row(fragment, 0).findViewById(R.id.bubble);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+
+        fragment.msgListView.performItemClick(row(fragment, 0), 0, 0);
+        Intent chat = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        ListView messages = screen.findViewById(R.id.list);
+        View first = messages.getAdapter().getView(1, null, messages);
+        assertEquals("hi Alice", ((TextView) first.findViewById(R.id.tv_chatcontent)).getText().toString());
+        idleUntil(() -> row(fragment, 0).findViewById(R.id.bubble).getVisibility() == View.GONE);
+        assertEquals(0, IMConversationManager.getInstance().getUnreadCount());
+    }
+
+    @Test
+    public void deletingAConversationRemovesIt() {
+        MessageFragment fragment = showMessages();
+        bobSays("hi");
+        idleUntil(() -> fragment.msgAdapter.getCount() == 1);
+        fragment.msgListView.getOnItemLongClickListener().onItemLongClick(fragment.msgListView, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals(0, fragment.msgAdapter.getCount());
+
+        // no stored message of the conversation is left (the query answers null for none)
+        final Object[] stored = {"unanswered"};
+        IMConversationManager.getInstance().queryPreviousMessages("1002", 0, Long.MAX_VALUE, env -> stored[0] = env.extra);
+        idleUntil(() -> !"unanswered".equals(stored[0]));
+        assertNull(stored[0]);
+    }
+
+    @Test
+    public void acceptedBuddyRequestAddsEachToTheOthersContacts() {
+        bob.send(new IMBuddyRequest.IMReqAddPeerReq("1001", "Bob", new byte[] {1}, 1L, new byte[] {1}, "hello"));
+        idleUntil(() -> BuddyManager.getInstance().getNewBuddies().size() == 1);
+        NewBuddyActivity newBuddies = Robolectric.buildActivity(NewBuddyActivity.class).setup().get();
+        ListView list = newBuddies.findViewById(R.id.new_buudy_msg_listview);
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.new_buddy_agree_btn).performClick();
+
+        idleUntil(() -> server.buddiesOf("1002").containsKey("1001"));
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ListView contactList = contacts.findViewById(R.id.school_friend_member);
+        idleUntil(() -> contactList.getAdapter().getCount() > 1);
+        assertEquals(1002L, ((Contact2) contactList.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() {
+        Intent intent = new Intent().putExtra("uId", 1002L).putExtra("nickName", "Bob").putExtra("chatType", 0);
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
+                intent.setClass(YYConferenceApplication.context(), ChatActivity.class)).setup().get();
+        screen.findViewById(R.id.btn_send).performClick();
+        assertEquals(0, IMConversationManager.getInstance().findConversation("1002").getMessages().size());
+
+        ((EditText) screen.findViewById(R.id.et_sendmessage)).setText("hello Bob");
+        screen.findViewById(R.id.btn_send).performClick();
+        idleUntil(() -> bob.lastEvent(100, 2) != null);
+        IMP2PMsgEvent.IMEvtRecvP2PMsg atBob = new IMP2PMsgEvent.IMEvtRecvP2PMsg();
+        atBob.unmarshall(bob.lastEvent(100, 2));
+        assertEquals(1, atBob.mMapP2PMsgList.get(1001L).msgList.size());
+        assertEquals("hello Bob", atBob.mMapP2PMsgList.get(1001L).msgList.get(0).mLoadInfo);
+    }
+}
