@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.support.v4.app.FragmentActivity;
 
 import com.dalremex.login.ImClient;
+import com.im.protocol.channel.IMBuddyEvent;
 import com.im.protocol.channel.IMBuddyRequest;
 import com.im.protocol.channel.IMP2PMsgEvent;
 import com.im.protocol.channel.IMP2PMsgRequest;
@@ -31,6 +32,7 @@ import com.yy.yyconference.manager.BuddyManager;
 import com.yy.yyconference.manager.ConferenceMsgManager;
 import com.yy.yyconference.manager.DbAsyncHandler;
 import com.yy.yyconference.manager.IMConversationManager;
+import com.yy.yyconference.stubs.GatewayServer;
 
 import java.util.function.BooleanSupplier;
 
@@ -147,6 +149,27 @@ public class ImScreensTest {
         ListView contactList = contacts.findViewById(R.id.school_friend_member);
         idleUntil(() -> contactList.getAdapter().getCount() > 1);
         assertEquals(1002L, ((Contact2) contactList.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void friendRequestReachesTheInviteeWithTheInvitersName() throws Exception {
+        GatewayServer gateway = new GatewayServer();
+        gateway.start();
+        try {
+            gateway.addUser("alice", "pw", "Alice");
+            GatewayServer.User me = gateway.signIn("alice");
+            YYConferenceApplication.mUid = me.uid;
+            YYConferenceApplication.mLgToken = me.lgToken;
+            YYConferenceApplication.mLgTokenTS = me.lgTokenTS;
+            com.yy.yyconference.session.BuddyManager.getInstance().inviteBuddy("Alice", "1002", 1, 0);
+            idleUntil(() -> bob.lastEvent(100, 508) != null);
+        } finally {
+            gateway.stop();
+        }
+        IMBuddyEvent.IMEvtPeerAddReqNtfy request = new IMBuddyEvent.IMEvtPeerAddReqNtfy();
+        request.unmarshall(bob.lastEvent(100, 508));
+        assertEquals("1001", request.mPeerAddReqs.get(0).mPeer);
+        assertEquals("Alice", request.mPeerAddReqs.get(0).mNick);
     }
 
     @Test
