@@ -38,7 +38,7 @@ class UploadFileListCallback extends UploadFileHttpSession.EmptyUploadListener {
             }
         }
         // The first page replaces the list; onNextFileListLoaded appends to it instead.
-        fragment.updateFileList(fileList, hasNext);
+        fragment.showFileList(fileList, hasNext);
         Log.e("xiaoming", "onGetFileList");
     }
 
@@ -55,7 +55,7 @@ class UploadFileListCallback extends UploadFileHttpSession.EmptyUploadListener {
             }
         }
         Log.e("xiaoming", "onLoadMoreFiles");
-        fragment.loadMoreFileList(fileList, hasNext);
+        fragment.appendFileList(fileList, hasNext);
     }
 
     @Override

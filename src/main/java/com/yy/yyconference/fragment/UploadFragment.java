@@ -54,6 +54,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.List;
 
 public class UploadFragment extends Fragment {
 	public static final int TYPE_SUB_PAGE = 0;
@@ -169,13 +170,13 @@ public class UploadFragment extends Fragment {
 		}
 	}
 
-	private void confirmDelete(final long fileId, String name) {
+	void confirmDelete(final long fileId, String name) {
 		CustomerAlerDialog.showTwoBtnAlerDialog(getActivity(),
 				"确定删除\""+ name +"\"文件吗?"
 				,new UploadDeleteConfirmListener(this, fileId));
 	}
 
-	private void shareFile(long fileId, String name) {
+	void shareFile(long fileId, String name) {
 		String url = "";
 		try {
 			if( YYConferenceApplication.mIsDebugEnvironment ) {
@@ -201,7 +202,7 @@ public class UploadFragment extends Fragment {
 		getActivity().startActivity(intent);
 	}
 
-	private void showFileList(ArrayList<FileInfo> files, boolean hasMore){
+	void showFileList(List<FileInfo> files, boolean hasMore){
 		uploadFiles.clear();
 		uploadFiles.addAll(files);
 		uploadFiles.addAll(UploadManager.getInstance().getUploadingFiles());
@@ -225,7 +226,7 @@ public class UploadFragment extends Fragment {
 		}
 	}
 
-	private void appendFileList(ArrayList<FileInfo> files, boolean hasMore) {
+	void appendFileList(List<FileInfo> files, boolean hasMore) {
 		mLoadMoreListViewContainer.loadMoreFinish(false, hasMore);
 		if(files.size() > 0){
 			// insert before the files that are still uploading, which sit at the end of the list
@@ -254,7 +255,7 @@ public class UploadFragment extends Fragment {
 		// last file loaded from the server, ahead of the uploading ones
 		int index = uploadFiles.size() - UploadManager.getInstance().getUploadingFiles().size() - 1;
 		final long lastFileId = uploadFiles.get(index).fileId;
-		UploadFileHttpSession.getInstance().getFileList(getActivity(),
+		UploadFileHttpSession.getInstance().getNextFileList(getActivity(),
 				YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, lastFileId, 20);
 	}
 

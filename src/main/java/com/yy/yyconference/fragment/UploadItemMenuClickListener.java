@@ -22,10 +22,10 @@ class UploadItemMenuClickListener implements View.OnClickListener {
         fragment.menuDialog.dismiss();
         if (v.getId() == R.id.relativeLayout1) {
             FileInfo info = fragment.uploadFiles.get(fragment.pendingIndex);
-            fragment.downloadFile(info.fileId, info.showName);
+            fragment.shareFile(info.fileId, info.showName);
         } else if (v.getId() == R.id.relativeLayout2) {
             FileInfo info = fragment.uploadFiles.get(fragment.pendingIndex);
-            fragment.showDeleteConfirm(info.fileId, info.showName);
+            fragment.confirmDelete(info.fileId, info.showName);
         } else if (v.getId() == R.id.relativeLayout3) {
             //do nothing
         } else if (v.getId() == R.id.textView1) {

@@ -16,7 +16,7 @@ class UploadStatusListener implements UploadManager.UploadListener {
     }
 
     @Override
-    public void onUploadStart(Object tag) {
+    public void onTokenReceived(Object tag) {
         Log.e("xiaoming", "onUploadStart");
         // The adapter may not exist yet when an upload event arrives, so the refresh is skipped
         // then.
@@ -37,7 +37,7 @@ class UploadStatusListener implements UploadManager.UploadListener {
      * Progress is only logged; the list is not redrawn for each tick.
      */
     @Override
-    public void onUploadProgress(int progress, Object tag) {
+    public void onProgress(int progress, Object tag) {
         Log.e("xiaoming", "onUploadProgress = " + progress);
     }
 
@@ -53,13 +53,13 @@ class UploadStatusListener implements UploadManager.UploadListener {
      * Success and failure both reload the first page so the list matches the server either way.
      */
     @Override
-    public void onAddFileSuccess(Object obj) {
+    public void onFileAdded(Object obj) {
         Log.e("xiaoming", "onAddFileSuccess");
         fragment.loadFirstPage();
     }
 
     @Override
-    public void onAddFileFail(Object obj) {
+    public void onFileAddFailed(Object obj) {
         Log.e("xiaoming", "onAddFileFail");
         fragment.loadFirstPage();
     }
