@@ -7,14 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.privonix.smartdns.SmartDns;
-import com.yy.yycloud.bs2.event.AbstractProgressListener;
-import com.yy.yycloud.bs2.event.ProgressEvent;
-import com.yy.yycloud.bs2.event.ProgressEventType;
-import com.yy.yycloud.bs2.model.UploadRequest;
-import com.yy.yycloud.bs2.resolver.SmartDnsResolver;
-import com.yy.yycloud.bs2.transfer.Persistable;
-import com.yy.yycloud.bs2.transfer.TransferManager;
 import com.yy.yyconference.stubs.Bs2StorageServer;
 
 import java.io.ByteArrayOutputStream;
@@ -36,9 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Cloud files go up as BS2Uploader.upload drives the yycloud client: a TransferManager over the
- * SmartDns resolver, an UploadRequest with file, bucket, size, key, the upload key as signer and a
- * progress listener.
+ * Cloud files go up through BS2Uploader with the fields the upload-token step fills in: local
+ * file, bucket, key (the server's real name), size and the upload key the signer hands out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFileUploadTest {
@@ -48,7 +39,7 @@ public class CloudFileUploadTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final Bs2StorageServer storage = new Bs2StorageServer();
-    private final List<ProgressEventType> events = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -62,26 +53,33 @@ public class CloudFileUploadTest {
     }
 
     private void upload(File file, String key, String uploadKey) throws Exception {
-        SmartDns.setEnabled(true);
-        TransferManager transferClient = new TransferManager(new SmartDnsResolver());
-        UploadRequest request = new UploadRequest();
-        request.withFile(file).withBucket(BUCKET).withContentLength(file.length()).withKey(key)
-                .withSigner((bucket, k, reqType) -> uploadKey)
-                .withListener(new AbstractProgressListener() {
-                    @Override
-                    public void handleProgress(ProgressEvent progressEvent) {
-                        events.add(progressEvent.getEventType());
-                    }
+        FileInfo info = new FileInfo();
+        info.localFile = file;
+        info.fileSize = file.length();
+        info.bucket = BUCKET;
+        info.fileName = key;
+        info.uploadKey = uploadKey;
+        BS2Uploader.getInstance().upload(info, new BS2Uploader.UploadProgressListener() {
+            @Override
+            public void onProgress(double progress, Object call) {
+            }
 
-                    @Override
-                    public void handlePersist(Persistable persistable) {
-                    }
-                });
-        transferClient.startUpload(request);
+            @Override
+            public void onPartStarted(Object call) {
+            }
+
+            @Override
+            public void onComplete(Object call) {
+                events.add("complete " + ((FileInfo) call).fileName);
+            }
+
+            @Override
+            public void onFailed(Object call) {
+                events.add("failed " + ((FileInfo) call).fileName);
+            }
+        });
         long deadline = System.currentTimeMillis() + 30000;
-        while (!events.contains(ProgressEventType.TRANSFER_COMPLETED_EVENT)
-                && !events.contains(ProgressEventType.TRANSFER_FAILED_EVENT)
-                && System.currentTimeMillis() < deadline) {
+        while (events.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -96,7 +94,7 @@ public class CloudFileUploadTest {
 
         upload(file, "100_slides.ppt", "upload-key-1");
 
-        assertEquals(ProgressEventType.TRANSFER_COMPLETED_EVENT, events.get(events.size() - 1));
+        assertEquals("[complete 100_slides.ppt]", events.toString());
         assertEquals(2, storage.partCount(BUCKET, "100_slides.ppt"));
         HttpURLConnection conn = (HttpURLConnection) new URL(
                 "http://" + BUCKET + ".download.storage.example/100_slides.ppt").openConnection();
@@ -108,13 +106,13 @@ public class CloudFileUploadTest {
     }
 
     @Test
-    public void rejectedUploadKeyReportsTransferFailed() throws Exception {
+    public void rejectedUploadKeyReportsFailure() throws Exception {
         File file = tmp.newFile("notes.txt");
         Files.write(file.toPath(), "meeting notes".getBytes("UTF-8"));
 
         upload(file, "100_notes.txt", "expired-key");
 
-        assertEquals(ProgressEventType.TRANSFER_FAILED_EVENT, events.get(events.size() - 1));
+        assertEquals("[failed 100_notes.txt]", events.toString());
         assertNull(storage.object(BUCKET, "100_notes.txt"));
     }
 }
