@@ -224,7 +224,7 @@ public class FileExplorerActivity extends BaseConfActivity {
      * UI only through newFiles and posted adders. The return value is always fileItems, not the
      * matches.
      */
-    private List<Map<String, Object>> scanFiles(String path) {
+    List<Map<String, Object>> scanFiles(String path) {
         File f = new File(path);
         File[] files = f.listFiles();
         if(files != null){
@@ -259,7 +259,7 @@ public class FileExplorerActivity extends BaseConfActivity {
         return fileItems;
     }
 
-    private List<Map<String, Object>> buildDirectoryEntries() {
+    List<Map<String, Object>> buildDirectoryEntries() {
         List<Map<String, Object>> directItems = new ArrayList<Map<String, Object>>();
            File f = new File(currentPath);
            File[] files=f.listFiles();  

@@ -3,9 +3,9 @@ package com.yy.yyconference.activity;
 import com.yy.yyconference.session.RoomHttpSession;
 
 /**
- * Closes the file explorer once the server reports a result of 0.
+ * Closes the file explorer once the meeting is left (the room listeners go back to page 0).
  */
-class FileExplorerFinishCallback extends RoomHttpSession.RoomListener
+class FileExplorerFinishCallback extends RoomHttpSession.RoomListenerAdapter
 {
 	final FileExplorerActivity activity;
 	
@@ -15,7 +15,7 @@ class FileExplorerFinishCallback extends RoomHttpSession.RoomListener
 	}
 	
 	@Override
-	public void onResult(int ret)
+	public void onPageChanged(int ret)
 	{
 		if(ret == 0)
         {

@@ -28,9 +28,9 @@ class FileExplorerItemClickListener implements AdapterView.OnItemClickListener
 		if((Integer)((Map)activity.fileItems.get(position)).get("img") == R.drawable.ic_file_floder_type)
 		{
 			activity.currentPath = (String)((Map)activity.fileItems.get(position)).get("info");
-			activity.fileItems = activity.initFileList(activity.currentPath);
+			activity.fileItems = activity.buildDirectoryEntries();
 			// A new adapter is needed because fileItems now refers to a different list.
-			activity.adapter = activity.new FileListAdapter(activity);
+			activity.adapter = activity.new FileAdapter(activity);
 			activity.listView.setAdapter(activity.adapter);
 		}
 		else

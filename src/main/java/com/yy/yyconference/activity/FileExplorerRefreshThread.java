@@ -22,7 +22,7 @@ class FileExplorerRefreshThread extends Thread
 		// The busy status is set before scanning; it blocks further refreshes until the done step
 		// resets it.
 		UploadManager.getInstance().setStatus(UploadManager.STATUS_BUSY);
-		refresher.activity.initFileList(refresher.activity.currentPath);
+		refresher.activity.scanFiles(refresher.activity.currentPath);
 		// UI updates go through the activity's handler, not this thread.
 		refresher.activity.handler.post(new FileExplorerRefreshDone(this));
 	}

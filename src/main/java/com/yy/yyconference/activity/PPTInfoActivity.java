@@ -85,7 +85,7 @@ public class PPTInfoActivity extends BaseStatusBarActivity {
                 YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, fileId);
     }
 
-    private void updateFileList(ArrayList<String> pictures) {
+    final void updateFileList(ArrayList<String> pictures) {
         if (adapter == null) {
             adapter = new PptInfoAdapter(PPTInfoActivity.this, pictures);
             listView.setAdapter(adapter);

@@ -29,7 +29,7 @@ class PPTUploadCallback extends UploadFileHttpSession.EmptyUploadListener {
 			}
 		}
 		// Called even with an empty list when there are no pages.
-		activity.uploadHasPptOpened(imageUrlList);
+		activity.updateFileList(imageUrlList);
 	}
 
 }

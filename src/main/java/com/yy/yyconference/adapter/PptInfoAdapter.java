@@ -84,10 +84,10 @@ public class PptInfoAdapter extends BaseAdapter {
 		if (displayOptions == null) {
 			// Loading and failure drawables are set, RGB_565 halves memory per pixel, and
 			// IN_SAMPLE_INT downsamples by whole factors.
-			displayOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_loading_ppt)
-					.c(R.drawable.ic_loading_fail).d(R.drawable.ic_loading_fail)
-					.b(true)
-					.d(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
+			displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loading_ppt)
+					.showImageForEmptyUri(R.drawable.ic_loading_fail).showImageOnFail(R.drawable.ic_loading_fail)
+					.cacheInMemory(true)
+					.cacheOnDisk(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
 		return displayOptions;

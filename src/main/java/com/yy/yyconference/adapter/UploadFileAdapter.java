@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.yyconference.R;
-import com.yy.yyconference.upload.UploadFile;
+import com.yy.yyconference.upload.FileInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class UploadFileAdapter extends BaseAdapter {
 		public TextView stateView;
 	}
 
-	private ArrayList<UploadFile> files = null;
+	private ArrayList<FileInfo> files = null;
 	private LayoutInflater inflater = null;
 
 	/**
@@ -38,7 +38,7 @@ public class UploadFileAdapter extends BaseAdapter {
 	 * 
 	 * @param files
 	 */
-	public UploadFileAdapter(Context context, ArrayList<UploadFile> files) {
+	public UploadFileAdapter(Context context, ArrayList<FileInfo> files) {
 		this.files = files;
 		inflater = LayoutInflater.from(context);
 	}
@@ -46,7 +46,7 @@ public class UploadFileAdapter extends BaseAdapter {
 	/**
 	 * The list view is not notified here; callers must do that themselves.
 	 */
-	public void setFiles(ArrayList<UploadFile> files) {
+	public void setFiles(ArrayList<FileInfo> files) {
 		this.files = files;
 	}
 
@@ -83,7 +83,7 @@ public class UploadFileAdapter extends BaseAdapter {
 			holder = (UploadViewHolder) convertView.getTag();
 		}
 
-		UploadFile file = (UploadFile) getItem(position);
+		FileInfo file = (FileInfo) getItem(position);
 		// Only type 2 files fill the row; other types keep whatever a recycled view last showed.
 		if (file.fileType == 2) {
 			holder.fileNameView.setText(file.showName);
