@@ -150,7 +150,7 @@ public class CreateMeetingActivity extends BaseChannelStatusBarActivity {
 						meetingSubject, null, roomLogoUrl);
 	}
 
-	private RoomHttpSession.RoomListener roomListener = new CreateMeetingRoomListener(this);
+	private RoomHttpSession.RoomListener roomListener = new CreateMeetingHttpCallback(this);
 
 	/**
 	 * Tries creation again with the same avatar URL.
@@ -163,11 +163,11 @@ public class CreateMeetingActivity extends BaseChannelStatusBarActivity {
 		YYConferenceApplication.showToast(R.string.upload_avatar_failed);
 	}
 
-	private View.OnClickListener logoClickListener = new MeetingLogoClickListener(
+	private View.OnClickListener logoClickListener = new CreateMeetingSubmitListener(
 			this);
-	private View.OnClickListener changeLogoClickListener = new ChangeLogoClickListener(
+	private View.OnClickListener changeLogoClickListener = new CreateMeetingAvatarListener(
 			this);
 
-	FileUploadSession.UploadResultCallback uploadListener = new UpdloadResultCallback(
+	FileUploadSession.UploadResultCallback uploadListener = new CreateMeetingUploadCallback(
 			this);
 }

@@ -7,7 +7,7 @@ import com.yy.yyconference.session.RoomHttpSession;
 /**
  * Server callbacks for meeting creation and for the logo upload token.
  */
-class CreateMeetingHttpCallback extends RoomHttpSession.RoomListener
+class CreateMeetingHttpCallback extends RoomHttpSession.RoomListenerAdapter
 {
 	final CreateMeetingActivity activity;
 	
@@ -17,7 +17,7 @@ class CreateMeetingHttpCallback extends RoomHttpSession.RoomListener
 	}
 	
 	@Override
-	public void onCreateMeetingResult(boolean isSuccess)
+	public void onRoomState(boolean isSuccess)
 	{
 		// The progress dialog is dismissed on both outcomes; the screen closes only on success.
 		activity.dismissProgress();
@@ -28,7 +28,7 @@ class CreateMeetingHttpCallback extends RoomHttpSession.RoomListener
 	}
 	
 	@Override
-    public void onLogoTokenReceived(String logoTokenURL,String bucketName,String uploadFile)
+    public void onMeetingInfo(String logoTokenURL,String bucketName,String uploadFile)
     {
         // The logo URL is the bucket's base URL followed by the logo name, so it cannot be built
         // without a name.

@@ -22,7 +22,7 @@ import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.base.BaseChannelStatusBarActivity;
 import com.yy.yyconference.data.ConferenceSession;
 import com.yy.yyconference.data.Meeting;
-import com.yy.yyconference.data.Member;
+import com.yy.yyconference.data.Contact2;
 import com.yy.yyconference.dialog.CustomerAlerDialog;
 import com.yy.yyconference.dialog.CustomerDialog;
 import com.yy.yyconference.manager.ChannelManager;
@@ -162,7 +162,7 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
 
         if (mMeetingInfo != null) {
 
-            if (mMeetingInfo.hasPassword()) { //room has password
+            if (mMeetingInfo.isLocked()) { //room has password
                 showClearPwdDialog();
             } else {
                 showSetPwdDialog();
@@ -217,10 +217,10 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
     final void updateMeetingStatus() {
         if (mMeetingInfo != null) {
             RoomHttpSession.getInstance()
-                    .setMeetingStart(this, YYConferenceApplication.mUid,
+                    .modifyOnAir(this, YYConferenceApplication.mUid,
                             YYConferenceApplication.mLgTokenTS,
                             YYConferenceApplication.mLgToken,
-                            mMeetingInfo.getChannelId(),
+                            mMeetingInfo.getCompanyId(),
                             mMeetingInfo.getMeetingId(),
                             mMeetingStartCheckBtn.isChecked() ? 1 : 0);
         }
@@ -232,15 +232,15 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
             return;
         }
 
-        Member myself = MemberManager.getInstance().getOrCreateMember(
+        Contact2 myself = MemberManager.getInstance().getOrCreateMember(
                 YYConferenceApplication.mUid);
         // Only members with role 200 or higher can delete; others get no dialog and no message.
-        if (myself.getRole() < 200) {
+        if (myself.getChannelCount() < 200) {
             return;
         }
 
         // A stronger warning is shown when the meeting still has members in it.
-        String alert = getString(mMeetingInfo.getMemberCount() > 0 ? R.string.delete_warning_contains_people :
+        String alert = getString(mMeetingInfo.getPeopleNum() > 0 ? R.string.delete_warning_contains_people :
                 R.string.delete_warning);
         CustomerAlerDialog.showTwoBtnAlerDialog(this, alert, new MeetingSettingDeleteListener(this));
     }
@@ -251,7 +251,7 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
             return;
         }
 
-        String logo = mMeetingInfo.getMeetingLogo();
+        String logo = mMeetingInfo.getNote();
 
         // A null or empty logo URL falls back to the bundled default background.
         if (logo == null || logo.isEmpty()) {
@@ -260,11 +260,11 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
             ImageLoader.getInstance().displayImage(logo, mMeetingLogo, YYConferenceApplication.getSimpleMeetingOptions());
         }
 
-        mMeetingName.setText(mMeetingInfo.getName());
+        mMeetingName.setText(mMeetingInfo.getMeetingName());
 
         String pwd = mMeetingInfo.getPassword();
 
-        if (!(mMeetingInfo.hasPassword())) {
+        if (!(mMeetingInfo.isLocked())) {
             mMeetingPwdLabel.setText(getResources().getString(R.string.channel_meeting_set_pwd));
             mMeetingPwd.setText("");
         } else {
@@ -274,18 +274,18 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
 
         // Only 20, 100 and 200 are known permission levels; any other value is logged and shown as
         // blank text.
-        if (mMeetingInfo.getEnterPermission() == 20) {
+        if (mMeetingInfo.getLimit() == 20) {
             mTvMeetingPermission.setText(R.string.channel_meeting_enter_permission_visitor);
-        } else if (mMeetingInfo.getEnterPermission() == 100) {
+        } else if (mMeetingInfo.getLimit() == 100) {
             mTvMeetingPermission.setText(R.string.channel_meeting_enter_permission_member);
-        } else if (mMeetingInfo.getEnterPermission() == 200) {
+        } else if (mMeetingInfo.getLimit() == 200) {
             mTvMeetingPermission.setText(R.string.channel_meeting_enter_permission_manager);
         } else {
-            Logger2.e("mMeetingInfo.getEnterPermission() error");
+            Logger2.e("mMeetingInfo.getLimit() error");
             mTvMeetingPermission.setText("");
         }
 
-        mMeetingStartCheckBtn.setChecked(mMeetingInfo.getStartState() == 1);
+        mMeetingStartCheckBtn.setChecked(mMeetingInfo.getLevel() == 1);
     }
 
     @Override
@@ -305,10 +305,10 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
                     // check again
                     if (mMeetingInfo != null) {
                         RoomHttpSession.getInstance()
-                                .setMeetingName(this, YYConferenceApplication.mUid,
+                                .modifyName(this, YYConferenceApplication.mUid,
                                         YYConferenceApplication.mLgTokenTS,
                                         YYConferenceApplication.mLgToken,
-                                        mMeetingInfo.getChannelId(),
+                                        mMeetingInfo.getCompanyId(),
                                         mMeetingInfo.getMeetingId(),
                                         param);
                     }
@@ -326,7 +326,7 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
                                 .setMeetingPassword(this, YYConferenceApplication.mUid,
                                         YYConferenceApplication.mLgTokenTS,
                                         YYConferenceApplication.mLgToken,
-                                        mMeetingInfo.getChannelId(),
+                                        mMeetingInfo.getCompanyId(),
                                         mMeetingInfo.getMeetingId(),
                                         pwd);
                     }
@@ -347,7 +347,7 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
 
                 // The upload runs only if the crop produced a file.
                 if (mLogoFile != null) {
-                    RoomHttpSession.getInstance().uploadMeetingLogo(this, YYConferenceApplication.mUid,
+                    RoomHttpSession.getInstance().getLogoToken(this, YYConferenceApplication.mUid,
                             YYConferenceApplication.mLgTokenTS,
                             YYConferenceApplication.mLgToken,
                             mLogoFileName);
@@ -375,7 +375,7 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
 
     private View.OnClickListener mClickListener = new SettingClickListener(this);
 
-    private ChannelCloudBroadcast.ChannelBroadcastListener mChannelStatusListener = new MeetingSettingBroadcastListener(this);
+    private ChannelCloudBroadcast.Listener mChannelStatusListener = new MeetingSettingBroadcastListener(this);
 
     private RoomHttpSession.RoomListener mRoomSessionListener = new MeetingSettingSessionListener(this);
 
@@ -386,13 +386,13 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
     /**
      * Sets the meeting's logo to an uploaded file name; does nothing when there is no meeting.
      */
-    private void updateMeetingLogo(String fileName) {
+    final void updateMeetingLogo(String fileName) {
         if (mMeetingInfo != null) {
             RoomHttpSession.getInstance()
-                    .setMeetingLogo(this, YYConferenceApplication.mUid,
+                    .modifyLogo(this, YYConferenceApplication.mUid,
                             YYConferenceApplication.mLgTokenTS,
                             YYConferenceApplication.mLgToken,
-                            mMeetingInfo.getChannelId(),
+                            mMeetingInfo.getCompanyId(),
                             mMeetingInfo.getMeetingId(),
                             fileName);
         }

@@ -7,7 +7,7 @@ import com.yy.yyconference.session.RoomHttpSession;
 /**
  * Room session callbacks for the settings screen, including the logo upload handshake.
  */
-class MeetingSettingSessionListener extends RoomHttpSession.RoomListener {
+class MeetingSettingSessionListener extends RoomHttpSession.RoomListenerAdapter {
 
 	final MeetingSettingActivity activity;
 

@@ -19,7 +19,7 @@ class SettingHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 1000:
-			MeetingSettingActivity.access$2200(activity, (String) message.obj);
+			activity.updateMeetingLogo((String) message.obj);
 			break;
 		case 1002:
 			activity.showUploadFailedToast();
