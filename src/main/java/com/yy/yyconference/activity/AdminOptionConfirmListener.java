@@ -16,7 +16,7 @@ class AdminOptionConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Unmutes, the same action as SetManagerClickListener.
-		activity.unmuteMic(member);
+		activity.setMemberVip(member);
 		dialog.dismiss();
 	}
 	

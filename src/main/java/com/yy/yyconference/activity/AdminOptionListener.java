@@ -16,7 +16,7 @@ class AdminOptionListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Mutes the member's mic with the whole Contact2 object.
-		activity.muteMic(member);
+		activity.setMemberAdmin(member);
 		dialog.dismiss();
 	}
 	

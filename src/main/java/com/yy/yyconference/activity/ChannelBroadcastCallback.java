@@ -28,12 +28,12 @@ class ChannelBroadcastCallback extends ChannelCloudBroadcast.NoOpListener {
 		case 30000:
 		case 30013:
 			LinkedList<Long> members = currentChannel.getSelectedIds();
-			activity.onlineAdapter.setMembers(members);
+			activity.onlineAdapter.setItems(members);
 			activity.onlineAdapter.notifyDataSetChanged();
 			break;
 		case 30001:
 			LinkedList<Long> members2 = currentChannel.getSelectedIds();
-			activity.onlineAdapter.setMembers(members2);
+			activity.onlineAdapter.setItems(members2);
 			activity.onlineAdapter.notifyDataSetChanged();
 			break;
 		case 30002:

@@ -16,7 +16,7 @@ class ForbidMemberRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Retry path that sends the same forbid-speaking request again by id.
-		activity.forbidMemberSpeaking(member.getId());
+		activity.loadChannelMembers(member.getId());
 		dialog.dismiss();
 	}
 	

@@ -32,7 +32,7 @@ class MemberListRequestCallback extends RoomHttpSession.RoomListenerAdapter {
 				return;
 			}
 			LinkedList<Long> members = channel.getSelectedIds();
-			activity.onlineAdapter.setMembers(members);
+			activity.onlineAdapter.setItems(members);
 			// An empty id list tells the container there is no data. bHasNextPage controls whether
 			// the footer stays.
 			activity.mLoadMoreListViewContainer.loadMoreFinish(members.isEmpty(), bHasNextPage);

@@ -17,7 +17,7 @@ class OnLinePeopleActionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Hands the member chosen when the dialog was built to the activity, then closes the
         // dialog.
-        activity.onContactLongclick(member);
+        activity.setMemberAdmin(member);
         dialog.dismiss();
     }
 }

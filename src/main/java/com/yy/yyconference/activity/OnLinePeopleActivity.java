@@ -27,7 +27,7 @@ import com.yy.yyconference.data.SeatData;
 import com.yy.yyconference.dialog.CustomerDialog;
 import com.yy.yyconference.manager.ChannelManager;
 import com.yy.yyconference.manager.MemberManager;
-import com.yy.yyconference.session.BuddyInviteSession;
+import com.yy.yyconference.session.BuddyManager;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
 import com.yy.yyconference.session.ChannelHttpSession;
 import com.yy.yyconference.session.RoomHttpSession;
@@ -143,25 +143,25 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
 
     // membermenu事件处理
 
-    private void setMemberVip(Contact2 member) {
+    final void setMemberVip(Contact2 member) {
         Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
         if (meeting != null) {
             ChannelHttpSession.getInstance().modifyMemberRole(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), member.getId(), 100);
         }
     }
 
-    private void setMemberAdmin(Contact2 member) {
+    final void setMemberAdmin(Contact2 member) {
         Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
         if (meeting != null) {
             ChannelHttpSession.getInstance().modifyMemberRole(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), member.getId(), 200);
         }
     }
 
-    private void sendPresent(long userId) {
+    final void sendPresent(long userId) {
         Contact2 contact2 = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
         ConferenceSession conferenceSession = ChannelManager.getInstance().getCurrentChannel();
         if (conferenceSession != null) {
-            BuddyInviteSession.getInstance().inviteBuddy(contact2.getName(), String.valueOf(userId), conferenceSession.getType(), conferenceSession.getSelectedIndex());
+            BuddyManager.getInstance().inviteBuddy(contact2.getName(), String.valueOf(userId), conferenceSession.getType(), conferenceSession.getSelectedIndex());
         }
     }
 
@@ -179,7 +179,7 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
         }
     }
 
-    private void loadChannelMembers(long userId) {
+    final void loadChannelMembers(long userId) {
         Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
         if (meeting != null)
             RoomHttpSession.getInstance().kickOutMember(this, YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), meeting.getMeetingId(), userId, 600);
@@ -292,6 +292,6 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
 
     private ChannelHttpSession.ChannelListener channelListener = new ChannelActionCallback(this);
 
-    private ChannelCloudBroadcast.ChannelBroadcastListener broadcastListener = new ChannelBroadcastCallback(this);
+    private ChannelCloudBroadcast.Listener broadcastListener = new ChannelBroadcastCallback(this);
 
 }

@@ -16,7 +16,7 @@ class RemoveMemberRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The retry here promotes, while RemoveMemberClickListener demotes.
-		activity.promoteMember(member);
+		activity.demoteMember(member);
 		dialog.dismiss();
 	}
 	

@@ -16,7 +16,7 @@ class SetManagerClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Despite the class name, this unmutes the microphone; it does not promote to manager.
-		activity.unmuteMic(member);
+		activity.setMemberVip(member);
 		dialog.dismiss();
 	}
 	

@@ -13,7 +13,7 @@ class UserInfoCallback extends UserHttpSession.EmptyUserListener {
 	}
 
 	@Override
-	public void onUserInfoUpdated() {
+	public void onUsersInfoLoaded() {
 		activity.onlineAdapter.notifyDataSetChanged();
 	}
 

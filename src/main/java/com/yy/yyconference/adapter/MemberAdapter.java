@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.base.BaseListAdapter;
-import com.yy.yyconference.data.Member;
+import com.yy.yyconference.data.Contact2;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.widget.RoundImageView;
@@ -66,7 +66,7 @@ public class MemberAdapter extends BaseListAdapter<Long> {
             holder = (MemberViewHolder) convertView.getTag();
         }
         Long id = this.getItem(position);
-        Member member = MemberManager.getInstance().getOrCreateMember(id);
+        Contact2 member = MemberManager.getInstance().getOrCreateMember(id);
         if (member != null) {
             // The divider is hidden only under the last row.
             if (position == getCount() - 1) {
@@ -78,7 +78,7 @@ public class MemberAdapter extends BaseListAdapter<Long> {
             holder.signatureView.setText(member.getRemark());
 
             //判断是否有自定义头像
-            if (member.hasValidAvatar()) {
+            if (member.hasInvalidAvatar()) {
                 holder.headIcon.setImageDrawable(YYConferenceApplication.context().getResources().getDrawable(
                         R.drawable.default_head_rect));
             } else {
@@ -122,7 +122,7 @@ public class MemberAdapter extends BaseListAdapter<Long> {
     @Override
     public int getItemViewType(int position) {
         Long id = this.getItem(position);
-        Member member = MemberManager.getInstance().getOrCreateMember(id);
+        Contact2 member = MemberManager.getInstance().getOrCreateMember(id);
         if (member != null) {
             // Values of 20 or less share type 3; any other unknown value is logged and falls back
             // to type 0.
