@@ -20,7 +20,7 @@ class AddFriendListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Uses the seat uid captured when the menu was built.
-        seatClickListener.activity.AddFriend(seat.uid);
+        seatClickListener.activity.sendFriendRequest(seat.uid);
         dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class BanMemberDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Closes chat for the member chosen when the dialog was built, then closes.
-        activity.muteOrCloseChat(member);
+        activity.setVipRole(member);
         dialog.dismiss();
     }
 }

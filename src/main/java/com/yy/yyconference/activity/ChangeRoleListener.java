@@ -17,7 +17,7 @@ class ChangeRoleListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Sets the role by member id, then closes the dialog.
-        activity.setMemberRole(member.getId());
+        activity.kickOutMember(member.getId());
         dialog.dismiss();
 
     }

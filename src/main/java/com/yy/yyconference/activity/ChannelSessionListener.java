@@ -5,7 +5,7 @@ import com.yy.yyconference.session.ChannelHttpSession;
 /**
  * Reacts to channel changes that affect the open meeting.
  */
-class ChannelSessionListener extends ChannelHttpSession.ChannelListener {
+class ChannelSessionListener extends ChannelHttpSession.EmptyChannelListener {
 	final MeetingLiveActivity activity;
 
 	ChannelSessionListener(MeetingLiveActivity activity1) {
@@ -17,7 +17,7 @@ class ChannelSessionListener extends ChannelHttpSession.ChannelListener {
 	public void onCompanyDeleted(int companyId) {
 		// With no room loaded there is no meeting name to pass on, so the event is dropped.
 		if (activity.room != null)
-			MeetingLiveActivity.access$5700(activity, activity.room.getMeetingName());
+			activity.showMeetingGone(activity.room.getMeetingName());
 	}
 
 	@Override
@@ -29,6 +29,6 @@ class ChannelSessionListener extends ChannelHttpSession.ChannelListener {
 	public void onCompanyQuit(boolean flag, int i) {
 		// The camera state is reapplied only when the quit succeeded and a room is still loaded.
 		if (flag && activity.room != null)
-			activity.updateCameraState(activity.room.getCameraState());
+			activity.updateCameraState(activity.cameraViewOn ? 1 : 0);
 	}
 }

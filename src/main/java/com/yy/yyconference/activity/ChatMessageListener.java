@@ -19,7 +19,7 @@ class ChatMessageListener extends MeetingSession.EmptyMeetingListener {
 	@Override
 	public void onChatMessage(long l, String s, JsonProps.Int2StrProps int2strprops) {
 		if (activity.room != null) {
-			Logger2.debug((new StringBuilder()).append("add chat msg :").append(s).append(" msg size:").append(activity.room.getChatMessages().size()).toString());
+			Logger2.debug((new StringBuilder()).append("add chat msg :").append(s).append(" msg size:").append(activity.room.getRecords().size()).toString());
 			activity.chatAdapter.notifyDataSetChanged();
 			activity.refreshChatPreview();
 			// Scrolls to the newest row. The guard stops setSelection(-1) on an empty list.

@@ -30,7 +30,7 @@ class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
 			// The cast matches the event id, so the sender has to pair 30009 with a MeetingEvent
 			// or a ClassCastException follows.
 			PptOpenEvent meetingevent = (PptOpenEvent) broadcastevent;
-			MeetingLiveActivity.access$3600(activity, meetingevent);
+			activity.handlePptOpened(meetingevent);
 			break;
 
 		// 10000 refreshes the role layout, scroll state and seats together.
@@ -57,7 +57,7 @@ class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
 			// still refreshed below.
 			if (activity.room != null) {
 				// leaving the current mode stops any running camera and mic
-				if (activity.roomMode != activity.room.getMode())
+				if (activity.roomMode != activity.room.getStatus())
 				{
 					if (ZalsaZaLiveSession.getInstance().isPublishing())
 						ZalsaZaLiveSession.getInstance().stopPublishing();
@@ -66,8 +66,8 @@ class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
 				}
 				// roomMode is updated only after the comparison above, so the stop and close calls
 				// run only on a real mode change.
-				activity.roomMode = activity.room.getMode();
-				activity.updateCameraState(activity.room.getCameraState());
+				activity.roomMode = activity.room.getStatus();
+				activity.updateCameraState(activity.cameraViewOn ? 1 : 0);
 				activity.refreshMeetingInfo();
 			}
 			activity.updateRoleLayout();
@@ -75,20 +75,20 @@ class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
 
 		case 30006:
 			if (activity.room != null)
-				MeetingLiveActivity.access$5700(activity, activity.room.getMeetingName());
+				activity.showMeetingGone(activity.room.getMeetingName());
 			break;
 
 		case 30010:
 			// 30010 must carry a MeetingStateEvent.
 			PptPageEvent meetingStateEvent = (PptPageEvent) broadcastevent;
-			MeetingLiveActivity.access$3700(activity, meetingStateEvent);
+			activity.handlePptPageChanged(meetingStateEvent);
 			break;
 			
 		case 30012:
 			// 30012 must carry a CloudEvent. Its value goes to the same handler that
 			// RoomOperationListener calls with a user id.
 			CloudEvent cloudEvent = (CloudEvent) broadcastevent;
-			MeetingLiveActivity.access$6500(activity, cloudEvent.value);
+			activity.setRemoteMirror(cloudEvent.value);
 			break;
 		}
 	}

@@ -33,7 +33,7 @@ class FaceIconListener implements FaceSelectListener {
 
 	@Override
 	public void onTextSelected(String text) {
-		MeetingLiveActivity.access$4100(activity, text);
+		activity.sendChatComment(text);
 	}
 
 	@Override

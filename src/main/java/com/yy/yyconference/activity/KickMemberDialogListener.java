@@ -17,7 +17,7 @@ class KickMemberDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Kicks the member chosen when the dialog was built, then closes.
-        activity.kickMember(member);
+        activity.removeAdminRole(member);
         dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class KickMemberListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Passes the member id; the dialog closes right after the call.
-        activity.kickoutMember(member.getId());
+        activity.kickOutMember(member.getId());
         dialog.dismiss();
     }
 }

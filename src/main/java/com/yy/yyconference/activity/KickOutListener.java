@@ -20,7 +20,7 @@ class KickOutListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The target is the uid captured when the menu was built, not the seat's current occupant.
-        seatClickListener.activity.kickoutMember(seat.uid);
+        seatClickListener.activity.kickOutMember(seat.uid);
         dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ class LeaveMeetingListener implements android.content.DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
-		MeetingLiveActivity.access$5200(activity, true);
+		activity.confirmClosePpt(true);
 		if (activity.room != null)
 			RoomHttpSession.getInstance().exitMeeting(activity, YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), activity.room.getMeetingId(), false);
 		activity.finish();

@@ -16,7 +16,7 @@ class LiveGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Logger2.verbose("onScroll:distanceX = " + distanceX + " distanceY = " + distanceY);
-        activity.updateVideoScrollView(distanceX, distanceY);
+        activity.moveCameraView(distanceX, distanceY);
         // The parent's result is returned, so the gesture is not reported as consumed.
         return super.onScroll(e1, e2, distanceX, distanceY);
     }

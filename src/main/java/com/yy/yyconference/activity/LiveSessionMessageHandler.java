@@ -65,9 +65,9 @@ class LiveSessionMessageHandler implements ZalsaZaLiveSession.MessageListener {
 
 		case 1:
 			// Volume report. arg2 is the level, and above 6 the seat's speak bar shows.
-			for (int i = 0; i < SeatData.count; i++) {
+			for (int i = 0; i < SeatData.seatCount; i++) {
 				// Assumes room is non-null and holds SeatData.count seats, all non-null.
-				SeatData seatData = activity.room.getSeat(i);
+				SeatData seatData = activity.room.getSlot(i);
 				if (uid == (long) seatData.uid) {
 					if (message.arg2 > 6) {
 						activity.seatSpeakBars[i].setVisibility(View.VISIBLE);
@@ -83,8 +83,8 @@ class LiveSessionMessageHandler implements ZalsaZaLiveSession.MessageListener {
 
 		case 2:
 			int speakState = message.arg2;
-			for (int i = 0; i < SeatData.count; i++) {
-				SeatData seatData = activity.room.getSeat(i);
+			for (int i = 0; i < SeatData.seatCount; i++) {
+				SeatData seatData = activity.room.getSlot(i);
 				// Only speakState 2 hides the bar. The != 1 test adds nothing beyond == 2.
 				if (seatData.uid == (long) uid && speakState != 1 && speakState == 2) {
 					activity.seatSpeakBars[i].setVisibility(View.GONE);
@@ -119,7 +119,7 @@ class LiveSessionMessageHandler implements ZalsaZaLiveSession.MessageListener {
 
 		// Local video started. The speaking layout shows whatever the pending tag was.
 		case 1:
-			MeetingLiveActivity.access$3500(activity, message);
+			activity.handleCameraViewCreate(message);
 			activity.mSwitchBtn.setEnabled(true);
 
 			activity.mLayoutStartAudioVideo.setVisibility(View.GONE);

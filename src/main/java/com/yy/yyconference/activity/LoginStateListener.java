@@ -7,7 +7,7 @@ import com.yy.yyconference.session.ZalsaZaLiveSession;
 /**
  * On logout a seated member showing PPT asks for a room refresh before the live session logs out.
  */
-class LoginStateListener extends LoginManager.LoginListener {
+class LoginStateListener extends LoginManager.LoginAdapter {
 	final MeetingLiveActivity activity;
 
 	LoginStateListener(MeetingLiveActivity activity1) {
@@ -17,7 +17,7 @@ class LoginStateListener extends LoginManager.LoginListener {
 
 	@Override
 	public void onLogout() {
-		if (activity.room != null && activity.room.isSeatMember(YYConferenceApplication.mUid) && activity.pptShown)
+		if (activity.room != null && activity.room.containsSlot(YYConferenceApplication.mUid) && activity.pptShown)
 			activity.requestRoomRefresh();
 		ZalsaZaLiveSession.getInstance().logout();
 	}

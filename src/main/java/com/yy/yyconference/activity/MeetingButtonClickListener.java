@@ -31,7 +31,7 @@ class MeetingButtonClickListener implements View.OnClickListener {
                 break;
             case R.id.password:
                 activity.hideLoading();
-                activity.showPassword();
+                activity.togglePassword();
                 break;
             case R.id.share:
                 // Shows a fixed literal string, not a string resource.
@@ -56,7 +56,7 @@ class MeetingButtonClickListener implements View.OnClickListener {
                 break;
             //===========ppt===========
             case R.id.ppt_close_btn:
-                activity.stopPPT(false);
+                activity.confirmClosePpt(false);
                 break;
             //===========my file=========
             case R.id.my_file_layout:
@@ -73,18 +73,18 @@ class MeetingButtonClickListener implements View.OnClickListener {
             }
             break;
             case R.id.btn_more_menu: {
-                if (activity.moreMenuPopup.isShowing()) {
-                    activity.moreMenuPopup.dismiss();
+                if (activity.morePopup.isShowing()) {
+                    activity.morePopup.dismiss();
                 } else {
                     activity.hideChatKeyboard();
                     // Popup height grows with the item count: 20dp padding plus 50dp per item,
                     // e.g. 4 items give 20 + 200 = 220dp.
-                    activity.moreMenuPopup.setHeight(
+                    activity.morePopup.setHeight(
                             (int)DisplayUtils.dpToPx(20.f) + (int)DisplayUtils.dpToPx(50.f) * activity.moreMenuAdapter.getItems().size());
                     // Negative x offset aligns the popup's right edge with the button's right
                     // edge, shifted 12dp further left; y is lifted 8dp.
-                    activity.moreMenuPopup.showAsDropDown(activity.mBtnMoreMenu,
-                                                               -(activity.moreMenuPopup.getWidth() - activity.mBtnMoreMenu.getMeasuredWidth() + (int)DisplayUtils.dpToPx(12.f)),
+                    activity.morePopup.showAsDropDown(activity.mBtnMoreMenu,
+                                                               -(activity.morePopup.getWidth() - activity.mBtnMoreMenu.getMeasuredWidth() + (int)DisplayUtils.dpToPx(12.f)),
                                                                -(int)DisplayUtils.dpToPx(8.f));
                 }
                 break;
@@ -92,7 +92,7 @@ class MeetingButtonClickListener implements View.OnClickListener {
             case R.id.btn_start_audio: {
                 // Argument 2 is passed for audio-only and 1 for video below; speaking starts only
                 // if the check passes.
-                if (activity.checkForOnSpeaking(2)) {
+                if (activity.checkPermission(2)) {
                     // Tag 0 marks the speaking layout as audio; the video button sets 1.
                     activity.mLayoutOnSpeaking.setTag(0);
                     if (!ZalsaZaLiveSession.getInstance().isMicActive()) { //开麦
@@ -104,7 +104,7 @@ class MeetingButtonClickListener implements View.OnClickListener {
             }
             break;
             case R.id.btn_start_video: {
-                if (activity.checkForOnSpeaking(1)) {
+                if (activity.checkPermission(1)) {
                     activity.mLayoutOnSpeaking.setTag(1);
                     if (!ZalsaZaLiveSession.getInstance().isMicActive()) { //开麦
                         ZalsaZaLiveSession.getInstance().openMic();

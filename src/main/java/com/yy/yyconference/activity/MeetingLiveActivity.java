@@ -259,6 +259,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
      * 房间模式
      */
     int roomMode = 0;
+    KeyboardResizer statusBarHelper;
     
     private long lastClockTime = 0L;
 
@@ -505,7 +506,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         }
     }
     
-    private boolean confirmClosePpt(boolean confirmExit){
+    final boolean confirmClosePpt(boolean confirmExit){
     	// The confirmation is only shown to the first-slot user while a PPT is showing; the return
     	// value is always the argument passed in, whether or not a dialog appeared.
     	if (room != null && room.isFirstSlot(YYConferenceApplication.mUid) == true && pptShown) { // If PPT play on, confirm close PPT
@@ -1004,6 +1005,14 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         }
     }
     
+	/**
+	 * The meeting or its company is gone: say so and leave the screen.
+	 */
+	final void showMeetingGone(String meetingName) {
+		CustomerAlerDialog.showAlerDialog(this, meetingName + " " + getString(R.string.delete_tip_meeting_removed),
+				new MeetingGoneListener(this), false, false);
+	}
+
 	public void showExitDialog() {
         CustomerAlerDialog.showTwoBtnAlerDialog(this, getString(R.string.exit_meeting), new LeaveMeetingListener(this));
     }
@@ -1070,7 +1079,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 	/**
      * Send chat message to server
      */
-    private void sendChatComment(String msg) {
+    final void sendChatComment(String msg) {
     	
         // Get self name and id and chat command
         Contact2 member = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
@@ -1223,7 +1232,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
     /**
      * @param permission 2: open mic, 1: open camera
      */
-    private boolean checkPermission(int permission) {
+    final boolean checkPermission(int permission) {
         if (room != null) {
             // Code 2 is the mic: refused only in a free room for users with no slot and a channel
             // count below 200.
@@ -1259,7 +1268,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
     
     int meetingMode;
     
-    private AdapterView.OnItemClickListener moreMenuItemListener = new MoreMenuItemClickListener(this);
+    private AdapterView.OnItemClickListener moreMenuItemListener = new MenuItemClickListener(this);
     
     private void initMorePopup() {
         final LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1331,7 +1340,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
     	}
     }
 
-    private void openSettings(int meetingId) {
+    final void openSettings(int meetingId) {
         Intent intent = new Intent(this, MeetingSettingActivity.class);
         intent.putExtra("meetingId", meetingId);
         startActivity(intent);
@@ -1353,7 +1362,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
      * @param xMoveDis
      * @param yMoveDis
      */
-    private void moveCameraView(float xMoveDis, float yMoveDis) {
+    final void moveCameraView(float xMoveDis, float yMoveDis) {
         Logger2.error("moving, xMoveDis:" + xMoveDis + ",yMoveDis:" + yMoveDis);
         
         // The move is skipped when either axis delta is zero, so a purely horizontal or vertical
@@ -1754,7 +1763,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
      * @param msg
      *            A message whose obj is the camera preview
      */
-    private void handleCameraViewCreate(Message msg) {
+    final void handleCameraViewCreate(Message msg) {
         // msg.obj must hold the YCVideoPreview; a message with null obj is ignored.
         if (msg.obj != null) {
             Logger2.debug("handleCameraViewCreate,PPT show :%b,orientation:%d,mIsSwithCamera:%b,mDefaultCamera:%dmPPTSmallWinFlag:%bmVideoSmallWinFlag:%b", 
@@ -1856,7 +1865,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
      * @param pptInfo
      *            PPT information contains list of image tags and current position in image queue to show
      */
-    private void handlePptViewShow(ChannelInfo pptInfo) {
+    final void handlePptViewShow(ChannelInfo pptInfo) {
     	
         if (room != null) {
             int count = pptInfo.getTags().size();
@@ -2065,7 +2074,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
      * Save local camera open/close status to server
      * @param state 0:close, 1:open
      */
-    private void updateCameraState(int state) {
+    final void updateCameraState(int state) {
         if (room != null && room.containsSlot(YYConferenceApplication.mUid)) {
             RoomHttpSession.getInstance().uploadCameraOp(this, YYConferenceApplication.mUid,
             		YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken,
@@ -2133,7 +2142,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
     /**
      * Handle PPT page change notification for current room
      */
-    private void handlePptPageChanged(PptPageEvent event) {
+    final void handlePptPageChanged(PptPageEvent event) {
         if (room != null && event.companyId == room.getCompanyId() && event.meetingId == room.getMeetingId()) {
             // Page -1 means the PPT was closed.
             if (event.page == -1) {
@@ -2142,8 +2151,8 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
                 ChannelInfo pptInfo = room.getOwner();
                 // A page change for the same file updates the stored info in place; for a
                 // different file, or no stored info, the full PPT info is fetched again.
-                if (pptInfo != null && event.fileId.equals(pptInfo.getFileId())) {
-                    pptInfo.setFileId(event.fileId);
+                if (pptInfo != null && event.fileId.equals(String.valueOf(pptInfo.getId()))) {
+                    pptInfo.setId(Long.parseLong(event.fileId));
                     pptInfo.setCode(event.name);
                     pptInfo.setCount(event.page);
                     handlePptViewShow(pptInfo);
@@ -2159,15 +2168,15 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
     /**
      * Handle PPT open notification for current room
      */
-    private void handlePptOpened(PptOpenEvent event) {
+    final void handlePptOpened(PptOpenEvent event) {
         if (room != null && event.companyId == room.getCompanyId() && event.meetingId == room.getMeetingId()) {
             ChannelInfo pptInfo = room.getOwner();
             if (pptInfo == null) {
                 pptInfo = new ChannelInfo();
             }
-            pptInfo.setFileId(event.fileId);
+            pptInfo.setId(Long.parseLong(event.fileId));
             pptInfo.setCode(event.name);
-            pptInfo.setPages(event.pages);
+            pptInfo.setPriority(event.pages);
             pptInfo.setCount(event.page);
             room.setOwner(pptInfo);
             // Opening a file marks a new play and forces a request for page 0, even if page 0 was
@@ -2178,7 +2187,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         }
     }
 	
-	private void setRemoteMirror(int mirror) {
+	final void setRemoteMirror(int mirror) {
         remoteMirror = mirror;
         Logger2.debug("handleRemoteViewMirror,mLandscapeFrontLooker:%d,mOrientation:%d,PPT show :%b",
                 remoteMirror, orientation, pptShown);
@@ -2233,14 +2242,14 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
      * Role values sent to the server: 100 for VIP, 200 for admin, 20 when VIP is removed; removing
      * admin sends 100.
      */
-    private void setVipRole(final Contact2 contact) {
+    final void setVipRole(final Contact2 contact) {
 	    ChannelHttpSession.getInstance().modifyMemberRole(YYConferenceApplication.context(),
         		YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS,
         		YYConferenceApplication.mLgToken,
 				ChannelManager.getInstance().getCurrentChannelId(), contact.getId(), 100);
 	}
 	
-	private void setAdminRole(final Contact2 contact) {
+	final void setAdminRole(final Contact2 contact) {
 	    ChannelHttpSession.getInstance().modifyMemberRole(YYConferenceApplication.context(),
         		YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS,
         		YYConferenceApplication.mLgToken,
@@ -2250,30 +2259,30 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 	/**
 	 * Send a friend request to the given user
 	 */
-	private void sendFriendRequest(long uid) {
+	final void sendFriendRequest(long uid) {
 	    Contact2 self = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
 	    ConferenceSession channel = ChannelManager.getInstance().getCurrentChannel();
 	    if (channel != null) {
-	        BuddyManager.getInstance().addFriend(self.getName(), String.valueOf(uid), channel.getName(), channel.getCompanyId());
+	        BuddyManager.getInstance().inviteBuddy(self.getName(), String.valueOf(uid), channel.getType(), channel.getSelectedIndex());
 	    }
 	}
 	
-	private void removeVipRole(final Contact2 contact) {
+	final void removeVipRole(final Contact2 contact) {
 	    ChannelHttpSession.getInstance().modifyMemberRole(YYConferenceApplication.context(),
         		YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS,
         		YYConferenceApplication.mLgToken,
 				ChannelManager.getInstance().getCurrentChannelId(), contact.getId(), 20);
 	}
 	
-	private void removeAdminRole(final Contact2 contact) {
+	final void removeAdminRole(final Contact2 contact) {
 	    ChannelHttpSession.getInstance().modifyMemberRole(YYConferenceApplication.context(),
         		YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS,
         		YYConferenceApplication.mLgToken,
 				ChannelManager.getInstance().getCurrentChannelId(), contact.getId(), 100);
 	}
 	
-	private void kickOutMember(long memberUid) {
-	    RoomHttpSession.getInstance().kickMember(this, YYConferenceApplication.mUid,
+	final void kickOutMember(long memberUid) {
+	    RoomHttpSession.getInstance().kickOutMember(this, YYConferenceApplication.mUid,
 	            YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken,
 	            ChannelManager.getInstance().getCurrentChannelId(), room.getMeetingId(), memberUid, 600);
 	}
@@ -2281,7 +2290,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 	/**
 	 * Add role buttons allowed by self role for the selected member
 	 */
-	private void addRoleButtons(Contact2 contact, CustomerDialog.BottomSheetBuilder dialogBuilder) {
+	final void addRoleButtons(Contact2 contact, CustomerDialog.BottomSheetBuilder dialogBuilder) {
 		Contact2 selfContact = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
 		// Role buttons are offered only for another member, only when self is above 100, and never
 		// for a member at 255.
@@ -2290,30 +2299,30 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 			// Only a self count of 255 can change admin status; 200 or more can change VIP status.
 			if (selfContact.getChannelCount() == 255) {
 				if (contact.getChannelCount() == 200) {
-					dialogBuilder.addButton(getString(R.string.remove_admin), new RemoveAdminListener(this, contact));
+					dialogBuilder.addButton(getString(R.string.remove_admin), new KickMemberDialogListener(this, contact));
 				} else if (contact.getChannelCount() == 100) {
-					dialogBuilder.addButton(getString(R.string.set_admin), new SetAdminListener(this, contact));
+					dialogBuilder.addButton(getString(R.string.set_admin), new MuteMemberDialogListener(this, contact));
 				}
 			}
 			if (selfContact.getChannelCount() >= 200) {
 				if (contact.getChannelCount() == 100) {
-					dialogBuilder.addButton(getString(R.string.remove_vip), new RemoveVipListener(this, contact));
+					dialogBuilder.addButton(getString(R.string.remove_vip), new UnmuteMemberDialogListener(this, contact));
 				} else if (contact.getChannelCount() < 100) {
-					dialogBuilder.addButton(getString(R.string.set_vip), new SetVipListener(this, contact));
+					dialogBuilder.addButton(getString(R.string.set_vip), new BanMemberDialogListener(this, contact));
 				}
 			}
 		}
 	}
 	
 	private MemberCallback createMemberCallback() {
-		return new MemberClickCallback(this);
+		return new MemberSelectCallback(this);
 	}
     
     /**
      * Show full member menu by room status
      * @param contact	contact instance of current selected contact
      */
-    private void showFullMemberMenu(final Contact2 contact) {
+    final void showFullMemberMenu(final Contact2 contact) {
     	
         // No menu is shown for the user's own entry or when there is no current meeting.
         if (YYConferenceApplication.mUid == contact.getId()) {
@@ -2367,7 +2376,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
      * Show basic member menu by room status
      * @param contact
      */
-	private void showBasicMemberMenu(final Contact2 contact) {
+	final void showBasicMemberMenu(final Contact2 contact) {
 		// Self 
 		if (YYConferenceApplication.mUid == contact.getId()) {
 			return;
@@ -2421,7 +2430,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 	 * Show profile of selected member
 	 * @param contact	user profile
 	 */
-	private void showMemberProfile(final Contact2 contact) {
+	final void showMemberProfile(final Contact2 contact) {
 		// Self 
         if (YYConferenceApplication.mUid == contact.getId()) {
             return;
@@ -2498,7 +2507,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 	            	Contact2 contact = MemberManager.getInstance().getOrCreateMember(slotInfo.uid);
 	                // A member whose hasValidAvatar returns true gets the default head image;
 	                // otherwise the avatar URL is loaded.
-	                if (contact.hasValidAvatar()) {
+	                if (contact.hasInvalidAvatar()) {
 	                    seatAvatars[i].setImageDrawable(getResources().getDrawable(R.drawable.default_head_rect));
 	                } else {
 	                    ImageLoader.getInstance().displayImage(contact.getAvatarUrl(), seatAvatars[i],
@@ -2563,7 +2572,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
     /**
      * Channel broadcast listener
      */
-    private ChannelCloudBroadcast.ChannelBroadcastListener broadcastListener = new CloudBroadcastListener(this);
+    private ChannelCloudBroadcast.Listener broadcastListener = new CloudBroadcastListener(this);
     
     /**
      * Room event listener
@@ -2573,7 +2582,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
     /**
      * Listener For Room useing PPT
      */
-    private RoomHttpSession.RoomPptListener roomPptListener = new RoomOperationListener(this);
+    private RoomHttpSession.SeatListener roomPptListener = new RoomOperationListener(this);
     
     /**
      * Local video event listener

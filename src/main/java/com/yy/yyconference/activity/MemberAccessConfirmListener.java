@@ -20,7 +20,7 @@ class MemberAccessConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Only the id goes to the activity; the dialog closes right after.
-        activity.AddFriend(member.getId());
+        activity.sendFriendRequest(member.getId());
         dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class MemberAccessListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Only the member id is passed; the activity handles the rest.
-        activity.AddFriend(member.getId());
+        activity.sendFriendRequest(member.getId());
         dialog.dismiss();
     }
 }

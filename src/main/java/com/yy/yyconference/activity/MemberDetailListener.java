@@ -20,7 +20,7 @@ class MemberDetailListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The whole member object is handed over, not just its id.
-        activity.showMemberDetail(member);
+        activity.removeVipRole(member);
         dialog.dismiss();
     }
 }

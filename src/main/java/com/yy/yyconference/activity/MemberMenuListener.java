@@ -20,7 +20,7 @@ class MemberMenuListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // A second dialog is opened from here, then this one is dismissed.
-        activity.showMemberMenu(member);
+        activity.setVipRole(member);
         dialog.dismiss();
     }
 }

@@ -26,11 +26,11 @@ class MemberSelectCallback implements MeetingLiveActivity.MemberCallback {
                 // other than 200 do nothing.
                 int role = self.getChannelCount();
                 if (role == 255) {
-                    activity.changeMemberRole(item);
+                    activity.showFullMemberMenu(item);
                 } else if (role == 200) {
-                    activity.kickOrBanMember(item);
+                    activity.showBasicMemberMenu(item);
                 } else if (role <= 100) {
-                    activity.muteSelfOrApplySpeak(item);
+                    activity.showMemberProfile(item);
                 }
             }
         }

@@ -18,7 +18,7 @@ class MenuItemClickListener implements android.widget.AdapterView.OnItemClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		MenuAdapter.MenuItem menuitem = (MenuAdapter.MenuItem) activity.moreMenuAdapter.getItem(i);
+		MenuAdapter.MenuItem2 menuitem = (MenuAdapter.MenuItem2) activity.moreMenuAdapter.getItem(i);
 		if (menuitem.type == 4) {
 			activity.togglePassword();
 		} else if (menuitem.type == 1) {
@@ -28,7 +28,7 @@ class MenuItemClickListener implements android.widget.AdapterView.OnItemClickLis
 		} else if (menuitem.type == 0) {
 			// Type 0 needs a loaded room for the meeting id. Without one only the popup closes.
 			if (activity.room != null)
-				MeetingLiveActivity.access$5000(activity, activity.room.getMeetingId());
+				activity.openSettings(activity.room.getMeetingId());
 		} else if (menuitem.type == 2) {
 			activity.showExitDialog();
 		}

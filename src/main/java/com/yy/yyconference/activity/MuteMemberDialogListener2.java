@@ -17,7 +17,7 @@ class MuteMemberDialogListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Mutes or closes speaking for the member chosen when the dialog was built, then closes.
-        activity.muteOrCloseSpeak(member);
+        activity.setAdminRole(member);
         dialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import com.yy.yyconference.session.RoomHttpSession;
 /**
  * Closes the meeting activity once a page change reports result 0.
  */
-class RoomExitListener extends RoomHttpSession.RoomListener {
+class RoomExitListener extends RoomHttpSession.RoomListenerAdapter {
 	final MeetingLiveActivity activity;
 
 	RoomExitListener(MeetingLiveActivity activity1) {

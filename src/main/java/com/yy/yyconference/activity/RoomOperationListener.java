@@ -46,8 +46,8 @@ class RoomOperationListener extends RoomHttpSession.SeatListenerAdapter {
 		// true reopens the PPT view from the room's stored PPT info, if any. false closes the PPT
 		// view.
 		if (flag) {
-			if (activity.room != null && activity.room.getPptInfo() != null)
-				MeetingLiveActivity.access$4000(activity, activity.room.getPptInfo());
+			if (activity.room != null && activity.room.getOwner() != null)
+				activity.handlePptViewShow(activity.room.getOwner());
 		} else {
 			activity.handlePptViewOff();
 		}
@@ -69,7 +69,7 @@ class RoomOperationListener extends RoomHttpSession.SeatListenerAdapter {
 		if (activity.room != null && i == activity.room.getCompanyId() && j == activity.room.getMeetingId()) {
 			if (flag) {
 				// Only a successful result passes the user id on.
-				MeetingLiveActivity.access$6500(activity, userId);
+				activity.setRemoteMirror(userId);
 			}
 		}
 	}

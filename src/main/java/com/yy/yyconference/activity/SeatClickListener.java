@@ -80,7 +80,7 @@ class SeatClickListener implements View.OnClickListener {
                             sheet.addButton(activity.getString(R.string.kick_out),
                                     new KickOutListener(this, seat));
                         }
-                        activity.addAccessMenu(mem, sheet);
+                        activity.addRoleButtons(mem, sheet);
                     }
                     // The sheet is shown only if at least one item or view was added.
                     if (sheet.hasContent()) {

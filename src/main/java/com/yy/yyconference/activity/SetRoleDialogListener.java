@@ -17,7 +17,7 @@ class SetRoleDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Hands ownership over using the member's id.
-        activity.handoverOwner(member.getId());
+        activity.sendFriendRequest(member.getId());
         dialog.dismiss();
     }
 }

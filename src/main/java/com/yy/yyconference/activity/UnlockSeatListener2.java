@@ -22,7 +22,7 @@ class UnlockSeatListener2 implements android.content.DialogInterface.OnClickList
 	public void onClick(DialogInterface dialoginterface, int i) {
 		// Unlock goes by the seat's uid, not its position, so it follows the user who held the
 		// seat when the dialog opened.
-		MeetingLiveActivity.access$3400(owner.activity, seat.uid);
+		owner.activity.sendFriendRequest(seat.uid);
 		dialoginterface.dismiss();
 	}
 }

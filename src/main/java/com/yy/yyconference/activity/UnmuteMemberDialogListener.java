@@ -17,7 +17,7 @@ class UnmuteMemberDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Unmutes the member chosen when the dialog was built, then closes the dialog.
-        activity.unmuteMember(member);
+        activity.removeVipRole(member);
 
         dialog.dismiss();
     }
