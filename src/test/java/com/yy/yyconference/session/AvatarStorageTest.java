@@ -3,62 +3,57 @@ package com.yy.yyconference.session;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.zalsaza.bs2.Credentials;
-import com.zalsaza.bs2.Result;
-import com.zalsaza.bs2.TransferFactory;
-import com.zalsaza.bs2.TransferListener;
-import com.zalsaza.bs2.response.BaseResponse;
-import com.zalsaza.bs2.response.BinaryResponse;
 import com.yy.yyconference.stubs.Bs2StorageServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Random;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Avatar and logo files go up, come back and are deleted as FileUploadSession drives the
- * com.zalsaza.bs2 client: credentials from init(endPoint, timeout, bucket, token), then
- * uploadBytes(bytes, name, "image/png", -1), download(name) and delete(name).
+ * Avatar and logo files go up, come back and are deleted through FileUploadSession, as the
+ * profile and logo screens use it, against the storage replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarStorageTest {
     private static final String BUCKET = "yyconference";
 
     private final Bs2StorageServer storage = new Bs2StorageServer();
-
-    /** Records what one transfer reports; the outcome is the response or the error. */
-    private static class Outcome implements TransferListener {
-        volatile Object result;
-        boolean finished;
-
-        @Override public void onStart() {}
-        @Override public void onProgress(int progress) {}
-        @Override public void onError(Result error) { result = error; }
-        @Override public void onSuccess(Object response) { result = response; }
-        @Override public void onFinish() { finished = true; }
-
-        Object await() throws InterruptedException {
-            long deadline = System.currentTimeMillis() + 20000;
-            while (!finished && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            return result;
-        }
-    }
+    private final FileUploadSession session = new FileUploadSession();
+    private final StringBuilder events = new StringBuilder();
 
     @Before
     public void setUp() throws Exception {
         storage.start();
         storage.issueToken(BUCKET, "bs2-token");
+        session.setCallback(new FileUploadSession.UploadResultCallback() {
+            @Override public void onSuccess(Object tag) { events.append("uploaded "); }
+            @Override public void onProgress(int progress, Object tag) { }
+            @Override public void onStart(Object tag) { }
+            @Override public void onFailure(Object tag) { events.append("upload failed "); }
+            @Override public void onCancel(Object tag) { }
+        });
+        session.setProgressListener(new FileUploadSession.UploadProgressListener() {
+            @Override public void onFailed() { events.append("fetch failed "); }
+            @Override public void onProgress(int progress) { }
+            @Override public void onComplete() { events.append("fetched "); }
+        });
+        session.setUploadListener(new FileUploadSession.UploadStateListener() {
+            @Override public void onFailed() { events.append("delete failed "); }
+            @Override public void onComplete() { events.append("deleted "); }
+        });
     }
 
     @After
@@ -66,33 +61,47 @@ public class AvatarStorageTest {
         storage.stop();
     }
 
-    private static Credentials credentials(String token) {
-        Credentials credentials = new Credentials();
-        credentials.setAccessId(BUCKET);
-        credentials.setAccessKey(token);
-        return credentials;
+    private void waitFor(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private File avatar(byte[] png) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png);
+        }
+        return file;
     }
 
     @Test
-    public void uploadedAvatarDownloadsBackEqualAndDeleteRemovesIt() throws Exception {
+    public void uploadedAvatarIsStoredFetchedAndDeleted() throws Exception {
         byte[] png = new byte[20000];
         new Random(3).nextBytes(png);
-        Credentials credentials = credentials("bs2-token");
+        session.init("", 0, BUCKET, "bs2-token");
 
-        Outcome upload = new Outcome();
-        TransferFactory.newUploader(credentials, upload).uploadBytes(png, "avatar_100.png", "image/png", -1);
-        assertEquals(200, ((BaseResponse) upload.await()).getStatusCode());
+        assertTrue(session.uploadFile(avatar(png), "avatar_100.png"));
+        waitFor(() -> events.indexOf("uploaded") >= 0);
         assertArrayEquals(png, storage.object(BUCKET, "avatar_100.png"));
 
-        Outcome download = new Outcome();
-        TransferFactory.newDownloader(credentials, download).download("avatar_100.png");
-        BinaryResponse fetched = (BinaryResponse) download.await();
-        assertEquals(200, fetched.getStatusCode());
-        assertArrayEquals(png, fetched.getData());
-
-        Outcome delete = new Outcome();
-        TransferFactory.newDeleter(credentials, delete).delete("avatar_100.png");
-        assertEquals(200, ((BaseResponse) delete.await()).getStatusCode());
+        session.fetchObject("avatar_100.png");
+        waitFor(() -> events.indexOf("fetched") >= 0);
+        session.deleteObject("avatar_100.png");
+        waitFor(() -> events.indexOf("deleted") >= 0);
+        assertEquals("uploaded fetched deleted ", events.toString());
         assertNull(storage.object(BUCKET, "avatar_100.png"));
+    }
+
+    @Test
+    public void uploadWithARejectedTokenReportsTheFailure() throws Exception {
+        session.init("", 0, BUCKET, "expired-token");
+
+        assertTrue(session.uploadFile(avatar(new byte[100]), "avatar_101.png"));
+        waitFor(() -> events.length() > 0);
+        assertEquals("upload failed ", events.toString());
+        assertNull(storage.object(BUCKET, "avatar_101.png"));
     }
 }
