@@ -195,7 +195,7 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 			messageList.setSelection(N - 1);
 		}
 		// This replaces the touch listener set here, and initKeyboard replaces it again. Only the
-		// ChatListTouchListener stays active.
+		// ChatTouchHideListener stays active.
 		messageList.setOnTouchListener(new ChatTouchListener(this));
 		messageList.setSelection(messageList.getCount() - 1);
 		messageInput.setText("");
