@@ -40,6 +40,7 @@ public class StartScreen {
         storage.start();
         crashReports.start();
         gateway.start();
+        gateway.useStorage(storage);
         try {
             Application app = RuntimeEnvironment.getApplication();
             PushServerStandIn.get().addApp(10086, "yyconference-push".getBytes());

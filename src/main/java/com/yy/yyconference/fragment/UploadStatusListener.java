@@ -51,16 +51,18 @@ class UploadStatusListener implements UploadManager.UploadListener {
 
     /**
      * Success and failure both reload the first page so the list matches the server either way.
+     * The add result arrives on the upload thread, so the reload is started from the list's
+     * thread, where its reply then updates the views.
      */
     @Override
     public void onFileAdded(Object obj) {
         Log.e("xiaoming", "onAddFileSuccess");
-        fragment.loadFirstPage();
+        fragment.mListView.post(fragment::loadFirstPage);
     }
 
     @Override
     public void onFileAddFailed(Object obj) {
         Log.e("xiaoming", "onAddFileFail");
-        fragment.loadFirstPage();
+        fragment.mListView.post(fragment::loadFirstPage);
     }
 }

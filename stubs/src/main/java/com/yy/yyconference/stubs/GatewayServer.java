@@ -57,6 +57,7 @@ import javax.net.ssl.SSLServerSocket;
 public class GatewayServer {
     public static final int PORT = 443;
     public static final int SEAT_COUNT = 6;
+    static final String FILE_BUCKET = "yyconf-files";
     static final int OWNER = 255;
     static final int ADMIN = 200;
     static final int MEMBER = 100;
@@ -99,7 +100,7 @@ public class GatewayServer {
         public String cimToken;
         public String credit;
         long tokenExpiry;
-        final List<JSONObject> files = new ArrayList<>();
+        public final List<JSONObject> files = new ArrayList<>();
 
         User(long uid, String account) {
             this.uid = uid;
@@ -187,6 +188,7 @@ public class GatewayServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> requestPhones = new HashMap<>();
     private final Map<String, String> uploadTokens = new HashMap<>();
+    private Bs2StorageServer storage;
     private final Map<String, JSONObject> opTokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextUid = 10001;
@@ -316,6 +318,17 @@ public class GatewayServer {
         User u = accounts.get(account);
         issueTokens(u);
         return u;
+    }
+
+    /** The file storage that accepts the upload tokens handed out here and loses deleted files. */
+    public synchronized void useStorage(Bs2StorageServer storage) {
+        this.storage = storage;
+    }
+
+    /** Stores a file for the user as an upload from another of the user's clients would. */
+    public synchronized JSONObject addFile(long uid, String showName) throws Exception {
+        return files(users.get(uid), "POST", new JSONObject().put("show_name", showName)
+                .put("real_name", uid + "_" + randomHex(8) + "_" + showName).put("file_type", 2)).optJSONObject("file");
     }
 
     public synchronized User user(long uid) {
@@ -592,6 +605,9 @@ public class GatewayServer {
         String bucket = "yyconf-logo";
         String token = randomHex(16);
         uploadTokens.put(token, body.optString("fileName"));
+        if (storage != null) {
+            storage.issueToken(bucket, token);
+        }
         return new JSONObject().put("resCode", 0).put("BS2Bucket", bucket).put("BS2Token", token);
     }
 
@@ -715,7 +731,10 @@ public class GatewayServer {
                 String realName = u.uid + "_" + randomHex(8) + "_" + b.optString("show_name");
                 String token = randomHex(16);
                 uploadTokens.put(token, realName);
-                return code(0).put("bucket", "yyconf-files").put("token", token)
+                if (storage != null) {
+                    storage.issueToken(FILE_BUCKET, token);
+                }
+                return code(0).put("bucket", FILE_BUCKET).put("token", token)
                         .put("real_name", realName).put("show_name", b.optString("show_name"));
             }
             case "storage/files":
@@ -723,12 +742,17 @@ public class GatewayServer {
             case "storage/files/next": {
                 long after = b.optLong("file_id");
                 JSONArray list = new JSONArray();
+                int more = 0;
                 for (JSONObject f : u.files) {
-                    if (f.optLong("file_id") > after && list.length() < b.optInt("count", 20)) {
-                        list.put(f);
+                    if (f.optLong("file_id") > after) {
+                        if (list.length() < b.optInt("count", 20)) {
+                            list.put(f);
+                        } else {
+                            more = 1;
+                        }
                     }
                 }
-                return code(0).put("file_list", list);
+                return code(0).put("file_list", list).put("has_next", more);
             }
             case "storage/files/ppt":
             case "storage/files/open": {
@@ -1016,7 +1040,7 @@ public class GatewayServer {
             for (int i = offset; i < u.files.size() && list.length() < count; i++) {
                 list.put(u.files.get(i));
             }
-            return code(0).put("file_list", list);
+            return code(0).put("file_list", list).put("has_next", offset + list.length() < u.files.size() ? 1 : 0);
         }
         if (method.equals("DELETE")) {
             JSONObject f = findFile(u, b.optLong("file_id"));
@@ -1024,6 +1048,9 @@ public class GatewayServer {
                 return code(V2_NO_FILE);
             }
             u.files.remove(f);
+            if (storage != null) {
+                storage.delete(FILE_BUCKET, f.optString("file_name"));
+            }
             return code(0);
         }
         long now = System.currentTimeMillis() / 1000;
