@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.activity.MeetingLiveActivity;
-import com.yy.yyconference.data.Contact;
+import com.yy.yyconference.data.Contact2;
 import com.yy.yyconference.data.DisplayItem;
 import com.yy.yyconference.data.FaceRule;
 import com.yy.yyconference.manager.MemberManager;
@@ -143,18 +143,18 @@ public class MeetingChatAdapter extends BaseAdapter {
 		// This compares a boxed id by reference against a primitive, which unboxes it, so the test
 		// matches by value here.
 		if (record.getId() != YYConferenceApplication.mUid) {  //接收的消息
-			Contact contact = MemberManager.getInstance().getOrCreateMember(Long.valueOf(record.getId()));
+			Contact2 contact = MemberManager.getInstance().getOrCreateMember(Long.valueOf(record.getId()));
 			bindAvatar(holder, contact);
 
 		} else {
-			Contact contact = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
+			Contact2 contact = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
 			bindAvatar(holder, contact);
 		}
 
 		return convertView;
 	}
 
-	private void bindAvatar(ViewHolder holder, Contact contact) {
+	private void bindAvatar(ViewHolder holder, Contact2 contact) {
 		// A null contact is not checked and throws below.
 		if (null == holder) {
 			return;
