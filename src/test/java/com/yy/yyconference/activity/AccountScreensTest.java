@@ -182,6 +182,21 @@ public class AccountScreensTest {
                 AccountManager.getInstance().getUid());
     }
 
+    @Test
+    public void aSignInElsewhereKicksOffAndLogsOutToTheLoginScreen() throws Exception {
+        GatewayServer.User ann = gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
+        signIn(phone, "secret1");
+        assertNotNull(await(DrawerMainActivity.class));
+
+        SignalServer.get().connect(ann.uid);
+        Intent kicked = await(MutilKickOffActivity.class);
+        assertNotNull(kicked);
+        Activity notice = Robolectric.buildActivity(MutilKickOffActivity.class, kicked).setup().get();
+        notice.findViewById(R.id.sure).performClick();
+        Intent restart = await(SplashActivity.class);
+        assertEquals(1, restart.getIntExtra("status", -1));
+    }
+
     private void signIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.name)).setText(phone);
