@@ -37,8 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start and account screens from the launcher on, against the gateway and signal replacements:
- * sign-in by phone and password or by the stored credit, registration and password reset.
+ * The start and account screens from the launcher on, against the gateway, signal and WeChat
+ * replacements: sign-in by phone and password, by WeChat or by the stored credit, registration,
+ * password reset, being signed in elsewhere, and the update check from the About screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
