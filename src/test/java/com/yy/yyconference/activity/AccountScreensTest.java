@@ -37,8 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start and account screens from the launcher on, against the gateway and signal replacements:
- * sign-in by phone and password or by the stored credit, registration and password reset.
+ * The start and account screens from the launcher on, against the gateway, signal and WeChat
+ * replacements: sign-in by phone and password, by WeChat or by the stored credit, registration,
+ * password reset, being signed in elsewhere, and the update check from the About screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -180,6 +181,21 @@ public class AccountScreensTest {
         assertNotNull(await(DrawerMainActivity.class));
         assertEquals(gateway.userByAccount("wechat:" + ShadowWxLoginHelper.openId).uid,
                 AccountManager.getInstance().getUid());
+    }
+
+    @Test
+    public void aSignInElsewhereKicksOffAndLogsOutToTheLoginScreen() throws Exception {
+        GatewayServer.User ann = gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
+        signIn(phone, "secret1");
+        assertNotNull(await(DrawerMainActivity.class));
+
+        SignalServer.get().connect(ann.uid);
+        Intent kicked = await(MutilKickOffActivity.class);
+        assertNotNull(kicked);
+        Activity notice = Robolectric.buildActivity(MutilKickOffActivity.class, kicked).setup().get();
+        notice.findViewById(R.id.sure).performClick();
+        Intent restart = await(SplashActivity.class);
+        assertEquals(1, restart.getIntExtra("status", -1));
     }
 
     private void signIn(String phone, String password) {
