@@ -362,13 +362,14 @@ public class YYConferenceApplication extends Application {
         }
     }
 
-    /** Clears the signed-in user's state. */
+    /**
+     * Clears the signed-in user's tokens; the uid and the push ticket stay, as the logout goes on
+     * to unbind them from push.
+     */
     public void logout() {
-        mUid = 0;
         mLgToken = null;
         mLgTokenTS = 0;
         mCIMToken = null;
-        mPushAuthUniTicket = null;
         mLoginStatus = false;
     }
 
