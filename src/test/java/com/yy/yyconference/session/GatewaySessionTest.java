@@ -1,0 +1,166 @@
+package com.yy.yyconference.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.manager.AccountManager;
+import com.yy.yyconference.manager.ChannelManager;
+import com.yy.yyconference.manager.LoginManager;
+import com.yy.yyconference.stubs.GatewayServer;
+import com.yy.yyconference.utils.PasswordEncoder;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The session classes as the screens call them, against the gateway replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class GatewaySessionTest {
+
+    private final GatewayServer server = new GatewayServer();
+    private final YYConferenceApplication app = YYConferenceApplication.context();
+    private int createdCompany;
+    private ArrayList<Integer> myCompanies;
+    private int joinCode = Integer.MIN_VALUE;
+
+    private final ChannelHttpSession.ChannelListener channelListener = new ChannelHttpSession.EmptyChannelListener() {
+        @Override
+        public void onMeetingCountLoaded(boolean succ, int compId) {
+            createdCompany = succ ? compId : -1;
+        }
+
+        @Override
+        public void onRoomIdsLoaded(ArrayList<Integer> ids) {
+            myCompanies = ids;
+        }
+    };
+
+    private final RoomHttpSession.RoomListener roomListener = new RoomHttpSession.RoomListenerAdapter() {
+        @Override
+        public void onMemberUpdated(int meetingId, int code, int tip, String token) {
+            joinCode = code;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        AccountManager.getInstance().reset();
+        ChannelManager.getInstance().reset();
+        YYConferenceApplication.updateLoginInfo(0, 0, null, null, null);
+        ChannelHttpSession.getInstance().addListener(channelListener);
+        RoomHttpSession.getInstance().addRoomListener(roomListener);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ChannelHttpSession.getInstance().removeListener(channelListener);
+        RoomHttpSession.getInstance().removeRoomListener(roomListener);
+        LoginManager.getInstance().reset();
+        server.stop();
+    }
+
+    @Test
+    public void signInGivesTheAppItsUidAndToken() throws Exception {
+        server.addUser("13800000001", PasswordEncoder.encode("secret"), "Alice");
+
+        LoginManager.getInstance().startConferenceLogin("13800000001", "secret");
+
+        GatewayServer.User alice = server.userByAccount("13800000001");
+        waitFor(() -> token(alice) != null && token(alice).equals(YYConferenceApplication.mLgToken));
+        assertEquals(alice.uid, YYConferenceApplication.mUid);
+    }
+
+    @Test
+    public void createdCompanyIsInTheCompanyList() throws Exception {
+        signedIn("13800000002");
+
+        ChannelHttpSession.getInstance().createCompany(app, YYConferenceApplication.mUid,
+                YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, "Acme", "", "Acme", 1);
+        waitFor(() -> createdCompany != 0);
+        ChannelHttpSession.getInstance().getMyCompanyList(app, YYConferenceApplication.mUid,
+                YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, false);
+        waitFor(() -> myCompanies != null);
+
+        assertTrue(myCompanies.contains(createdCompany));
+        assertEquals("Acme", ChannelManager.getInstance().getChannel(createdCompany).getName());
+    }
+
+    @Test
+    public void meetingWithPasswordRefusesWrongOneAndAdmitsRightOne() throws Exception {
+        GatewayServer.User owner = signedIn("13800000003");
+        ChannelHttpSession.getInstance().createCompany(app, owner.uid, owner.lgTokenTS, owner.lgToken, "Beta", "", "Beta", 1);
+        waitFor(() -> createdCompany > 0);
+        int meetingId = ChannelManager.getInstance().getChannel(createdCompany).getItems().get(0).getMeetingId();
+        GatewayServer.Meeting meeting = read(() -> server.company(createdCompany).meetings.get(meetingId));
+        RoomHttpSession room = RoomHttpSession.getInstance();
+        room.setMeetingPassword(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meetingId, "1234");
+        waitFor(() -> read(() -> meeting.password).equals("1234"));
+
+        room.joinMeeting(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meetingId, "0000");
+        waitFor(() -> joinCode != Integer.MIN_VALUE);
+        assertNotEquals(0, joinCode);
+        assertFalse(read(() -> meeting.online.contains(owner.uid)));
+
+        joinCode = Integer.MIN_VALUE;
+        room.joinMeeting(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meetingId, "1234");
+        waitFor(() -> joinCode != Integer.MIN_VALUE);
+        assertEquals(0, joinCode);
+        assertTrue(read(() -> meeting.online.contains(owner.uid)));
+    }
+
+    @Test
+    public void expiredTokenSignsInAgainWithTheCredit() throws Exception {
+        GatewayServer.User bob = signedIn("13800000004");
+        AccountManager.getInstance().setUid(bob.uid);
+        AccountManager.getInstance().setCredit(read(() -> bob.credit));
+        String expired = YYConferenceApplication.mLgToken;
+        server.expireToken(bob.uid);
+
+        UserHttpSession.getInstance().getSelfInfo(app, bob.uid, YYConferenceApplication.mLgTokenTS, expired);
+
+        waitFor(() -> !expired.equals(YYConferenceApplication.mLgToken));
+        assertEquals(token(bob), YYConferenceApplication.mLgToken);
+    }
+
+    /** An account signed in as the login screens leave it: the app holds its uid and tokens. */
+    private GatewayServer.User signedIn(String account) {
+        server.addUser(account, PasswordEncoder.encode("pw"), account);
+        GatewayServer.User u = server.signIn(account);
+        synchronized (server) {
+            YYConferenceApplication.updateLoginInfo(u.uid, u.lgTokenTS, u.lgToken, null, u.cimToken);
+        }
+        return u;
+    }
+
+    private String token(GatewayServer.User u) throws Exception {
+        return read(() -> u.lgToken);
+    }
+
+    /** Server state is changed under the server's lock. */
+    private <T> T read(Callable<T> value) throws Exception {
+        synchronized (server) {
+            return value.call();
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+}
