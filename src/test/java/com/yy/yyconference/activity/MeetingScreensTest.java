@@ -1,10 +1,15 @@
 package com.yy.yyconference.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +87,36 @@ public class MeetingScreensTest {
             listed |= "Weekly".equals(m.getMeetingName());
         }
         assertTrue(listed);
+    }
+
+    @Test
+    public void aNonAdminsSettingsChangeIsRefused() throws Exception {
+        Meeting meeting = ChannelManager.getInstance().getCurrentChannel().getItems().get(0);
+        GatewayServer.Meeting served = company.meetings.get(meeting.getMeetingId());
+        company.roles.put(owner.uid, 100);
+        Intent open = new Intent().putExtra(MeetingSettingActivity.EXTRA_MEETING_ID, meeting.getMeetingId());
+        MeetingSettingActivity screen = Robolectric.buildActivity(MeetingSettingActivity.class, open).setup().get();
+        screen.findViewById(R.id.meeting_setting_enter_permission_layout).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(sheet, screen.getString(R.string.vip));
+        // the room session shows the refusal as the operation's "no right" failure
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().endsWith("没有权限"));
+        assertEquals(1, served.canVisitorJoin);
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
