@@ -21,6 +21,7 @@ public class ConferenceSession implements Cloneable, Comparable {
     private String summary;
     private long timestamp = -1;
     private boolean pinned = false;
+    private int memberCount;
     private String company = "Intocompany";
     private boolean selected = false;
     private ArrayList<Meeting> items = new ArrayList<Meeting>();
@@ -182,6 +183,10 @@ public class ConferenceSession implements Cloneable, Comparable {
     public synchronized ConferenceSession setPinned(boolean pinned) {
         this.pinned = pinned;
         return this;
+    }
+
+    public synchronized void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
     }
 
     public String getCompany() {

@@ -39,6 +39,10 @@ public class Meeting implements Cloneable, Comparable {
 	private int level = 0;
 	private int pending = 0;
 	private String note;
+	private String description;
+	private long startTime;
+	private int duration;
+	private String topic;
 
 	private LinkedList<Long> selectedIds;
 	private ArrayList<MeetingInfo> members;
@@ -231,6 +235,29 @@ public class Meeting implements Cloneable, Comparable {
 	
 	public synchronized void setNote(String note) {
 		this.note = note;
+	}
+
+	public synchronized void setDescription(String description) {
+		this.description = description;
+	}
+
+	public synchronized void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
+
+	public synchronized void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+	public synchronized void setTopic(String topic) {
+		this.topic = topic;
+	}
+
+	/** Empties every seat: no occupant, not locked. */
+	public synchronized void clearSeats() {
+		for (SeatData slot : this.slots) {
+			slot.reset();
+		}
 	}
 
 	public synchronized ArrayList<Long> newIdList() {

@@ -127,14 +127,14 @@ public enum ChannelCloudBroadcast implements DataListener {
 				// current meeting.
 				ConferenceSession session = ChannelManager.getInstance().getCurrentChannel();
 				if (null != session) {
-					ChannelHttpSession.getInstance().fetchCompanyInfo(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), false);
+					ChannelHttpSession.getInstance().getCompanyInfo(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, String.valueOf(ChannelManager.getInstance().getCurrentChannelId()));
 					ChannelHttpSession.getInstance().getCompanyMembers(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), false);
 					ChannelHttpSession.getInstance().getMeetingList(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), false);
 
 					Meeting meeting = ChannelManager.INSTANCE.getCurrentChannelInfo();
 					if (null != meeting) {
-						RoomHttpSession.getInstance().fetchMeetingInfo(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(), meeting.getMeetingId());
-						RoomHttpSession.getInstance().fetchMeetingMembers(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(), meeting.getMeetingId());
+						RoomHttpSession.getInstance().getPptInfo(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(), meeting.getMeetingId());
+						RoomHttpSession.getInstance().getOnlineUserList(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(), meeting.getMeetingId(), 0, meeting.getMeetingId());
 						RoomHttpSession.getInstance().getSeatInfo((YYConferenceApplication.context()), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(), meeting.getMeetingId());
 						Logger2.info("meeting, id :%d, name:%s", meeting.getMeetingId(), meeting.getMeetingName());
 					}
@@ -217,7 +217,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 			// local copy is skipped.
 			if (null != session) {
 				session.setName(companyMsg.name);
-				session.setPublic(companyMsg.publicFlag == 1);
+				session.setPinned(companyMsg.publicFlag == 1);
 				session.setTitle(companyMsg.logo);
 				session.setMemberCount(companyMsg.memberCount);
 				session.setSubtitle(companyMsg.description);
@@ -295,7 +295,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 					JSONObject member = roleMsg.members.optJSONObject(i);
 					long uid = member.optLong("uid", 0);
 					if (uid != 0 && currentCompany != null) {
-						currentCompany.invalidateMember(uid);
+						currentCompany.removeId(uid);
 					}
 					currentChanged |= updateMemberInfo(member, roleMsg.companyId, true);
 				}
@@ -451,7 +451,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 
 					// Only a non-null seat list is committed. The null branch below sets seats
 					// without committing them.
-					meeting.commitSeats();
+					meeting.onChanged();
 
 					// The refresh uses the old seat id, and the event carries old then new, before
 					// the stored value moves to the new one. If the user has no seat, currentId
