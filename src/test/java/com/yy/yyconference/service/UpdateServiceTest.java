@@ -3,6 +3,7 @@ package com.yy.yyconference.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The update download as the update prompt starts it with what version.php gave, against the update
- * server replacement: the APK is fetched, its MD5 checked and the file handed to the installer.
+ * server replacement: the APK is fetched, its MD5 checked and the file handed to the installer; a
+ * download that does not match its MD5 is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
@@ -64,6 +66,23 @@ public class UpdateServiceTest {
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void downloadWithAnotherMd5IsRefused() throws Exception {
+        server.publishVersion("1.4.0", "apk of version 1.4.0".getBytes("UTF-8"));
+        Intent start = new Intent(YYConferenceApplication.context(), UpdateService.class)
+                .putExtra("url", "https://update.example/yyconference-1.4.0.apk")
+                .putExtra("md5", "0123456789abcdef0123456789abcdef");
+        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+
+        long deadline = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("下载更新文件-1校验失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(YYConferenceApplication.context()).getNextStartedActivity());
     }
 
     private static byte[] fetch(String url) throws Exception {

@@ -200,7 +200,8 @@ public class GatewayServer {
     private byte[] publishedApk;
     private ServerSocket server;
 
-    public void start() throws Exception {
+    /** TLS with the build's key (system property test.keystore), for the HTTPS replacements. */
+    static SSLContext serverContext() throws Exception {
         char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("test.keystore"))) {
@@ -210,7 +211,11 @@ public class GatewayServer {
         kmf.init(ks, pass);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        SSLServerSocket ss = (SSLServerSocket) ctx.getServerSocketFactory().createServerSocket();
+        return ctx;
+    }
+
+    public void start() throws Exception {
+        SSLServerSocket ss = (SSLServerSocket) serverContext().getServerSocketFactory().createServerSocket();
         ss.setReuseAddress(true);
         ss.bind(new InetSocketAddress(InetAddress.getByName("gateway.example"), PORT), 50);
         server = ss;
