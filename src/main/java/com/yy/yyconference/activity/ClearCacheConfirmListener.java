@@ -18,8 +18,8 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 	 * Clears the image loader caches, then shows a toast and closes the dialog.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		ImageLoader.a().h();
-		ImageLoader.a().d();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		YYConferenceApplication.showToast(R.string.clear_cache);
 		dialog.dismiss();
 	}

@@ -22,6 +22,6 @@ class DeleteChannelDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         ChannelHttpSession.getInstance().removeCompany(activity, YYConferenceApplication.mUid,
                 YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, channel.getType());
-        activity.showWaitDialogRemoveChannel(activity.getString(R.string.channel_deleting));
+        activity.showProgress(activity.getString(R.string.channel_deleting));
     }
 }
