@@ -20,11 +20,14 @@ import android.widget.ListView;
 
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.cloud.login.CloudLoginManager;
+import com.yy.yyconference.cloud.protocol.message.TransResMsg;
 import com.yy.yyconference.stubs.Bs2StorageServer;
 import com.yy.yyconference.stubs.GatewayServer;
 import com.yy.yyconference.upload.FileInfo;
 import com.yy.yyconference.upload.UploadManager;
 import com.yy.yyconference.utils.StorageUtils;
+import com.zalvinor.stubs.SignalServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,6 +214,23 @@ public class CloudFilesTest {
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         await(() -> rows(files).split(",").length == 25);
         assertTrue(rows(files).endsWith("deck24.ppt, deck25.ppt]"));
+    }
+
+    @Test
+    public void aConversionPushShowsTheFileState() throws Exception {
+        SignalServer.reset();
+        new CloudLoginManager().sendLoginRequest(me.uid, "op-token");
+        await(() -> SignalServer.get().app().uid == me.uid);
+        String realName = gateway.addFile(me.uid, "budget.ppt").getString("file_name");
+        MyFileActivity files = open(MyFileActivity.class, new Intent());
+        ListView list = files.findViewById(R.id.listView);
+        await(() -> indexOf(list, "budget.ppt") >= 0);
+
+        TransResMsg converting = new TransResMsg();
+        converting.realName = realName;
+        converting.state = 10;
+        assertTrue(SignalServer.get().pushToUser(me.uid, converting));
+        await(() -> indexOf(list, "PPT正在转换") >= 0);
     }
 
     @Test
