@@ -234,6 +234,20 @@ public class CloudFilesTest {
     }
 
     @Test
+    public void pptInfoListsThePagesOfAConvertedFile() throws Exception {
+        long fileId = gateway.addFile(me.uid, "roadmap.pptx").getLong("file_id");
+        gateway.convertFile(me.uid, fileId, "http://yyconf-files.download.storage.example/p1.jpg",
+                "http://yyconf-files.download.storage.example/p2.jpg");
+        Intent intent = new Intent(YYConferenceApplication.context(), PPTInfoActivity.class)
+                .putExtra("file_id", fileId).putExtra("show_name", "roadmap.pptx");
+        PPTInfoActivity info = open(PPTInfoActivity.class, intent);
+
+        ListView pages = info.findViewById(R.id.listview);
+        await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        assertEquals("http://yyconf-files.download.storage.example/p2.jpg", pages.getAdapter().getItem(1));
+    }
+
+    @Test
     public void theImageViewerShowsAPictureFromLocalStorage() throws Exception {
         File picture = new File(StorageUtils.getImageDir(), "whiteboard.png");
         Bitmap drawn = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

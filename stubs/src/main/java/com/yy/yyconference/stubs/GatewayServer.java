@@ -336,6 +336,15 @@ public class GatewayServer {
                 .put("real_name", uid + "_" + randomHex(8) + "_" + showName).put("file_type", 2)).optJSONObject("file");
     }
 
+    /** Marks the user's file converted into these page images, as the conversion service would. */
+    public synchronized void convertFile(long uid, long fileId, String... pageUrls) throws JSONException {
+        JSONArray pages = new JSONArray();
+        for (String url : pageUrls) {
+            pages.put(new JSONObject().put("bs2Url", url));
+        }
+        findFile(users.get(uid), fileId).put("file_state", 1).put("file_page", pageUrls.length).put("pages", pages);
+    }
+
     public synchronized User user(long uid) {
         return users.get(uid);
     }
@@ -761,7 +770,11 @@ public class GatewayServer {
                 }
                 return code(0).put("file_list", list).put("has_next", more);
             }
-            case "storage/files/ppt":
+            case "storage/files/ppt": {
+                JSONObject f = findFile(u, b.optLong("file_id"));
+                return f == null ? code(V2_NO_FILE) : code(0).put("file", f)
+                        .put("urls", new JSONObject().put("pages", f.optJSONArray("pages") == null ? new JSONArray() : f.optJSONArray("pages")));
+            }
             case "storage/files/open": {
                 JSONObject f = findFile(u, b.optLong("file_id"));
                 return f == null ? code(V2_NO_FILE) : code(0).put("file", f);
