@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -231,6 +233,21 @@ public class CloudFilesTest {
         converting.state = 10;
         assertTrue(SignalServer.get().pushToUser(me.uid, converting));
         await(() -> indexOf(list, "PPT正在转换") >= 0);
+    }
+
+    @Test
+    public void sharingAFileCopiesItsLink() throws Exception {
+        long fileId = gateway.addFile(me.uid, "minutes.ppt").getLong("file_id");
+        MyFileActivity files = open(MyFileActivity.class, new Intent());
+        ListView list = files.findViewById(R.id.listView);
+        await(() -> indexOf(list, "minutes.ppt") >= 0);
+        tap(list, "minutes.ppt");
+        ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayout1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_meeting_copy).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) files.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.contains("/meetShare/sharePPT.htm?fileId=" + fileId + "&uid=" + me.uid + "&"));
     }
 
     @Test
