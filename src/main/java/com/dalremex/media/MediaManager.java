@@ -8,6 +8,7 @@ import com.im.outlet.IManager;
 import com.zalsaza.live.YCMedia;
 import com.zalsaza.live.YCMediaRequest;
 import com.zalsaza.live.video.YCVideoView;
+import com.zalvinor.outlet.IProtoMgr;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class MediaManager implements IManager {
     public static MediaManager init2(Context context, String key) {
         synchronized (MediaManager.class) {
             if (instance == null) {
-                YCMedia.getInstance().init(context, key);
+                YCMedia.getInstance().init(context, IProtoMgr.instance(), null);
                 instance = new MediaManager(context);
                 YCMedia.getInstance().addMsgHandler(MediaHandler.getInstance());
             }

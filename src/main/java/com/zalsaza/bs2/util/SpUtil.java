@@ -3,6 +3,8 @@ package com.zalsaza.bs2.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.yy.yyconference.YYConferenceApplication;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -12,10 +14,10 @@ public class SpUtil {
     public static final String PREFS_NAME = "share_data";
 
     /**
-     * Read once at class load, so MyApplication must already have an instance before SpUtil is
+     * Read once at class load, so the Application must already have an instance before SpUtil is
      * first touched.
      */
-    private static final Context context = MyApplication.getInstance();
+    private static final Context context = YYConferenceApplication.context();
 
     public static void put(String key, Object value) {
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.yy.yyconference.cloud.json.JsonProps.Int2StrProps;
 import com.yy.yyconference.cloud.login.CloudLoginManager;
+import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
 import com.yy.yyconference.cloud.protocol.message.BroadcastHeaderMsg;
 import com.yy.yyconference.cloud.protocol.message.SeatMsg;
 import com.yy.yyconference.cloud.protocol.request.JoinMeetingRequest;
@@ -16,10 +17,11 @@ import com.yy.yyconference.cloud.protocol.request.SendTextRequest;
 import com.yy.yyconference.cloud.protocol.response.ChatHistoryItem;
 import com.yy.yyconference.cloud.state.ConnectionState;
 import com.yy.yyconference.data.ConferenceSession;
+import com.yy.yyconference.data.Meeting;
 import com.yy.yyconference.data.SeatData;
-import com.yy.yyconference.listener.DataListener;
 import com.yy.yyconference.listener.ResultListener;
 import com.yy.yyconference.manager.ChannelManager;
+import com.yy.yyconference.session.ChannelCloudBroadcast;
 import com.yy.yyconference.session.MeetingSession;
 import com.zalvinor.stubs.SignalServer;
 
@@ -84,39 +86,73 @@ public class SignalCloudTest {
     }
 
     @Test
-    public void chatInAMeetingReachesTheOtherMember() throws Exception {
+    public void cloudLogoutEndsTheLoginAndItsGroups() {
+        cloudLogin(1001L);
+        assertTrue(MeetingSession.getInstance().joinBroadcastGroup(COMPANY, 100L));
+        final List<Boolean> flags = new ArrayList<>();
+        CloudLoginManager login = new CloudLoginManager();
+        login.addListener(new ResultListener() {
+            @Override public void onProgress(long who, int code) {
+            }
+            @Override public void onResult(int code, String message) {
+            }
+            @Override public void onFlag(boolean done) {
+                flags.add(done);
+            }
+        });
+        idleUntil(() -> SignalServer.get().groupMembers(COMPANY, 100L).contains(1001L));
+
+        login.sendLogoutRequest();
+        idleUntil(() -> !flags.isEmpty());
+        login.release();
+
+        assertTrue(flags.get(0));
+        assertTrue(SignalServer.get().groupMembers(COMPANY, 100L).isEmpty());
+    }
+
+    /** The app (1001) and Bob (2002, played at the server) in MEETING of the current company. */
+    private SignalServer.Client enterMeetingWithBob(MeetingSession.MeetingListener listener) {
         cloudLogin(1001L);
         // as the login listener does on 200
         ConnectionState.getInstance().attempts = 2;
-        ConferenceSession company = ChannelManager.getInstance().getChannel(COMPANY);
-        company.findItem(MEETING, true);
+        ChannelManager.getInstance().getChannel(COMPANY).findItem(MEETING, true);
         ChannelManager.getInstance().setCurrentChannelId(COMPANY);
 
         SignalServer.Client bob = SignalServer.get().connect(2002L);
         bob.send(new JoinMeetingRequest(MEETING, MEETING, "bob-token", null).marshall());
 
         final List<String> entered = new ArrayList<>();
-        final List<String> heard = new ArrayList<>();
-        MeetingSession.MeetingListener listener = new MeetingSession.EmptyMeetingListener() {
+        MeetingSession.getInstance().addListener(listener);
+        MeetingSession.getInstance().addListener(new MeetingSession.EmptyMeetingListener() {
             @Override public void onEnterMeeting(int meetingId, boolean success, int sid) {
                 entered.add(meetingId + ":" + success);
+                MeetingSession.getInstance().removeListener(this);
             }
+        });
+        assertTrue(MeetingSession.getInstance().joinMeeting(MEETING, "op-token"));
+        idleUntil(() -> !entered.isEmpty());
+        assertEquals(MEETING + ":true", entered.get(0));
+        assertEquals(new HashSet<>(Arrays.asList(1001L, 2002L)), SignalServer.get().sessionMembers(MEETING));
+        return bob;
+    }
+
+    @Test
+    public void chatInAMeetingReachesTheOtherMember() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        MeetingSession.MeetingListener listener = new MeetingSession.EmptyMeetingListener() {
             @Override public void onChatMessage(long sender, String text, Int2StrProps props) {
                 heard.add(sender + ":" + text);
             }
         };
-        MeetingSession.getInstance().addListener(listener);
         try {
-            assertTrue(MeetingSession.getInstance().joinMeeting(MEETING, "op-token"));
-            idleUntil(() -> !entered.isEmpty());
-            assertEquals(MEETING + ":true", entered.get(0));
-            assertEquals(new HashSet<>(Arrays.asList(1001L, 2002L)), SignalServer.get().sessionMembers(MEETING));
+            SignalServer.Client bob = enterMeetingWithBob(listener);
 
             String text = new JSONObject().put("uid", 2002).put("nickName", "Bob").put("comment", "hello").toString();
             bob.send(new SendTextRequest(MEETING, text, null).marshall());
             idleUntil(() -> !heard.isEmpty());
             assertEquals("2002:" + text, heard.get(0));
-            assertEquals("hello", company.getSelectedItem().getRecords().get(0).getLabel().toString());
+            Meeting meeting = ChannelManager.getInstance().getCurrentChannel().getSelectedItem();
+            assertEquals("hello", meeting.getRecords().get(0).getLabel().toString());
 
             assertTrue(MeetingSession.getInstance().sendTextChat(MEETING, "{\"uid\":1001,\"comment\":\"hi\"}", null));
             JSONObject toBob = bob.events.get(bob.events.size() - 1);
@@ -128,30 +164,58 @@ public class SignalCloudTest {
     }
 
     @Test
-    public void seatPushToACompanyReachesTheSignalListeners() {
+    public void kickRemovesTheMemberFromTheSessionAndTheMeeting() throws Exception {
+        MeetingSession.MeetingListener listener = new MeetingSession.EmptyMeetingListener();
+        try {
+            SignalServer.Client bob = enterMeetingWithBob(listener);
+            ChannelCloudBroadcast.getInstance();
+            Meeting meeting = ChannelManager.getInstance().getCurrentChannel().getSelectedItem();
+            meeting.addSelectedId(2002L, false);
+
+            // as the kick's HTTP answer does (KickOffHandler)
+            assertTrue(MeetingSession.getInstance().kickOff(MEETING, 0, 2002L, (short) 0, "kick-token"));
+            idleUntil(() -> !meeting.containsSelectedId(2002L));
+
+            assertEquals(new HashSet<>(Arrays.asList(1001L)), SignalServer.get().sessionMembers(MEETING));
+            assertEquals(2002L, bob.events.get(bob.events.size() - 1).getJSONArray("kickedUids").getLong(0));
+        } finally {
+            MeetingSession.getInstance().removeListener(listener);
+        }
+    }
+
+    @Test
+    public void exitingTheMeetingLeavesTheSession() {
+        MeetingSession.MeetingListener listener = new MeetingSession.EmptyMeetingListener();
+        try {
+            enterMeetingWithBob(listener);
+            // as the exit's HTTP answer does (RoomHttpSession.exitMeeting)
+            MeetingSession.getInstance().exitMeeting(MEETING);
+            assertEquals(new HashSet<>(Arrays.asList(2002L)), SignalServer.get().sessionMembers(MEETING));
+        } finally {
+            MeetingSession.getInstance().removeListener(listener);
+        }
+    }
+
+    @Test
+    public void seatPushToACompanyUpdatesTheCurrentMeetingsSeats() {
         cloudLogin(1001L);
-        // as entering the company does
+        ConferenceSession company = ChannelManager.getInstance().getChannel(COMPANY);
+        Meeting meeting = company.findItem(MEETING, true);
+        company.setSelectedIndex(MEETING);
+        ChannelManager.getInstance().setCurrentChannelId(COMPANY);
+        // as entering the company does (ChannelHttpSession.enterChannel)
         assertTrue(MeetingSession.getInstance().joinBroadcastGroup(COMPANY, 100L));
         assertTrue(MeetingSession.getInstance().subscribeSvc());
 
         final List<SeatMsg> seatPushes = new ArrayList<>();
-        DataListener listener = new DataListener() {
-            @Override public void onFrame(int type, byte[] buffer) {
-            }
-            @Override public void onAudio(byte[] buffer) {
-            }
-            // as ChannelCloudBroadcast picks the message by its header
-            @Override public void onData(byte[] buffer) {
-                BroadcastHeaderMsg header = new BroadcastHeaderMsg();
-                header.decode(buffer);
-                if ("seat_update".equals(header.type)) {
-                    SeatMsg seats = new SeatMsg();
-                    seats.decode(buffer);
-                    seatPushes.add(seats);
+        ChannelCloudBroadcast.Listener listener = new ChannelCloudBroadcast.NoOpListener() {
+            @Override public void onBroadcastEvent(int type, BroadcastEvent event) {
+                if (type == 30003) {
+                    seatPushes.add((SeatMsg) event);
                 }
             }
         };
-        SignalDispatcher.getInstance().addListener(listener);
+        ChannelCloudBroadcast.getInstance().addListener(listener);
         try {
             SeatMsg push = new SeatMsg();
             push.companyId = COMPANY;
@@ -163,14 +227,11 @@ public class SignalCloudTest {
             assertEquals(1, SignalServer.get().pushToCompany(COMPANY, push));
 
             idleUntil(() -> !seatPushes.isEmpty());
-            SeatMsg got = seatPushes.get(0);
-            assertEquals(COMPANY, got.companyId);
-            assertEquals(MEETING, got.meetingId);
-            assertEquals(1, got.seatInfo.seats[0].seatId);
-            assertEquals(2002L, got.seatInfo.seats[0].uid);
-            assertTrue(got.seatInfo.seats[0].locked);
+            assertEquals(MEETING, seatPushes.get(0).meetingId);
+            assertEquals(2002L, meeting.getSlot(1).uid);
+            assertTrue(meeting.getSlot(1).locked);
         } finally {
-            SignalDispatcher.getInstance().removeListener(listener);
+            ChannelCloudBroadcast.getInstance().removeListener(listener);
         }
     }
 
