@@ -1,109 +1,141 @@
 package com.zalsaza.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.data.ConferenceSession;
+import com.yy.yyconference.manager.ChannelManager;
+import com.yy.yyconference.session.ChannelHttpSession;
+import com.yy.yyconference.session.ZalsaZaLiveSession;
+import com.yy.yyconference.stubs.GatewayServer;
 import com.zalsaza.live.stubs.MediaCloudServer;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The media SDK as the meeting screen's live session drives it (the Application initialised
- * YCMedia): configure, log in with the media token, open the mic; another member of the meeting
- * is played at the stand-in's side.
+ * The media SDK as the meeting screen drives it through ZalsaZaLiveSession: the media token comes
+ * from the gateway replacement, the session logs in to the media stand-in; another member of the
+ * meeting is played at the stand-in's side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YCMediaTest {
-    static final int APP_ID = 1001;
-    static final int UID = 7001;
-    static int nextSid = 3100;
+    private static final GatewayServer gateway = new GatewayServer();
+    private static int nextPhone = 1;
 
-    final List<Message> received = new ArrayList<Message>();
-    final Handler handler = new Handler(Looper.getMainLooper()) {
+    private final List<Message> notified = new ArrayList<Message>();
+    private final List<Message> broadcast = new ArrayList<Message>();
+    private final ZalsaZaLiveSession.MessageListener listener = new ZalsaZaLiveSession.MessageListener() {
         @Override
-        public void handleMessage(Message msg) {
-            received.add(Message.obtain(msg));
+        public void onNotifyMessage(Message msg) {
+            notified.add(Message.obtain(msg));
+        }
+
+        @Override
+        public void onBroadcastMessage(Message msg) {
+            broadcast.add(Message.obtain(msg));
         }
     };
-    int sid;
+    private int appId;
+    private int meetingId;
+    private int uid;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway.start();
+    }
+
+    @AfterClass
+    public static void stopGateway() throws Exception {
+        gateway.stop();
+    }
 
     @Before
-    public void setUp() {
-        sid = nextSid++;
-        YCMedia.getInstance().addMsgHandler(handler);
+    public void setUp() throws Exception {
+        String phone = String.valueOf(13700000000L + nextPhone++);
+        gateway.addUser(phone, "pwd", "Media" + nextPhone);
+        GatewayServer.User user = gateway.signIn(phone);
+        YYConferenceApplication.updateLoginInfo(user.uid, user.lgTokenTS, user.lgToken, null, user.cimToken);
+        YYConferenceApplication.context().mLoginStatus = true;
+        String name = "Company" + user.uid;
+        ChannelHttpSession.getInstance().createCompany(YYConferenceApplication.context(), user.uid,
+                user.lgTokenTS, user.lgToken, name, "", "", 1);
+        idleUntil(() -> ChannelManager.getInstance().findChannelByName(name) != null);
+        ConferenceSession company = ChannelManager.getInstance().findChannelByName(name);
+        ChannelManager.getInstance().setCurrentChannelId(company.getType());
+        meetingId = company.getItems().get(0).getMeetingId();
+        company.setSelectedIndex(meetingId);
+        appId = Integer.decode(YYConferenceApplication.mAppKey);
+        uid = (int) user.uid;
+        ZalsaZaLiveSession.getInstance().addListener(listener);
     }
 
     @After
     public void tearDown() {
-        YCMedia.getInstance().removeMsgHandler(handler);
+        ZalsaZaLiveSession.getInstance().logout();
+        ZalsaZaLiveSession.getInstance().removeListener(listener);
     }
 
-    private void login() {
-        YCMedia.getInstance().requestMethod(new YCMediaRequest.YCSetConfigs(APP_ID, new HashMap<Integer, Integer>()));
-        YCMedia.getInstance().requestMethod(new YCMediaRequest.YCLogin(APP_ID, sid, UID, new byte[] {0x0a, (byte) 0xff, 0x10}));
-    }
-
-    private Object await(int what) throws InterruptedException {
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < deadline) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Message msg : received) {
-                if (msg.what == what) {
-                    received.remove(msg);
-                    return msg.obj;
-                }
-            }
             Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** As MeetingLiveActivity joins the meeting's media. */
+    private void join() throws InterruptedException {
+        ZalsaZaLiveSession.getInstance().login("", YYConferenceApplication.mAppKey, meetingId, YYConferenceApplication.mUid);
+        idleUntil(() -> MediaCloudServer.get().member(appId, meetingId, uid) != null);
+    }
+
+    private static Message find(List<Message> messages, int what) {
+        for (Message msg : new ArrayList<Message>(messages)) {
+            if (msg.what == what) {
+                return msg;
+            }
         }
         return null;
     }
 
     @Test
-    public void loginGivesTheReadyAndLinkStates() throws Exception {
-        login();
-        YCMessage.AudioLinkInfo audio = (YCMessage.AudioLinkInfo) await(201);
-        YCMessage.VideoLinkInfo video = (YCMessage.VideoLinkInfo) await(101);
-        assertNotNull(audio);
-        assertEquals(1, audio.state);
-        assertNotNull(video);
-        assertEquals(1, video.state);
-        assertEquals(APP_ID, video.appId);
+    public void joiningTheMeetingLogsTheDeviceInWithTheGatewaysMediaToken() throws Exception {
+        join();
+        assertTrue(MediaCloudServer.get().member(appId, meetingId, uid) != null);
     }
 
     @Test
-    public void openMicGivesThisUsersMicStateAndReachesTheMeeting() throws Exception {
-        login();
-        assertNotNull(await(201));
-        YCMedia.getInstance().requestMethod(new YCMediaRequest.YCOpenMic());
-        YCMessage.MicStateInfo mic = (YCMessage.MicStateInfo) await(203);
-        assertNotNull(mic);
-        assertEquals(1, mic.state);
-        assertTrue(MediaCloudServer.get().member(APP_ID, sid, UID).isMicOpen());
+    public void openingTheMicReachesTheListenerAsThisUsersMicState() throws Exception {
+        join();
+        ZalsaZaLiveSession.getInstance().openMic();
+        idleUntil(() -> find(notified, ZalsaZaLiveSession.MIC_INFO) != null);
+        assertEquals(1, find(notified, ZalsaZaLiveSession.MIC_INFO).arg1);
+        assertTrue(ZalsaZaLiveSession.getInstance().isMicActive());
     }
 
     @Test
     public void anotherMembersCameraArrivesAsAVideoStream() throws Exception {
-        login();
-        assertNotNull(await(101));
-        long streamId = MediaCloudServer.get().join(APP_ID, sid, 7002).publishVideo();
-        YCMessage.VideoStreamInfo stream = (YCMessage.VideoStreamInfo) await(102);
-        assertNotNull(stream);
-        assertEquals(1, stream.state);
-        assertEquals(streamId, stream.streamId);
-        assertEquals(sid, stream.userGroupId);
+        join();
+        long streamId = MediaCloudServer.get().join(appId, meetingId, uid + 1).publishVideo();
+        idleUntil(() -> find(broadcast, ZalsaZaLiveSession.MessageType.VIDEO_STREAM_ARRIVE) != null);
+        assertEquals(streamId, ZalsaZaLiveSession.getInstance().mCurStreamId);
+        assertEquals(meetingId, ZalsaZaLiveSession.getInstance().mCurGroupId);
     }
+
 }

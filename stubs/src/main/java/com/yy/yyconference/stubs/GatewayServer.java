@@ -466,8 +466,12 @@ public class GatewayServer {
         }
         switch (path) {
             case "room/GetOpToken":
-            case "im/GetOpToken":
-                return new JSONObject().put("resCode", 0).put("token", newOpToken(u, body));
+            case "im/GetOpToken": {
+                String token = newOpToken(u, body);
+                // a meeting's media token (it names the room) is read as hex bytes, space-separated
+                boolean media = path.equals("room/GetOpToken") && body.optInt("roomID") != 0;
+                return new JSONObject().put("resCode", 0).put("token", media ? token.replaceAll("(..)(?!$)", "$1 ") : token);
+            }
             case "im/GetAddFriendToken": {
                 long genTS = System.currentTimeMillis() / 1000;
                 String nonce = randomHex(8);
