@@ -85,9 +85,11 @@ public class YCMediaTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         ZalsaZaLiveSession.getInstance().logout();
         ZalsaZaLiveSession.getInstance().removeListener(listener);
+        // the SDK logs out on its own thread: let it finish while this test's receivers stand
+        idleUntil(() -> MediaCloudServer.get().member(appId, meetingId, uid) == null);
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -236,6 +236,16 @@ public class SignalCloudTest {
     }
 
     @Test
+    public void leavingTheCompanysGroupStopsItsPushes() {
+        cloudLogin(1001L);
+        assertTrue(MeetingSession.getInstance().joinBroadcastGroup(COMPANY, 100L));
+        assertTrue(MeetingSession.getInstance().subscribeSvc());
+        // as leaving the company does (ChannelHttpSession.refreshCompany, ExitChannelCallback)
+        assertTrue(MeetingSession.getInstance().leaveBroadcastGroup(COMPANY, 100L));
+        assertEquals(0, SignalServer.get().pushToCompany(COMPANY, new SeatMsg()));
+    }
+
+    @Test
     public void requestAndPushHeaderSurviveTheirWireFormat() {
         KickOffRequest kick = new KickOffRequest(MEETING, MEETING, -1, (short) 20, COMPANY, 2002L, "tok");
         kick.setContext("kick_off");
