@@ -6,15 +6,22 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.cloud.protocol.message.MeetingMsg;
+import com.yy.yyconference.cloud.protocol.request.JoinGroupRequest;
+import com.yy.yyconference.cloud.protocol.request.SubscribeSvcRequest;
 import com.yy.yyconference.manager.AccountManager;
 import com.yy.yyconference.manager.ChannelManager;
 import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.stubs.GatewayServer;
 import com.yy.yyconference.utils.PasswordEncoder;
+import com.zalvinor.stubs.SignalServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -56,6 +63,7 @@ public class GatewaySessionTest {
     @Before
     public void setUp() throws Exception {
         server.start();
+        resetLeftLoginManager();
         AccountManager.getInstance().reset();
         ChannelManager.getInstance().reset();
         YYConferenceApplication.updateLoginInfo(0, 0, null, null, null);
@@ -65,10 +73,25 @@ public class GatewaySessionTest {
 
     @After
     public void tearDown() throws Exception {
+        server.stop();
         ChannelHttpSession.getInstance().removeListener(channelListener);
         RoomHttpSession.getInstance().removeRoomListener(roomListener);
         LoginManager.getInstance().reset();
-        server.stop();
+    }
+
+    /**
+     * A LoginManager an earlier test class left holds its time receiver on that test's application:
+     * hand the receiver to this one, so that its reset() undoes all it registered.
+     */
+    private void resetLeftLoginManager() throws Exception {
+        Field instance = LoginManager.class.getDeclaredField("instance");
+        Field receiver = LoginManager.class.getDeclaredField("timeSetReceiver");
+        instance.setAccessible(true);
+        receiver.setAccessible(true);
+        if (instance.get(null) != null) {
+            app.registerReceiver((BroadcastReceiver) receiver.get(instance.get(null)), new IntentFilter());
+            LoginManager.getInstance().reset();
+        }
     }
 
     @Test
@@ -132,6 +155,35 @@ public class GatewaySessionTest {
 
         waitFor(() -> !expired.equals(YYConferenceApplication.mLgToken));
         assertEquals(token(bob), YYConferenceApplication.mLgToken);
+    }
+
+    @Test
+    public void meetingChangeIsPushedToTheCompanysMembers() throws Exception {
+        GatewayServer.User owner = signedIn("13800000005");
+        ChannelHttpSession.getInstance().createCompany(app, owner.uid, owner.lgTokenTS, owner.lgToken, "Gamma", "", "Gamma", 1);
+        waitFor(() -> createdCompany > 0);
+        int meetingId = ChannelManager.getInstance().getChannel(createdCompany).getItems().get(0).getMeetingId();
+        SignalServer.reset();
+        SignalServer.Client member = SignalServer.get().connect(owner.uid + 1);
+        member.send(new SubscribeSvcRequest(SignalServer.APP_SVC_TYPE).marshall());
+        member.send(new JoinGroupRequest(createdCompany, SignalServer.COMPANY_GROUP).marshall());
+
+        RoomHttpSession.getInstance().setMeetingPassword(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meetingId, "1234");
+
+        waitFor(() -> pushes(member) > 0);
+        MeetingMsg pushed = new MeetingMsg();
+        synchronized (SignalServer.get()) {
+            pushed.fromJson(member.pushes.get(0));
+        }
+        assertEquals("meeting_update", pushed.type);
+        assertEquals(meetingId, pushed.meetingId);
+        assertEquals(1, pushed.lockFlag);
+    }
+
+    private static int pushes(SignalServer.Client client) {
+        synchronized (SignalServer.get()) {
+            return client.pushes.size();
+        }
     }
 
     /** An account signed in as the login screens leave it: the app holds its uid and tokens. */

@@ -1,5 +1,16 @@
 package com.yy.yyconference.stubs;
 
+import com.yy.yyconference.cloud.protocol.event.PptOpenEvent;
+import com.yy.yyconference.cloud.protocol.event.PptPageEvent;
+import com.yy.yyconference.cloud.protocol.message.CloudEvent;
+import com.yy.yyconference.cloud.protocol.message.CompanyMsg;
+import com.yy.yyconference.cloud.protocol.message.MeetingMsg;
+import com.yy.yyconference.cloud.protocol.message.OnlineStatusMsg;
+import com.yy.yyconference.cloud.protocol.message.RoleMsg;
+import com.yy.yyconference.cloud.protocol.message.SeatMsg;
+import com.yy.yyconference.cloud.protocol.message.UserMsg;
+import com.zalvinor.stubs.SignalServer;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +54,8 @@ import javax.net.ssl.SSLServerSocket;
  * {@code resCode}, and {@code res} 401 when the token is unknown or expired.</li>
  * <li>v2 calls ({@code v2/yconf/company|meeting|seat|admin|userlist|config|storage/...}): auth in
  * the query (uid, lgtoken, lgtoken_ts), GET parameters or a snake_case JSON body (POST, or PUT);
- * replies carry {@code code}: 0 ok, 10101 token expired, 10102 token unknown, and the other codes
+ * replies carry {@code code}: 0 ok, 10101 token expired, 10102 token unknown (3 for the storage
+ * calls, whose handler reads 3 as an expired token and 7 as a missing file), and the other codes
  * the room handler knows (10003 no right, 10301 no company, 10401 no meeting, 10402 no seat,
  * 10403 wrong password, 40401 kicked out, 40402 not in the meeting, 40507 not the presenter).</li>
  * </ul>
@@ -51,8 +63,9 @@ import javax.net.ssl.SSLServerSocket;
  * lgToken, lgTokenTS, cimToken and credit, which later calls must carry; a verification code is
  * the one last issued for that phone. Everything else is kept in memory per company and meeting
  * and every reply is computed from that state. Changes the app learns by push (seats, roles,
- * meeting props, PPT pages, joins and leaves, company changes) are not pushed yet: that comes with
- * the signal stand-in.
+ * meeting props, PPT pages, joins and leaves, company changes, profiles) are handed to the signal
+ * replacement ({@link SignalServer}), which pushes them to the users subscribed to the company's
+ * or the meeting's broadcast group, as the app's ChannelCloudBroadcast decodes them.
  */
 public class GatewayServer {
     public static final int PORT = 443;
@@ -77,7 +90,9 @@ public class GatewayServer {
     static final int V2_NOT_PRESENTER = 40507;
     static final int V2_COMPANY_LIMIT = 40301;
     static final int V2_NAME_EXISTS = 40001;
-    static final int V2_NO_FILE = 40508;
+    /** The storage calls answer in the codes of the app's CodeResponseHandler. */
+    static final int STORAGE_TOKEN_EXPIRED = 3;
+    static final int STORAGE_NO_FILE = 7;
 
     static final int ERR_NOT_FOUND_USER = 1180002;
     static final int ERR_CREDIT_OVERDUE = 1180005;
@@ -495,6 +510,14 @@ public class GatewayServer {
                 u.gender = info.optInt("gender", u.gender);
                 u.sign = info.optString("sign", u.sign);
                 u.logo = info.optString("logo", u.logo);
+                for (Company c : companies.values()) {
+                    if (c.roles.containsKey(u.uid)) {
+                        UserMsg msg = new UserMsg();
+                        msg.companyId = c.id;
+                        msg.updatedMembers = new JSONArray().put(memberJson(c, u.uid));
+                        SignalServer.get().pushToCompany(c.id, msg);
+                    }
+                }
                 return new JSONObject().put("resCode", 0);
             }
             default:
@@ -623,10 +646,10 @@ public class GatewayServer {
     private JSONObject v2(String path, String method, JSONObject b) throws Exception {
         User u = users.get(b.optLong("uid"));
         if (u == null || !b.optString("lgtoken").equals(u.lgToken)) {
-            return code(V2_TOKEN_UNKNOWN);
+            return code(path.startsWith("storage/") ? STORAGE_TOKEN_EXPIRED : V2_TOKEN_UNKNOWN);
         }
         if (System.currentTimeMillis() > u.tokenExpiry) {
-            return code(V2_TOKEN_EXPIRED);
+            return code(path.startsWith("storage/") ? STORAGE_TOKEN_EXPIRED : V2_TOKEN_EXPIRED);
         }
         boolean read = method.equals("GET");
         switch (path) {
@@ -668,6 +691,9 @@ public class GatewayServer {
                     return code(V2_NO_RIGHT);
                 }
                 companies.remove(c.id);
+                CompanyMsg msg = companyMsg(c);
+                msg.type = "company_delete";
+                SignalServer.get().pushToCompany(c.id, msg);
                 return code(0);
             }
             case "company/quit": {
@@ -679,6 +705,7 @@ public class GatewayServer {
                     return code(V2_NO_RIGHT);
                 }
                 c.roles.remove(u.uid);
+                pushRole(c, u.uid);
                 return code(0);
             }
             case "admin/list": {
@@ -708,6 +735,7 @@ public class GatewayServer {
                     return code(V2_NO_RIGHT);
                 }
                 c.roles.put(peer, privilege);
+                pushRole(c, peer);
                 return code(0);
             }
             case "userlist/comp": {
@@ -764,7 +792,7 @@ public class GatewayServer {
             case "storage/files/ppt":
             case "storage/files/open": {
                 JSONObject f = findFile(u, b.optLong("file_id"));
-                return f == null ? code(V2_NO_FILE) : code(0).put("file", f);
+                return f == null ? code(STORAGE_NO_FILE) : code(0).put("file", f);
             }
             default:
                 break;
@@ -780,13 +808,19 @@ public class GatewayServer {
         }
         int privilege = c.privilege(u.uid);
         switch (path) {
-            case "meeting/join":
-                return joinMeeting(u, c, m, b);
+            case "meeting/join": {
+                boolean was = m.online.contains(u.uid);
+                JSONObject reply = joinMeeting(u, c, m, b);
+                if (!was && m.online.contains(u.uid)) {
+                    pushJoinOrLeave(c, m, u.uid, true);
+                }
+                return reply;
+            }
             case "meeting/exit":
                 if (!m.online.contains(u.uid)) {
                     return code(V2_NOT_IN_MEETING);
                 }
-                m.leave(u.uid);
+                leave(c, m, u.uid);
                 return code(0);
             case "meeting/kickoff": {
                 long peer = b.optLong("peer_id");
@@ -796,7 +830,7 @@ public class GatewayServer {
                 if (!m.online.contains(peer)) {
                     return code(V2_NOT_IN_MEETING);
                 }
-                m.leave(peer);
+                leave(c, m, peer);
                 m.bannedUntil.put(peer, System.currentTimeMillis() + b.optLong("ban_time") * 1000);
                 return code(0).put("token", newOpToken(u, new JSONObject().put("compID", c.id).put("roomID", m.id).put("op", 3)));
             }
@@ -805,22 +839,17 @@ public class GatewayServer {
                     return code(V2_NO_RIGHT);
                 }
                 c.meetings.remove(m.id);
+                pushMeeting(c, m, 2);
                 return code(0);
-            case "meeting/props":
-                return meetingProps(c, m, privilege, b);
-            case "seat/info": {
-                JSONArray seats = new JSONArray();
-                for (int i = 0; i < SEAT_COUNT; i++) {
-                    long uid = m.seatUids[i];
-                    JSONObject seat = new JSONObject().put("seat_id", i).put("is_lock", m.seatLocked[i] ? 1 : 0)
-                            .put("user", uid == 0 ? new JSONObject().put("uid", 0) : userJson(users.get(uid)));
-                    if (uid != 0) {
-                        seat.put("role", roleJson(c, uid));
-                    }
-                    seats.put(seat);
+            case "meeting/props": {
+                JSONObject reply = meetingProps(c, m, privilege, b);
+                if (reply.optInt("code") == 0) {
+                    pushMeeting(c, m, 1);
                 }
-                return code(0).put("seat_info", seats);
+                return reply;
             }
+            case "seat/info":
+                return code(0).put("seat_info", seatsJson(c, m));
             case "seat/lock":
             case "seat/unlock": {
                 int seat = b.optInt("seat_id", -1);
@@ -834,6 +863,7 @@ public class GatewayServer {
                 if (m.seatLocked[seat]) {
                     m.seatUids[seat] = 0;
                 }
+                pushSeats(c, m);
                 return code(0);
             }
             case "seat/clear":
@@ -843,6 +873,7 @@ public class GatewayServer {
                 for (int i = 0; i < SEAT_COUNT; i++) {
                     m.seatUids[i] = 0;
                 }
+                pushSeats(c, m);
                 return code(0);
             case "seat/on": {
                 int seat = b.optInt("seat_id", -1);
@@ -863,6 +894,7 @@ public class GatewayServer {
                 }
                 m.seatUids[seat] = peer;
                 m.seatLocked[seat] = false;
+                pushSeats(c, m);
                 return code(0);
             }
             case "seat/off": {
@@ -875,6 +907,7 @@ public class GatewayServer {
                     return code(V2_NO_SEAT);
                 }
                 m.seatUids[seat] = 0;
+                pushSeats(c, m);
                 return code(0);
             }
             case "userlist/meeting": {
@@ -894,6 +927,14 @@ public class GatewayServer {
                     return code(V2_NOT_PRESENTER);
                 }
                 m.ppt = b.optJSONObject("ppt") == null ? new JSONObject() : b.optJSONObject("ppt");
+                PptOpenEvent open = new PptOpenEvent();
+                open.companyId = c.id;
+                open.meetingId = m.id;
+                open.fileId = m.ppt.optString("name");
+                open.name = m.ppt.optString("realname");
+                open.pages = m.ppt.optInt("pages");
+                open.page = m.ppt.optInt("curpage");
+                SignalServer.get().pushToMeeting(m.id, open);
                 return code(0);
             case "meeting/pptop": {
                 if (m.seatOf(u.uid) != 0) {
@@ -909,6 +950,13 @@ public class GatewayServer {
                         m.ppt.put("history", op.get("history"));
                     }
                 }
+                PptPageEvent turn = new PptPageEvent();
+                turn.companyId = c.id;
+                turn.meetingId = m.id;
+                turn.fileId = m.ppt.optString("name");
+                turn.name = m.ppt.optString("realname");
+                turn.page = page;
+                SignalServer.get().pushToMeeting(m.id, turn);
                 return code(0);
             }
             case "meeting/videoinfo":
@@ -916,6 +964,11 @@ public class GatewayServer {
                     return code(0).put("state", m.videoState);
                 }
                 m.videoState = b.optInt("state");
+                CloudEvent video = new CloudEvent();
+                video.companyId = c.id;
+                video.meetingId = m.id;
+                video.value = m.videoState;
+                SignalServer.get().pushToMeeting(m.id, video);
                 return code(0);
             case "meeting/videoop":
                 m.videoOp = b.optInt("op");
@@ -976,6 +1029,7 @@ public class GatewayServer {
         c.logo = b.optString("logo", c.logo);
         c.bulletin = b.optString("bulletin", c.bulletin);
         c.allowAddFriend = b.optInt("allow", c.allowAddFriend);
+        SignalServer.get().pushToCompany(c.id, companyMsg(c));
         return code(0);
     }
 
@@ -997,6 +1051,7 @@ public class GatewayServer {
         m.intro = b.optString("intro", "");
         m.logo = b.optString("logo", "");
         c.meetings.put(m.id, m);
+        pushMeeting(c, m, 0);
         return code(0).put("comp_id", c.id).put("meeting", meetingJson(c, m, u.uid));
     }
 
@@ -1052,7 +1107,7 @@ public class GatewayServer {
         if (method.equals("DELETE")) {
             JSONObject f = findFile(u, b.optLong("file_id"));
             if (f == null) {
-                return code(V2_NO_FILE);
+                return code(STORAGE_NO_FILE);
             }
             u.files.remove(f);
             if (storage != null) {
@@ -1071,7 +1126,101 @@ public class GatewayServer {
         return code(0).put("file", f);
     }
 
+    // ---- pushes, through the signal replacement ----
+
+    private void leave(Company c, Meeting m, long uid) throws JSONException {
+        boolean seated = m.seatOf(uid) >= 0;
+        m.leave(uid);
+        pushJoinOrLeave(c, m, uid, false);
+        if (seated) {
+            pushSeats(c, m);
+        }
+    }
+
+    /** Tells the meeting who joined or left, and the company its meetings' online counts. */
+    private void pushJoinOrLeave(Company c, Meeting m, long uid, boolean joined) throws JSONException {
+        UserMsg msg = new UserMsg();
+        msg.companyId = c.id;
+        msg.meetingId = m.id;
+        JSONArray who = new JSONArray().put(memberJson(c, uid));
+        if (joined) {
+            msg.joinedMembers = who;
+        } else {
+            msg.leftMembers = who;
+        }
+        SignalServer.get().pushToMeeting(m.id, msg);
+        OnlineStatusMsg online = new OnlineStatusMsg();
+        online.companyId = c.id;
+        online.onlineCounts = new JSONObject();
+        for (Meeting each : c.meetings.values()) {
+            online.onlineCounts.put(String.valueOf(each.id), each.online.size());
+        }
+        SignalServer.get().pushToCompany(c.id, online);
+    }
+
+    private void pushSeats(Company c, Meeting m) throws JSONException {
+        SeatMsg msg = new SeatMsg();
+        msg.fromJson(new JSONObject().put("companyId", c.id).put("meetingId", m.id).put("seats", seatsJson(c, m)));
+        SignalServer.get().pushToMeeting(m.id, msg);
+    }
+
+    private void pushRole(Company c, long uid) throws JSONException {
+        RoleMsg msg = new RoleMsg();
+        msg.companyId = c.id;
+        msg.members = new JSONArray().put(memberJson(c, uid));
+        SignalServer.get().pushToCompany(c.id, msg);
+    }
+
+    /** Command 0 a new meeting, 1 changed settings, 2 deleted. */
+    private void pushMeeting(Company c, Meeting m, int command) {
+        MeetingMsg msg = new MeetingMsg();
+        msg.command = command;
+        msg.companyId = c.id;
+        msg.meetingId = m.id;
+        msg.name = m.name;
+        msg.lockFlag = m.password.isEmpty() ? 0 : 1;
+        msg.description = m.intro;
+        msg.onlineCount = m.online.size();
+        // the settings keys the app keeps them under: 100 members may join, 20 visitors may
+        msg.adminPermission = m.canMemberJoin;
+        msg.memberPermission = m.canVisitorJoin;
+        msg.password = m.password;
+        SignalServer.get().pushToCompany(c.id, msg);
+    }
+
+    private CompanyMsg companyMsg(Company c) {
+        CompanyMsg msg = new CompanyMsg();
+        msg.companyId = c.id;
+        msg.name = c.name;
+        msg.publicFlag = c.allowAddFriend;
+        msg.logo = c.logo;
+        int members = 0;
+        for (int p : c.roles.values()) {
+            if (p >= MEMBER) {
+                members++;
+            }
+        }
+        msg.memberCount = members;
+        msg.description = c.intro;
+        msg.announcement = c.bulletin;
+        return msg;
+    }
+
     // ---- helpers ----
+
+    private JSONArray seatsJson(Company c, Meeting m) throws JSONException {
+        JSONArray seats = new JSONArray();
+        for (int i = 0; i < SEAT_COUNT; i++) {
+            long uid = m.seatUids[i];
+            JSONObject seat = new JSONObject().put("seat_id", i).put("is_lock", m.seatLocked[i] ? 1 : 0)
+                    .put("user", uid == 0 ? new JSONObject().put("uid", 0) : userJson(users.get(uid)));
+            if (uid != 0) {
+                seat.put("role", roleJson(c, uid));
+            }
+            seats.put(seat);
+        }
+        return seats;
+    }
 
     private User newUser(String account) {
         User u = new User(nextUid++, account);
