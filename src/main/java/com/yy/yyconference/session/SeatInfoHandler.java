@@ -59,8 +59,7 @@ class SeatInfoHandler extends RoomResponseHandler {
 
                     JSONObject role = seatInfo.optJSONObject("role");
                     if (role != null) {
-                        // The cast needs the handler tag to be an Integer. A null tag makes the
-                        // unboxing throw.
+                        // The handler's tag is the company id getSeatInfo labels the request with.
                         contact.setChannelCount((Integer) getTag(), role.optInt("privilege", 0x14));
                     }
                 }

@@ -14,6 +14,8 @@ import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.cloud.protocol.message.MeetingMsg;
 import com.yy.yyconference.cloud.protocol.request.JoinGroupRequest;
 import com.yy.yyconference.cloud.protocol.request.SubscribeSvcRequest;
+import com.yy.yyconference.data.ConferenceSession;
+import com.yy.yyconference.data.Meeting;
 import com.yy.yyconference.manager.AccountManager;
 import com.yy.yyconference.manager.ChannelManager;
 import com.yy.yyconference.manager.LoginManager;
@@ -178,6 +180,43 @@ public class GatewaySessionTest {
         assertEquals("meeting_update", pushed.type);
         assertEquals(meetingId, pushed.meetingId);
         assertEquals(1, pushed.lockFlag);
+    }
+
+    @Test
+    public void seatTakenInAMeetingIsInTheSeatsTheAppReadsBack() throws Exception {
+        GatewayServer.User owner = signedIn("13800000006");
+        ChannelHttpSession.getInstance().createCompany(app, owner.uid, owner.lgTokenTS, owner.lgToken, "Delta", "", "Delta", 1);
+        waitFor(() -> createdCompany > 0);
+        ConferenceSession company = ChannelManager.getInstance().getChannel(createdCompany);
+        Meeting meeting = company.getItems().get(0);
+        ChannelManager.getInstance().setCurrentChannelId(createdCompany);
+        company.setSelectedIndex(meeting.getMeetingId());
+        final ArrayList<String> seatEvents = new ArrayList<>();
+        RoomHttpSession.SeatListener seats = new RoomHttpSession.SeatListenerAdapter() {
+            @Override
+            public void onSeatUser(int seatID, int nickName, byte state, long uid, String username) {
+                seatEvents.add("on");
+            }
+
+            @Override
+            public void onSeatLocked(int seatID, int clientID) {
+                seatEvents.add("info");
+            }
+        };
+        RoomHttpSession room = RoomHttpSession.getInstance();
+        room.addSeatListener(seats);
+        try {
+            room.joinMeeting(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meeting.getMeetingId(), "");
+            waitFor(() -> joinCode == 0);
+            room.turnSeatOn(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meeting.getMeetingId(), (byte) 0, owner.uid, "seat");
+            waitFor(() -> seatEvents.contains("on"));
+            room.getSeatInfo(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meeting.getMeetingId());
+            waitFor(() -> seatEvents.contains("info"));
+        } finally {
+            room.removeSeatListener(seats);
+        }
+
+        assertTrue(meeting.isFirstSlot(owner.uid));
     }
 
     private static int pushes(SignalServer.Client client) {
