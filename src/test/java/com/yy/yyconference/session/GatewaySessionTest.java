@@ -42,6 +42,7 @@ public class GatewaySessionTest {
     private int createdCompany;
     private ArrayList<Integer> myCompanies;
     private int joinCode = Integer.MIN_VALUE;
+    private final ArrayList<String> pages = new ArrayList<>();
 
     private final ChannelHttpSession.ChannelListener channelListener = new ChannelHttpSession.EmptyChannelListener() {
         @Override
@@ -59,6 +60,11 @@ public class GatewaySessionTest {
         @Override
         public void onMemberUpdated(int meetingId, int code, int tip, String token) {
             joinCode = code;
+        }
+
+        @Override
+        public void onMemberListLoaded(boolean state, int begin, int length, boolean isBroader) {
+            pages.add(begin + ":" + length + ":" + isBroader);
         }
     };
 
@@ -217,6 +223,30 @@ public class GatewaySessionTest {
         }
 
         assertTrue(meeting.isFirstSlot(owner.uid));
+    }
+
+    @Test
+    public void onlineListPagesAddToTheMembersOfTheFirstPage() throws Exception {
+        GatewayServer.User owner = signedIn("13800000007");
+        server.addUser("13800000008", PasswordEncoder.encode("pw"), "Guest");
+        GatewayServer.User guest = server.signIn("13800000008");
+        ChannelHttpSession.getInstance().createCompany(app, owner.uid, owner.lgTokenTS, owner.lgToken, "Echo", "", "Echo", 1);
+        waitFor(() -> createdCompany > 0);
+        ConferenceSession company = ChannelManager.getInstance().getChannel(createdCompany);
+        Meeting meeting = company.getItems().get(0);
+        ChannelManager.getInstance().setCurrentChannelId(createdCompany);
+        company.setSelectedIndex(meeting.getMeetingId());
+        server.join(owner.uid, createdCompany, meeting.getMeetingId());
+        server.join(guest.uid, createdCompany, meeting.getMeetingId());
+        RoomHttpSession room = RoomHttpSession.getInstance();
+
+        room.getOnlineUserList(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meeting.getMeetingId(), 1, 0);
+        waitFor(() -> pages.size() == 1);
+        room.getOnlineUserList(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meeting.getMeetingId(), 1, 1);
+        waitFor(() -> pages.size() == 2);
+
+        assertEquals("[0:1:true, 1:1:false]", pages.toString());
+        assertEquals(2, meeting.getSelectedIds().size());
     }
 
     private static int pushes(SignalServer.Client client) {

@@ -367,6 +367,15 @@ public class GatewayServer {
         return new ArrayList<>(companies.values());
     }
 
+    /** Lets the user into the meeting as that user's own client would, with the same push. */
+    public synchronized void join(long uid, int compId, int meetingId) throws Exception {
+        Company c = companies.get(compId);
+        Meeting m = c.meetings.get(meetingId);
+        if (joinMeeting(users.get(uid), c, m, new JSONObject()).optInt("code") == 0) {
+            pushJoinOrLeave(c, m, uid, true);
+        }
+    }
+
     /** Lets the current login token of uid run out, as it would after its lifetime. */
     public synchronized void expireToken(long uid) {
         users.get(uid).tokenExpiry = System.currentTimeMillis() - 1;
