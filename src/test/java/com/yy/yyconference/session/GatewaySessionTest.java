@@ -20,6 +20,7 @@ import com.yy.yyconference.manager.AccountManager;
 import com.yy.yyconference.manager.ChannelManager;
 import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.stubs.GatewayServer;
+import com.yy.yyconference.upload.UploadFileHttpSession;
 import com.yy.yyconference.utils.PasswordEncoder;
 import com.zalvinor.stubs.SignalServer;
 
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -247,6 +249,30 @@ public class GatewaySessionTest {
 
         assertEquals("[0:1:true, 1:1:false]", pages.toString());
         assertEquals(2, meeting.getSelectedIds().size());
+    }
+
+    @Test
+    public void storedFileIsInTheFileListTheAppLoads() throws Exception {
+        GatewayServer.User me = signedIn("13800000009");
+        long fileId = read(() -> server.addFile(me.uid, "slides.ppt").getLong("file_id"));
+        final ArrayList<JSONObject> lists = new ArrayList<>();
+        UploadFileHttpSession.UploadListener listener = new UploadFileHttpSession.EmptyUploadListener() {
+            @Override
+            public void onFileListLoaded(JSONObject fileList) {
+                lists.add(fileList);
+            }
+        };
+        UploadFileHttpSession.getInstance().addListener(listener);
+        try {
+            UploadFileHttpSession.getInstance().getFileList(app, me.uid, me.lgTokenTS, me.lgToken, 0, 20);
+            waitFor(() -> !lists.isEmpty());
+        } finally {
+            UploadFileHttpSession.getInstance().removeListener(listener);
+        }
+
+        JSONObject file = lists.get(0).getJSONArray("file_list").getJSONObject(0);
+        assertEquals(fileId, file.getLong("file_id"));
+        assertEquals("slides.ppt", file.getString("show_name"));
     }
 
     private static int pushes(SignalServer.Client client) {
