@@ -93,7 +93,8 @@ public class DrawerMainActivityTest {
         assertEquals(1, gateway.companies().size());
         assertEquals(gateway.companies().get(0).id, ChannelManager.getInstance().getCurrentChannelId());
         Fragment channel = main.getSupportFragmentManager().findFragmentByTag(tags[1]);
-        assertFalse(channel.isHidden());
+        // the host shows the company page by a fragment transaction, which runs on the main looper
+        await(() -> !channel.isHidden());
         await(() -> "Acme Team".contentEquals(((TextView) channel.getView().findViewById(R.id.channel_title_textView)).getText()));
     }
 }
