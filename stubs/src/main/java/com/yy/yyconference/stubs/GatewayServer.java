@@ -1,5 +1,8 @@
 package com.yy.yyconference.stubs;
 
+import com.yy.yyconference.cloud.protocol.message.RoleMsg;
+import com.zalvinor.stubs.SignalServer;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,9 +53,9 @@ import javax.net.ssl.SSLServerSocket;
  * Sign-in and registration are a plain stand-in: an account gets a uid, and each sign-in issues
  * lgToken, lgTokenTS, cimToken and credit, which later calls must carry; a verification code is
  * the one last issued for that phone. Everything else is kept in memory per company and meeting
- * and every reply is computed from that state. Changes the app learns by push (seats, roles,
- * meeting props, PPT pages, joins and leaves, company changes) are not pushed yet: that comes with
- * the signal stand-in.
+ * and every reply is computed from that state. Role changes are pushed to the company's group
+ * through the signal stand-in; the other changes the app learns by push (seats, meeting props, PPT
+ * pages, joins and leaves, company changes) are not pushed yet.
  */
 public class GatewayServer {
     public static final int PORT = 443;
@@ -334,6 +337,12 @@ public class GatewayServer {
     public synchronized JSONObject addFile(long uid, String showName) throws Exception {
         return files(users.get(uid), "POST", new JSONObject().put("show_name", showName)
                 .put("real_name", uid + "_" + randomHex(8) + "_" + showName).put("file_type", 2)).optJSONObject("file");
+    }
+
+    /** A company another user created, as company/create makes it (with its first meeting). */
+    public synchronized Company addCompany(long ownerUid, String name) throws Exception {
+        createCompany(users.get(ownerUid), new JSONObject().put("name", name));
+        return companies.get(nextCompanyId - 1);
     }
 
     public synchronized User user(long uid) {
@@ -708,6 +717,11 @@ public class GatewayServer {
                     return code(V2_NO_RIGHT);
                 }
                 c.roles.put(peer, privilege);
+                // the company's members learn the new role by a push on the company's group
+                RoleMsg push = new RoleMsg();
+                push.companyId = c.id;
+                push.members = new JSONArray().put(memberJson(c, peer));
+                SignalServer.get().pushToCompany(c.id, push);
                 return code(0);
             }
             case "userlist/comp": {

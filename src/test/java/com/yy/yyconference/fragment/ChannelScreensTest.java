@@ -1,0 +1,195 @@
+package com.yy.yyconference.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yy.yyconference.R;
+import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.activity.DrawerMainActivity;
+import com.yy.yyconference.activity.SearchChannelActivity;
+import com.yy.yyconference.cloud.protocol.request.JoinGroupRequest;
+import com.yy.yyconference.cloud.protocol.request.SubscribeSvcRequest;
+import com.yy.yyconference.fragment.company.ChannelMeetingFragment;
+import com.yy.yyconference.fragment.company.ChannelMemberFragment;
+import com.yy.yyconference.manager.ChannelManager;
+import com.yy.yyconference.manager.MemberManager;
+import com.yy.yyconference.session.ChannelHttpSession;
+import com.yy.yyconference.stubs.GatewayServer;
+import com.yy.yyconference.widget.LinePasswordEdit;
+import com.zalvinor.stubs.SignalServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The company page of the main screen, signed in against the gateway and signal replacements. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelScreensTest {
+    private final GatewayServer gateway = new GatewayServer();
+    private GatewayServer.User me;
+    private GatewayServer.User bob;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void signIn() throws Exception {
+        ChannelManager.getInstance().reset();
+        MemberManager.getInstance().reset();
+        SignalServer.reset();
+        gateway.start();
+        gateway.addUser("13800000003", "secret", "Me");
+        gateway.addUser("13800000004", "secret", "Bob");
+        me = gateway.signIn("13800000003");
+        bob = gateway.userByAccount("13800000004");
+        YYConferenceApplication.updateLoginInfo(me.uid, me.lgTokenTS, me.lgToken, null, me.cimToken);
+        YYConferenceApplication.context().setLogin(true);
+        YYConferenceApplication.context().mLoginStatus = true;
+    }
+
+    @After
+    public void stop() throws Exception {
+        // the session singletons outlive the test: destroyed screens take their listeners away
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        gateway.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** As sign-in does: the company list is loaded, then the main screen opens on the company page. */
+    private ChannelFragment openCompanyPage() throws Exception {
+        ChannelHttpSession.getInstance().getMyCompanyList(YYConferenceApplication.context(), me.uid,
+                me.lgTokenTS, me.lgToken, false);
+        await(() -> !ChannelManager.getInstance().getMemberChannelIds().isEmpty());
+        Intent start = new Intent(YYConferenceApplication.context(), DrawerMainActivity.class).putExtra("fragment", 1);
+        DrawerMainActivity main = open(DrawerMainActivity.class, start);
+        String[] tags = main.getResources().getStringArray(R.array.planets_array);
+        return (ChannelFragment) main.getSupportFragmentManager().findFragmentByTag(tags[1]);
+    }
+
+    @Test
+    public void searchFindsAnotherUsersCompanyAndSwitchingToItLoadsItsMeetings() throws Exception {
+        GatewayServer.Company globex = gateway.addCompany(bob.uid, "Globex");
+        DrawerMainActivity main = open(DrawerMainActivity.class, null);
+        String[] tags = main.getResources().getStringArray(R.array.planets_array);
+        main.getSupportFragmentManager().findFragmentByTag(tags[0]).getView()
+                .findViewById(R.id.btn_search_channel).performClick();
+
+        Intent search = shadowOf(main).getNextStartedActivityForResult().intent;
+        SearchChannelActivity screen = open(SearchChannelActivity.class, search);
+        ((EditText) screen.findViewById(R.id.company_search_input)).setText("Glob");
+        ListView results = (ListView) screen.findViewById(R.id.listView_search_company);
+        await(() -> results.getAdapter().getCount() == 1);
+        results.performItemClick(null, 0, 0);
+        assertTrue(screen.isFinishing());
+        shadowOf(main).receiveResult(search, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        ChannelFragment channel = (ChannelFragment) main.getSupportFragmentManager().findFragmentByTag(tags[1]);
+        // the pager makes its pages once the company page is shown
+        await(() -> !channel.isHidden() && channel.pagerAdapter.getFragment(0) != null
+                && ((ChannelMeetingFragment) channel.pagerAdapter.getFragment(0)).getAdapter().getCount() == 1);
+        assertEquals(globex.id, ChannelManager.getInstance().getCurrentChannelId());
+        assertEquals("Globex", ChannelManager.getInstance().getCurrentChannel().getItems().get(0).getMeetingName());
+        assertEquals("Globex", ((TextView) channel.getView().findViewById(R.id.channel_title_textView)).getText().toString());
+    }
+
+    @Test
+    public void aLockedMeetingAsksForThePinAndAWrongPinIsRefused() throws Exception {
+        GatewayServer.Company globex = gateway.addCompany(bob.uid, "Globex");
+        globex.roles.put(me.uid, 100);
+        GatewayServer.Meeting locked = globex.meetings.values().iterator().next();
+        locked.password = "1234";
+        ChannelFragment channel = openCompanyPage();
+        ChannelMeetingFragment meetings = (ChannelMeetingFragment) channel.pagerAdapter.getFragment(0);
+        await(() -> meetings.getAdapter().getCount() == 1);
+
+        ListView list = (ListView) meetings.getView().findViewById(R.id.fragment_channel_meeting_list);
+        // row 0 is the announcement header
+        list.performItemClick(null, 1, 0);
+        Dialog pin = ShadowDialog.getLatestDialog();
+        // the PIN widget takes its keys in its first child, a number field
+        ((EditText) ((LinePasswordEdit) pin.findViewById(R.id.meeting_pwd)).getChildAt(0)).append("0000");
+        assertTrue(clickText(pin.getWindow().getDecorView(), main(channel).getString(R.string.ok)));
+
+        // the room session's tip for the gateway's "wrong password" code
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("密码错误"));
+        assertFalse(locked.online.contains(me.uid));
+    }
+
+    @Test
+    public void anAdminsRoleChangeReachesTheOtherMemberByPush() throws Exception {
+        GatewayServer.Company acme = gateway.addCompany(me.uid, "Acme");
+        acme.roles.put(bob.uid, 100);
+        SignalServer.Client bobClient = SignalServer.get().connect(bob.uid);
+        bobClient.send(new JoinGroupRequest(acme.id, SignalServer.COMPANY_GROUP).marshall());
+        bobClient.send(new SubscribeSvcRequest(SignalServer.APP_SVC_TYPE).marshall());
+        ChannelFragment channel = openCompanyPage();
+        ChannelMemberFragment members = (ChannelMemberFragment) channel.pagerAdapter.getFragment(1);
+        await(() -> members.getAdapter().getCount() == 2);
+
+        ListView list = (ListView) members.getView().findViewById(R.id.list);
+        list.performItemClick(null, 1, 0);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main(channel).getString(R.string.set_admin)));
+
+        await(() -> !bobClient.pushes.isEmpty());
+        JSONObject push = bobClient.pushes.get(0);
+        assertEquals("role_update", push.getString("type"));
+        assertEquals(200, push.getJSONArray("members").getJSONObject(0).getJSONObject("role").getInt("privilege"));
+        // the app hears the same push: Bob now counts as an admin of the company
+        await(() -> MemberManager.getInstance().getOrCreateMember(bob.uid).getChannelCountFor(acme.id) == 200);
+    }
+
+    private static Activity main(ChannelFragment channel) {
+        return channel.getActivity();
+    }
+}
