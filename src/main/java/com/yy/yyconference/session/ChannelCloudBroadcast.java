@@ -294,8 +294,10 @@ public enum ChannelCloudBroadcast implements DataListener {
 				for (int i = 0; i < count; ++i) {
 					JSONObject member = roleMsg.members.optJSONObject(i);
 					long uid = member.optLong("uid", 0);
+					// The member stays in (or joins) the company's member ids, which the member list
+					// is rebuilt from on 30002; its role is the one the push carries.
 					if (uid != 0 && currentCompany != null) {
-						currentCompany.removeId(uid);
+						currentCompany.addId(uid);
 					}
 					currentChanged |= updateMemberInfo(member, roleMsg.companyId, true);
 				}

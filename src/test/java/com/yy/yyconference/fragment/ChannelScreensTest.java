@@ -24,6 +24,7 @@ import com.yy.yyconference.cloud.protocol.request.SubscribeSvcRequest;
 import com.yy.yyconference.fragment.company.ChannelMeetingFragment;
 import com.yy.yyconference.fragment.company.ChannelMemberFragment;
 import com.yy.yyconference.manager.ChannelManager;
+import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.session.ChannelHttpSession;
 import com.yy.yyconference.stubs.GatewayServer;
@@ -74,6 +75,8 @@ public class ChannelScreensTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        // its time receiver is registered on this test's application
+        LoginManager.getInstance().reset();
         gateway.stop();
     }
 
@@ -167,6 +170,20 @@ public class ChannelScreensTest {
     }
 
     @Test
+    public void theOwnerDeletesAMeetingByLongPress() throws Exception {
+        GatewayServer.Company acme = gateway.addCompany(me.uid, "Acme");
+        ChannelFragment channel = openCompanyPage();
+        ChannelMeetingFragment meetings = (ChannelMeetingFragment) channel.pagerAdapter.getFragment(0);
+        await(() -> meetings.getAdapter().getCount() == 1);
+
+        ListView list = (ListView) meetings.getView().findViewById(R.id.fragment_channel_meeting_list);
+        // row 0 is the announcement header
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> acme.meetings.isEmpty());
+    }
+
+    @Test
     public void anAdminsRoleChangeReachesTheOtherMemberByPush() throws Exception {
         GatewayServer.Company acme = gateway.addCompany(me.uid, "Acme");
         acme.roles.put(bob.uid, 100);
@@ -185,8 +202,10 @@ public class ChannelScreensTest {
         JSONObject push = bobClient.pushes.get(0);
         assertEquals("role_update", push.getString("type"));
         assertEquals(200, push.getJSONArray("members").getJSONObject(0).getJSONObject("role").getInt("privilege"));
-        // the app hears the same push: Bob now counts as an admin of the company
+        // the app hears the same push: Bob is listed among the company's admins
         await(() -> MemberManager.getInstance().getOrCreateMember(bob.uid).getChannelCountFor(acme.id) == 200);
+        assertEquals(2, members.getAdapter().getCount());
+        assertEquals(bob.uid, members.getAdapter().getMemberAt(1).getId());
     }
 
     private static Activity main(ChannelFragment channel) {

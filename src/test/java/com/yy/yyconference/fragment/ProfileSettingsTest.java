@@ -20,6 +20,7 @@ import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.activity.TextEditActivity;
 import com.yy.yyconference.manager.ChannelManager;
+import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.stubs.GatewayServer;
 
@@ -55,6 +56,8 @@ public class ProfileSettingsTest {
     @After
     public void stop() throws Exception {
         gateway.stop();
+        // its time receiver is registered on this test's application
+        LoginManager.getInstance().reset();
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

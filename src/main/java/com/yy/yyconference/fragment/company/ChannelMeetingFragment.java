@@ -312,6 +312,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
             mLayoutAddMeeting.setVisibility(View.GONE);
         }
         mListView.setOnItemClickListener(itemClickListener);
+        mListView.setOnItemLongClickListener(itemLongClickListener);
     }
 
     final void refreshList() {

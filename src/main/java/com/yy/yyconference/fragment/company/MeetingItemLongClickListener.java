@@ -26,10 +26,10 @@ class MeetingItemLongClickListener implements AdapterView.OnItemLongClickListene
                 YYConferenceApplication.mUid);
         // Only the owner (255) and admins (200) can delete meetings. The long click is always
         // consumed by returning true.
-        if (member.getChannelCount() == 255 || member.getChannelCount() == 200) {
-            // Unlike the click listener, the position is not shifted for the header here.
-            // getItemById's result is also used without a null check.
-            int meetingId = this.fragment.adapter.getMeetingId(position);
+        // Position 0 is the announcement header, as in the click listener, so rows are shifted by
+        // one. getItemById's result is used without a null check.
+        if (position != 0 && (member.getChannelCount() == 255 || member.getChannelCount() == 200)) {
+            int meetingId = this.fragment.adapter.getMeetingId(position - 1);
             int peopleNums = ChannelManager.getInstance().getCurrentChannel()
                     .getItemById(meetingId).getPeopleNum();
             String delTip = null;
