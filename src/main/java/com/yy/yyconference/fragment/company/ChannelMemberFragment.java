@@ -316,7 +316,7 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
                 dialogBuilder.setAddFriendView(addFriendView);
 
                 if (member.getChannelCount() == 100){
-                    dialogBuilder.addButton(this.getString(R.string.remove_vip), new SetAdminListener(this, member));
+                    dialogBuilder.addButton(this.getString(R.string.remove_vip), new RemoveVipClickListener(this, member));
                 }else {
                     dialogBuilder.addButton(this.getString(R.string.set_vip), new ClearMemberListener(this, member));
                 }
