@@ -351,6 +351,12 @@ public class GatewayServer {
                 .put("real_name", uid + "_" + randomHex(8) + "_" + showName).put("file_type", 2)).optJSONObject("file");
     }
 
+    /** A company another user created, as company/create makes it (with its first meeting). */
+    public synchronized Company addCompany(long ownerUid, String name) throws Exception {
+        createCompany(users.get(ownerUid), new JSONObject().put("name", name));
+        return companies.get(nextCompanyId - 1);
+    }
+
     public synchronized User user(long uid) {
         return users.get(uid);
     }
