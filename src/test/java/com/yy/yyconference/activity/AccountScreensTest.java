@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.yy.yyconference.R;
 import com.yy.yyconference.manager.AccountManager;
 import com.yy.yyconference.manager.LoginManager;
+import com.yy.yyconference.stubs.Bs2StorageServer;
 import com.yy.yyconference.stubs.GatewayServer;
 import com.yy.yyconference.stubs.ShadowWxLoginHelper;
 import com.yy.yyconference.service.UpdateService;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountScreensTest {
 
     private static final GatewayServer gateway = new GatewayServer();
+    private static final Bs2StorageServer storage = new Bs2StorageServer();
     private static int nextPhone = 1;
 
     private final String phone = String.valueOf(13800000000L + nextPhone++);
@@ -53,11 +58,14 @@ public class AccountScreensTest {
     @BeforeClass
     public static void startGateway() throws Exception {
         gateway.start();
+        storage.start();
+        gateway.useStorage(storage);
     }
 
     @AfterClass
     public static void stopGateway() throws Exception {
         gateway.stop();
+        storage.stop();
     }
 
     @Before
@@ -117,7 +125,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void registeringANewPhoneThroughBothScreensEndsSignedIn() throws Exception {
+    public void registeringANewPhoneWithAnAvatarThroughBothScreensEndsSignedIn() throws Exception {
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.phone_num)).setText(phone);
         View obtainCode = register.findViewById(R.id.obtain_verification_code);
@@ -128,7 +136,8 @@ public class AccountScreensTest {
         Intent info = await(RegisterInfoActivity.class);
         assertNotNull(info);
 
-        Activity details = Robolectric.buildActivity(RegisterInfoActivity.class, info).setup().get();
+        RegisterInfoActivity details = Robolectric.buildActivity(RegisterInfoActivity.class, info).setup().get();
+        details.onActivityResult(6709, Activity.RESULT_OK, croppedAvatar());
         ((EditText) details.findViewById(R.id.nickname)).setText("Bob");
         ((EditText) details.findViewById(R.id.password)).setText("secret2");
         details.findViewById(R.id.finish_btn).performClick();
@@ -137,13 +146,18 @@ public class AccountScreensTest {
         assertEquals("Bob", bob.name);
         assertEquals(PasswordEncoder.encode("secret2"), bob.password);
         assertEquals(bob.uid, AccountManager.getInstance().getUid());
+        assertTrue(bob.logo.endsWith(details.imageName));
+        assertNotNull(storage.object("yyconf-logo", details.imageName));
     }
 
     @Test
-    public void aResetPasswordSignsIn() throws Exception {
+    public void aPasswordResetFromTheLoginScreenSignsIn() throws Exception {
         gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
-        Activity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
-        ((EditText) reset.findViewById(R.id.name)).setText(phone);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.name)).setText(phone);
+        login.findViewById(R.id.find_password_btn).performClick();
+        Activity reset = Robolectric.buildActivity(ResetPasswordActivity.class, next()).setup().get();
+        assertEquals(phone, ((EditText) reset.findViewById(R.id.name)).getText().toString());
         View obtainCode = reset.findViewById(R.id.obtain_verification_code);
         obtainCode.performClick();
         idleUntil(() -> !obtainCode.isEnabled());
@@ -203,6 +217,15 @@ public class AccountScreensTest {
         ((EditText) login.findViewById(R.id.name)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
+    }
+
+    /** What the crop screen returns: the cropped picture written where EXTRA_OUTPUT names. */
+    private Intent croppedAvatar() throws Exception {
+        java.io.File picture = new java.io.File(app.getCacheDir(), "cropped.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
     }
 
     private Intent next() {
