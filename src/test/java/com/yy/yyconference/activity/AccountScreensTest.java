@@ -1,6 +1,7 @@
 package com.yy.yyconference.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,12 +190,21 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void weChatSignInReachesTheMainScreen() throws Exception {
+    public void weChatSignInReachesTheMainScreenAndTheLauncherSignsInAgainByTicket() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.wechat_login).performClick();
         assertNotNull(await(DrawerMainActivity.class));
         assertEquals(gateway.userByAccount("wechat:" + ShadowWxLoginHelper.openId).uid,
                 AccountManager.getInstance().getUid());
+
+        assertTrue(AccountManager.getInstance().is3rdLogin());
+        while (next() != null) {
+            // the screens the first sign-in opened
+        }
+        String firstCredit = AccountManager.getInstance().getCredit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNotNull(await(DrawerMainActivity.class));
+        assertNotEquals(firstCredit, AccountManager.getInstance().getCredit());
     }
 
     @Test
