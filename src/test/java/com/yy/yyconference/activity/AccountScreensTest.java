@@ -126,6 +126,18 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void launcherWithAnOverdueCreditFallsBackToTheLoginScreen() throws Exception {
+        gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
+        AccountManager.getInstance().setAccount(phone);
+        AccountManager.getInstance().setUid(gateway.signIn(phone).uid);
+        AccountManager.getInstance().setCredit("overdue");
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(await(LoginActivity.class));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.login_view).getVisibility());
+    }
+
+    @Test
     public void registeringANewPhoneWithAnAvatarThroughBothScreensEndsSignedIn() throws Exception {
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.phone_num)).setText(phone);
