@@ -232,6 +232,8 @@ public class AccountScreensTest {
         notice.findViewById(R.id.sure).performClick();
         Intent restart = await(SplashActivity.class);
         assertEquals(1, restart.getIntExtra("status", -1));
+        Robolectric.buildActivity(SplashActivity.class, restart).setup();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }
 
     private void signIn(String phone, String password) {
