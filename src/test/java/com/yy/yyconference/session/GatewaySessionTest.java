@@ -6,18 +6,29 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.cloud.protocol.message.MeetingMsg;
+import com.yy.yyconference.cloud.protocol.request.JoinGroupRequest;
+import com.yy.yyconference.cloud.protocol.request.SubscribeSvcRequest;
+import com.yy.yyconference.data.ConferenceSession;
+import com.yy.yyconference.data.Meeting;
 import com.yy.yyconference.manager.AccountManager;
 import com.yy.yyconference.manager.ChannelManager;
 import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.stubs.GatewayServer;
+import com.yy.yyconference.upload.UploadFileHttpSession;
 import com.yy.yyconference.utils.PasswordEncoder;
+import com.zalvinor.stubs.SignalServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +44,7 @@ public class GatewaySessionTest {
     private int createdCompany;
     private ArrayList<Integer> myCompanies;
     private int joinCode = Integer.MIN_VALUE;
+    private final ArrayList<String> pages = new ArrayList<>();
 
     private final ChannelHttpSession.ChannelListener channelListener = new ChannelHttpSession.EmptyChannelListener() {
         @Override
@@ -51,11 +63,17 @@ public class GatewaySessionTest {
         public void onMemberUpdated(int meetingId, int code, int tip, String token) {
             joinCode = code;
         }
+
+        @Override
+        public void onMemberListLoaded(boolean state, int begin, int length, boolean isBroader) {
+            pages.add(begin + ":" + length + ":" + isBroader);
+        }
     };
 
     @Before
     public void setUp() throws Exception {
         server.start();
+        resetLeftLoginManager();
         AccountManager.getInstance().reset();
         ChannelManager.getInstance().reset();
         YYConferenceApplication.updateLoginInfo(0, 0, null, null, null);
@@ -65,10 +83,25 @@ public class GatewaySessionTest {
 
     @After
     public void tearDown() throws Exception {
+        server.stop();
         ChannelHttpSession.getInstance().removeListener(channelListener);
         RoomHttpSession.getInstance().removeRoomListener(roomListener);
         LoginManager.getInstance().reset();
-        server.stop();
+    }
+
+    /**
+     * A LoginManager an earlier test class left holds its time receiver on that test's application:
+     * hand the receiver to this one, so that its reset() undoes all it registered.
+     */
+    private void resetLeftLoginManager() throws Exception {
+        Field instance = LoginManager.class.getDeclaredField("instance");
+        Field receiver = LoginManager.class.getDeclaredField("timeSetReceiver");
+        instance.setAccessible(true);
+        receiver.setAccessible(true);
+        if (instance.get(null) != null) {
+            app.registerReceiver((BroadcastReceiver) receiver.get(instance.get(null)), new IntentFilter());
+            LoginManager.getInstance().reset();
+        }
     }
 
     @Test
@@ -132,6 +165,120 @@ public class GatewaySessionTest {
 
         waitFor(() -> !expired.equals(YYConferenceApplication.mLgToken));
         assertEquals(token(bob), YYConferenceApplication.mLgToken);
+    }
+
+    @Test
+    public void meetingChangeIsPushedToTheCompanysMembers() throws Exception {
+        GatewayServer.User owner = signedIn("13800000005");
+        ChannelHttpSession.getInstance().createCompany(app, owner.uid, owner.lgTokenTS, owner.lgToken, "Gamma", "", "Gamma", 1);
+        waitFor(() -> createdCompany > 0);
+        int meetingId = ChannelManager.getInstance().getChannel(createdCompany).getItems().get(0).getMeetingId();
+        SignalServer.reset();
+        SignalServer.Client member = SignalServer.get().connect(owner.uid + 1);
+        member.send(new SubscribeSvcRequest(SignalServer.APP_SVC_TYPE).marshall());
+        member.send(new JoinGroupRequest(createdCompany, SignalServer.COMPANY_GROUP).marshall());
+
+        RoomHttpSession.getInstance().setMeetingPassword(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meetingId, "1234");
+
+        waitFor(() -> pushes(member) > 0);
+        MeetingMsg pushed = new MeetingMsg();
+        synchronized (SignalServer.get()) {
+            pushed.fromJson(member.pushes.get(0));
+        }
+        assertEquals("meeting_update", pushed.type);
+        assertEquals(meetingId, pushed.meetingId);
+        assertEquals(1, pushed.lockFlag);
+    }
+
+    @Test
+    public void seatTakenInAMeetingIsInTheSeatsTheAppReadsBack() throws Exception {
+        GatewayServer.User owner = signedIn("13800000006");
+        ChannelHttpSession.getInstance().createCompany(app, owner.uid, owner.lgTokenTS, owner.lgToken, "Delta", "", "Delta", 1);
+        waitFor(() -> createdCompany > 0);
+        ConferenceSession company = ChannelManager.getInstance().getChannel(createdCompany);
+        Meeting meeting = company.getItems().get(0);
+        ChannelManager.getInstance().setCurrentChannelId(createdCompany);
+        company.setSelectedIndex(meeting.getMeetingId());
+        final ArrayList<String> seatEvents = new ArrayList<>();
+        RoomHttpSession.SeatListener seats = new RoomHttpSession.SeatListenerAdapter() {
+            @Override
+            public void onSeatUser(int seatID, int nickName, byte state, long uid, String username) {
+                seatEvents.add("on");
+            }
+
+            @Override
+            public void onSeatLocked(int seatID, int clientID) {
+                seatEvents.add("info");
+            }
+        };
+        RoomHttpSession room = RoomHttpSession.getInstance();
+        room.addSeatListener(seats);
+        try {
+            room.joinMeeting(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meeting.getMeetingId(), "");
+            waitFor(() -> joinCode == 0);
+            room.turnSeatOn(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meeting.getMeetingId(), (byte) 0, owner.uid, "seat");
+            waitFor(() -> seatEvents.contains("on"));
+            room.getSeatInfo(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meeting.getMeetingId());
+            waitFor(() -> seatEvents.contains("info"));
+        } finally {
+            room.removeSeatListener(seats);
+        }
+
+        assertTrue(meeting.isFirstSlot(owner.uid));
+    }
+
+    @Test
+    public void onlineListPagesAddToTheMembersOfTheFirstPage() throws Exception {
+        GatewayServer.User owner = signedIn("13800000007");
+        server.addUser("13800000008", PasswordEncoder.encode("pw"), "Guest");
+        GatewayServer.User guest = server.signIn("13800000008");
+        ChannelHttpSession.getInstance().createCompany(app, owner.uid, owner.lgTokenTS, owner.lgToken, "Echo", "", "Echo", 1);
+        waitFor(() -> createdCompany > 0);
+        ConferenceSession company = ChannelManager.getInstance().getChannel(createdCompany);
+        Meeting meeting = company.getItems().get(0);
+        ChannelManager.getInstance().setCurrentChannelId(createdCompany);
+        company.setSelectedIndex(meeting.getMeetingId());
+        server.join(owner.uid, createdCompany, meeting.getMeetingId());
+        server.join(guest.uid, createdCompany, meeting.getMeetingId());
+        RoomHttpSession room = RoomHttpSession.getInstance();
+
+        room.getOnlineUserList(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meeting.getMeetingId(), 1, 0);
+        waitFor(() -> pages.size() == 1);
+        room.getOnlineUserList(app, owner.uid, owner.lgTokenTS, owner.lgToken, createdCompany, meeting.getMeetingId(), 1, 1);
+        waitFor(() -> pages.size() == 2);
+
+        assertEquals("[0:1:true, 1:1:false]", pages.toString());
+        assertEquals(2, meeting.getSelectedIds().size());
+    }
+
+    @Test
+    public void storedFileIsInTheFileListTheAppLoads() throws Exception {
+        GatewayServer.User me = signedIn("13800000009");
+        long fileId = read(() -> server.addFile(me.uid, "slides.ppt").getLong("file_id"));
+        final ArrayList<JSONObject> lists = new ArrayList<>();
+        UploadFileHttpSession.UploadListener listener = new UploadFileHttpSession.EmptyUploadListener() {
+            @Override
+            public void onFileListLoaded(JSONObject fileList) {
+                lists.add(fileList);
+            }
+        };
+        UploadFileHttpSession.getInstance().addListener(listener);
+        try {
+            UploadFileHttpSession.getInstance().getFileList(app, me.uid, me.lgTokenTS, me.lgToken, 0, 20);
+            waitFor(() -> !lists.isEmpty());
+        } finally {
+            UploadFileHttpSession.getInstance().removeListener(listener);
+        }
+
+        JSONObject file = lists.get(0).getJSONArray("file_list").getJSONObject(0);
+        assertEquals(fileId, file.getLong("file_id"));
+        assertEquals("slides.ppt", file.getString("show_name"));
+    }
+
+    private static int pushes(SignalServer.Client client) {
+        synchronized (SignalServer.get()) {
+            return client.pushes.size();
+        }
     }
 
     /** An account signed in as the login screens leave it: the app holds its uid and tokens. */
