@@ -7,18 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.yy.pushsvc.receiver.YYPushMsgBroadcastReceiver;
 import com.yy.pushsvc.util.AppUtils;
+import com.yy.yyconference.R;
+import com.yy.yyconference.activity.LoginActivity;
+import com.yy.yyconference.manager.LoginManager;
+import com.yy.yyconference.stubs.GatewayServer;
+import com.yy.yyconference.utils.PasswordEncoder;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,31 +82,51 @@ public class PushServiceTest {
         assertTrue(done.call());
     }
 
-    @Test
-    public void appBindAndUnbindReachTheServer() throws Exception {
-        server.addApp(appKey, PushMgr.getInstance().getRegisterTicket());
-        startPush();
-        waitFor(() -> server.isRegistered(appKey));
-
-        PushMgr.getInstance().appBind(UID, "ticket".getBytes());
-        waitFor(() -> server.isBound(appKey, UID));
-
-        PushMgr.getInstance().appUnbind(UID, "ticket".getBytes());
-        waitFor(() -> !server.isBound(appKey, UID));
+    @After
+    public void tearDown() {
+        LoginManager.getInstance().reset();
     }
 
     @Test
-    public void messageToBoundUidReachesTheAppReceiver() throws Exception {
+    public void signInBindsTheUserAndLogoutUnbindsIt() throws Exception {
+        GatewayServer gateway = new GatewayServer();
+        gateway.start();
+        try {
+            String uid = String.valueOf(gateway.addUser("13800000099", PasswordEncoder.encode("secret1"), "Ann").uid);
+            server.addApp(appKey, PushMgr.getInstance().getRegisterTicket());
+            startPush();
+            waitFor(() -> server.isRegistered(appKey));
+
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.name)).setText("13800000099");
+            ((EditText) login.findViewById(R.id.password)).setText("secret1");
+            login.findViewById(R.id.login_btn).performClick();
+            waitFor(() -> server.isBound(appKey, uid));
+
+            LoginManager.getInstance().logout2(true, false);
+            waitFor(() -> !server.isBound(appKey, uid));
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    @Test
+    public void messageToBoundUidBecomesTheAppNotification() throws Exception {
         server.addApp(appKey, PushMgr.getInstance().getRegisterTicket());
         startPush();
         waitFor(() -> server.isRegistered(appKey));
         PushMgr.getInstance().appBind(UID, "ticket".getBytes());
         waitFor(() -> server.isBound(appKey, UID));
 
-        byte[] payload = "payload for 12345".getBytes("UTF-8");
+        byte[] payload = "{\"pushType\":1,\"notifySeq\":7,\"srcGroupID\":3}".getBytes("UTF-8");
         assertTrue(server.sendToUid(appKey, UID, payload));
         waitFor(() -> receiver.payload != null);
         assertArrayEquals(payload, receiver.payload);
+
+        // the app's own receiver (manifest) turns it into the new-message notification
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).getNotification(52000000) != null);
+        assertEquals("有1条新消息", shadowOf(nm).getNotification(52000000).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
