@@ -24,7 +24,6 @@ import com.yy.yyconference.utils.PasswordEncoder;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +81,6 @@ public class PushServiceTest {
         assertTrue(done.call());
     }
 
-    @After
-    public void tearDown() {
-        LoginManager.getInstance().reset();
-    }
-
     @Test
     public void signInBindsTheUserAndLogoutUnbindsIt() throws Exception {
         GatewayServer gateway = new GatewayServer();
@@ -107,6 +101,7 @@ public class PushServiceTest {
             waitFor(() -> !server.isBound(appKey, uid));
         } finally {
             gateway.stop();
+            LoginManager.getInstance().reset();
         }
     }
 
