@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +37,7 @@ import com.yy.yyconference.manager.BuddyManager;
 import com.yy.yyconference.manager.ConferenceMsgManager;
 import com.yy.yyconference.manager.DbAsyncHandler;
 import com.yy.yyconference.manager.IMConversationManager;
+import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.stubs.GatewayServer;
 
 import java.util.function.BooleanSupplier;
@@ -120,6 +126,73 @@ public class ImScreensTest {
     }
 
     @Test
+    public void messageArrivingInTheBackgroundIsAnnouncedInANotification() {
+        YYConferenceApplication.context().setAPPStatus(false);
+        bobSays("are you there?");
+        NotificationManager nm = (NotificationManager) YYConferenceApplication.context()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(nm).getNotification(52000000) != null);
+        Notification shown = shadowOf(nm).getNotification(52000000);
+        assertEquals("有1条新消息", shadowOf(shown).getContentText().toString());
+    }
+
+    /** Bob asks, the device user accepts: both are buddies at the IM server. */
+    private void befriendBob() {
+        bob.send(new IMBuddyRequest.IMReqAddPeerReq("1001", "Bob", new byte[] {1}, 1L, new byte[] {1}, "hello"));
+        idleUntil(() -> BuddyManager.getInstance().getNewBuddies().size() == 1);
+        com.yy.yyconference.session.BuddyManager.getInstance().acceptInvitation("1002", (peer, rc) -> { });
+        idleUntil(() -> server.buddiesOf("1001").containsKey("1002"));
+        // the name the user-info answer gives
+        MemberManager.getInstance().getOrCreateMember(1002).setName("Bob");
+    }
+
+    /** The contact rows, without the count footer. */
+    private static int contactRows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static ListView showContacts() {
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ListView list = contacts.findViewById(R.id.school_friend_member);
+        idleUntil(() -> contactRows(list) == 1);
+        return list;
+    }
+
+    @Test
+    public void contactSearchKeepsOnlyMatchingNames() {
+        befriendBob();
+        ListView list = showContacts();
+        EditText search = list.getRootView().findViewById(R.id.friend_member_search_input);
+        search.setText("Carol");
+        assertEquals(0, contactRows(list));
+        search.setText("Bo");
+        assertEquals(1, contactRows(list));
+    }
+
+    @Test
+    public void deletingAContactEndsTheBuddyshipAtTheServer() {
+        befriendBob();
+        ListView list = showContacts();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idleUntil(() -> contactRows(list) == 0);
+        assertTrue(server.buddiesOf("1001").isEmpty());
+        assertTrue(server.buddiesOf("1002").isEmpty());
+    }
+
+    @Test
+    public void deletingABuddyRequestRemovesItFromNewBuddies() {
+        bob.send(new IMBuddyRequest.IMReqAddPeerReq("1001", "Bob", new byte[] {1}, 1L, new byte[] {1}, "hello"));
+        idleUntil(() -> BuddyManager.getInstance().getNewBuddies().size() == 1);
+        NewBuddyActivity newBuddies = Robolectric.buildActivity(NewBuddyActivity.class).setup().get();
+        ListView list = newBuddies.findViewById(R.id.new_buudy_msg_listview);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idleUntil(() -> BuddyManager.getInstance().getNewBuddies().isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void deletingAConversationRemovesIt() {
         MessageFragment fragment = showMessages();
         bobSays("hi");
@@ -170,6 +243,31 @@ public class ImScreensTest {
         request.unmarshall(bob.lastEvent(100, 508));
         assertEquals("1001", request.mPeerAddReqs.get(0).mPeer);
         assertEquals("Alice", request.mPeerAddReqs.get(0).mNick);
+    }
+
+    @Test
+    public void olderMessagesLoadWhenTheChatIsScrolledToTheTop() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            bobSays("m" + i);
+            Thread.sleep(2);
+        }
+        idleUntil(() -> IMConversationManager.getInstance().findConversation("1002") != null
+                && IMConversationManager.getInstance().findConversation("1002").getMessages().size() == 22);
+        // the app starts again: the conversation comes back from the database with its latest page
+        IMConversationManager.getInstance().reset();
+        idleUntil(() -> IMConversationManager.getInstance().findConversation("1002") != null);
+        assertEquals(20, IMConversationManager.getInstance().findConversation("1002").getMessages().size());
+
+        Intent intent = new Intent().putExtra("uId", 1002L).putExtra("nickName", "Bob").putExtra("chatType", 0);
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
+                intent.setClass(YYConferenceApplication.context(), ChatActivity.class)).setup().get();
+        ListView messages = screen.findViewById(R.id.list);
+        messages.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onScrollStateChanged(messages, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleUntil(() -> messages.getAdapter().getCount() == 23);
+        View oldest = messages.getAdapter().getView(1, null, messages);
+        assertEquals("m0", ((TextView) oldest.findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
     @Test
