@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.dalremex.buddy.BuddyManager;
@@ -30,7 +33,9 @@ import com.im.protocol.channel.IMP2PMsgRequest;
 import com.im.protocol.login.IMLoginRequest;
 import com.im.protocol.base.IMP2PMsgProtocol;
 import com.im.stubs.ImCloudServer;
+import com.yy.yyconference.manager.LoginManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,8 +53,24 @@ import org.robolectric.RuntimeEnvironment;
 public class ImSdkTest {
     private final ImCloudServer server = ImCloudServer.get();
 
+    /**
+     * A LoginManager an earlier test left signed in still listens for IM login results: on this
+     * test's login it asks the gateway for its own info with its old token and, told the token is
+     * no longer valid, logs out of IM. Its time receiver belongs to that test's application, so it
+     * is registered on this one before the app's own reset.
+     */
     @Before
-    public void initIm() {
+    public void initIm() throws Exception {
+        Field instance = LoginManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        LoginManager left = (LoginManager) instance.get(null);
+        if (left != null) {
+            Field receiver = LoginManager.class.getDeclaredField("timeSetReceiver");
+            receiver.setAccessible(true);
+            RuntimeEnvironment.getApplication().registerReceiver((BroadcastReceiver) receiver.get(left),
+                    new IntentFilter(Intent.ACTION_TIME_CHANGED));
+            left.reset();
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server.reset();

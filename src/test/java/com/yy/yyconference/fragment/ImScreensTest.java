@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -37,16 +39,20 @@ import com.yy.yyconference.manager.BuddyManager;
 import com.yy.yyconference.manager.ConferenceMsgManager;
 import com.yy.yyconference.manager.DbAsyncHandler;
 import com.yy.yyconference.manager.IMConversationManager;
+import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.stubs.GatewayServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -73,7 +79,8 @@ public class ImScreensTest {
 
     /** The state the sign-in leaves (uid, IM login as LoginManager.startImLogin makes it, the IM managers). */
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        resetLoginManager();
         server.reset();
         if (IMConversationManager.instance != null) IMConversationManager.getInstance().reset();
         if (BuddyManager.instance != null) BuddyManager.getInstance().reset();
@@ -88,6 +95,29 @@ public class ImScreensTest {
         BuddyManager.getInstance();
         bob = server.connect();
         bob.send(new IMLoginRequest.IMReqThirdPartLogin("1002", "ticket".getBytes(), 1L, "1".getBytes(), 0, 0));
+    }
+
+    /** The chat screen's send makes a LoginManager, which must not outlive this test's application. */
+    @After
+    public void dropLoginManager() throws Exception {
+        resetLoginManager();
+    }
+
+    /**
+     * Resets the LoginManager an earlier test left: its time receiver was registered on that test's
+     * application, so it is registered on this one first, as in the app's one process.
+     */
+    static void resetLoginManager() throws Exception {
+        Field instance = LoginManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        LoginManager left = (LoginManager) instance.get(null);
+        if (left != null) {
+            Field receiver = LoginManager.class.getDeclaredField("timeSetReceiver");
+            receiver.setAccessible(true);
+            RuntimeEnvironment.getApplication().registerReceiver((BroadcastReceiver) receiver.get(left),
+                    new IntentFilter(Intent.ACTION_TIME_CHANGED));
+            left.reset();
+        }
     }
 
     private MessageFragment showMessages() {
@@ -190,6 +220,19 @@ public class ImScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         idleUntil(() -> BuddyManager.getInstance().getNewBuddies().isEmpty());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void buddyRequestEntryAndContactsButtonOpenTheirScreens() {
+        MessageFragment fragment = showMessages();
+        bob.send(new IMBuddyRequest.IMReqAddPeerReq("1001", "Bob", new byte[] {1}, 1L, new byte[] {1}, "hello"));
+        idleUntil(() -> fragment.msgAdapter.getCount() == 1);
+        fragment.msgListView.performItemClick(row(fragment, 0), 0, 0);
+        assertEquals(NewBuddyActivity.class.getName(),
+                shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        fragment.getView().findViewById(R.id.contact_btn).performClick();
+        assertEquals(ContactActivity.class.getName(),
+                shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
