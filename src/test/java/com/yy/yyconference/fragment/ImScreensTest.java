@@ -314,6 +314,21 @@ public class ImScreensTest {
     }
 
     @Test
+    public void aMessageTheServerCannotDeliverIsMarkedFailed() {
+        Intent intent = new Intent().putExtra("uId", 1003L).putExtra("nickName", "Carol").putExtra("chatType", 0);
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
+                intent.setClass(YYConferenceApplication.context(), ChatActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_sendmessage)).setText("anyone there?");
+        screen.findViewById(R.id.btn_send).performClick();
+        ListView messages = screen.findViewById(R.id.list);
+        // Carol (1003) never signed in, so the IM server knows no such user
+        idleUntil(() -> messages.getAdapter().getView(1, null, messages)
+                .findViewById(R.id.msg_status).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, messages.getAdapter().getView(1, null, messages)
+                .findViewById(R.id.pb_sending).getVisibility());
+    }
+
+    @Test
     public void anEmptyMessageIsNotSent() {
         Intent intent = new Intent().putExtra("uId", 1002L).putExtra("nickName", "Bob").putExtra("chatType", 0);
         ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
