@@ -5,10 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,15 +39,20 @@ import com.yy.yyconference.manager.BuddyManager;
 import com.yy.yyconference.manager.ConferenceMsgManager;
 import com.yy.yyconference.manager.DbAsyncHandler;
 import com.yy.yyconference.manager.IMConversationManager;
+import com.yy.yyconference.manager.LoginManager;
+import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.stubs.GatewayServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -67,7 +79,8 @@ public class ImScreensTest {
 
     /** The state the sign-in leaves (uid, IM login as LoginManager.startImLogin makes it, the IM managers). */
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        resetLoginManager();
         server.reset();
         if (IMConversationManager.instance != null) IMConversationManager.getInstance().reset();
         if (BuddyManager.instance != null) BuddyManager.getInstance().reset();
@@ -82,6 +95,29 @@ public class ImScreensTest {
         BuddyManager.getInstance();
         bob = server.connect();
         bob.send(new IMLoginRequest.IMReqThirdPartLogin("1002", "ticket".getBytes(), 1L, "1".getBytes(), 0, 0));
+    }
+
+    /** The chat screen's send makes a LoginManager, which must not outlive this test's application. */
+    @After
+    public void dropLoginManager() throws Exception {
+        resetLoginManager();
+    }
+
+    /**
+     * Resets the LoginManager an earlier test left: its time receiver was registered on that test's
+     * application, so it is registered on this one first, as in the app's one process.
+     */
+    static void resetLoginManager() throws Exception {
+        Field instance = LoginManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        LoginManager left = (LoginManager) instance.get(null);
+        if (left != null) {
+            Field receiver = LoginManager.class.getDeclaredField("timeSetReceiver");
+            receiver.setAccessible(true);
+            RuntimeEnvironment.getApplication().registerReceiver((BroadcastReceiver) receiver.get(left),
+                    new IntentFilter(Intent.ACTION_TIME_CHANGED));
+            left.reset();
+        }
     }
 
     private MessageFragment showMessages() {
@@ -117,6 +153,86 @@ public class ImScreensTest {
         assertEquals("hi Alice", ((TextView) first.findViewById(R.id.tv_chatcontent)).getText().toString());
         idleUntil(() -> row(fragment, 0).findViewById(R.id.bubble).getVisibility() == View.GONE);
         assertEquals(0, IMConversationManager.getInstance().getUnreadCount());
+    }
+
+    @Test
+    public void messageArrivingInTheBackgroundIsAnnouncedInANotification() {
+        YYConferenceApplication.context().setAPPStatus(false);
+        bobSays("are you there?");
+        NotificationManager nm = (NotificationManager) YYConferenceApplication.context()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(nm).getNotification(52000000) != null);
+        Notification shown = shadowOf(nm).getNotification(52000000);
+        assertEquals("有1条新消息", shadowOf(shown).getContentText().toString());
+    }
+
+    /** Bob asks, the device user accepts: both are buddies at the IM server. */
+    private void befriendBob() {
+        bob.send(new IMBuddyRequest.IMReqAddPeerReq("1001", "Bob", new byte[] {1}, 1L, new byte[] {1}, "hello"));
+        idleUntil(() -> BuddyManager.getInstance().getNewBuddies().size() == 1);
+        com.yy.yyconference.session.BuddyManager.getInstance().acceptInvitation("1002", (peer, rc) -> { });
+        idleUntil(() -> server.buddiesOf("1001").containsKey("1002"));
+        // the name the user-info answer gives
+        MemberManager.getInstance().getOrCreateMember(1002).setName("Bob");
+    }
+
+    /** The contact rows, without the count footer. */
+    private static int contactRows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static ListView showContacts() {
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ListView list = contacts.findViewById(R.id.school_friend_member);
+        idleUntil(() -> contactRows(list) == 1);
+        return list;
+    }
+
+    @Test
+    public void contactSearchKeepsOnlyMatchingNames() {
+        befriendBob();
+        ListView list = showContacts();
+        EditText search = list.getRootView().findViewById(R.id.friend_member_search_input);
+        search.setText("Carol");
+        assertEquals(0, contactRows(list));
+        search.setText("Bo");
+        assertEquals(1, contactRows(list));
+    }
+
+    @Test
+    public void deletingAContactEndsTheBuddyshipAtTheServer() {
+        befriendBob();
+        ListView list = showContacts();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idleUntil(() -> contactRows(list) == 0);
+        assertTrue(server.buddiesOf("1001").isEmpty());
+        assertTrue(server.buddiesOf("1002").isEmpty());
+    }
+
+    @Test
+    public void deletingABuddyRequestRemovesItFromNewBuddies() {
+        bob.send(new IMBuddyRequest.IMReqAddPeerReq("1001", "Bob", new byte[] {1}, 1L, new byte[] {1}, "hello"));
+        idleUntil(() -> BuddyManager.getInstance().getNewBuddies().size() == 1);
+        NewBuddyActivity newBuddies = Robolectric.buildActivity(NewBuddyActivity.class).setup().get();
+        ListView list = newBuddies.findViewById(R.id.new_buudy_msg_listview);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idleUntil(() -> BuddyManager.getInstance().getNewBuddies().isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void buddyRequestEntryAndContactsButtonOpenTheirScreens() {
+        MessageFragment fragment = showMessages();
+        bob.send(new IMBuddyRequest.IMReqAddPeerReq("1001", "Bob", new byte[] {1}, 1L, new byte[] {1}, "hello"));
+        idleUntil(() -> fragment.msgAdapter.getCount() == 1);
+        fragment.msgListView.performItemClick(row(fragment, 0), 0, 0);
+        assertEquals(NewBuddyActivity.class.getName(),
+                shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        fragment.getView().findViewById(R.id.contact_btn).performClick();
+        assertEquals(ContactActivity.class.getName(),
+                shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -170,6 +286,46 @@ public class ImScreensTest {
         request.unmarshall(bob.lastEvent(100, 508));
         assertEquals("1001", request.mPeerAddReqs.get(0).mPeer);
         assertEquals("Alice", request.mPeerAddReqs.get(0).mNick);
+    }
+
+    @Test
+    public void olderMessagesLoadWhenTheChatIsScrolledToTheTop() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            bobSays("m" + i);
+            Thread.sleep(2);
+        }
+        idleUntil(() -> IMConversationManager.getInstance().findConversation("1002") != null
+                && IMConversationManager.getInstance().findConversation("1002").getMessages().size() == 22);
+        // the app starts again: the conversation comes back from the database with its latest page
+        IMConversationManager.getInstance().reset();
+        idleUntil(() -> IMConversationManager.getInstance().findConversation("1002") != null);
+        assertEquals(20, IMConversationManager.getInstance().findConversation("1002").getMessages().size());
+
+        Intent intent = new Intent().putExtra("uId", 1002L).putExtra("nickName", "Bob").putExtra("chatType", 0);
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
+                intent.setClass(YYConferenceApplication.context(), ChatActivity.class)).setup().get();
+        ListView messages = screen.findViewById(R.id.list);
+        messages.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onScrollStateChanged(messages, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleUntil(() -> messages.getAdapter().getCount() == 23);
+        View oldest = messages.getAdapter().getView(1, null, messages);
+        assertEquals("m0", ((TextView) oldest.findViewById(R.id.tv_chatcontent)).getText().toString());
+    }
+
+    @Test
+    public void aMessageTheServerCannotDeliverIsMarkedFailed() {
+        Intent intent = new Intent().putExtra("uId", 1003L).putExtra("nickName", "Carol").putExtra("chatType", 0);
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
+                intent.setClass(YYConferenceApplication.context(), ChatActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_sendmessage)).setText("anyone there?");
+        screen.findViewById(R.id.btn_send).performClick();
+        ListView messages = screen.findViewById(R.id.list);
+        // Carol (1003) never signed in, so the IM server knows no such user
+        idleUntil(() -> messages.getAdapter().getView(1, null, messages)
+                .findViewById(R.id.msg_status).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, messages.getAdapter().getView(1, null, messages)
+                .findViewById(R.id.pb_sending).getVisibility());
     }
 
     @Test
