@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.dalremex.buddy.BuddyManager;
@@ -33,9 +30,8 @@ import com.im.protocol.channel.IMP2PMsgRequest;
 import com.im.protocol.login.IMLoginRequest;
 import com.im.protocol.base.IMP2PMsgProtocol;
 import com.im.stubs.ImCloudServer;
-import com.yy.yyconference.manager.LoginManager;
+import com.yy.yyconference.manager.LeftLoginManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,16 +57,7 @@ public class ImSdkTest {
      */
     @Before
     public void initIm() throws Exception {
-        Field instance = LoginManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        LoginManager left = (LoginManager) instance.get(null);
-        if (left != null) {
-            Field receiver = LoginManager.class.getDeclaredField("timeSetReceiver");
-            receiver.setAccessible(true);
-            RuntimeEnvironment.getApplication().registerReceiver((BroadcastReceiver) receiver.get(left),
-                    new IntentFilter(Intent.ACTION_TIME_CHANGED));
-            left.reset();
-        }
+        LeftLoginManager.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server.reset();

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -39,11 +37,11 @@ import com.yy.yyconference.manager.BuddyManager;
 import com.yy.yyconference.manager.ConferenceMsgManager;
 import com.yy.yyconference.manager.DbAsyncHandler;
 import com.yy.yyconference.manager.IMConversationManager;
+import com.yy.yyconference.manager.LeftLoginManager;
 import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.stubs.GatewayServer;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -52,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -80,7 +77,7 @@ public class ImScreensTest {
     /** The state the sign-in leaves (uid, IM login as LoginManager.startImLogin makes it, the IM managers). */
     @Before
     public void signIn() throws Exception {
-        resetLoginManager();
+        LeftLoginManager.reset();
         server.reset();
         if (IMConversationManager.instance != null) IMConversationManager.getInstance().reset();
         if (BuddyManager.instance != null) BuddyManager.getInstance().reset();
@@ -100,24 +97,7 @@ public class ImScreensTest {
     /** The chat screen's send makes a LoginManager, which must not outlive this test's application. */
     @After
     public void dropLoginManager() throws Exception {
-        resetLoginManager();
-    }
-
-    /**
-     * Resets the LoginManager an earlier test left: its time receiver was registered on that test's
-     * application, so it is registered on this one first, as in the app's one process.
-     */
-    static void resetLoginManager() throws Exception {
-        Field instance = LoginManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        LoginManager left = (LoginManager) instance.get(null);
-        if (left != null) {
-            Field receiver = LoginManager.class.getDeclaredField("timeSetReceiver");
-            receiver.setAccessible(true);
-            RuntimeEnvironment.getApplication().registerReceiver((BroadcastReceiver) receiver.get(left),
-                    new IntentFilter(Intent.ACTION_TIME_CHANGED));
-            left.reset();
-        }
+        LeftLoginManager.reset();
     }
 
     private MessageFragment showMessages() {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.yy.yyconference.YYConferenceApplication;
@@ -18,13 +16,13 @@ import com.yy.yyconference.data.ConferenceSession;
 import com.yy.yyconference.data.Meeting;
 import com.yy.yyconference.manager.AccountManager;
 import com.yy.yyconference.manager.ChannelManager;
+import com.yy.yyconference.manager.LeftLoginManager;
 import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.stubs.GatewayServer;
 import com.yy.yyconference.upload.UploadFileHttpSession;
 import com.yy.yyconference.utils.PasswordEncoder;
 import com.zalvinor.stubs.SignalServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -73,7 +71,7 @@ public class GatewaySessionTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        resetLeftLoginManager();
+        LeftLoginManager.reset();
         AccountManager.getInstance().reset();
         ChannelManager.getInstance().reset();
         YYConferenceApplication.updateLoginInfo(0, 0, null, null, null);
@@ -87,21 +85,6 @@ public class GatewaySessionTest {
         ChannelHttpSession.getInstance().removeListener(channelListener);
         RoomHttpSession.getInstance().removeRoomListener(roomListener);
         LoginManager.getInstance().reset();
-    }
-
-    /**
-     * A LoginManager an earlier test class left holds its time receiver on that test's application:
-     * hand the receiver to this one, so that its reset() undoes all it registered.
-     */
-    private void resetLeftLoginManager() throws Exception {
-        Field instance = LoginManager.class.getDeclaredField("instance");
-        Field receiver = LoginManager.class.getDeclaredField("timeSetReceiver");
-        instance.setAccessible(true);
-        receiver.setAccessible(true);
-        if (instance.get(null) != null) {
-            app.registerReceiver((BroadcastReceiver) receiver.get(instance.get(null)), new IntentFilter());
-            LoginManager.getInstance().reset();
-        }
     }
 
     @Test
