@@ -45,7 +45,8 @@ public class HttpMultipartEntity extends AbstractHttpEntity {
 			head.append("Content-Disposition: form-data; name=\"").append(part[0]).append('"');
 			if (part[1] instanceof File) {
 				File file = (File) part[1];
-				head.append("; filename=\"").append(file.getName()).append('"').append(CRLF);
+				// the path as given: the media server names the stored file after it
+				head.append("; filename=\"").append(file.getPath()).append('"').append(CRLF);
 				head.append("Content-Type: application/octet-stream").append(CRLF).append(CRLF);
 				out.write(head.toString().getBytes(mCharset));
 				InputStream in = new FileInputStream(file);

@@ -1,15 +1,22 @@
 package com.yy.yyconference.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -19,13 +26,18 @@ import android.widget.TextView;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.dalremex.common.ImConst;
 import com.dalremex.login.ImClient;
+import com.dalremex.message.ChatMessageSender;
+import com.dalremex.util.FileUtil;
+import com.im.login.LoginData;
 import com.im.protocol.channel.IMBuddyEvent;
 import com.im.protocol.channel.IMBuddyRequest;
 import com.im.protocol.channel.IMP2PMsgEvent;
 import com.im.protocol.channel.IMP2PMsgRequest;
 import com.im.protocol.login.IMLoginRequest;
 import com.im.stubs.ImCloudServer;
+import com.im.stubs.ImMediaServer;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.activity.ChatActivity;
@@ -42,6 +54,9 @@ import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.stubs.GatewayServer;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,6 +65,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -323,5 +339,57 @@ public class ImScreensTest {
         atBob.unmarshall(bob.lastEvent(100, 2));
         assertEquals(1, atBob.mMapP2PMsgList.get(1001L).msgList.size());
         assertEquals("hello Bob", atBob.mMapP2PMsgList.get(1001L).msgList.get(0).mLoadInfo);
+    }
+
+    @Test
+    public void aPickedImageIsUploadedAndBobGetsAUrlServingItsBytes() throws Exception {
+        // as on a device, a missing file is no image (so the receiver's copy is still to fetch)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ImMediaServer media = new ImMediaServer();
+        media.start();
+        try {
+            // the image token the sign-in asks for
+            idleUntil(() -> LoginData.instance().getImgToken() != null);
+            // the gallery holds the picture the user picks
+            ContentValues picture = new ContentValues();
+            picture.put(MediaStore.Images.Media.DISPLAY_NAME, "beach.png");
+            Uri image = YYConferenceApplication.context().getContentResolver()
+                    .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            try (Cursor c = YYConferenceApplication.context().getContentResolver()
+                    .query(image, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+                c.moveToFirst();
+                Files.createDirectories(Paths.get(c.getString(0)).getParent());
+                Files.write(Paths.get(c.getString(0)), png.toByteArray());
+            }
+
+            Intent intent = new Intent().putExtra("uId", 1002L).putExtra("nickName", "Bob").putExtra("chatType", 0);
+            ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
+                    intent.setClass(YYConferenceApplication.context(), ChatActivity.class)).setup().get();
+            screen.findViewById(R.id.btn_picture).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(image));
+            idleUntil(() -> bob.lastEvent(100, 2) != null);
+            IMP2PMsgEvent.IMEvtRecvP2PMsg atBob = new IMP2PMsgEvent.IMEvtRecvP2PMsg();
+            atBob.unmarshall(bob.lastEvent(100, 2));
+            assertEquals(1, atBob.mMapP2PMsgList.get(1001L).msgList.get(0).mMsgType);
+            String url = atBob.mMapP2PMsgList.get(1001L).msgList.get(0).mLoadInfo;
+            // the sender's row: neither sending nor failed
+            ListView messages = screen.findViewById(R.id.list);
+            idleUntil(() -> messages.getAdapter().getView(1, null, messages)
+                    .findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            assertEquals(View.GONE, messages.getAdapter().getView(1, null, messages)
+                    .findViewById(R.id.msg_status).getVisibility());
+
+            final int[] fetched = {-1};
+            ChatMessageSender.getInstance().downloadMedia(url, ImConst.MediaType.SCREEN_SHOT, (u, rc) -> fetched[0] = rc);
+            idleUntil(() -> fetched[0] != -1);
+            assertEquals(0, fetched[0]);
+            assertArrayEquals(png.toByteArray(), Files.readAllBytes(
+                    Paths.get(FileUtil.rootDir() + "Image/" + url.substring(url.lastIndexOf('/') + 1))));
+        } finally {
+            media.stop();
+        }
     }
 }

@@ -113,6 +113,12 @@ public class ImCloudServer {
         return u == null ? new HashMap<String, String>() : new LinkedHashMap<String, String>(u.buddies);
     }
 
+    /** Whether token is the image upload token last handed to account (the media server asks). */
+    public synchronized boolean isImageToken(String account, String token) {
+        User u = users.get(account);
+        return u != null && u.imageToken != null && u.imageToken.equals(token);
+    }
+
     /** A second client, played at the server side. */
     public RemoteClient connect() {
         return new RemoteClient();
@@ -332,7 +338,7 @@ public class ImCloudServer {
         }
     }
 
-    private static String md5Hex(String s) {
+    static String md5Hex(String s) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
