@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.im.stubs.ImMediaServer;
 import com.yy.yyconference.stubs.Bs2StorageServer;
 import com.yy.yyconference.stubs.CrashReportingServer;
 import com.yy.yyconference.stubs.GatewayServer;
@@ -38,9 +39,11 @@ public class StartScreen {
         Bs2StorageServer storage = new Bs2StorageServer();
         CrashReportingServer crashReports = new CrashReportingServer();
         GatewayServer gateway = new GatewayServer();
+        ImMediaServer media = new ImMediaServer();
         storage.start();
         crashReports.start();
         gateway.start();
+        media.start();
         gateway.useStorage(storage);
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -72,6 +75,7 @@ public class StartScreen {
                 signIn(gateway, account, System.getProperty("start.password", ""));
             }
         } finally {
+            media.stop();
             gateway.stop();
             crashReports.stop();
             storage.stop();
