@@ -4,6 +4,7 @@ import com.yy.yyconference.cloud.protocol.event.PptOpenEvent;
 import com.yy.yyconference.cloud.protocol.event.PptPageEvent;
 import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
 import com.yy.yyconference.cloud.protocol.message.CloudEvent;
+import com.yy.yyconference.cloud.protocol.message.MeetingMsg;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.session.ChannelCloudBroadcast;
@@ -73,8 +74,8 @@ class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
 			activity.updateRoleLayout();
 			break;
 
-		case 30006:
-			if (activity.room != null)
+		case 30008:
+			if (activity.room != null && ((MeetingMsg) broadcastevent).currentMeetingDeleted)
 				activity.showMeetingGone(activity.room.getMeetingName());
 			break;
 

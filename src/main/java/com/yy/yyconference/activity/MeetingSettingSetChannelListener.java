@@ -18,7 +18,8 @@ class MeetingSettingSetChannelListener implements DialogInterface.OnClickListene
         // The channel id comes from ChannelManager's current channel, while the meeting id comes
         // from mMeetingInfo. The dialog closes without waiting for the reply.
         RoomHttpSession.getInstance().modifyRostrum(activity, YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken,
-                ChannelManager.getInstance().getCurrentChannelId(), activity.mMeetingInfo.getMeetingId());
+                ChannelManager.getInstance().getCurrentChannelId(), activity.mMeetingInfo.getMeetingId(),
+                activity.mMeetingInfo.isFree() ? 1 : 0);
         dialog.dismiss();
     }
 }

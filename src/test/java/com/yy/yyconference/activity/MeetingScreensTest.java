@@ -13,13 +13,21 @@ import android.widget.TextView;
 
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.cloud.json.JsonProps.Int2StrProps;
+import com.yy.yyconference.cloud.login.CloudLoginManager;
+import com.yy.yyconference.cloud.protocol.request.JoinMeetingRequest;
+import com.yy.yyconference.cloud.protocol.request.SubscribeSvcRequest;
+import com.yy.yyconference.cloud.state.ConnectionState;
 import com.yy.yyconference.data.ConferenceSession;
 import com.yy.yyconference.data.Meeting;
 import com.yy.yyconference.manager.ChannelManager;
 import com.yy.yyconference.session.ChannelHttpSession;
+import com.yy.yyconference.session.MeetingSession;
+import com.yy.yyconference.session.RoomHttpSession;
 import com.yy.yyconference.stubs.GatewayServer;
 import com.zalvinor.stubs.SignalServer;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +52,7 @@ public class MeetingScreensTest {
 
     private GatewayServer.User owner;
     private GatewayServer.Company company;
+    private GatewayServer.Meeting served;
 
     @BeforeClass
     public static void startGateway() throws Exception {
@@ -103,6 +112,54 @@ public class MeetingScreensTest {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().endsWith("没有权限"));
         assertEquals(1, served.canVisitorJoin);
+    }
+
+    @Test
+    public void theOwnerTakesASeatAndTheOtherUserSeesItTaken() throws Exception {
+        MeetingLiveActivity screen = enterMeeting();
+        SignalServer.Client other = otherUserJoins();
+        screen.findViewById(R.id.btnSeat1).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.menu_item_my_onseat));
+        idleUntil(() -> screen.room.getSlot(0).uid == owner.uid);
+        JSONObject seats = other.pushes.get(other.pushes.size() - 1);
+        assertEquals(owner.uid, seats.getJSONArray("seats").getJSONObject(0).getJSONObject("user").getLong("uid"));
+    }
+
+    /** Signs the device user in at the signal server, joins the company's meeting as the meeting list does, opens the room. */
+    private MeetingLiveActivity enterMeeting() throws Exception {
+        ChannelHttpSession.getInstance().getAppConfig(YYConferenceApplication.context(), owner.uid, owner.lgTokenTS, owner.lgToken);
+        idleUntil(() -> YYConferenceApplication.mWelcomeWord != null);
+        CloudLoginManager login = new CloudLoginManager();
+        login.sendLoginRequest(owner.uid, "op-token");
+        idleUntil(() -> SignalServer.get().app().uid == owner.uid);
+        login.release();
+        ConnectionState.getInstance().attempts = 2;
+        Meeting meeting = ChannelManager.getInstance().getCurrentChannel().getItems().get(0);
+        served = company.meetings.get(meeting.getMeetingId());
+        RoomHttpSession.RoomListener join = new RoomHttpSession.RoomListenerAdapter() {
+            @Override
+            public void onMemberUpdated(int roomId, int code, int tip, String token) {
+                MeetingSession.getInstance().joinMeeting(roomId, token);
+            }
+        };
+        RoomHttpSession.getInstance().addRoomListener(join);
+        RoomHttpSession.getInstance().joinMeeting(YYConferenceApplication.context(), owner.uid, owner.lgTokenTS,
+                owner.lgToken, meeting.getCompanyId(), meeting.getMeetingId(), null);
+        idleUntil(() -> ChannelManager.getInstance().getCurrentChannelInfo() != null);
+        RoomHttpSession.getInstance().removeRoomListener(join);
+        return Robolectric.buildActivity(MeetingLiveActivity.class).setup().get();
+    }
+
+    /** A second user, played at the servers: in the company as a member, in the meeting, subscribed to its pushes. */
+    private SignalServer.Client otherUserJoins() {
+        String phone = String.valueOf(13800000000L + nextPhone++);
+        GatewayServer.User user = gateway.addUser(phone, "pwd", "Other" + nextPhone);
+        company.roles.put(user.uid, 100);
+        served.online.add(user.uid);
+        SignalServer.Client other = SignalServer.get().connect(user.uid);
+        other.send(new JoinMeetingRequest(served.id, served.id, "op-token", new Int2StrProps()).marshall());
+        other.send(new SubscribeSvcRequest(SignalServer.APP_SVC_TYPE).marshall());
+        return other;
     }
 
     private static boolean clickText(View view, String text) {

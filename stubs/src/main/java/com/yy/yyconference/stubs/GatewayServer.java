@@ -1,5 +1,9 @@
 package com.yy.yyconference.stubs;
 
+import com.yy.yyconference.cloud.protocol.message.SeatMsg;
+import com.yy.yyconference.data.SeatData;
+import com.zalvinor.stubs.SignalServer;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -834,7 +838,7 @@ public class GatewayServer {
                 if (m.seatLocked[seat]) {
                     m.seatUids[seat] = 0;
                 }
-                return code(0);
+                return seatsChanged(c, m);
             }
             case "seat/clear":
                 if (privilege < ADMIN) {
@@ -843,7 +847,7 @@ public class GatewayServer {
                 for (int i = 0; i < SEAT_COUNT; i++) {
                     m.seatUids[i] = 0;
                 }
-                return code(0);
+                return seatsChanged(c, m);
             case "seat/on": {
                 int seat = b.optInt("seat_id", -1);
                 long peer = b.optLong("peer_id", u.uid);
@@ -863,7 +867,7 @@ public class GatewayServer {
                 }
                 m.seatUids[seat] = peer;
                 m.seatLocked[seat] = false;
-                return code(0);
+                return seatsChanged(c, m);
             }
             case "seat/off": {
                 long peer = b.optLong("peer_id", u.uid);
@@ -875,7 +879,7 @@ public class GatewayServer {
                     return code(V2_NO_SEAT);
                 }
                 m.seatUids[seat] = 0;
-                return code(0);
+                return seatsChanged(c, m);
             }
             case "userlist/meeting": {
                 int offset = b.optInt("offset", 0);
@@ -923,6 +927,21 @@ public class GatewayServer {
             default:
                 return null;
         }
+    }
+
+    /** As the app server does after each seat change: the meeting's seats go to its members as a "seat_update" push. */
+    private JSONObject seatsChanged(Company c, Meeting m) throws Exception {
+        SeatMsg push = new SeatMsg();
+        push.companyId = c.id;
+        push.meetingId = m.id;
+        push.seatInfo.seats = new SeatData[SEAT_COUNT];
+        for (int i = 0; i < SEAT_COUNT; i++) {
+            push.seatInfo.seats[i] = new SeatData((byte) i);
+            push.seatInfo.seats[i].uid = m.seatUids[i];
+            push.seatInfo.seats[i].locked = m.seatLocked[i];
+        }
+        SignalServer.get().pushToMeeting(m.id, push);
+        return code(0);
     }
 
     private JSONObject createCompany(User u, JSONObject b) throws Exception {
