@@ -16,9 +16,11 @@ import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.cloud.json.JsonProps.Int2StrProps;
 import com.yy.yyconference.cloud.login.CloudLoginManager;
 import com.yy.yyconference.cloud.protocol.request.JoinMeetingRequest;
+import com.yy.yyconference.cloud.protocol.request.SendTextRequest;
 import com.yy.yyconference.cloud.protocol.request.SubscribeSvcRequest;
 import com.yy.yyconference.cloud.state.ConnectionState;
 import com.yy.yyconference.data.ConferenceSession;
+import com.yy.yyconference.data.DisplayItem;
 import com.yy.yyconference.data.Meeting;
 import com.yy.yyconference.manager.ChannelManager;
 import com.yy.yyconference.session.ChannelHttpSession;
@@ -125,6 +127,20 @@ public class MeetingScreensTest {
         assertEquals(owner.uid, seats.getJSONArray("seats").getJSONObject(0).getJSONObject("user").getLong("uid"));
     }
 
+    @Test
+    public void aChatLineTypedOnTheKeyboardReachesTheOtherUserAndTheirReplyIsListed() throws Exception {
+        MeetingLiveActivity screen = enterMeeting();
+        SignalServer.Client other = otherUserJoins();
+        ((EditText) findFirst(screen.mChatBox, EditText.class)).setText("hello all");
+        screen.mChatBox.getBtnSend().performClick();
+        idleUntil(() -> other.events.stream().anyMatch(e -> e.optString("text").contains("\"comment\":\"hello all\"")));
+
+        String reply = new JSONObject().put("uid", other.uid).put("nickName", "Other").put("comment", "hi back").toString();
+        other.send(new SendTextRequest(served.id, reply, new Int2StrProps()).marshall());
+        idleUntil(() -> screen.chatAdapter.getCount() > 0
+                && "hi back".contentEquals(((DisplayItem) screen.chatAdapter.getItem(screen.chatAdapter.getCount() - 1)).getLabel()));
+    }
+
     /** Signs the device user in at the signal server, joins the company's meeting as the meeting list does, opens the room. */
     private MeetingLiveActivity enterMeeting() throws Exception {
         ChannelHttpSession.getInstance().getAppConfig(YYConferenceApplication.context(), owner.uid, owner.lgTokenTS, owner.lgToken);
@@ -160,6 +176,19 @@ public class MeetingScreensTest {
         other.send(new JoinMeetingRequest(served.id, served.id, "op-token", new Int2StrProps()).marshall());
         other.send(new SubscribeSvcRequest(SignalServer.APP_SVC_TYPE).marshall());
         return other;
+    }
+
+    private static View findFirst(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findFirst(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean clickText(View view, String text) {
