@@ -15,8 +15,8 @@ class RemoveMemberClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Despite the class name, this calls demoteMember with the whole Contact2, not its id.
-		activity.demoteMember(member);
+		// The "remove VIP" button: kickMember sets the member back to role 20.
+		activity.kickMember(member);
 		dialog.dismiss();
 	}
 	

@@ -15,8 +15,8 @@ class SetManagerRetryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The retry here demotes, while SetManagerClickListener unmutes.
-		activity.demoteMember(member);
+		// The "remove VIP" button: the member goes back to role 20.
+		activity.kickMember(member);
 		dialog.dismiss();
 	}
 	

@@ -1,6 +1,7 @@
 package com.yy.yyconference.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.yy.yyconference.R;
@@ -38,8 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -83,6 +88,7 @@ public class MeetingScreensTest {
         ConferenceSession channel = ChannelManager.getInstance().findChannelByName(name);
         ChannelManager.getInstance().setCurrentChannelId(channel.getType());
         company = gateway.company(channel.getType());
+        served = company.meetings.values().iterator().next();
     }
 
     @Test
@@ -141,6 +147,33 @@ public class MeetingScreensTest {
                 && "hi back".contentEquals(((DisplayItem) screen.chatAdapter.getItem(screen.chatAdapter.getCount() - 1)).getLabel()));
     }
 
+    @Test
+    public void anAdminKickRemovesTheOtherUserFromTheMeeting() throws Exception {
+        enterMeeting();
+        SignalServer.Client other = otherUserJoins();
+        OnLinePeopleActivity list = Robolectric.buildActivity(OnLinePeopleActivity.class).setup().get();
+        idleUntil(() -> list.onlineAdapter.getCount() == 2);
+        int row = list.onlineAdapter.getItem(0).equals(other.uid) ? 0 : 1;
+        list.mListView.performItemClick(null, row, row);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.kick_out));
+        idleUntil(() -> !SignalServer.get().sessionMembers(served.id).contains(other.uid));
+        assertFalse(served.online.contains(other.uid));
+        assertTrue(other.events.stream().anyMatch(e -> e.toString().contains("\"kickedUids\":[" + other.uid + "]")));
+    }
+
+    @Test
+    public void theOnlineListPages() throws Exception {
+        for (int i = 0; i < 24; i++) {
+            served.online.add(gateway.addUser(String.valueOf(13700000000L + nextPhone++), "pwd", "Guest" + i).uid);
+        }
+        enterMeeting();
+        OnLinePeopleActivity list = Robolectric.buildActivity(OnLinePeopleActivity.class).setup().get();
+        idleUntil(() -> list.onlineAdapter.getCount() == 20);
+        ListAdapter rows = list.mListView.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list.mListView).performClick();
+        idleUntil(() -> list.onlineAdapter.getCount() == 25);
+    }
+
     /** Signs the device user in at the signal server, joins the company's meeting as the meeting list does, opens the room. */
     private MeetingLiveActivity enterMeeting() throws Exception {
         ChannelHttpSession.getInstance().getAppConfig(YYConferenceApplication.context(), owner.uid, owner.lgTokenTS, owner.lgToken);
@@ -150,8 +183,7 @@ public class MeetingScreensTest {
         idleUntil(() -> SignalServer.get().app().uid == owner.uid);
         login.release();
         ConnectionState.getInstance().attempts = 2;
-        Meeting meeting = ChannelManager.getInstance().getCurrentChannel().getItems().get(0);
-        served = company.meetings.get(meeting.getMeetingId());
+        Meeting meeting = ChannelManager.getInstance().getCurrentChannel().getItemById(served.id);
         RoomHttpSession.RoomListener join = new RoomHttpSession.RoomListenerAdapter() {
             @Override
             public void onMemberUpdated(int roomId, int code, int tip, String token) {
@@ -205,14 +237,21 @@ public class MeetingScreensTest {
         return false;
     }
 
+    /** Runs the main looper one task at a time while time moves on, as frames do on a device. */
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            ShadowSystemClock.advanceBy(10, TimeUnit.MILLISECONDS);
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
         }
     }
+
 }
