@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.cloud.json.JsonProps.Int2StrProps;
 import com.yy.yyconference.cloud.login.CloudLoginManager;
+import com.yy.yyconference.cloud.protocol.event.PptPageEvent;
 import com.yy.yyconference.cloud.protocol.request.JoinMeetingRequest;
 import com.yy.yyconference.cloud.protocol.request.SendTextRequest;
 import com.yy.yyconference.cloud.protocol.request.SubscribeSvcRequest;
@@ -31,6 +33,7 @@ import com.yy.yyconference.session.RoomHttpSession;
 import com.yy.yyconference.stubs.GatewayServer;
 import com.zalvinor.stubs.SignalServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -145,6 +148,31 @@ public class MeetingScreensTest {
         other.send(new SendTextRequest(served.id, reply, new Int2StrProps()).marshall());
         idleUntil(() -> screen.chatAdapter.getCount() > 0
                 && "hi back".contentEquals(((DisplayItem) screen.chatAdapter.getItem(screen.chatAdapter.getCount() - 1)).getLabel()));
+    }
+
+    @Test
+    public void aPageTurnedByThePresenterMovesTheOtherUsersPpt() throws Exception {
+        SignalServer.Client presenter = otherUserJoins();
+        served.seatUids[0] = presenter.uid;
+        JSONArray pages = new JSONArray();
+        for (int i = 0; i < 3; i++) {
+            pages.put(new JSONObject().put("bs2Url", "https://files.example/deck/" + i + ".jpg"));
+        }
+        served.ppt = new JSONObject().put("name", "deck.ppt").put("realname", "Deck").put("totalpage", 3)
+                .put("curpage", 0).put("pages", pages);
+        MeetingLiveActivity screen = enterMeeting();
+        idleUntil(() -> screen.pptShown);
+
+        // the presenter turns to page 3: the server stores it and tells the meeting
+        served.ppt.put("curpage", 2);
+        PptPageEvent turn = new PptPageEvent();
+        turn.companyId = company.id;
+        turn.meetingId = served.id;
+        turn.fileId = "7";
+        turn.name = "deck.ppt";
+        turn.page = 2;
+        SignalServer.get().pushToMeeting(served.id, turn);
+        idleUntil(() -> ((ViewPager) screen.mPPTShowView.findViewById(R.id.pager)).getCurrentItem() == 2);
     }
 
     @Test
