@@ -19,6 +19,7 @@ import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.cloud.json.JsonProps.Int2StrProps;
 import com.yy.yyconference.cloud.login.CloudLoginManager;
 import com.yy.yyconference.cloud.protocol.event.PptPageEvent;
+import com.yy.yyconference.cloud.protocol.message.MeetingMsg;
 import com.yy.yyconference.cloud.protocol.request.JoinMeetingRequest;
 import com.yy.yyconference.cloud.protocol.request.SendTextRequest;
 import com.yy.yyconference.cloud.protocol.request.SubscribeSvcRequest;
@@ -134,6 +135,11 @@ public class MeetingScreensTest {
         idleUntil(() -> screen.room.getSlot(0).uid == owner.uid);
         JSONObject seats = other.pushes.get(other.pushes.size() - 1);
         assertEquals(owner.uid, seats.getJSONArray("seats").getJSONObject(0).getJSONObject("user").getLong("uid"));
+
+        screen.findViewById(R.id.btnSeat1).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.menu_item_my_offseat));
+        idleUntil(() -> screen.room.getSlot(0).uid == 0);
+        assertEquals(0, served.seatUids[0]);
     }
 
     @Test
@@ -173,6 +179,26 @@ public class MeetingScreensTest {
         turn.page = 2;
         SignalServer.get().pushToMeeting(served.id, turn);
         idleUntil(() -> ((ViewPager) screen.mPPTShowView.findViewById(R.id.pager)).getCurrentItem() == 2);
+    }
+
+    @Test
+    public void anAdminMutesTheMeetingsChat() throws Exception {
+        MeetingLiveActivity screen = enterMeeting();
+        screen.findViewById(R.id.group_chat_forbidden_layout).performClick();
+        idleUntil(() -> served.isMute == 1);
+    }
+
+    @Test
+    public void theRoomTellsWhenItsMeetingIsDeleted() throws Exception {
+        MeetingLiveActivity screen = enterMeeting();
+        MeetingMsg deleted = new MeetingMsg();
+        deleted.command = 2;
+        deleted.companyId = company.id;
+        deleted.meetingId = served.id;
+        SignalServer.get().pushToMeeting(served.id, deleted);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        screen.getString(R.string.delete_tip_meeting_removed)));
     }
 
     @Test
@@ -249,6 +275,18 @@ public class MeetingScreensTest {
             }
         }
         return null;
+    }
+
+    private static boolean findText(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (findText(((ViewGroup) view).getChildAt(i), part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean clickText(View view, String text) {
