@@ -469,7 +469,13 @@ public class GatewayServer {
             return new JSONObject().put("res", 401).put("error", "token expired");
         }
         switch (path) {
-            case "room/GetOpToken":
+            case "room/GetOpToken": {
+                // room tokens go out as hex bytes parted by spaces, the form the media login decodes
+                String token = newOpToken(u, body);
+                String spaced = token.replaceAll("(..)(?!$)", "$1 ");
+                opTokens.put(spaced, opTokens.remove(token));
+                return new JSONObject().put("resCode", 0).put("token", spaced);
+            }
             case "im/GetOpToken":
                 return new JSONObject().put("resCode", 0).put("token", newOpToken(u, body));
             case "im/GetAddFriendToken": {
