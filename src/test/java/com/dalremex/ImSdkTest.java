@@ -30,6 +30,7 @@ import com.im.protocol.channel.IMP2PMsgRequest;
 import com.im.protocol.login.IMLoginRequest;
 import com.im.protocol.base.IMP2PMsgProtocol;
 import com.im.stubs.ImCloudServer;
+import com.yy.yyconference.manager.LeftLoginManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +49,15 @@ import org.robolectric.RuntimeEnvironment;
 public class ImSdkTest {
     private final ImCloudServer server = ImCloudServer.get();
 
+    /**
+     * A LoginManager an earlier test left signed in still listens for IM login results: on this
+     * test's login it asks the gateway for its own info with its old token and, told the token is
+     * no longer valid, logs out of IM. Its time receiver belongs to that test's application, so it
+     * is registered on this one before the app's own reset.
+     */
     @Before
-    public void initIm() {
+    public void initIm() throws Exception {
+        LeftLoginManager.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server.reset();
