@@ -28,6 +28,7 @@ import com.yy.yyconference.data.ConferenceSession;
 import com.yy.yyconference.data.DisplayItem;
 import com.yy.yyconference.data.Meeting;
 import com.yy.yyconference.manager.ChannelManager;
+import com.yy.yyconference.manager.LeftLoginManager;
 import com.yy.yyconference.session.ChannelHttpSession;
 import com.yy.yyconference.session.MeetingSession;
 import com.yy.yyconference.session.RoomHttpSession;
@@ -37,6 +38,7 @@ import com.zalvinor.stubs.SignalServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -78,6 +80,7 @@ public class MeetingScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        LeftLoginManager.reset();
         SignalServer.reset();
         String phone = String.valueOf(13900000000L + nextPhone++);
         gateway.addUser(phone, "pwd", "Owner" + nextPhone);
@@ -94,6 +97,12 @@ public class MeetingScreensTest {
         ChannelManager.getInstance().setCurrentChannelId(channel.getType());
         company = gateway.company(channel.getType());
         served = company.meetings.values().iterator().next();
+    }
+
+    /** The meeting screen makes a LoginManager, which must not outlive this test's application. */
+    @After
+    public void dropLoginManager() throws Exception {
+        LeftLoginManager.reset();
     }
 
     @Test

@@ -1192,7 +1192,7 @@ public class GatewayServer {
 
     private void pushSeats(Company c, Meeting m) throws JSONException {
         SeatMsg msg = new SeatMsg();
-        msg.fromJson(new JSONObject().put("companyId", c.id).put("meetingId", m.id).put("seats", seatsJson(c, m)));
+        msg.fromJson(new JSONObject().put("type", "seat_update").put("companyId", c.id).put("meetingId", m.id).put("seats", seatsJson(c, m)));
         SignalServer.get().pushToMeeting(m.id, msg);
     }
 
