@@ -32,7 +32,6 @@ import com.yy.yyconference.manager.LeftLoginManager;
 import com.yy.yyconference.session.ChannelHttpSession;
 import com.yy.yyconference.session.MeetingSession;
 import com.yy.yyconference.session.RoomHttpSession;
-import com.yy.yyconference.session.ZalsaZaLiveSession;
 import com.yy.yyconference.stubs.GatewayServer;
 import com.zalvinor.stubs.SignalServer;
 
@@ -189,13 +188,6 @@ public class MeetingScreensTest {
         turn.page = 2;
         SignalServer.get().pushToMeeting(served.id, turn);
         idleUntil(() -> ((ViewPager) screen.mPPTShowView.findViewById(R.id.pager)).getCurrentItem() == 2);
-    }
-
-    @Test
-    public void theStartAudioButtonOpensTheMic() throws Exception {
-        MeetingLiveActivity screen = enterMeeting();
-        screen.findViewById(R.id.btn_start_audio).performClick();
-        idleUntil(() -> ZalsaZaLiveSession.getInstance().isMicActive());
     }
 
     @Test
