@@ -1,6 +1,7 @@
 package com.yy.yyconference.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +9,35 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.cloud.json.JsonProps.Int2StrProps;
+import com.yy.yyconference.cloud.login.CloudLoginManager;
+import com.yy.yyconference.cloud.protocol.event.PptPageEvent;
+import com.yy.yyconference.cloud.protocol.message.MeetingMsg;
+import com.yy.yyconference.cloud.protocol.request.JoinMeetingRequest;
+import com.yy.yyconference.cloud.protocol.request.SendTextRequest;
+import com.yy.yyconference.cloud.protocol.request.SubscribeSvcRequest;
+import com.yy.yyconference.cloud.state.ConnectionState;
 import com.yy.yyconference.data.ConferenceSession;
+import com.yy.yyconference.data.DisplayItem;
 import com.yy.yyconference.data.Meeting;
 import com.yy.yyconference.manager.ChannelManager;
+import com.yy.yyconference.manager.LeftLoginManager;
 import com.yy.yyconference.session.ChannelHttpSession;
+import com.yy.yyconference.session.MeetingSession;
+import com.yy.yyconference.session.RoomHttpSession;
 import com.yy.yyconference.stubs.GatewayServer;
 import com.zalvinor.stubs.SignalServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,8 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,6 +65,7 @@ public class MeetingScreensTest {
 
     private GatewayServer.User owner;
     private GatewayServer.Company company;
+    private GatewayServer.Meeting served;
 
     @BeforeClass
     public static void startGateway() throws Exception {
@@ -57,6 +79,7 @@ public class MeetingScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        LeftLoginManager.reset();
         SignalServer.reset();
         String phone = String.valueOf(13900000000L + nextPhone++);
         gateway.addUser(phone, "pwd", "Owner" + nextPhone);
@@ -72,6 +95,13 @@ public class MeetingScreensTest {
         ConferenceSession channel = ChannelManager.getInstance().findChannelByName(name);
         ChannelManager.getInstance().setCurrentChannelId(channel.getType());
         company = gateway.company(channel.getType());
+        served = company.meetings.values().iterator().next();
+    }
+
+    /** The meeting screen makes a LoginManager, which must not outlive this test's application. */
+    @After
+    public void dropLoginManager() throws Exception {
+        LeftLoginManager.reset();
     }
 
     @Test
@@ -105,6 +135,169 @@ public class MeetingScreensTest {
         assertEquals(1, served.canVisitorJoin);
     }
 
+    @Test
+    public void theOwnerTakesASeatAndTheOtherUserSeesItTaken() throws Exception {
+        MeetingLiveActivity screen = enterMeeting();
+        SignalServer.Client other = otherUserJoins();
+        screen.findViewById(R.id.btnSeat1).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.menu_item_my_onseat));
+        idleUntil(() -> screen.room.getSlot(0).uid == owner.uid);
+        JSONObject seats = other.pushes.get(other.pushes.size() - 1);
+        assertEquals(owner.uid, seats.getJSONArray("seats").getJSONObject(0).getJSONObject("user").getLong("uid"));
+
+        screen.findViewById(R.id.btnSeat1).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.menu_item_my_offseat));
+        idleUntil(() -> screen.room.getSlot(0).uid == 0);
+        assertEquals(0, served.seatUids[0]);
+    }
+
+    @Test
+    public void aChatLineTypedOnTheKeyboardReachesTheOtherUserAndTheirReplyIsListed() throws Exception {
+        MeetingLiveActivity screen = enterMeeting();
+        SignalServer.Client other = otherUserJoins();
+        ((EditText) findFirst(screen.mChatBox, EditText.class)).setText("hello all");
+        screen.mChatBox.getBtnSend().performClick();
+        idleUntil(() -> other.events.stream().anyMatch(e -> e.optString("text").contains("\"comment\":\"hello all\"")));
+
+        String reply = new JSONObject().put("uid", other.uid).put("nickName", "Other").put("comment", "hi back").toString();
+        other.send(new SendTextRequest(served.id, reply, new Int2StrProps()).marshall());
+        idleUntil(() -> screen.chatAdapter.getCount() > 0
+                && "hi back".contentEquals(((DisplayItem) screen.chatAdapter.getItem(screen.chatAdapter.getCount() - 1)).getLabel()));
+    }
+
+    @Test
+    public void aPageTurnedByThePresenterMovesTheOtherUsersPpt() throws Exception {
+        SignalServer.Client presenter = otherUserJoins();
+        served.seatUids[0] = presenter.uid;
+        JSONArray pages = new JSONArray();
+        for (int i = 0; i < 3; i++) {
+            pages.put(new JSONObject().put("bs2Url", "https://files.example/deck/" + i + ".jpg"));
+        }
+        served.ppt = new JSONObject().put("name", "deck.ppt").put("realname", "Deck").put("totalpage", 3)
+                .put("curpage", 0).put("pages", pages);
+        MeetingLiveActivity screen = enterMeeting();
+        idleUntil(() -> screen.pptShown);
+
+        // the presenter turns to page 3: the server stores it and tells the meeting
+        served.ppt.put("curpage", 2);
+        PptPageEvent turn = new PptPageEvent();
+        turn.companyId = company.id;
+        turn.meetingId = served.id;
+        turn.fileId = "7";
+        turn.name = "deck.ppt";
+        turn.page = 2;
+        SignalServer.get().pushToMeeting(served.id, turn);
+        idleUntil(() -> ((ViewPager) screen.mPPTShowView.findViewById(R.id.pager)).getCurrentItem() == 2);
+    }
+
+    @Test
+    public void anAdminMutesTheMeetingsChat() throws Exception {
+        MeetingLiveActivity screen = enterMeeting();
+        screen.findViewById(R.id.group_chat_forbidden_layout).performClick();
+        idleUntil(() -> served.isMute == 1);
+    }
+
+    @Test
+    public void theRoomTellsWhenItsMeetingIsDeleted() throws Exception {
+        MeetingLiveActivity screen = enterMeeting();
+        MeetingMsg deleted = new MeetingMsg();
+        deleted.command = 2;
+        deleted.companyId = company.id;
+        deleted.meetingId = served.id;
+        SignalServer.get().pushToMeeting(served.id, deleted);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        screen.getString(R.string.delete_tip_meeting_removed)));
+    }
+
+    @Test
+    public void anAdminKickRemovesTheOtherUserFromTheMeeting() throws Exception {
+        enterMeeting();
+        SignalServer.Client other = otherUserJoins();
+        OnLinePeopleActivity list = Robolectric.buildActivity(OnLinePeopleActivity.class).setup().get();
+        idleUntil(() -> list.onlineAdapter.getCount() == 2);
+        int row = list.onlineAdapter.getItem(0).equals(other.uid) ? 0 : 1;
+        list.mListView.performItemClick(null, row, row);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.kick_out));
+        idleUntil(() -> !SignalServer.get().sessionMembers(served.id).contains(other.uid));
+        assertFalse(served.online.contains(other.uid));
+        assertTrue(other.events.stream().anyMatch(e -> e.toString().contains("\"kickedUids\":[" + other.uid + "]")));
+    }
+
+    @Test
+    public void theOnlineListPages() throws Exception {
+        for (int i = 0; i < 24; i++) {
+            served.online.add(gateway.addUser(String.valueOf(13700000000L + nextPhone++), "pwd", "Guest" + i).uid);
+        }
+        enterMeeting();
+        OnLinePeopleActivity list = Robolectric.buildActivity(OnLinePeopleActivity.class).setup().get();
+        idleUntil(() -> list.onlineAdapter.getCount() == 20);
+        ListAdapter rows = list.mListView.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list.mListView).performClick();
+        idleUntil(() -> list.onlineAdapter.getCount() == 25);
+    }
+
+    /** Signs the device user in at the signal server, joins the company's meeting as the meeting list does, opens the room. */
+    private MeetingLiveActivity enterMeeting() throws Exception {
+        ChannelHttpSession.getInstance().getAppConfig(YYConferenceApplication.context(), owner.uid, owner.lgTokenTS, owner.lgToken);
+        idleUntil(() -> YYConferenceApplication.mWelcomeWord != null);
+        CloudLoginManager login = new CloudLoginManager();
+        login.sendLoginRequest(owner.uid, "op-token");
+        idleUntil(() -> SignalServer.get().app().uid == owner.uid);
+        login.release();
+        ConnectionState.getInstance().attempts = 2;
+        Meeting meeting = ChannelManager.getInstance().getCurrentChannel().getItemById(served.id);
+        RoomHttpSession.RoomListener join = new RoomHttpSession.RoomListenerAdapter() {
+            @Override
+            public void onMemberUpdated(int roomId, int code, int tip, String token) {
+                MeetingSession.getInstance().joinMeeting(roomId, token);
+            }
+        };
+        RoomHttpSession.getInstance().addRoomListener(join);
+        RoomHttpSession.getInstance().joinMeeting(YYConferenceApplication.context(), owner.uid, owner.lgTokenTS,
+                owner.lgToken, meeting.getCompanyId(), meeting.getMeetingId(), null);
+        idleUntil(() -> ChannelManager.getInstance().getCurrentChannelInfo() != null);
+        RoomHttpSession.getInstance().removeRoomListener(join);
+        return Robolectric.buildActivity(MeetingLiveActivity.class).setup().get();
+    }
+
+    /** A second user, played at the servers: in the company as a member, in the meeting, subscribed to its pushes. */
+    private SignalServer.Client otherUserJoins() {
+        String phone = String.valueOf(13800000000L + nextPhone++);
+        GatewayServer.User user = gateway.addUser(phone, "pwd", "Other" + nextPhone);
+        company.roles.put(user.uid, 100);
+        served.online.add(user.uid);
+        SignalServer.Client other = SignalServer.get().connect(user.uid);
+        other.send(new JoinMeetingRequest(served.id, served.id, "op-token", new Int2StrProps()).marshall());
+        other.send(new SubscribeSvcRequest(SignalServer.APP_SVC_TYPE).marshall());
+        return other;
+    }
+
+    private static View findFirst(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findFirst(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean findText(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (findText(((ViewGroup) view).getChildAt(i), part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.performClick();
@@ -119,14 +312,21 @@ public class MeetingScreensTest {
         return false;
     }
 
+    /** Runs the main looper one task at a time while time moves on, as frames do on a device. */
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            ShadowSystemClock.advanceBy(10, TimeUnit.MILLISECONDS);
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
         }
     }
+
 }
