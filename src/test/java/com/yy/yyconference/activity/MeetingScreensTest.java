@@ -33,6 +33,7 @@ import com.yy.yyconference.session.ChannelHttpSession;
 import com.yy.yyconference.session.MeetingSession;
 import com.yy.yyconference.session.RoomHttpSession;
 import com.yy.yyconference.stubs.GatewayServer;
+import com.zalsaza.live.stubs.MediaCloudServer;
 import com.zalvinor.stubs.SignalServer;
 
 import org.json.JSONArray;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -66,6 +68,7 @@ public class MeetingScreensTest {
     private GatewayServer.User owner;
     private GatewayServer.Company company;
     private GatewayServer.Meeting served;
+    private ActivityController<MeetingLiveActivity> room;
 
     @BeforeClass
     public static void startGateway() throws Exception {
@@ -98,9 +101,20 @@ public class MeetingScreensTest {
         served = company.meetings.values().iterator().next();
     }
 
-    /** The meeting screen makes a LoginManager, which must not outlive this test's application. */
+    /**
+     * The meeting screen makes a LoginManager and logs the media session in, neither of which may
+     * outlive this test's application: the room is left (its media login done first, else the token
+     * answer logs in again) and the media server must show the logout, which the SDK does on its
+     * own thread, unregistering receivers of this application.
+     */
     @After
-    public void dropLoginManager() throws Exception {
+    public void leaveTheRoom() throws Exception {
+        if (room != null) {
+            int appId = Integer.decode(YYConferenceApplication.mAppKey);
+            idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid) != null);
+            room.pause().stop().destroy();
+            idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid) == null);
+        }
         LeftLoginManager.reset();
     }
 
@@ -258,7 +272,8 @@ public class MeetingScreensTest {
                 owner.lgToken, meeting.getCompanyId(), meeting.getMeetingId(), null);
         idleUntil(() -> ChannelManager.getInstance().getCurrentChannelInfo() != null);
         RoomHttpSession.getInstance().removeRoomListener(join);
-        return Robolectric.buildActivity(MeetingLiveActivity.class).setup().get();
+        room = Robolectric.buildActivity(MeetingLiveActivity.class).setup();
+        return room.get();
     }
 
     /** A second user, played at the servers: in the company as a member, in the meeting, subscribed to its pushes. */
