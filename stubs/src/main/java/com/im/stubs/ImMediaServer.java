@@ -11,6 +11,7 @@ package com.im.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.yy.yyconference.stubs.CrashReportingServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,7 +19,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class ImMediaServer {
             Map<String, String> fields = new HashMap<>();
             Map<String, byte[]> parts = new HashMap<>();
             if (at >= 0) {
-                parseMultipart(readAll(ex), ("--" + type.substring(at + 9)).getBytes(StandardCharsets.ISO_8859_1),
+                CrashReportingServer.parseMultipart(readAll(ex), ("--" + type.substring(at + 9)).getBytes(StandardCharsets.ISO_8859_1),
                         fields, parts);
             }
             String token = fields.get("token");
@@ -80,47 +80,6 @@ public class ImMediaServer {
         int dot = name.lastIndexOf('.');
         return "/" + folder + "_" + md5.substring(28, 30) + "/" + md5.substring(26, 28) + "/" + md5.substring(24, 26)
                 + "/" + length + "-" + md5 + (dot < 0 ? "" : name.substring(dot));
-    }
-
-    private static void parseMultipart(byte[] body, byte[] boundary, Map<String, String> fields,
-            Map<String, byte[]> parts) {
-        int pos = indexOf(body, boundary, 0);
-        while (pos >= 0) {
-            int start = pos + boundary.length + 2;
-            int next = indexOf(body, boundary, start);
-            if (next < 0) {
-                break;
-            }
-            byte[] part = Arrays.copyOfRange(body, start, next - 2);
-            int headEnd = indexOf(part, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
-            String head = new String(part, 0, headEnd, StandardCharsets.UTF_8);
-            byte[] content = Arrays.copyOfRange(part, headEnd + 4, part.length);
-            String filename = attribute(head, "filename");
-            if (filename != null) {
-                parts.put(filename, content);
-            } else if (attribute(head, "name") != null) {
-                fields.put(attribute(head, "name"), new String(content, StandardCharsets.UTF_8));
-            }
-            pos = next;
-        }
-    }
-
-    private static String attribute(String head, String attr) {
-        Matcher m = Pattern.compile("[ ;]" + attr + "=\"([^\"]*)\"").matcher(head);
-        return m.find() ? m.group(1) : null;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 
     private static byte[] readAll(HttpExchange ex) throws IOException {

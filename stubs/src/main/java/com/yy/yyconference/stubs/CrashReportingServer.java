@@ -74,12 +74,15 @@ public class CrashReportingServer {
         }
         Report report = new Report(path[1]);
         parseMultipart(readAll(ex.getRequestBody()),
-                ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1), report);
+                ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1),
+                report.fields, report.files);
         reports.add(report);
         reply(ex, 200, "{\"code\":0,\"id\":" + reports.size() + "}");
     }
 
-    private static void parseMultipart(byte[] body, byte[] boundary, Report report) {
+    /** Splits a multipart/form-data body: named fields as text, file parts by their file name. */
+    public static void parseMultipart(byte[] body, byte[] boundary, Map<String, String> fields,
+            Map<String, byte[]> files) {
         int pos = indexOf(body, boundary, 0);
         while (pos >= 0) {
             int start = pos + boundary.length + 2;
@@ -94,9 +97,9 @@ public class CrashReportingServer {
             String name = attribute(head, "name");
             String filename = attribute(head, "filename");
             if (filename != null) {
-                report.files.put(filename, content);
+                files.put(filename, content);
             } else if (name != null) {
-                report.fields.put(name, new String(content, StandardCharsets.UTF_8));
+                fields.put(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;
         }
