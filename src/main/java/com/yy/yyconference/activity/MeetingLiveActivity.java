@@ -2184,6 +2184,11 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
             startNewPptPlay(true);
             room.clearHistory();
             requestPptPage(0, true, YYConferenceApplication.context().getString(R.string.operator_open_ppt_file));
+            // The push holds no page list: it is fetched with the PPT info into the same record, so
+            // page changes of this file can update it in place.
+            RoomHttpSession.getInstance().getPptInfo(this, YYConferenceApplication.mUid,
+                    YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken,
+                    room.getCompanyId(), room.getMeetingId());
         }
     }
 	

@@ -205,6 +205,26 @@ public class MeetingScreensTest {
     }
 
     @Test
+    public void aPptOpenedWhileTheOtherUserIsInTheRoomIsShownToThem() throws Exception {
+        MeetingLiveActivity screen = enterMeeting();
+        SignalServer.Client presenter = otherUserJoins();
+        served.seatUids[0] = presenter.uid;
+        gateway.signIn(gateway.user(presenter.uid).account);
+        JSONArray pages = new JSONArray();
+        for (int i = 0; i < 3; i++) {
+            pages.put(new JSONObject().put("bs2Url", "https://files.example/deck/" + i + ".jpg"));
+        }
+        JSONObject ppt = new JSONObject().put("name", "deck.ppt").put("realname", "Deck").put("totalpage", 3)
+                .put("curpage", 0).put("pages", pages);
+        JSONObject ids = new JSONObject().put("comp_id", company.id).put("meeting_id", served.id);
+        gateway.call(presenter.uid, "POST", "meeting/pptinfo", new JSONObject(ids.toString()).put("ppt", ppt));
+        // the presenter's screen then sends the first page, as it does for each file it opens
+        gateway.call(presenter.uid, "POST", "meeting/pptop", ids.put("ppt", new JSONObject()
+                .put("name", "deck.ppt").put("realname", "Deck").put("curpage", 0)));
+        idleUntil(() -> screen.pptShown);
+    }
+
+    @Test
     public void anAdminMutesTheMeetingsChat() throws Exception {
         MeetingLiveActivity screen = enterMeeting();
         screen.findViewById(R.id.group_chat_forbidden_layout).performClick();

@@ -170,6 +170,8 @@ public class GatewayServer {
         public final boolean[] seatLocked = new boolean[SEAT_COUNT];
         public final Map<Long, Long> bannedUntil = new HashMap<>();
         public JSONObject ppt = new JSONObject();
+        /** The id of the file last opened in the meeting: one more per opening. */
+        public int pptId;
         public int videoState;
         public int videoOp;
 
@@ -389,6 +391,12 @@ public class GatewayServer {
         if (joinMeeting(users.get(uid), c, m, new JSONObject()).optInt("code") == 0) {
             pushJoinOrLeave(c, m, uid, true);
         }
+    }
+
+    /** Makes a v2 call (e.g. "meeting/pptinfo") as the signed-in user's own client would. */
+    public synchronized JSONObject call(long uid, String method, String path, JSONObject body) throws Exception {
+        User u = users.get(uid);
+        return v2(path, method, body.put("uid", uid).put("lgtoken", u.lgToken));
     }
 
     /** Lets the current login token of uid run out, as it would after its lifetime. */
@@ -962,9 +970,9 @@ public class GatewayServer {
                 PptOpenEvent open = new PptOpenEvent();
                 open.companyId = c.id;
                 open.meetingId = m.id;
-                open.fileId = m.ppt.optString("name");
-                open.name = m.ppt.optString("realname");
-                open.pages = m.ppt.optInt("pages");
+                open.fileId = String.valueOf(++m.pptId);
+                open.name = m.ppt.optString("name");
+                open.pages = m.ppt.optInt("totalpage");
                 open.page = m.ppt.optInt("curpage");
                 SignalServer.get().pushToMeeting(m.id, open);
                 return code(0);
@@ -985,8 +993,8 @@ public class GatewayServer {
                 PptPageEvent turn = new PptPageEvent();
                 turn.companyId = c.id;
                 turn.meetingId = m.id;
-                turn.fileId = m.ppt.optString("name");
-                turn.name = m.ppt.optString("realname");
+                turn.fileId = String.valueOf(m.pptId);
+                turn.name = m.ppt.optString("name");
                 turn.page = page;
                 SignalServer.get().pushToMeeting(m.id, turn);
                 return code(0);
