@@ -33,6 +33,7 @@ import com.yy.yyconference.session.ChannelHttpSession;
 import com.yy.yyconference.session.MeetingSession;
 import com.yy.yyconference.session.RoomHttpSession;
 import com.yy.yyconference.stubs.GatewayServer;
+import com.yy.yyconference.upload.UploadFileHttpSession;
 import com.zalsaza.live.stubs.MediaCloudServer;
 import com.zalvinor.stubs.SignalServer;
 
@@ -205,23 +206,16 @@ public class MeetingScreensTest {
     }
 
     @Test
-    public void aPptOpenedWhileTheOtherUserIsInTheRoomIsShownToThem() throws Exception {
+    public void aFileSentToTheMeetingIsShownInTheRoom() throws Exception {
         MeetingLiveActivity screen = enterMeeting();
-        SignalServer.Client presenter = otherUserJoins();
-        served.seatUids[0] = presenter.uid;
-        gateway.signIn(gateway.user(presenter.uid).account);
-        JSONArray pages = new JSONArray();
-        for (int i = 0; i < 3; i++) {
-            pages.put(new JSONObject().put("bs2Url", "https://files.example/deck/" + i + ".jpg"));
-        }
-        JSONObject ppt = new JSONObject().put("name", "deck.ppt").put("realname", "Deck").put("totalpage", 3)
-                .put("curpage", 0).put("pages", pages);
-        JSONObject ids = new JSONObject().put("comp_id", company.id).put("meeting_id", served.id);
-        gateway.call(presenter.uid, "POST", "meeting/pptinfo", new JSONObject(ids.toString()).put("ppt", ppt));
-        // the presenter's screen then sends the first page, as it does for each file it opens
-        gateway.call(presenter.uid, "POST", "meeting/pptop", ids.put("ppt", new JSONObject()
-                .put("name", "deck.ppt").put("realname", "Deck").put("curpage", 0)));
+        long fileId = gateway.addFile(owner.uid, "deck.ppt").getLong("file_id");
+        gateway.convertFile(owner.uid, fileId, "https://files.example/deck/0.jpg", "https://files.example/deck/1.jpg");
+        // as the file list's "send to the meeting" does
+        Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
+        UploadFileHttpSession.getInstance().openFile(screen, owner.uid, owner.lgTokenTS, owner.lgToken, fileId,
+                meeting.getCompanyId(), meeting.getMeetingId());
         idleUntil(() -> screen.pptShown);
+        assertEquals(2, served.ppt.getJSONArray("pages").length());
     }
 
     @Test

@@ -393,12 +393,6 @@ public class GatewayServer {
         }
     }
 
-    /** Makes a v2 call (e.g. "meeting/pptinfo") as the signed-in user's own client would. */
-    public synchronized JSONObject call(long uid, String method, String path, JSONObject body) throws Exception {
-        User u = users.get(uid);
-        return v2(path, method, body.put("uid", uid).put("lgtoken", u.lgToken));
-    }
-
     /** Lets the current login token of uid run out, as it would after its lifetime. */
     public synchronized void expireToken(long uid) {
         users.get(uid).tokenExpiry = System.currentTimeMillis() - 1;
@@ -832,7 +826,19 @@ public class GatewayServer {
             }
             case "storage/files/open": {
                 JSONObject f = findFile(u, b.optLong("file_id"));
-                return f == null ? code(STORAGE_NO_FILE) : code(0).put("file", f);
+                if (f == null) {
+                    return code(STORAGE_NO_FILE);
+                }
+                // sent to a meeting: the file becomes the meeting's PPT, opened for all in it
+                Company oc = companies.get(b.optInt("comp_id"));
+                Meeting om = oc == null ? null : oc.meetings.get(b.optInt("meeting_id"));
+                if (om != null) {
+                    om.ppt = new JSONObject().put("name", f.optString("file_name")).put("realname", f.optString("show_name"))
+                            .put("totalpage", f.optInt("file_page")).put("curpage", 0)
+                            .put("pages", f.optJSONArray("pages") == null ? new JSONArray() : f.optJSONArray("pages"));
+                    pushPptOpen(oc, om);
+                }
+                return code(0).put("file", f);
             }
             default:
                 break;
@@ -967,14 +973,7 @@ public class GatewayServer {
                     return code(V2_NOT_PRESENTER);
                 }
                 m.ppt = b.optJSONObject("ppt") == null ? new JSONObject() : b.optJSONObject("ppt");
-                PptOpenEvent open = new PptOpenEvent();
-                open.companyId = c.id;
-                open.meetingId = m.id;
-                open.fileId = String.valueOf(++m.pptId);
-                open.name = m.ppt.optString("name");
-                open.pages = m.ppt.optInt("totalpage");
-                open.page = m.ppt.optInt("curpage");
-                SignalServer.get().pushToMeeting(m.id, open);
+                pushPptOpen(c, m);
                 return code(0);
             case "meeting/pptop": {
                 if (m.seatOf(u.uid) != 0) {
@@ -1202,6 +1201,18 @@ public class GatewayServer {
         SeatMsg msg = new SeatMsg();
         msg.fromJson(new JSONObject().put("type", "seat_update").put("companyId", c.id).put("meetingId", m.id).put("seats", seatsJson(c, m)));
         SignalServer.get().pushToMeeting(m.id, msg);
+    }
+
+    /** A PPT opened in the meeting: its members are told the file, its pages and the page shown. */
+    private void pushPptOpen(Company c, Meeting m) {
+        PptOpenEvent open = new PptOpenEvent();
+        open.companyId = c.id;
+        open.meetingId = m.id;
+        open.fileId = String.valueOf(++m.pptId);
+        open.name = m.ppt.optString("name");
+        open.pages = m.ppt.optInt("totalpage");
+        open.page = m.ppt.optInt("curpage");
+        SignalServer.get().pushToMeeting(m.id, open);
     }
 
     private void pushRole(Company c, long uid) throws JSONException {
