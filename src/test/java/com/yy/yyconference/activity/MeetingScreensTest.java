@@ -265,6 +265,21 @@ public class MeetingScreensTest {
         idleUntil(() -> list.onlineAdapter.getCount() == 25);
     }
 
+    @Test
+    public void theExitConfirmedOnBackLeavesTheMeetingAtTheGateway() throws Exception {
+        MeetingLiveActivity screen = enterMeeting();
+        int appId = Integer.decode(YYConferenceApplication.mAppKey);
+        idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid) != null);
+        assertTrue(served.online.contains(owner.uid));
+        screen.onBackPressed();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.ok));
+        idleUntil(() -> !served.online.contains(owner.uid));
+        assertTrue(screen.isFinishing());
+        idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid) == null);
+        room.pause().stop().destroy();
+        room = null;
+    }
+
     /** Signs the device user in at the signal server, joins the company's meeting as the meeting list does, opens the room. */
     private MeetingLiveActivity enterMeeting() throws Exception {
         ChannelHttpSession.getInstance().getAppConfig(YYConferenceApplication.context(), owner.uid, owner.lgTokenTS, owner.lgToken);
