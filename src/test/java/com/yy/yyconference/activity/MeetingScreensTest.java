@@ -14,6 +14,10 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.dalremex.login.ImClient;
+import com.im.protocol.channel.IMBuddyEvent;
+import com.im.protocol.login.IMLoginRequest;
+import com.im.stubs.ImCloudServer;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.cloud.json.JsonProps.Int2StrProps;
@@ -278,6 +282,28 @@ public class MeetingScreensTest {
         idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid) == null);
         room.pause().stop().destroy();
         room = null;
+    }
+
+    @Test
+    public void addFriendOnAnOccupiedSeatSendsABuddyRequestOverIm() throws Exception {
+        ImCloudServer.get().reset();
+        int[] signedIn = {-1};
+        ImClient.getInstance().login(String.valueOf(owner.uid), "ticket".getBytes(), 1L, "1".getBytes(), 0, 0,
+                rc -> signedIn[0] = rc);
+        idleUntil(() -> signedIn[0] != -1);
+        SignalServer.Client other = otherUserJoins();
+        ImCloudServer.RemoteClient otherIm = ImCloudServer.get().connect();
+        otherIm.send(new IMLoginRequest.IMReqThirdPartLogin(String.valueOf(other.uid), "ticket".getBytes(), 1L,
+                "1".getBytes(), 0, 0));
+        served.seatUids[0] = other.uid;
+        MeetingLiveActivity screen = enterMeeting();
+        idleUntil(() -> screen.room.getSlot(0).uid == other.uid);
+        screen.findViewById(R.id.btnSeat1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_friend_btn).performClick();
+        idleUntil(() -> otherIm.lastEvent(100, 508) != null);
+        IMBuddyEvent.IMEvtPeerAddReqNtfy request = new IMBuddyEvent.IMEvtPeerAddReqNtfy();
+        request.unmarshall(otherIm.lastEvent(100, 508));
+        assertEquals(String.valueOf(owner.uid), request.mPeerAddReqs.get(0).mPeer);
     }
 
     /** Signs the device user in at the signal server, joins the company's meeting as the meeting list does, opens the room. */
