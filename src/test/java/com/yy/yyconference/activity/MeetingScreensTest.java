@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -304,6 +306,27 @@ public class MeetingScreensTest {
         IMBuddyEvent.IMEvtPeerAddReqNtfy request = new IMBuddyEvent.IMEvtPeerAddReqNtfy();
         request.unmarshall(otherIm.lastEvent(100, 508));
         assertEquals(String.valueOf(owner.uid), request.mPeerAddReqs.get(0).mPeer);
+    }
+
+    @Test
+    public void theFullScreenButtonTurnsTheRoomToFullScreenAndBack() throws Exception {
+        MeetingLiveActivity screen = enterMeeting();
+        screen.findViewById(R.id.video_landscape_btn).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        // the device turns as asked; the manifest lets the room handle the change itself
+        RuntimeEnvironment.setQualifiers("+land");
+        room.configurationChange(screen.getResources().getConfiguration());
+        assertEquals(MeetingLiveActivity.ScreenMode.LANDSCAPE, screen.getOrientation());
+        assertEquals(View.GONE, screen.findViewById(R.id.meeting_common_layout).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.video_portrait_btn).getVisibility());
+
+        screen.findViewById(R.id.video_portrait_btn).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        room.configurationChange(screen.getResources().getConfiguration());
+        assertEquals(MeetingLiveActivity.ScreenMode.PORTRAIT, screen.getOrientation());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.meeting_common_layout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.video_portrait_btn).getVisibility());
     }
 
     /** Signs the device user in at the signal server, joins the company's meeting as the meeting list does, opens the room. */
