@@ -2,12 +2,17 @@ package com.yy.yyconference.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -37,6 +42,7 @@ import com.yy.yyconference.manager.LeftLoginManager;
 import com.yy.yyconference.session.ChannelHttpSession;
 import com.yy.yyconference.session.MeetingSession;
 import com.yy.yyconference.session.RoomHttpSession;
+import com.yy.yyconference.stubs.Bs2StorageServer;
 import com.yy.yyconference.stubs.GatewayServer;
 import com.yy.yyconference.upload.UploadFileHttpSession;
 import com.zalsaza.live.stubs.MediaCloudServer;
@@ -59,6 +65,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +78,7 @@ import java.util.function.BooleanSupplier;
 public class MeetingScreensTest {
 
     private static final GatewayServer gateway = new GatewayServer();
+    private static final Bs2StorageServer storage = new Bs2StorageServer();
     private static int nextPhone = 1;
 
     private GatewayServer.User owner;
@@ -80,11 +89,14 @@ public class MeetingScreensTest {
     @BeforeClass
     public static void startGateway() throws Exception {
         gateway.start();
+        storage.start();
+        gateway.useStorage(storage);
     }
 
     @AfterClass
     public static void stopGateway() throws Exception {
         gateway.stop();
+        storage.stop();
     }
 
     @Before
@@ -138,6 +150,23 @@ public class MeetingScreensTest {
             listed |= "Weekly".equals(m.getMeetingName());
         }
         assertTrue(listed);
+    }
+
+    @Test
+    public void aCroppedLogoIsUploadedAndTheCreatedMeetingCarriesIt() throws Exception {
+        CreateMeetingActivity screen = Robolectric.buildActivity(CreateMeetingActivity.class).setup().get();
+        File picture = new File(screen.getCacheDir(), "cropped.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.onActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture)));
+        ((EditText) screen.findViewById(R.id.et_meeting_setting_name)).setText("Branded");
+        screen.findViewById(R.id.btn_meeting_create).performClick();
+        idleUntil(screen::isFinishing);
+
+        GatewayServer.Meeting created = company.meetings.values().stream().filter(m -> m.name.equals("Branded")).findFirst().get();
+        assertTrue(created.logo.endsWith(screen.meetingLogoName));
+        assertNotNull(storage.object("yyconf-logo", screen.meetingLogoName));
     }
 
     @Test
