@@ -380,6 +380,9 @@ public class MeetingScreensTest {
         idleUntil(() -> ChannelManager.getInstance().getCurrentChannelInfo() != null);
         RoomHttpSession.getInstance().removeRoomListener(join);
         room = Robolectric.buildActivity(MeetingLiveActivity.class).setup();
+        // the room's media login is done before the test acts, as a member sees the room only then
+        int appId = Integer.decode(YYConferenceApplication.mAppKey);
+        idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid) != null);
         return room.get();
     }
 
