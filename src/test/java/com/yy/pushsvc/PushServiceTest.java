@@ -11,11 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.yy.pushsvc.receiver.YYPushMsgBroadcastReceiver;
 import com.yy.pushsvc.util.AppUtils;
+import com.yy.yyconference.ScreenHelpers;
 import com.yy.yyconference.R;
 import com.yy.yyconference.activity.LoginActivity;
 import com.yy.yyconference.manager.LoginManager;
@@ -73,12 +73,7 @@ public class PushServiceTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!done.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
+        ScreenHelpers.idleUntil(5000, done);
     }
 
     @Test

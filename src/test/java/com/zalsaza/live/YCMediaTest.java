@@ -2,11 +2,10 @@ package com.zalsaza.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.Message;
 
+import com.yy.yyconference.ScreenHelpers;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.data.ConferenceSession;
 import com.yy.yyconference.manager.ChannelManager;
@@ -85,24 +84,19 @@ public class YCMediaTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() throws Exception {
         ZalsaZaLiveSession.getInstance().logout();
         ZalsaZaLiveSession.getInstance().removeListener(listener);
         // the SDK logs out on its own thread: let it finish while this test's receivers stand
         idleUntil(() -> MediaCloudServer.get().member(appId, meetingId, uid) == null);
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+    private static void idleUntil(BooleanSupplier done) throws Exception {
+        ScreenHelpers.idleUntil(5000, done::getAsBoolean);
     }
 
     /** As MeetingLiveActivity joins the meeting's media. */
-    private void join() throws InterruptedException {
+    private void join() throws Exception {
         ZalsaZaLiveSession.getInstance().login("", YYConferenceApplication.mAppKey, meetingId, YYConferenceApplication.mUid);
         idleUntil(() -> MediaCloudServer.get().member(appId, meetingId, uid) != null);
     }

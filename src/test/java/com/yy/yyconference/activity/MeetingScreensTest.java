@@ -25,6 +25,7 @@ import com.im.protocol.channel.IMBuddyEvent;
 import com.im.protocol.login.IMLoginRequest;
 import com.im.stubs.ImCloudServer;
 import com.yy.yyconference.R;
+import com.yy.yyconference.ScreenHelpers;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.cloud.json.JsonProps.Int2StrProps;
 import com.yy.yyconference.cloud.login.CloudLoginManager;
@@ -178,7 +179,7 @@ public class MeetingScreensTest {
         MeetingSettingActivity screen = Robolectric.buildActivity(MeetingSettingActivity.class, open).setup().get();
         screen.findViewById(R.id.meeting_setting_enter_permission_layout).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        clickText(sheet, screen.getString(R.string.vip));
+        ScreenHelpers.clickText(sheet, screen.getString(R.string.vip));
         // the room session shows the refusal as the operation's "no right" failure
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().endsWith("没有权限"));
@@ -190,13 +191,13 @@ public class MeetingScreensTest {
         MeetingLiveActivity screen = enterMeeting();
         SignalServer.Client other = otherUserJoins();
         screen.findViewById(R.id.btnSeat1).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.menu_item_my_onseat));
+        ScreenHelpers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.menu_item_my_onseat));
         idleUntil(() -> screen.room.getSlot(0).uid == owner.uid);
         JSONObject seats = other.pushes.get(other.pushes.size() - 1);
         assertEquals(owner.uid, seats.getJSONArray("seats").getJSONObject(0).getJSONObject("user").getLong("uid"));
 
         screen.findViewById(R.id.btnSeat1).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.menu_item_my_offseat));
+        ScreenHelpers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.menu_item_my_offseat));
         idleUntil(() -> screen.room.getSlot(0).uid == 0);
         assertEquals(0, served.seatUids[0]);
     }
@@ -281,7 +282,7 @@ public class MeetingScreensTest {
         idleUntil(() -> list.onlineAdapter.getCount() == 2);
         int row = list.onlineAdapter.getItem(0).equals(other.uid) ? 0 : 1;
         list.mListView.performItemClick(null, row, row);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.kick_out));
+        ScreenHelpers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.kick_out));
         idleUntil(() -> !SignalServer.get().sessionMembers(served.id).contains(other.uid));
         assertFalse(served.online.contains(other.uid));
         assertTrue(other.events.stream().anyMatch(e -> e.toString().contains("\"kickedUids\":[" + other.uid + "]")));
@@ -307,7 +308,7 @@ public class MeetingScreensTest {
         idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid) != null);
         assertTrue(served.online.contains(owner.uid));
         screen.onBackPressed();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.ok));
+        ScreenHelpers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.ok));
         idleUntil(() -> !served.online.contains(owner.uid));
         assertTrue(screen.isFinishing());
         idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid) == null);
@@ -418,20 +419,6 @@ public class MeetingScreensTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (findText(((ViewGroup) view).getChildAt(i), part)) {
                 return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
             }
         }
         return false;

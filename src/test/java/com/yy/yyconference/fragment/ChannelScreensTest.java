@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yy.yyconference.ScreenHelpers;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.activity.DrawerMainActivity;
@@ -81,26 +80,7 @@ public class ChannelScreensTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        ScreenHelpers.idleUntil(20000, condition);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -162,7 +142,7 @@ public class ChannelScreensTest {
         Dialog pin = ShadowDialog.getLatestDialog();
         // the PIN widget takes its keys in its first child, a number field
         ((EditText) ((LinePasswordEdit) pin.findViewById(R.id.meeting_pwd)).getChildAt(0)).append("0000");
-        assertTrue(clickText(pin.getWindow().getDecorView(), main(channel).getString(R.string.ok)));
+        assertTrue(ScreenHelpers.clickText(pin.getWindow().getDecorView(), main(channel).getString(R.string.ok)));
 
         // the room session's tip for the gateway's "wrong password" code
         await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("密码错误"));
@@ -196,7 +176,7 @@ public class ChannelScreensTest {
 
         ListView list = (ListView) members.getView().findViewById(R.id.list);
         list.performItemClick(null, 1, 0);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main(channel).getString(R.string.set_admin)));
+        assertTrue(ScreenHelpers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main(channel).getString(R.string.set_admin)));
 
         await(() -> !bobClient.pushes.isEmpty());
         JSONObject push = bobClient.pushes.get(0);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.yy.yyconference.ScreenHelpers;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.activity.TextEditActivity;
@@ -61,12 +62,7 @@ public class ProfileSettingsTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
+        ScreenHelpers.idleUntil(20000, condition);
     }
 
     private static FragmentActivity host(Fragment fragment) {

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
+import com.yy.yyconference.ScreenHelpers;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.cloud.protocol.message.MeetingMsg;
 import com.yy.yyconference.cloud.protocol.request.JoinGroupRequest;
@@ -286,11 +285,6 @@ public class GatewaySessionTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
+        ScreenHelpers.idleUntil(10000, condition);
     }
 }
