@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The update download as the update prompt starts it with what version.php gave, against the update
- * server replacement: the APK is fetched, its MD5 checked and the file handed to the installer; a
- * download that does not match its MD5 is refused.
+ * server replacement: the APK is fetched, its MD5 checked (one that begins with zeros too) and the file
+ * handed to the installer; a download that does not match its MD5 is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
@@ -48,9 +48,10 @@ public class UpdateServiceTest {
 
     @Test
     public void downloadedApkIsCheckedAndHandedToTheInstaller() throws Exception {
-        byte[] apk = "apk of version 1.4.0".getBytes("UTF-8");
-        server.publishVersion("1.4.0", apk);
+        byte[] apk = "apk of version 1.4.7".getBytes("UTF-8");
+        server.publishVersion("1.4.7", apk);
         JSONObject version = new JSONObject(new String(fetch("https://update.example/version.php"), "UTF-8"));
+        assertEquals("003b15c1f94705b55b1dccaafad3257f", version.getString("MD5"));
 
         Intent start = new Intent(YYConferenceApplication.context(), UpdateService.class)
                 .putExtra("url", version.getString("verUrl")).putExtra("md5", version.getString("MD5"));
