@@ -164,6 +164,15 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void registeringATakenPhoneOffersToSignIn() throws Exception {
+        gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.phone_num)).setText(phone);
+        register.findViewById(R.id.obtain_verification_code).performClick();
+        assertNotNull(awaitDialog(app.getString(R.string.register_error_phone_exist)));
+    }
+
+    @Test
     public void aPasswordResetFromTheLoginScreenSignsIn() throws Exception {
         gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -98,7 +98,7 @@ public class GatewayServer {
     static final int ERR_CREDIT_OVERDUE = 1180005;
     static final int ERR_NOT_REGISTERED = 1180021;
     static final int ERR_PHONE_UNREGISTERED = 1170001;
-    static final int ERR_PHONE_REGISTERED = 1170002;
+    static final int ERR_PHONE_REGISTERED = 1170003;
     static final int ERR_SMS_CODE = 1170012;
 
     /** One account. */
