@@ -587,6 +587,11 @@ public class LoginManager implements Resettable{
 		channelSession.sendLogoutRequest();
 		Logger2.info("YYConferenceApplication data reset");
 		YYConferenceApplication.context().logout();
+		ChannelManager.getInstance().reset();
+		MemberManager.getInstance().reset();
+		ConferenceMsgManager.getInstance().reset();
+		if(com.yy.yyconference.upload.UploadManager.instance != null)
+			com.yy.yyconference.upload.UploadManager.getInstance().reset();
 		YYConferenceApplication.context().mLoginStatus = false;
 		if (needRestart) {
 			//手动登出的需要重启的需要解绑，防止推送了状态不好的用户消息
@@ -600,6 +605,8 @@ public class LoginManager implements Resettable{
 		} else {
 			YYConferenceApplication.context().setLogin(false);
 		}
+		// The uid goes last, once the push unbind has read it.
+		YYConferenceApplication.mUid = 0;
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yy.yyconference.R;
+import com.yy.yyconference.ScreenHelpers;
 import com.yy.yyconference.manager.AccountManager;
 import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.stubs.Bs2StorageServer;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start and account screens from the launcher on, against the gateway, signal and WeChat
  * replacements: sign-in by phone and password, by WeChat or by the stored credit, registration,
- * password reset, being signed in elsewhere, and the update check from the About screen.
+ * password reset, signing out, being signed in elsewhere, and the update check from the About screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -170,6 +171,20 @@ public class AccountScreensTest {
         ((EditText) register.findViewById(R.id.phone_num)).setText(phone);
         register.findViewById(R.id.obtain_verification_code).performClick();
         assertNotNull(awaitDialog(app.getString(R.string.register_error_phone_exist)));
+    }
+
+    @Test
+    public void signingOutAndInAgainOpensTheCompanyPage() throws Exception {
+        GatewayServer.User ann = gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
+        gateway.addCompany(ann.uid, "Ann's company");
+        signIn(phone, "secret1");
+        assertNotNull(await(DrawerMainActivity.class));
+
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.layout_logout).performClick();
+        ScreenHelpers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok));
+        signIn(phone, "secret1");
+        assertEquals(1, await(DrawerMainActivity.class).getIntExtra("fragment", -1));
     }
 
     @Test
