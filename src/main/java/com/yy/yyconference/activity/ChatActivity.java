@@ -310,6 +310,9 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 		// Unlike sendText, this does not clear pendingNewChat, so a chat whose only sends are
 		// images still depends on the message count in onDestroy.
 		imageMessage.getStrExtras().put("imageInfo", imagePath);
+		// The media url is the local path, as a voice message's is: the conversation list shows
+		// the last message's media url, and the upload reads imageInfo.
+		imageMessage.setMediaUrl(imagePath);
 		imageMessage.getIntExtras().put("imageWidth", xy[0]);
 		imageMessage.getIntExtras().put("imageHeight", xy[1]);
 

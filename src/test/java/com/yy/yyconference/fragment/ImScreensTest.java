@@ -147,6 +147,8 @@ public class ImScreensTest {
         ListView messages = screen.findViewById(R.id.list);
         View first = messages.getAdapter().getView(1, null, messages);
         assertEquals("hi Alice", ((TextView) first.findViewById(R.id.tv_chatcontent)).getText().toString());
+        // a received message is not being sent: no spinner beside it
+        assertEquals(View.GONE, first.findViewById(R.id.pb_sending).getVisibility());
         idleUntil(() -> row(fragment, 0).findViewById(R.id.bubble).getVisibility() == View.GONE);
         assertEquals(0, IMConversationManager.getInstance().getUnreadCount());
     }
@@ -193,6 +195,11 @@ public class ImScreensTest {
         assertEquals(0, contactRows(list));
         search.setText("Bo");
         assertEquals(1, contactRows(list));
+        // the name shows on the letter's last row too
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = list.getChildAt(0).findViewById(R.id.contact_title);
+        assertEquals("Bob", name.getText().toString());
+        assertTrue(name.isShown());
     }
 
     @Test
@@ -364,6 +371,7 @@ public class ImScreensTest {
                 Files.write(Paths.get(c.getString(0)), png.toByteArray());
             }
 
+            MessageFragment conversations = showMessages();
             Intent intent = new Intent().putExtra("uId", 1002L).putExtra("nickName", "Bob").putExtra("chatType", 0);
             ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
                     intent.setClass(YYConferenceApplication.context(), ChatActivity.class)).setup().get();
@@ -381,6 +389,8 @@ public class ImScreensTest {
                     .findViewById(R.id.progressBar).getVisibility() == View.GONE);
             assertEquals(View.GONE, messages.getAdapter().getView(1, null, messages)
                     .findViewById(R.id.msg_status).getVisibility());
+            // the conversation list still shows the chat with Bob
+            assertEquals("Bob", ((TextView) row(conversations, 0).findViewById(R.id.name)).getText().toString());
 
             final int[] fetched = {-1};
             ChatMessageSender.getInstance().downloadMedia(url, ImConst.MediaType.SCREEN_SHOT, (u, rc) -> fetched[0] = rc);
