@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +27,8 @@ import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.stubs.GatewayServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -105,6 +109,20 @@ public class ProfileSettingsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         button(sheet.getWindow().getDecorView(), activity.getString(R.string.male)).performClick();
         await(() -> gateway.user(me.uid).gender == 1);
+    }
+
+    @Test
+    public void aPhotoPickedFromTheAlbumReachesTheCropScreen() throws Exception {
+        PersonalInfoFragment profile = new PersonalInfoFragment();
+        FragmentActivity activity = host(profile);
+        File photo = new File(activity.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the album's answer, as the main screen hands it on
+        profile.onActivityResult(9162, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.getComponent().getClassName());
     }
 
     @Test
