@@ -15,9 +15,8 @@ class ChannelSessionListener extends ChannelHttpSession.EmptyChannelListener {
 
 	@Override
 	public void onCompanyDeleted(int companyId) {
-		// With no room loaded there is no meeting name to pass on, so the event is dropped.
-		if (activity.room != null)
-			activity.showMeetingGone(activity.room.getMeetingName());
+		// The company's online counts arrived: show the room's title and count from its meeting.
+		activity.refreshMeetingInfo();
 	}
 
 	@Override

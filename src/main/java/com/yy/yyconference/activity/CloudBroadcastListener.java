@@ -74,6 +74,10 @@ class CloudBroadcastListener extends ChannelCloudBroadcast.NoOpListener {
 			activity.updateRoleLayout();
 			break;
 
+		case 30006:
+			activity.refreshMeetingInfo();
+			break;
+
 		case 30008:
 			if (activity.room != null && ((MeetingMsg) broadcastevent).currentMeetingDeleted)
 				activity.showMeetingGone(activity.room.getMeetingName());
