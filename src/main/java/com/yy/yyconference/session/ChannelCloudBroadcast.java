@@ -502,6 +502,9 @@ public enum ChannelCloudBroadcast implements DataListener {
 		param.put(20, msg.memberPermission);
 
 		meeting.setPassword(msg.password);
+		// on air and chat mute, as the meeting list keeps them
+		meeting.setLevel(msg.onAirFlag);
+		meeting.setPending(msg.muteFlag);
 	}
 
 	private void handleKickOff(byte[] bytes) {

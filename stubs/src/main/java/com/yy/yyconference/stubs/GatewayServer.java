@@ -1236,6 +1236,8 @@ public class GatewayServer {
         msg.adminPermission = m.canMemberJoin;
         msg.memberPermission = m.canVisitorJoin;
         msg.password = m.password;
+        msg.onAirFlag = m.isOnair;
+        msg.muteFlag = m.isMute;
         SignalServer.get().pushToCompany(c.id, msg);
     }
 

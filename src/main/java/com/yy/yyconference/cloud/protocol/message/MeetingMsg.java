@@ -19,6 +19,8 @@ public class MeetingMsg extends BroadcastHeaderMsg {
     public int adminPermission;
     public int memberPermission;
     public String password;
+    public int onAirFlag;
+    public int muteFlag;
     public boolean byManager;
     /** Set on receipt when the deleted meeting is the one the user is in; not on the wire. */
     public boolean currentMeetingDeleted = false;
@@ -43,6 +45,8 @@ public class MeetingMsg extends BroadcastHeaderMsg {
         adminPermission = json.optInt("adminPermission");
         memberPermission = json.optInt("memberPermission");
         password = json.optString("password");
+        onAirFlag = json.optInt("onAirFlag");
+        muteFlag = json.optInt("muteFlag");
         byManager = json.optBoolean("byManager");
     }
 
@@ -62,6 +66,8 @@ public class MeetingMsg extends BroadcastHeaderMsg {
         put(json, "adminPermission", adminPermission);
         put(json, "memberPermission", memberPermission);
         put(json, "password", password);
+        put(json, "onAirFlag", onAirFlag);
+        put(json, "muteFlag", muteFlag);
         put(json, "byManager", byManager);
         return json;
     }
