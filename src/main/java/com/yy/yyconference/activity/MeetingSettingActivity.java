@@ -36,6 +36,7 @@ import com.yy.yyconference.utils.TimeUtils;
 import com.yy.yyconference.widget.LinePasswordEdit;
 
 import java.io.File;
+import java.util.Map;
 
 /**
  * Screen for editing one meeting of the current channel: logo, name, password, entry permission,
@@ -272,8 +273,11 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
             mMeetingPwd.setText(pwd);
         }
 
-        // Only 20, 100 and 200 are known permission levels; any other value is logged and shown as
-        // blank text.
+        // The enter permission is the lowest role the join flags let in: 20 visitors, 100 members,
+        // else 200 managers. Only 20, 100 and 200 are known permission levels; any other value is
+        // logged and shown as blank text.
+        Map<Integer, Integer> settings = mMeetingInfo.getSettings();
+        mMeetingInfo.setLimit(settings.get(20) == 1 ? 20 : settings.get(100) == 1 ? 100 : 200);
         if (mMeetingInfo.getLimit() == 20) {
             mTvMeetingPermission.setText(R.string.channel_meeting_enter_permission_visitor);
         } else if (mMeetingInfo.getLimit() == 100) {
