@@ -111,6 +111,13 @@ public class MediaCloudServer {
                 return micOpen;
             }
         }
+
+        /** The video stream this member publishes, as the others are told of it; -1 for none. */
+        public long streamId() {
+            synchronized (MediaCloudServer.this) {
+                return streamId;
+            }
+        }
     }
 
     /** A MediaEvent payload under construction. */

@@ -2,17 +2,25 @@
  * Stand-in for the session part of libZalsaZaLive: a Robolectric shadow of the natives of
  * com.zalsaza.live.ChannelSession. Session calls go to the in-memory MediaCloudServer, which
  * answers through the SDK's own ChannelSession.handleMediaEvent. Camera, microphone and speaker
- * hardware are not used: the camera and loudspeaker calls succeed without a device.
+ * hardware are not used: the camera and loudspeaker calls succeed without a device. A camera
+ * started or stopped is told to the camera client's listener as the library tells it, on the
+ * caller's thread: the preview made and started (which has the app publish it), or stopped.
  */
 package com.zalsaza.live.stubs;
 
+import android.content.Context;
+import android.os.Handler;
 import android.os.SystemClock;
 
 import com.zalsaza.live.ChannelSession;
+import com.zalsaza.live.video.CameraClient;
+import com.zalsaza.live.video.YCCameraStatusListener;
+import com.zalsaza.live.video.YCVideoPreview;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -64,6 +72,39 @@ public class ShadowChannelSession {
     @Implementation
     protected boolean IsVoiceEnabled(long context) {
         return voiceEnabled;
+    }
+
+    @Implementation
+    protected int StartCamera(long context) {
+        final CameraClient camera = ReflectionHelpers.getField(real, "camera");
+        final YCCameraStatusListener listener = ReflectionHelpers.getField(camera, "statusListener");
+        Handler caller = ReflectionHelpers.getField(camera, "mCallerThreadHandler");
+        if (listener != null) {
+            caller.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onPreviewCreated(new YCVideoPreview((Context) ReflectionHelpers.getField(camera, "mContext")));
+                    listener.onPreviewStartSuccess();
+                }
+            });
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int StopCamera(long context) {
+        CameraClient camera = ReflectionHelpers.getField(real, "camera");
+        final YCCameraStatusListener listener = camera == null ? null : (YCCameraStatusListener) ReflectionHelpers.getField(camera, "statusListener");
+        if (listener != null) {
+            Handler caller = ReflectionHelpers.getField(camera, "mCallerThreadHandler");
+            caller.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onPreviewStopped();
+                }
+            });
+        }
+        return 0;
     }
 
     @Implementation

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the renderer of libZalsaZaLive: a Robolectric shadow of the natives of
  * com.zalsaza.live.video.YCVideoView. A view gets a handle and remembers the stream it is linked
- * to; nothing is drawn.
+ * to; nothing is drawn. As the view is a SurfaceView, the shadow extends Robolectric's.
  */
 package com.zalsaza.live.stubs;
 
@@ -9,9 +9,10 @@ import com.zalsaza.live.video.YCVideoView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 @Implements(YCVideoView.class)
-public class ShadowYCVideoView {
+public class ShadowYCVideoView extends ShadowSurfaceView {
     long linkedGroup = -1;
     long linkedStream = -1;
 
