@@ -47,6 +47,7 @@ import com.yy.yyconference.stubs.Bs2StorageServer;
 import com.yy.yyconference.stubs.GatewayServer;
 import com.yy.yyconference.upload.UploadFileHttpSession;
 import com.zalsaza.live.stubs.MediaCloudServer;
+import com.zalsaza.live.video.YCVideoView;
 import com.zalvinor.stubs.SignalServer;
 
 import org.json.JSONArray;
@@ -257,8 +258,60 @@ public class MeetingScreensTest {
     @Test
     public void anAdminMutesTheMeetingsChat() throws Exception {
         MeetingLiveActivity screen = enterMeeting();
+        enterTheCompanysGroup();
         screen.findViewById(R.id.group_chat_forbidden_layout).performClick();
-        idleUntil(() -> served.isMute == 1);
+        idleUntil(() -> served.isMute == 1 && screen.room.isPending());
+        screen.findViewById(R.id.group_chat_forbidden_layout).performClick();
+        idleUntil(() -> served.isMute == 0);
+    }
+
+    @Test
+    public void theRoomOpensWithItsTitleAndOnlineCountAndTheCountFollowsAJoin() throws Exception {
+        for (int i = 0; i < 23; i++) {
+            served.online.add(gateway.addUser(String.valueOf(13700000000L + nextPhone++), "pwd", "Guest" + i).uid);
+        }
+        MeetingLiveActivity screen = enterMeeting();
+        idleUntil(() -> "24".contentEquals(screen.mOnlineNumber.getText()));
+        assertEquals(served.name, screen.mMeetingName.getText().toString());
+        assertFalse(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.delete_tip_meeting_removed)));
+
+        enterTheCompanysGroup();
+        GatewayServer.User other = gateway.addUser(String.valueOf(13800000000L + nextPhone++), "pwd", "Other" + nextPhone);
+        company.roles.put(other.uid, 100);
+        gateway.join(other.uid, company.id, served.id);
+        idleUntil(() -> "25".contentEquals(screen.mOnlineNumber.getText()));
+    }
+
+    @Test
+    public void theSavedEnterPermissionAndOnAirAreShown() throws Exception {
+        enterTheCompanysGroup();
+        Intent open = new Intent().putExtra(MeetingSettingActivity.EXTRA_MEETING_ID, served.id);
+        MeetingSettingActivity screen = Robolectric.buildActivity(MeetingSettingActivity.class, open).setup().get();
+        screen.findViewById(R.id.meeting_setting_enter_permission_layout).performClick();
+        ScreenHelpers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.vip));
+        idleUntil(() -> screen.getString(R.string.channel_meeting_enter_permission_member).contentEquals(screen.mTvMeetingPermission.getText()));
+
+        // on air by default: a tap takes it off, a second puts it back
+        screen.mMeetingStartCheckBtn.performClick();
+        idleUntil(() -> served.isOnair == 0 && screen.mMeetingInfo.getLevel() == 0);
+        assertFalse(screen.mMeetingStartCheckBtn.isChecked());
+        screen.mMeetingStartCheckBtn.performClick();
+        idleUntil(() -> served.isOnair == 1);
+    }
+
+    @Test
+    public void theOwnCameraReachesTheOthersAndTheOthersCameraIsShown() throws Exception {
+        served.seatUids[0] = owner.uid;
+        MeetingLiveActivity screen = enterMeeting();
+        idleUntil(() -> screen.room.getSlot(0).uid == owner.uid);
+        int appId = Integer.decode(YYConferenceApplication.mAppKey);
+        screen.findViewById(R.id.btn_start_video).performClick();
+        idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid).streamId() != -1);
+
+        screen.findViewById(R.id.layout_on_speaking).performClick();
+        idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid).streamId() == -1);
+        MediaCloudServer.get().join(appId, served.id, (int) otherUserJoins().uid).publishVideo();
+        idleUntil(() -> findFirst(screen.mRemoteViewLayout, YCVideoView.class) != null);
     }
 
     @Test
@@ -269,9 +322,14 @@ public class MeetingScreensTest {
         deleted.companyId = company.id;
         deleted.meetingId = served.id;
         SignalServer.get().pushToMeeting(served.id, deleted);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        // the room's introduction shows first: the notice is the dialog shown after it
+        idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                         screen.getString(R.string.delete_tip_meeting_removed)));
+        // the room has left the deleted meeting and its media
+        int appId = Integer.decode(YYConferenceApplication.mAppKey);
+        idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid) == null);
+        room.pause().stop().destroy();
+        room = null;
     }
 
     @Test
@@ -359,15 +417,30 @@ public class MeetingScreensTest {
         assertEquals(View.GONE, screen.findViewById(R.id.video_portrait_btn).getVisibility());
     }
 
-    /** Signs the device user in at the signal server, joins the company's meeting as the meeting list does, opens the room. */
-    private MeetingLiveActivity enterMeeting() throws Exception {
-        ChannelHttpSession.getInstance().getAppConfig(YYConferenceApplication.context(), owner.uid, owner.lgTokenTS, owner.lgToken);
-        idleUntil(() -> YYConferenceApplication.mWelcomeWord != null);
+    /** Signs the device user in at the signal server. */
+    private void signInAtTheSignalServer() throws Exception {
         CloudLoginManager login = new CloudLoginManager();
         login.sendLoginRequest(owner.uid, "op-token");
         idleUntil(() -> SignalServer.get().app().uid == owner.uid);
         login.release();
         ConnectionState.getInstance().attempts = 2;
+    }
+
+    /** Takes the device user into the company's pushes, as entering the company does. */
+    private void enterTheCompanysGroup() throws Exception {
+        if (SignalServer.get().app().uid != owner.uid) {
+            signInAtTheSignalServer();
+        }
+        MeetingSession.getInstance().joinBroadcastGroup(company.id, SignalServer.COMPANY_GROUP);
+        MeetingSession.getInstance().subscribeSvc();
+        idleUntil(() -> SignalServer.get().groupMembers(company.id, SignalServer.COMPANY_GROUP).contains(owner.uid));
+    }
+
+    /** Signs the device user in at the signal server, joins the company's meeting as the meeting list does, opens the room. */
+    private MeetingLiveActivity enterMeeting() throws Exception {
+        ChannelHttpSession.getInstance().getAppConfig(YYConferenceApplication.context(), owner.uid, owner.lgTokenTS, owner.lgToken);
+        idleUntil(() -> YYConferenceApplication.mWelcomeWord != null);
+        signInAtTheSignalServer();
         Meeting meeting = ChannelManager.getInstance().getCurrentChannel().getItemById(served.id);
         RoomHttpSession.RoomListener join = new RoomHttpSession.RoomListenerAdapter() {
             @Override
