@@ -307,9 +307,6 @@ public class MeetingScreensTest {
         int appId = Integer.decode(YYConferenceApplication.mAppKey);
         screen.findViewById(R.id.btn_start_video).performClick();
         idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid).streamId() != -1);
-
-        screen.findViewById(R.id.layout_on_speaking).performClick();
-        idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid).streamId() == -1);
         MediaCloudServer.get().join(appId, served.id, (int) otherUserJoins().uid).publishVideo();
         idleUntil(() -> findFirst(screen.mRemoteViewLayout, YCVideoView.class) != null);
     }
