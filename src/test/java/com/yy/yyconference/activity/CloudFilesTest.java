@@ -33,10 +33,15 @@ import com.zalvinor.stubs.SignalServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -156,12 +161,15 @@ public class CloudFilesTest {
     /** Picks one file in the explorer the upload button opens and hands the result back. */
     private void pick(Activity files, String name) throws Exception {
         Intent explore = clickUpload(files);
-        FileExplorerActivity explorer = open(FileExplorerActivity.class, explore);
+        ActivityController<FileExplorerActivity> controller = Robolectric.buildActivity(FileExplorerActivity.class, explore).setup();
+        FileExplorerActivity explorer = controller.get();
         ListView list = explorer.findViewById(R.id.listView);
         await(() -> indexOf(list, name) >= 0);
         tap(list, name);
         assertTrue(explorer.isFinishing());
         shadowOf(files).receiveResult(explore, shadowOf(explorer).getResultCode(), shadowOf(explorer).getResultIntent());
+        // the finished explorer goes, and its refresh header, which animates while time stands still, with it
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -251,17 +259,26 @@ public class CloudFilesTest {
     }
 
     @Test
-    public void pptInfoListsThePagesOfAConvertedFile() throws Exception {
-        long fileId = gateway.addFile(me.uid, "roadmap.pptx").getLong("file_id");
-        gateway.convertFile(me.uid, fileId, "http://yyconf-files.download.storage.example/p1.jpg",
-                "http://yyconf-files.download.storage.example/p2.jpg");
-        Intent intent = new Intent(YYConferenceApplication.context(), PPTInfoActivity.class)
-                .putExtra("file_id", fileId).putExtra("show_name", "roadmap.pptx");
-        PPTInfoActivity info = open(PPTInfoActivity.class, intent);
+    public void anUploadedPptxIsConvertedIntoOnePagePerSlide() throws Exception {
+        File deck = new File(Environment.getExternalStorageDirectory(), "roadmap.pptx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(deck))) {
+            for (int i = 1; i <= 3; i++) {
+                zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
+                zip.write("<p:sld/>".getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        MyFileActivity files = open(MyFileActivity.class, new Intent());
+        pick(files, "roadmap.pptx");
+        await(() -> gateway.user(me.uid).files.size() == 1);
+        JSONObject stored = gateway.user(me.uid).files.get(0);
+        ListView list = files.findViewById(R.id.listView);
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(stored.getLong("add_time") * 1000));
+        await(() -> indexOf(list, "3 " + date) >= 0);
 
-        ListView pages = info.findViewById(R.id.listview);
-        await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
-        assertEquals("http://yyconf-files.download.storage.example/p2.jpg", pages.getAdapter().getItem(1));
+        Intent intent = new Intent(YYConferenceApplication.context(), PPTInfoActivity.class)
+                .putExtra("file_id", stored.getLong("file_id")).putExtra("show_name", "roadmap.pptx");
+        ListView pages = open(PPTInfoActivity.class, intent).findViewById(R.id.listview);
+        await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
     }
 
     @Test

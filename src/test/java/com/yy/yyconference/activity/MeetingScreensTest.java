@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -245,13 +247,18 @@ public class MeetingScreensTest {
     public void aFileSentToTheMeetingIsShownInTheRoom() throws Exception {
         MeetingLiveActivity screen = enterMeeting();
         long fileId = gateway.addFile(owner.uid, "deck.ppt").getLong("file_id");
-        gateway.convertFile(owner.uid, fileId, "https://files.example/deck/0.jpg", "https://files.example/deck/1.jpg");
         // as the file list's "send to the meeting" does
         Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
         UploadFileHttpSession.getInstance().openFile(screen, owner.uid, owner.lgTokenTS, owner.lgToken, fileId,
                 meeting.getCompanyId(), meeting.getMeetingId());
         idleUntil(() -> screen.pptShown);
-        assertEquals(2, served.ppt.getJSONArray("pages").length());
+        assertEquals(1, served.ppt.getJSONArray("pages").length());
+        // page 1's image, fetched from the storage replacement, is shown
+        idleUntil(() -> {
+            ImageView page = screen.mPPTShowView.findViewById(R.id.ppt_imageView);
+            return page != null && page.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 320;
+        });
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.yy.yyconference.cloud.protocol.message.MeetingMsg;
 import com.yy.yyconference.cloud.protocol.message.OnlineStatusMsg;
 import com.yy.yyconference.cloud.protocol.message.RoleMsg;
 import com.yy.yyconference.cloud.protocol.message.SeatMsg;
+import com.yy.yyconference.cloud.protocol.message.TransResMsg;
 import com.yy.yyconference.cloud.protocol.message.UserMsg;
 import com.zalvinor.stubs.SignalServer;
 
@@ -15,7 +16,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -35,7 +41,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
@@ -349,17 +358,12 @@ public class GatewayServer {
 
     /** Stores a file for the user as an upload from another of the user's clients would. */
     public synchronized JSONObject addFile(long uid, String showName) throws Exception {
-        return files(users.get(uid), "POST", new JSONObject().put("show_name", showName)
-                .put("real_name", uid + "_" + randomHex(8) + "_" + showName).put("file_type", 2)).optJSONObject("file");
-    }
-
-    /** Marks the user's file converted into these page images, as the conversion service would. */
-    public synchronized void convertFile(long uid, long fileId, String... pageUrls) throws JSONException {
-        JSONArray pages = new JSONArray();
-        for (String url : pageUrls) {
-            pages.put(new JSONObject().put("bs2Url", url));
+        String realName = uid + "_" + randomHex(8) + "_" + showName;
+        if (storage != null) {
+            storage.put(FILE_BUCKET, realName, showName.getBytes(StandardCharsets.UTF_8));
         }
-        findFile(users.get(uid), fileId).put("file_state", 1).put("file_page", pageUrls.length).put("pages", pages);
+        return files(users.get(uid), "POST", new JSONObject().put("show_name", showName)
+                .put("real_name", realName).put("file_type", 2)).optJSONObject("file");
     }
 
     /** A company another user created, as company/create makes it (with its first meeting). */
@@ -1162,7 +1166,57 @@ public class GatewayServer {
                 .put("add_time", now).put("update_time", now).put("file_state", 0)
                 .put("file_page", 0).put("link_count", 0);
         u.files.add(f);
+        byte[] uploaded = storage == null ? null : storage.object(FILE_BUCKET, f.optString("file_name"));
+        if (uploaded != null) {
+            convert(u, f, uploaded);
+        }
         return code(0).put("file", f);
+    }
+
+    /**
+     * The document converter behind the gateway, a plain stand-in: a .pptx gets one page per
+     * ppt/slides/slideN.xml entry, any other file one page; each page is a placeholder image stored
+     * in the file's bucket, and the owner gets the conversion push.
+     */
+    private void convert(User u, JSONObject f, byte[] data) throws Exception {
+        int count = 1;
+        if (f.optString("show_name").toLowerCase().endsWith(".pptx")) {
+            count = 0;
+            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(data))) {
+                for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                    if (entry.getName().matches("ppt/slides/slide\\d+\\.xml")) {
+                        count++;
+                    }
+                }
+            }
+        }
+        JSONArray pages = new JSONArray();
+        String folder = randomHex(8) + "/";
+        for (int page = 1; page <= count; page++) {
+            String key = folder + page + ".png";
+            storage.put(FILE_BUCKET, key, pageImage(page));
+            pages.put(new JSONObject().put("bs2Url", "http://" + FILE_BUCKET + ".download.storage.example/" + key));
+        }
+        f.put("file_state", 1).put("file_page", count).put("pages", pages);
+        TransResMsg converted = new TransResMsg();
+        converted.realName = f.optString("file_name");
+        converted.state = 1;
+        SignalServer.get().pushToUser(u.uid, converted);
+    }
+
+    /** A page's placeholder: one colour per page number, with the number on it, as PNG. */
+    private static byte[] pageImage(int page) throws IOException {
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor(page * 0.13f, 0.6f, 0.8f));
+        g.fillRect(0, 0, 320, 240);
+        g.setColor(Color.WHITE);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 120));
+        g.drawString(String.valueOf(page), 120, 165);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     // ---- pushes, through the signal replacement ----
