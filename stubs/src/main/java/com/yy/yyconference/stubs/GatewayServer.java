@@ -74,7 +74,9 @@ import javax.net.ssl.SSLServerSocket;
  * and every reply is computed from that state. Changes the app learns by push (seats, roles,
  * meeting props, PPT pages, joins and leaves, company changes, profiles) are handed to the signal
  * replacement ({@link SignalServer}), which pushes them to the users subscribed to the company's
- * or the meeting's broadcast group, as the app's ChannelCloudBroadcast decodes them.
+ * or the meeting's broadcast group, as the app's ChannelCloudBroadcast decodes them. The document
+ * converter behind the gateway is a plain stand-in here: a file added once its upload is on the
+ * storage replacement is converted into placeholder page images at once ({@link #convert}).
  */
 public class GatewayServer {
     public static final int PORT = 443;
