@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.yy.yyconference.ScreenHelpers;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.activity.ChannelInfoActivity;
 import com.yy.yyconference.activity.DrawerMainActivity;
 import com.yy.yyconference.activity.SearchChannelActivity;
 import com.yy.yyconference.cloud.protocol.request.JoinGroupRequest;
@@ -186,6 +187,34 @@ public class ChannelScreensTest {
         await(() -> MemberManager.getInstance().getOrCreateMember(bob.uid).getChannelCountFor(acme.id) == 200);
         assertEquals(2, members.getAdapter().getCount());
         assertEquals(bob.uid, members.getAdapter().getMemberAt(1).getId());
+    }
+
+    /** The company page's menu button opens the current company's info; its delete/leave button is laid out. */
+    private View channelDeleteButton() throws Exception {
+        ChannelFragment channel = openCompanyPage();
+        channel.getView().findViewById(R.id.btn_channel_menu).performClick();
+        Intent info = shadowOf(main(channel)).getNextStartedActivityForResult().intent;
+        View delete = open(ChannelInfoActivity.class, info).findViewById(R.id.iv_channel_delete);
+        // a finger can hit it
+        await(() -> delete.isShown() && delete.getWidth() > 0 && delete.getHeight() > 0);
+        return delete;
+    }
+
+    @Test
+    public void theOwnerDeletesTheCompanyFromItsInfoScreen() throws Exception {
+        GatewayServer.Company acme = gateway.addCompany(me.uid, "Acme");
+        channelDeleteButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> gateway.company(acme.id) == null);
+    }
+
+    @Test
+    public void aMemberLeavesTheCompanyFromItsInfoScreen() throws Exception {
+        GatewayServer.Company globex = gateway.addCompany(bob.uid, "Globex");
+        globex.roles.put(me.uid, 100);
+        channelDeleteButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> !globex.roles.containsKey(me.uid));
     }
 
     private static Activity main(ChannelFragment channel) {

@@ -375,7 +375,13 @@ public class ImScreensTest {
             Intent intent = new Intent().putExtra("uId", 1002L).putExtra("nickName", "Bob").putExtra("chatType", 0);
             ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
                     intent.setClass(YYConferenceApplication.context(), ChatActivity.class)).setup().get();
-            screen.findViewById(R.id.btn_picture).performClick();
+            // the More button beside the chat box opens the panel with Picture
+            View more = screen.findViewById(R.id.btn_more);
+            assertTrue(more.isShown());
+            more.performClick();
+            View pictureButton = screen.findViewById(R.id.btn_picture);
+            assertTrue(pictureButton.isShown());
+            pictureButton.performClick();
             shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
                     new Intent().setData(image));
             idleUntil(() -> bob.lastEvent(100, 2) != null);
