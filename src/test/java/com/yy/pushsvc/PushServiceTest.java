@@ -27,7 +27,6 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,7 +85,7 @@ public class PushServiceTest {
             startPush();
             waitFor(() -> server.isRegistered(appKey));
 
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            LoginActivity login = ScreenHelpers.open(LoginActivity.class, null);
             ((EditText) login.findViewById(R.id.name)).setText("13800000099");
             ((EditText) login.findViewById(R.id.password)).setText("secret1");
             login.findViewById(R.id.login_btn).performClick();
@@ -95,6 +94,7 @@ public class PushServiceTest {
             LoginManager.getInstance().logout2(true, false);
             waitFor(() -> !server.isBound(appKey, uid));
         } finally {
+            ScreenHelpers.closeScreens();
             gateway.stop();
             LoginManager.getInstance().reset();
         }

@@ -3,15 +3,24 @@ package com.yy.yyconference;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Tests' helpers for driving the app under Robolectric's paused main looper. */
 public final class ScreenHelpers {
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     private ScreenHelpers() {
     }
 
@@ -38,5 +47,23 @@ public final class ScreenHelpers {
             }
         }
         return false;
+    }
+
+    /** Builds a screen and takes it to resumed; closeScreens closes it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Closes the screens opened since the last call. The session singletons outlive a test, and a
+     * screen left open would still hear a later test's answers.
+     */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
     }
 }

@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,12 +78,13 @@ public class AccountScreensTest {
 
     @After
     public void tearDown() throws Exception {
+        ScreenHelpers.closeScreens();
         LoginManager.getInstance().reset();
     }
 
     @Test
     public void launcherWithNothingStoredShowsLoginAndRegister() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = ScreenHelpers.open(SplashActivity.class, null);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.login_view).getVisibility());
         splash.findViewById(R.id.start_register_btn).performClick();
         assertEquals(RegisterActivity.class.getName(), next().getComponent().getClassName());
@@ -121,7 +121,7 @@ public class AccountScreensTest {
         AccountManager.getInstance().setUid(ann.uid);
         AccountManager.getInstance().setCredit(ann.credit);
 
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = ScreenHelpers.open(SplashActivity.class, null);
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.login_view).getVisibility());
         assertNotNull(await(DrawerMainActivity.class));
     }
@@ -133,14 +133,14 @@ public class AccountScreensTest {
         AccountManager.getInstance().setUid(gateway.signIn(phone).uid);
         AccountManager.getInstance().setCredit("overdue");
 
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = ScreenHelpers.open(SplashActivity.class, null);
         assertNotNull(await(LoginActivity.class));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.login_view).getVisibility());
     }
 
     @Test
     public void registeringANewPhoneWithAnAvatarThroughBothScreensEndsSignedIn() throws Exception {
-        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Activity register = ScreenHelpers.open(RegisterActivity.class, null);
         ((EditText) register.findViewById(R.id.phone_num)).setText(phone);
         View obtainCode = register.findViewById(R.id.obtain_verification_code);
         obtainCode.performClick();
@@ -150,7 +150,7 @@ public class AccountScreensTest {
         Intent info = await(RegisterInfoActivity.class);
         assertNotNull(info);
 
-        RegisterInfoActivity details = Robolectric.buildActivity(RegisterInfoActivity.class, info).setup().get();
+        RegisterInfoActivity details = ScreenHelpers.open(RegisterInfoActivity.class, info);
         details.onActivityResult(6709, Activity.RESULT_OK, croppedAvatar());
         ((EditText) details.findViewById(R.id.nickname)).setText("Bob");
         ((EditText) details.findViewById(R.id.password)).setText("secret2");
@@ -167,7 +167,7 @@ public class AccountScreensTest {
     @Test
     public void registeringATakenPhoneOffersToSignIn() throws Exception {
         gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
-        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Activity register = ScreenHelpers.open(RegisterActivity.class, null);
         ((EditText) register.findViewById(R.id.phone_num)).setText(phone);
         register.findViewById(R.id.obtain_verification_code).performClick();
         assertNotNull(awaitDialog(app.getString(R.string.register_error_phone_exist)));
@@ -180,7 +180,7 @@ public class AccountScreensTest {
         signIn(phone, "secret1");
         assertNotNull(await(DrawerMainActivity.class));
 
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Activity settings = ScreenHelpers.open(SettingsActivity.class, null);
         settings.findViewById(R.id.layout_logout).performClick();
         ScreenHelpers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok));
         signIn(phone, "secret1");
@@ -190,10 +190,10 @@ public class AccountScreensTest {
     @Test
     public void aPasswordResetFromTheLoginScreenSignsIn() throws Exception {
         gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = ScreenHelpers.open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.name)).setText(phone);
         login.findViewById(R.id.find_password_btn).performClick();
-        Activity reset = Robolectric.buildActivity(ResetPasswordActivity.class, next()).setup().get();
+        Activity reset = ScreenHelpers.open(ResetPasswordActivity.class, next());
         assertEquals(phone, ((EditText) reset.findViewById(R.id.name)).getText().toString());
         View obtainCode = reset.findViewById(R.id.obtain_verification_code);
         obtainCode.performClick();
@@ -212,13 +212,13 @@ public class AccountScreensTest {
     @Test
     public void aNewerVersionOnTheUpdateServerOpensTheUpdateScreen() throws Exception {
         gateway.publishVersion("2.4.0", "apk of version 2.4.0".getBytes("UTF-8"));
-        Activity about = Robolectric.buildActivity(AboutYYConferenceActivity.class).setup().get();
+        Activity about = ScreenHelpers.open(AboutYYConferenceActivity.class, null);
         about.findViewById(R.id.about_yy_layout_check_update).performClick();
         Intent update = await(UpdateConfirmActivity.class);
         assertNotNull(update);
         assertEquals("https://update.example/yyconference-2.4.0.apk", update.getStringExtra("url"));
 
-        Activity confirm = Robolectric.buildActivity(UpdateConfirmActivity.class, update).setup().get();
+        Activity confirm = ScreenHelpers.open(UpdateConfirmActivity.class, update);
         confirm.findViewById(R.id.confirm_update).performClick();
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
@@ -227,7 +227,7 @@ public class AccountScreensTest {
 
     @Test
     public void weChatSignInReachesTheMainScreenAndTheLauncherSignsInAgainByTicket() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = ScreenHelpers.open(LoginActivity.class, null);
         login.findViewById(R.id.wechat_login).performClick();
         assertNotNull(await(DrawerMainActivity.class));
         assertEquals(gateway.userByAccount("wechat:" + ShadowWxLoginHelper.openId).uid,
@@ -238,7 +238,7 @@ public class AccountScreensTest {
             // the screens the first sign-in opened
         }
         String firstCredit = AccountManager.getInstance().getCredit();
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        ScreenHelpers.open(SplashActivity.class, null);
         assertNotNull(await(DrawerMainActivity.class));
         assertNotEquals(firstCredit, AccountManager.getInstance().getCredit());
     }
@@ -252,16 +252,16 @@ public class AccountScreensTest {
         SignalServer.get().connect(ann.uid);
         Intent kicked = await(MutilKickOffActivity.class);
         assertNotNull(kicked);
-        Activity notice = Robolectric.buildActivity(MutilKickOffActivity.class, kicked).setup().get();
+        Activity notice = ScreenHelpers.open(MutilKickOffActivity.class, kicked);
         notice.findViewById(R.id.sure).performClick();
         Intent restart = await(SplashActivity.class);
         assertEquals(1, restart.getIntExtra("status", -1));
-        Robolectric.buildActivity(SplashActivity.class, restart).setup();
+        ScreenHelpers.open(SplashActivity.class, restart);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }
 
     private void signIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = ScreenHelpers.open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.name)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();

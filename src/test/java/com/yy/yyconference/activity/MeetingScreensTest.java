@@ -132,6 +132,7 @@ public class MeetingScreensTest {
      */
     @After
     public void leaveTheRoom() throws Exception {
+        ScreenHelpers.closeScreens();
         if (room != null) {
             int appId = Integer.decode(YYConferenceApplication.mAppKey);
             idleUntil(() -> MediaCloudServer.get().member(appId, served.id, (int) owner.uid) != null);
@@ -143,7 +144,7 @@ public class MeetingScreensTest {
 
     @Test
     public void creatingAMeetingListsItInTheCompany() throws Exception {
-        CreateMeetingActivity screen = Robolectric.buildActivity(CreateMeetingActivity.class).setup().get();
+        CreateMeetingActivity screen = ScreenHelpers.open(CreateMeetingActivity.class, null);
         ((EditText) screen.findViewById(R.id.et_meeting_setting_name)).setText("Weekly");
         screen.findViewById(R.id.btn_meeting_create).performClick();
         idleUntil(screen::isFinishing);
@@ -158,7 +159,7 @@ public class MeetingScreensTest {
 
     @Test
     public void aCroppedLogoIsUploadedAndTheCreatedMeetingCarriesIt() throws Exception {
-        CreateMeetingActivity screen = Robolectric.buildActivity(CreateMeetingActivity.class).setup().get();
+        CreateMeetingActivity screen = ScreenHelpers.open(CreateMeetingActivity.class, null);
         File picture = new File(screen.getCacheDir(), "cropped.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -179,7 +180,7 @@ public class MeetingScreensTest {
         GatewayServer.Meeting served = company.meetings.get(meeting.getMeetingId());
         company.roles.put(owner.uid, 100);
         Intent open = new Intent().putExtra(MeetingSettingActivity.EXTRA_MEETING_ID, meeting.getMeetingId());
-        MeetingSettingActivity screen = Robolectric.buildActivity(MeetingSettingActivity.class, open).setup().get();
+        MeetingSettingActivity screen = ScreenHelpers.open(MeetingSettingActivity.class, open);
         screen.findViewById(R.id.meeting_setting_enter_permission_layout).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ScreenHelpers.clickText(sheet, screen.getString(R.string.vip));
@@ -293,7 +294,7 @@ public class MeetingScreensTest {
     public void theSavedEnterPermissionAndOnAirAreShown() throws Exception {
         enterTheCompanysGroup();
         Intent open = new Intent().putExtra(MeetingSettingActivity.EXTRA_MEETING_ID, served.id);
-        MeetingSettingActivity screen = Robolectric.buildActivity(MeetingSettingActivity.class, open).setup().get();
+        MeetingSettingActivity screen = ScreenHelpers.open(MeetingSettingActivity.class, open);
         screen.findViewById(R.id.meeting_setting_enter_permission_layout).performClick();
         ScreenHelpers.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.vip));
         idleUntil(() -> screen.getString(R.string.channel_meeting_enter_permission_member).contentEquals(screen.mTvMeetingPermission.getText()));
@@ -340,7 +341,7 @@ public class MeetingScreensTest {
     public void anAdminKickRemovesTheOtherUserFromTheMeeting() throws Exception {
         enterMeeting();
         SignalServer.Client other = otherUserJoins();
-        OnLinePeopleActivity list = Robolectric.buildActivity(OnLinePeopleActivity.class).setup().get();
+        OnLinePeopleActivity list = ScreenHelpers.open(OnLinePeopleActivity.class, null);
         idleUntil(() -> list.onlineAdapter.getCount() == 2);
         int row = list.onlineAdapter.getItem(0).equals(other.uid) ? 0 : 1;
         list.mListView.performItemClick(null, row, row);
@@ -356,7 +357,7 @@ public class MeetingScreensTest {
             served.online.add(gateway.addUser(String.valueOf(13700000000L + nextPhone++), "pwd", "Guest" + i).uid);
         }
         enterMeeting();
-        OnLinePeopleActivity list = Robolectric.buildActivity(OnLinePeopleActivity.class).setup().get();
+        OnLinePeopleActivity list = ScreenHelpers.open(OnLinePeopleActivity.class, null);
         idleUntil(() -> list.onlineAdapter.getCount() == 20);
         ListAdapter rows = list.mListView.getAdapter();
         rows.getView(rows.getCount() - 1, null, list.mListView).performClick();

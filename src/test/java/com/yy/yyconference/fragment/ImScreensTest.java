@@ -39,6 +39,7 @@ import com.im.protocol.login.IMLoginRequest;
 import com.im.stubs.ImCloudServer;
 import com.im.stubs.ImMediaServer;
 import com.yy.yyconference.R;
+import com.yy.yyconference.ScreenHelpers;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.activity.ChatActivity;
 import com.yy.yyconference.activity.ContactActivity;
@@ -63,7 +64,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,11 +113,12 @@ public class ImScreensTest {
     /** The chat screen's send makes a LoginManager, which must not outlive this test's application. */
     @After
     public void dropLoginManager() throws Exception {
+        ScreenHelpers.closeScreens();
         LeftLoginManager.reset();
     }
 
     private MessageFragment showMessages() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = ScreenHelpers.open(FragmentActivity.class, null);
         MessageFragment fragment = new MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
@@ -143,7 +144,7 @@ public class ImScreensTest {
 
         fragment.msgListView.performItemClick(row(fragment, 0), 0, 0);
         Intent chat = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        ChatActivity screen = ScreenHelpers.open(ChatActivity.class, chat);
         ListView messages = screen.findViewById(R.id.list);
         View first = messages.getAdapter().getView(1, null, messages);
         assertEquals("hi Alice", ((TextView) first.findViewById(R.id.tv_chatcontent)).getText().toString());
@@ -180,7 +181,7 @@ public class ImScreensTest {
     }
 
     private static ListView showContacts() {
-        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ContactActivity contacts = ScreenHelpers.open(ContactActivity.class, null);
         ListView list = contacts.findViewById(R.id.school_friend_member);
         idleUntil(() -> contactRows(list) == 1);
         return list;
@@ -217,7 +218,7 @@ public class ImScreensTest {
     public void deletingABuddyRequestRemovesItFromNewBuddies() {
         bob.send(new IMBuddyRequest.IMReqAddPeerReq("1001", "Bob", new byte[] {1}, 1L, new byte[] {1}, "hello"));
         idleUntil(() -> BuddyManager.getInstance().getNewBuddies().size() == 1);
-        NewBuddyActivity newBuddies = Robolectric.buildActivity(NewBuddyActivity.class).setup().get();
+        NewBuddyActivity newBuddies = ScreenHelpers.open(NewBuddyActivity.class, null);
         ListView list = newBuddies.findViewById(R.id.new_buudy_msg_listview);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -258,13 +259,13 @@ public class ImScreensTest {
     public void acceptedBuddyRequestAddsEachToTheOthersContacts() {
         bob.send(new IMBuddyRequest.IMReqAddPeerReq("1001", "Bob", new byte[] {1}, 1L, new byte[] {1}, "hello"));
         idleUntil(() -> BuddyManager.getInstance().getNewBuddies().size() == 1);
-        NewBuddyActivity newBuddies = Robolectric.buildActivity(NewBuddyActivity.class).setup().get();
+        NewBuddyActivity newBuddies = ScreenHelpers.open(NewBuddyActivity.class, null);
         ListView list = newBuddies.findViewById(R.id.new_buudy_msg_listview);
         idleUntil(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.new_buddy_agree_btn).performClick();
 
         idleUntil(() -> server.buddiesOf("1002").containsKey("1001"));
-        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ContactActivity contacts = ScreenHelpers.open(ContactActivity.class, null);
         ListView contactList = contacts.findViewById(R.id.school_friend_member);
         idleUntil(() -> contactList.getAdapter().getCount() > 1);
         assertEquals(1002L, ((Contact2) contactList.getAdapter().getItem(0)).getId());
@@ -305,8 +306,8 @@ public class ImScreensTest {
         assertEquals(20, IMConversationManager.getInstance().findConversation("1002").getMessages().size());
 
         Intent intent = new Intent().putExtra("uId", 1002L).putExtra("nickName", "Bob").putExtra("chatType", 0);
-        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
-                intent.setClass(YYConferenceApplication.context(), ChatActivity.class)).setup().get();
+        ChatActivity screen = ScreenHelpers.open(ChatActivity.class,
+                intent.setClass(YYConferenceApplication.context(), ChatActivity.class));
         ListView messages = screen.findViewById(R.id.list);
         messages.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -319,8 +320,8 @@ public class ImScreensTest {
     @Test
     public void aMessageTheServerCannotDeliverIsMarkedFailed() {
         Intent intent = new Intent().putExtra("uId", 1003L).putExtra("nickName", "Carol").putExtra("chatType", 0);
-        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
-                intent.setClass(YYConferenceApplication.context(), ChatActivity.class)).setup().get();
+        ChatActivity screen = ScreenHelpers.open(ChatActivity.class,
+                intent.setClass(YYConferenceApplication.context(), ChatActivity.class));
         ((EditText) screen.findViewById(R.id.et_sendmessage)).setText("anyone there?");
         screen.findViewById(R.id.btn_send).performClick();
         ListView messages = screen.findViewById(R.id.list);
@@ -334,8 +335,8 @@ public class ImScreensTest {
     @Test
     public void anEmptyMessageIsNotSent() {
         Intent intent = new Intent().putExtra("uId", 1002L).putExtra("nickName", "Bob").putExtra("chatType", 0);
-        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
-                intent.setClass(YYConferenceApplication.context(), ChatActivity.class)).setup().get();
+        ChatActivity screen = ScreenHelpers.open(ChatActivity.class,
+                intent.setClass(YYConferenceApplication.context(), ChatActivity.class));
         screen.findViewById(R.id.btn_send).performClick();
         assertEquals(0, IMConversationManager.getInstance().findConversation("1002").getMessages().size());
 
@@ -373,8 +374,8 @@ public class ImScreensTest {
 
             MessageFragment conversations = showMessages();
             Intent intent = new Intent().putExtra("uId", 1002L).putExtra("nickName", "Bob").putExtra("chatType", 0);
-            ChatActivity screen = Robolectric.buildActivity(ChatActivity.class,
-                    intent.setClass(YYConferenceApplication.context(), ChatActivity.class)).setup().get();
+            ChatActivity screen = ScreenHelpers.open(ChatActivity.class,
+                    intent.setClass(YYConferenceApplication.context(), ChatActivity.class));
             // the More button beside the chat box opens the panel with Picture
             View more = screen.findViewById(R.id.btn_more);
             assertTrue(more.isShown());

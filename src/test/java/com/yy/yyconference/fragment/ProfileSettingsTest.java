@@ -35,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,6 +59,7 @@ public class ProfileSettingsTest {
 
     @After
     public void stop() throws Exception {
+        ScreenHelpers.closeScreens();
         gateway.stop();
         // its time receiver is registered on this test's application
         LoginManager.getInstance().reset();
@@ -70,7 +70,7 @@ public class ProfileSettingsTest {
     }
 
     private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = ScreenHelpers.open(FragmentActivity.class, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
     }
@@ -98,7 +98,7 @@ public class ProfileSettingsTest {
         profile.mLayoutName.performClick();
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TextEditActivity.class.getName(), edit.getComponent().getClassName());
-        TextEditActivity editor = Robolectric.buildActivity(TextEditActivity.class, edit).setup().get();
+        TextEditActivity editor = ScreenHelpers.open(TextEditActivity.class, edit);
         ((EditText) editor.findViewById(R.id.editText)).setText("New Name");
         editor.save(null);
         shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());

@@ -56,7 +56,9 @@ import javax.net.ssl.SSLServerSocket;
  * machine (port 443 on the loopback address the hosts file gives gateway.example, the key from the
  * build's keystore, system property test.keystore). It speaks plain HTTP/1.1 itself, one request
  * per connection, because the app's paths may start with two slashes (base URL plus "/v2/..."),
- * which com.sun.net.httpserver refuses.
+ * which com.sun.net.httpserver refuses. It serves its connections one at a time on its accept thread:
+ * loopj's client shares one HttpContext among its requests, and a second request answered here at
+ * once, while the first still reads its connection from that context, makes the first one fail.
  * <ul>
  * <li>Legacy calls ({@code yconf/udb|lg|room|user|im/...}): POST JSON with {@code _rt}
  * {uid, lgToken, lgTokenTS} or {@code chr} {context}; replies carry {@code errCode} or
@@ -261,10 +263,7 @@ public class GatewayServer {
     private void acceptLoop() {
         while (!server.isClosed()) {
             try {
-                Socket socket = server.accept();
-                Thread t = new Thread(() -> serve(socket), "gateway-connection");
-                t.setDaemon(true);
-                t.start();
+                serve(server.accept());
             } catch (IOException e) {
                 // closed by stop()
             }
