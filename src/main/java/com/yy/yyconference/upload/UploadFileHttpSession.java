@@ -130,8 +130,7 @@ public enum  UploadFileHttpSession {
         httpClient.get(activity,
                 uri,
                 params,
-                new UploadTokenHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_add_meeting_file)))
-                .setTag(call);
+                new UploadTokenHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_add_meeting_file), call));
     }
 
     /**

@@ -10,9 +10,13 @@ import org.json.JSONObject;
 
 class UploadTokenHandler extends RoomResponseHandler {
     final UploadFileHttpSession session;
-    UploadTokenHandler(UploadFileHttpSession session, boolean showDialog, String optName) {
+    // held here, not as the request's tag: loopj keeps a tag only weakly, and the picked file has
+    // no other owner until its token comes, so a garbage collection in between lost the upload
+    final FileInfo call;
+    UploadTokenHandler(UploadFileHttpSession session, boolean showDialog, String optName, FileInfo call) {
         super(showDialog, optName);
         this.session = session;
+        this.call = call;
     }
 
     @Override
@@ -24,7 +28,7 @@ class UploadTokenHandler extends RoomResponseHandler {
             if(code == 0){
                 ArrayList<UploadFileHttpSession.UploadListener> listeners = session.listeners;
                 for(int i = 0; i < listeners.size(); i++){
-                    listeners.get(i).onTokenReceived(data,getTag());
+                    listeners.get(i).onTokenReceived(data,call);
                 }
             }else if(code == 40502){
                 YYConferenceApplication.showToast(YYConferenceApplication.context().getString(R.string.file_already_exist_in_meeting)+",错误码:" +code);

@@ -168,6 +168,8 @@ public class CloudFilesTest {
         tap(list, name);
         assertTrue(explorer.isFinishing());
         shadowOf(files).receiveResult(explore, shadowOf(explorer).getResultCode(), shadowOf(explorer).getResultIntent());
+        // the picked file waits for its upload token: a garbage collection meanwhile must not lose it
+        System.gc();
         // the finished explorer goes, and its refresh header, which animates while time stands still, with it
         controller.pause().stop().destroy();
     }
