@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -22,23 +21,18 @@ import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.stubs.GatewayServer;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** The main screen: a signed-in start shows the drawer's six pages, the first one in front. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMainActivityTest {
     private final GatewayServer gateway = new GatewayServer();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -55,10 +49,7 @@ public class DrawerMainActivityTest {
     @After
     public void stop() throws Exception {
         gateway.stop();
-        // the session singletons outlive the test: destroyed screens take their listeners away
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        ScreenHelpers.closeScreens();
         // its time receiver is registered on this test's application
         LoginManager.getInstance().reset();
     }
@@ -67,15 +58,9 @@ public class DrawerMainActivityTest {
         ScreenHelpers.idleUntil(20000, condition);
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
     @Test
     public void signedInStartShowsSixPagesWithTheHomePageInFront() {
-        DrawerMainActivity main = open(DrawerMainActivity.class, null);
+        DrawerMainActivity main = ScreenHelpers.open(DrawerMainActivity.class, null);
         String[] tags = main.getResources().getStringArray(R.array.planets_array);
         for (int i = 0; i < 6; i++) {
             Fragment page = main.getSupportFragmentManager().findFragmentByTag(tags[i]);
@@ -88,14 +73,14 @@ public class DrawerMainActivityTest {
 
     @Test
     public void companyCreatedFromTheHomePageBecomesTheCurrentCompany() throws Exception {
-        DrawerMainActivity main = open(DrawerMainActivity.class, null);
+        DrawerMainActivity main = ScreenHelpers.open(DrawerMainActivity.class, null);
         String[] tags = main.getResources().getStringArray(R.array.planets_array);
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(tags[0]);
         home.getView().findViewById(R.id.btn_create_channel).performClick();
 
         Intent create = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(CreateChannelActivity.class.getName(), create.getComponent().getClassName());
-        CreateChannelActivity form = open(CreateChannelActivity.class, create);
+        CreateChannelActivity form = ScreenHelpers.open(CreateChannelActivity.class, create);
         ((EditText) form.findViewById(R.id.channel_name_editText)).setText("Acme Team");
         form.findViewById(R.id.btn_create_channel).performClick();
         await(form::isFinishing);

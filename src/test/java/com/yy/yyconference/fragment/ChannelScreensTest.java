@@ -31,8 +31,6 @@ import com.yy.yyconference.stubs.GatewayServer;
 import com.yy.yyconference.widget.LinePasswordEdit;
 import com.zalvinor.stubs.SignalServer;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -40,9 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +48,6 @@ public class ChannelScreensTest {
     private final GatewayServer gateway = new GatewayServer();
     private GatewayServer.User me;
     private GatewayServer.User bob;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -71,10 +66,7 @@ public class ChannelScreensTest {
 
     @After
     public void stop() throws Exception {
-        // the session singletons outlive the test: destroyed screens take their listeners away
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        ScreenHelpers.closeScreens();
         // its time receiver is registered on this test's application
         LoginManager.getInstance().reset();
         gateway.stop();
@@ -84,19 +76,13 @@ public class ChannelScreensTest {
         ScreenHelpers.idleUntil(20000, condition);
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
     /** As sign-in does: the company list is loaded, then the main screen opens on the company page. */
     private ChannelFragment openCompanyPage() throws Exception {
         ChannelHttpSession.getInstance().getMyCompanyList(YYConferenceApplication.context(), me.uid,
                 me.lgTokenTS, me.lgToken, false);
         await(() -> !ChannelManager.getInstance().getMemberChannelIds().isEmpty());
         Intent start = new Intent(YYConferenceApplication.context(), DrawerMainActivity.class).putExtra("fragment", 1);
-        DrawerMainActivity main = open(DrawerMainActivity.class, start);
+        DrawerMainActivity main = ScreenHelpers.open(DrawerMainActivity.class, start);
         String[] tags = main.getResources().getStringArray(R.array.planets_array);
         return (ChannelFragment) main.getSupportFragmentManager().findFragmentByTag(tags[1]);
     }
@@ -104,13 +90,13 @@ public class ChannelScreensTest {
     @Test
     public void searchFindsAnotherUsersCompanyAndSwitchingToItLoadsItsMeetings() throws Exception {
         GatewayServer.Company globex = gateway.addCompany(bob.uid, "Globex");
-        DrawerMainActivity main = open(DrawerMainActivity.class, null);
+        DrawerMainActivity main = ScreenHelpers.open(DrawerMainActivity.class, null);
         String[] tags = main.getResources().getStringArray(R.array.planets_array);
         main.getSupportFragmentManager().findFragmentByTag(tags[0]).getView()
                 .findViewById(R.id.btn_search_channel).performClick();
 
         Intent search = shadowOf(main).getNextStartedActivityForResult().intent;
-        SearchChannelActivity screen = open(SearchChannelActivity.class, search);
+        SearchChannelActivity screen = ScreenHelpers.open(SearchChannelActivity.class, search);
         ((EditText) screen.findViewById(R.id.company_search_input)).setText("Glob");
         ListView results = (ListView) screen.findViewById(R.id.listView_search_company);
         await(() -> results.getAdapter().getCount() == 1);
@@ -194,7 +180,7 @@ public class ChannelScreensTest {
         ChannelFragment channel = openCompanyPage();
         channel.getView().findViewById(R.id.btn_channel_menu).performClick();
         Intent info = shadowOf(main(channel)).getNextStartedActivityForResult().intent;
-        View delete = open(ChannelInfoActivity.class, info).findViewById(R.id.iv_channel_delete);
+        View delete = ScreenHelpers.open(ChannelInfoActivity.class, info).findViewById(R.id.iv_channel_delete);
         // a finger can hit it
         await(() -> delete.isShown() && delete.getWidth() > 0 && delete.getHeight() > 0);
         return delete;
