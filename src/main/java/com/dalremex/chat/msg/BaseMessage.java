@@ -9,8 +9,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Ordering is by timestamp only; compareTo never returns 0, so equal timestamps compare as -1 both
- * ways and sorted sets will keep both messages.
+ * Ordering is by timestamp, then by sequence id, so messages with equal timestamps still get a
+ * consistent order and sorted sets will keep both messages.
  */
 public abstract class BaseMessage implements Comparable {
 	protected long seqId; // 服务单子号id
@@ -305,10 +305,14 @@ public abstract class BaseMessage implements Comparable {
 
 	
 	/**
-	 * Returns 1 only when this message is strictly newer; an equal timestamp gives -1.
+	 * Returns 1 when this message is newer and -1 when older; an equal timestamp is ordered by sequence id.
 	 */
 	public int compareByTimestamp(BaseMessage message) {
 		
-		return (getTimestamp() > message.getTimestamp()) ? 1: - 1;
+		if (getTimestamp() != message.getTimestamp())
+			return (getTimestamp() > message.getTimestamp()) ? 1: - 1;
+		if (getSeqId() != message.getSeqId())
+			return (getSeqId() > message.getSeqId()) ? 1: - 1;
+		return 0;
 	}
 }
