@@ -27,6 +27,8 @@ public class SequenceIDCreator
         mBeginTime = System.currentTimeMillis() / 1000;
         mTermType = aTermType;
         mCurrLoopCnt = 0;
+        byte[] seed = (aDeviceHashIDSeed == null || aDeviceHashIDSeed.isEmpty()) ? null : aDeviceHashIDSeed.getBytes();
+        mDeviceHashID = __genHashNum(seed, seed == null ? 0 : seed.length, MAX_18BIT_NUM);
     }
 
     /**
