@@ -108,8 +108,8 @@ public class IMHttpTaskDownload
         try
         {
         	final HttpParams httpParameters = new BasicHttpParams();
-    		HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT_CONNECTION);
-    		HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT_SOCKET);
+    		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIMEOUT_CONNECTION);
+    		HttpConnectionParams.setSoTimeout(httpClient.getParams(), TIMEOUT_SOCKET);
     		httpClient.getParams().setParameter("http.useragent", USER_AGENT);
 
             // Set up the GET request
@@ -180,8 +180,6 @@ public class IMHttpTaskDownload
                 else
                 {
                 	mResult.mResult = transferDefault(entity.getContent(), mFilePathString, progress);
-                	// HTTP result message
-                	IMHandlerMgr.instance().notify2UIThread(60002, strUrl, mResult.mResult);
                 }
             }
         }
@@ -202,6 +200,8 @@ public class IMHttpTaskDownload
         	}
         }
         
+        // HTTP result message
+        IMHandlerMgr.instance().notify2UIThread(60002, strUrl, mResult.mResult);
         ImLogger.debug(TAG, "doDownload mResult.mUrl = %s, mResult.mResult = %s", mResult.mUrl, mResult.mResult);
 	}
     
