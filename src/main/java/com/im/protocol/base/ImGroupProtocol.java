@@ -497,6 +497,36 @@ public class ImGroupProtocol
 			mMask = NumberUtils.setBit (mMask, 0);
 		}
 		
+		private void doMarshall ()
+		{
+			pushString16 (mGrpName);
+			pushString16 (mGrpBulletin);
+			pushString16 (mGrpDescription);
+			pushInt (mAuthMode);
+			pushInt (mTopicMode);
+			pushInt (mGrpCategory);
+			pushInt (mGrpSubCategory);
+			pushInt (mLogoIndex);
+			pushBool (mAdhocChat);
+			pushBool (mPrivacy);
+			pushString16 (mLogoUrl);
+			pushShort (mMask);
+		}
+		
+		@Override
+		public byte[] marshall ()
+		{
+			doMarshall ();
+			return super.marshall ();
+		}
+		
+		@Override
+		public void marshall (ByteBuffer buffer)
+		{
+			super.marshall (buffer);
+			doMarshall ();
+		}
+		
 		private void doUnmarshall ()
 		{
 			mGrpName = popString16 ("utf-8");
