@@ -26,6 +26,7 @@ class InvokeTask implements Runnable {
     try {
       // The method must accept exactly the posted arguments; a mismatch or an exception thrown by
       // the target is caught and only logged.
+      method.setAccessible(true);
       method.invoke(owner.target, args);
     } catch (Throwable e) {
       Logger2.error(this, "error happened on invoking %s, params = %s, listener = %s, error = %s",
