@@ -72,8 +72,8 @@ public class Base642 {
         int capacity = base64.length / 4 * 3;
         ByteArrayOutputStream baos = new ByteArrayOutputStream(capacity);
         try {
-            // The input must hold at least one full quad after trailing whitespace is removed,
-            // otherwise the last-quad read indexes before the array.
+            // Empty input decodes to nothing; otherwise at least one full quad must remain after
+            // trailing whitespace is removed.
             INSTANCE.decodeRange(base64, 0, base64.length, baos);
         } catch (IOException e) {
             throw new RuntimeException("exception decoding base64 string: " + e);
@@ -202,6 +202,13 @@ public class Base642 {
         int sourceEnd = start + length;
         while (sourceEnd > start && isWhitespace((char) source[sourceEnd - 1])) {
             sourceEnd--;
+        }
+
+        if (sourceEnd == start) {
+            return 0;
+        }
+        if (sourceEnd - start < 4) {
+            throw new IOException("incomplete base64 quad");
         }
 
         // Quads before max are decoded in the loop; the final 4 characters are always left for
