@@ -66,8 +66,14 @@ public class DnsResolver {
 				list = resolveHost(url);
 			} else {
 				String prefix = hasPrefix ? HTTP_PREFIX : "";
-				// If the url has the prefix but no colon, end is -1 and substring throws
-				// StringIndexOutOfBoundsException.
+				// If the url has the prefix but no colon, the host runs to the first '/' (or to
+				// the end) and the path is kept as the suffix.
+				if (end == -1) {
+					end = url.indexOf('/', prefix.length());
+					if (end == -1) {
+						end = url.length();
+					}
+				}
 				String suffix = url.substring(end);
                 Logger2.verbose(DnsResolver.class, "zkm prefix %s, suffix %s", prefix, suffix);
                 // A null result from resolveHost is iterated here and would throw
