@@ -124,10 +124,11 @@ public class RequestScheduler {
         InitialSendTask task;
         
         for (final String domain : ips) {
-            // counter is incremented before the check, so it exits at limit + 1 and is never more
-            // than limit when returned.
+            // counter is incremented before the check, so it is stepped back on exit and is never
+            // more than limit when returned.
             counter++;
             if (counter > limit) {
+                counter--;
                 break;
             }
             
