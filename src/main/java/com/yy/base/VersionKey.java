@@ -26,7 +26,7 @@ public class VersionKey
     this.sequence = n6;
   }
 
-  // Returns -2 for a null argument and also when all parts are equal.
+  // Returns -2 for a null argument and 0 when all parts are equal.
   public int compareWith(VersionKey other)
   {
     if (other != null) {
@@ -43,7 +43,7 @@ public class VersionKey
       if (this.sequence != other.sequence) {
         return signum(this.sequence - other.sequence);
       }
-      return -2;
+      return 0;
     }
     return -2;
   }
