@@ -43,7 +43,6 @@ public class CommandManager extends BaseStatisManager {
 
     @Override
     public void resume(){
-        executor.shutdown();
     }
 
     @Override
