@@ -33,6 +33,11 @@ public class AlarmScheduler
 	
 	public void stopAlarm()
 	{		
+		Intent i = new Intent();
+		i.setAction(DeviceInfo.getAlarmAction());
+		PendingIntent pi = PendingIntent.getBroadcast(service, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager mgr = (AlarmManager)service.getSystemService(Context.ALARM_SERVICE);
+		mgr.cancel(pi);
 		service.unregisterReceiver(alarmReceiver);
 	}
 
