@@ -61,10 +61,10 @@ public class AppMessageSender extends BaseBroadcastSender {
 
 	public void showNotification(byte[] _title, byte[] _content)  {
 		try {
-			// ISO-8859-1 maps each byte to one char, so no byte sequence is rejected; a null title
+			// UTF-8 decoding replaces malformed byte sequences rather than rejecting them; a null title
 			// or content becomes an empty string.
-			String title = (_title == null) ? "" : new String(_title, "ISO-8859-1");
-			String content = (_content == null) ? "" : new String(_content, "ISO-8859-1");
+			String title = (_title == null) ? "" : new String(_title, "UTF-8");
+			String content = (_content == null) ? "" : new String(_content, "UTF-8");
 			final Notification notification = new Notification();
 			notification.tickerText = title;
 			notification.icon = R.drawable.yy_bear_logo;
