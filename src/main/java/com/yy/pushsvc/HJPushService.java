@@ -198,6 +198,7 @@ public class HJPushService extends Service
                 PushLog.getInstance().log(ELogLevel.ERROR, "HJPushService.onCreate load lib error at create:" + e.getMessage());
                 if (LAST_LOAD_ATTEMPT == count)
                 {
+                    shouldExit = true;
                     return;
                 }
             }
@@ -1541,7 +1542,7 @@ public class HJPushService extends Service
                 PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.watcherInit get appInfo.size=" + apps.size());
                 for (int i = 0; i < apps.size(); i++)
                 {
-                    PushAppManager.AppInfo app = apps.get(apps.size() - 1);
+                    PushAppManager.AppInfo app = apps.get(apps.size() - 1 - i);
                     if (app != null)
                     {
                         //Start Watcher
@@ -2120,7 +2121,7 @@ public class HJPushService extends Service
             ApplicationInfo appInfo = 
             getPackageManager().getApplicationInfo(getPackageName(), 
                                 PackageManager.GET_META_DATA);
-            res = appInfo.metaData.getBoolean("HJPushTest", false);
+            res = appInfo.metaData != null && appInfo.metaData.getBoolean("HJPushTest", false);
         }
         catch (NameNotFoundException e)
         {
