@@ -1,8 +1,10 @@
 package com.yy.pushsvc;
 
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 
 import com.yy.pushsvc.util.PushLog;
@@ -19,6 +21,9 @@ import java.util.ArrayList;
 public class HJRemoteService extends Service {
 
     private ServiceNotificationSender notificationSender = null;
+
+    /** Extra of the extra intent that marks a notification this app posted itself. */
+    private static final String OWNER_MARK = "PushNotificationOwnerMark";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -53,6 +58,13 @@ public class HJRemoteService extends Service {
         String title = intent.getStringExtra(DeviceInfo.pushNotificationArgTitle);
         String text = intent.getStringExtra(DeviceInfo.pushNotificationArgText);
         Intent extra = intent.getParcelableExtra(DeviceInfo.pushNotificationExtraIntent);
+        if (extra == null) {
+            extra = new Intent();
+        }
+        // A tap comes back through this exported service; the mark, a PendingIntent only this app
+        // can create, tells a tap on its own notification from a start by another app.
+        extra.putExtra(OWNER_MARK, PendingIntent.getBroadcast(this, 0,
+                new Intent(OWNER_MARK).setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE));
         PushLog.getInstance().log(ELogLevel.INFO, "HJRemoteService.showNotification cmd=" + cmd);
         if (DeviceInfo.pushNotificationCmdOnly.equals(cmd)) {
             notificationSender.showNotification(ticker, title, text, extra);
@@ -73,10 +85,11 @@ public class HJRemoteService extends Service {
 
     private void onNotificationClicked(Intent intent) {
         Intent realIntent = intent.getParcelableExtra(DeviceInfo.pushNotificationRealIntent);
-        if (realIntent != null) {
+        Intent extra = intent.getParcelableExtra(DeviceInfo.pushNotificationExtraIntent);
+        PendingIntent mark = extra == null ? null : (PendingIntent) extra.getParcelableExtra(OWNER_MARK);
+        if (realIntent != null && mark != null && getPackageName().equals(mark.getTargetPackage())) {
             startActivity(realIntent);
         }
-        Intent extra = intent.getParcelableExtra(DeviceInfo.pushNotificationExtraIntent);
         if (extra == null) {
             return;
         }
@@ -108,6 +121,13 @@ public class HJRemoteService extends Service {
         ArrayList<ComponentName> receivers = intent.getParcelableArrayListExtra(DeviceInfo.appReceivers);
         if (receivers != null && receivers.size() > 0) {
             for (ComponentName receiver : receivers) {
+                try {
+                    if (receiver == null || !getPackageManager().getReceiverInfo(receiver, 0).exported) {
+                        continue;
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 Intent one = new Intent(msg);
                 one.setComponent(receiver);
                 sendBroadcast(one);
