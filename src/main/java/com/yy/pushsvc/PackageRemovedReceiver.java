@@ -23,7 +23,8 @@ class PackageRemovedReceiver extends BroadcastReceiver {
 				"ServiceWatcher.mSysReceiver.onReceive");
 
 		String action = intent.getAction();
-		if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+		if (action.equals(Intent.ACTION_PACKAGE_REMOVED)
+				&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			// The data string has the form "package:<name>", and the substring removes the
 			// 8-character scheme prefix.
 			String removedPackageName = intent.getDataString();
