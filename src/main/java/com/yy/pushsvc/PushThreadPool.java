@@ -50,11 +50,12 @@ public class PushThreadPool {
         }
 
         public void run() {
-            doWork();
-
-            // Called only after doWork returns; if doWork throws, the type stays false and its
-            // later submits are rejected.
-            threadPool.onTaskFinished(taskType, unique);
+            try {
+                doWork();
+            } finally {
+                // Called after doWork returns or throws, so the type is always marked finished.
+                threadPool.onTaskFinished(taskType, unique);
+            }
         }
 
         public void submit() {
