@@ -80,10 +80,9 @@ public class ServiceNotificationSender {
         // is passed along.
         intentRemoteSvc.putExtra("PushNotificationRealIntent", (Parcelable)null);
         intentRemoteSvc.putExtra("PushNotificationEArgxtraIntent", intent);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, so the newest extras replace the extras of older, still visible
-        // notifications.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intentRemoteSvc, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is used as the request code, so each notification gets its own
+        // PendingIntent and older, still visible notifications keep their extras.
+        PendingIntent pendingIntent = PendingIntent.getService(context, nextNotificationId, intentRemoteSvc, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification n = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -131,7 +130,7 @@ public class ServiceNotificationSender {
         Intent intentRemoteSvc = new Intent(context, HJRemoteService.class);
         intentRemoteSvc.putExtra("PushNotificationRealIntent", realIntent);
         intentRemoteSvc.putExtra("PushNotificationEArgxtraIntent", intent);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intentRemoteSvc, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, nextNotificationId, intentRemoteSvc, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification n = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setTicker(ticker)
@@ -150,18 +149,20 @@ public class ServiceNotificationSender {
     public void showPackageNotification(String ticker, String title, String content, String packageName, byte[] payload, Intent intent) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         PackageManager packageManager = context.getPackageManager();
-        // getLaunchIntentForPackage returns null for a package with no launcher entry, which makes
-        // the next calls throw.
+        // getLaunchIntentForPackage returns null for a package with no launcher entry; then no
+        // real intent is passed along.
         Intent realIntent = packageManager.getLaunchIntentForPackage(packageName);
-        if (payload != null){
-            realIntent.putExtra("NotificationPayload", payload);
+        if (realIntent != null) {
+            if (payload != null){
+                realIntent.putExtra("NotificationPayload", payload);
+            }
+            realIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        realIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Intent intentRemoteSvc = new Intent(context, HJRemoteService.class);
         intentRemoteSvc.putExtra("PushNotificationRealIntent", realIntent);
         intentRemoteSvc.putExtra("PushNotificationEArgxtraIntent", intent);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intentRemoteSvc, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, nextNotificationId, intentRemoteSvc, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification n = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -198,9 +199,9 @@ public class ServiceNotificationSender {
         Intent intentRemoteSvc = new Intent(context, HJRemoteService.class);
         intentRemoteSvc.putExtra("PushNotificationRealIntent", realIntent);
         intentRemoteSvc.putExtra("PushNotificationEArgxtraIntent", intent);
-        // FLAG_CANCEL_CURRENT drops the earlier shared PendingIntent, so older URL notifications
-        // stop responding to taps.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intentRemoteSvc, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Each call uses its own request code, so FLAG_CANCEL_CURRENT leaves the PendingIntents
+        // of older notifications working.
+        PendingIntent pendingIntent = PendingIntent.getService(context, nextNotificationId++, intentRemoteSvc, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
         // The tag is the current millisecond, so each call usually makes a separate notification;
         // two calls in the same millisecond replace each other.
