@@ -270,7 +270,7 @@ public class ServiceWatcher extends Service{
 			PushLog.getInstance().log(ELogLevel.INFO, "ServiceWatcher.startNewPushService get appInfo.size="+appInfo.size());
 			for(int i = 0; i<appInfo.size(); i++)
 			{
-				PushAppManager.AppInfo info = appInfo.get(appInfo.size()-1); //从大到小排序，所以要找最后一个	
+				PushAppManager.AppInfo info = appInfo.get(appInfo.size()-1-i); //从大到小排序，所以要找最后一个	
 				//判断该应用程序是否符合启动条件
 				if(info != null && !info.getPkgName().equals(this.svcPkgName))
 				{
