@@ -20,7 +20,8 @@ class SysPackageReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "HJPushService.mSysReceiver.onReceive");
 
-		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+				&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			String removedPackageName = intent.getDataString();
 
 			PushLog.getInstance()
