@@ -54,7 +54,7 @@ public abstract class YYPushMsgBroadcastReceiver extends BroadcastReceiver {
 			onPayloadReceived(uid, intent.getLongExtra("MsgID", 0), intent.getByteArrayExtra("payload"), context);
 		}
 		
-		if(intent.hasExtra("token")){
+		if(intent.hasExtra("token") && intent.getByteArrayExtra("token") != null){
 			PushLog.getInstance().log(ELogLevel.INFO, LOG_TAG+".onReceive intent contains token.");
 			byte[] token = intent.getByteArrayExtra("token");
 			PushConfig.getInstance().setPushToken(token);
