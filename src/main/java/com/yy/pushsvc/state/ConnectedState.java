@@ -290,9 +290,8 @@ public class ConnectedState extends PushState
             while (it.hasNext())
             {
                 PushMessage2 m = it.next();
-                // This dispatches with the event type 14 as the first argument, whereas event 9
-                // passes m.appKey.
-                service.handlePushMessage(eventType, m);
+                // This dispatches with m.appKey as the first argument, as event 9 does.
+                service.handlePushMessage(m.appKey, m);
             }
 
             // res.total is stored as the broadcast cursor.
