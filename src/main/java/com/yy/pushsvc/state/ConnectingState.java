@@ -119,9 +119,9 @@ public class ConnectingState extends PushState
 						syncMsg.ids.add(m.getKey());
 				}
 
-				// Unlike the state-99 branch, this send checks only ids, so a set made only of
-				// blobs is not sent after login.
-				if (syncMsg.ids.size() > 0)
+				// As in the state-99 branch, registration is sent if either ids or blobs is
+				// non-empty.
+				if (syncMsg.ids.size() > 0 || syncMsg.blobs.size() > 0)
 					service.getPushNativeClient().sendRequest(11, syncMsg.marshall());
 
 			} else
