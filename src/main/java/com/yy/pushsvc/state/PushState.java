@@ -39,9 +39,13 @@ public abstract class PushState
             synchronized (timers)
             {
                 TimerEventTask task = new TimerEventTask(service, event);
-                // A second schedule under a key replaces the map entry without cancelling the
-                // earlier task, so both can still fire.
-                timers.put(event.key, task);
+                // A second schedule under a key replaces the map entry and cancels the
+                // earlier task, so only the newest one fires.
+                TimerEventTask previous = timers.put(event.key, task);
+                if (previous != null)
+                {
+                    previous.cancel();
+                }
                 // Each schedule starts a new daemon Timer thread. The daemon flag keeps a pending
                 // reconnect from holding the process alive.
                 Timer timer = new Timer(true);
