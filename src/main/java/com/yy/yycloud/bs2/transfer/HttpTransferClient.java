@@ -390,6 +390,14 @@ class HttpTransferClient implements UploadService {
         return String.format("v1/%s/%s", new Object[] { zone, uploadId });
     }
 
+    private void closeResponse(Response response) {
+        try {
+            response.body().close();
+        } catch (IOException e) {
+            LOGGER.warn("close response exception %s", e.toString());
+        }
+    }
+
     @Override
     public OffsetInfo putObject(PutRequest request)
             throws BS2ServiceException, BS2ClientException {
@@ -432,6 +440,8 @@ class HttpTransferClient implements UploadService {
             BS2ServiceException ex = new BS2ServiceException(e.toString(), e);
             ex.setErrorType(BS2ServiceException.ErrorType.Service);
             throw ex;
+        } finally {
+            closeResponse(response);
         }
         return result;
     }
@@ -554,7 +564,8 @@ class HttpTransferClient implements UploadService {
         if (data.length == 0) {
             result.setSize(Long.valueOf(0L));
         } else {
-            executeRequest(appId, deviceId, partRequest, METHOD_PUT, zone, deviceId, String.format("?uploadid=%s&partnumber=%d", new Object[] { uploadId, partSequence }), "uploadid|partnumber", data);
+            Response response = executeRequest(appId, deviceId, partRequest, METHOD_PUT, zone, deviceId, String.format("?uploadid=%s&partnumber=%d", new Object[] { uploadId, partSequence }), "uploadid|partnumber", data);
+            closeResponse(response);
             result.setSize(Long.valueOf(data.length));
         }
         return result;
@@ -598,6 +609,8 @@ class HttpTransferClient implements UploadService {
             BS2ServiceException ex = new BS2ServiceException(e.toString(), e);
             ex.setErrorType(BS2ServiceException.ErrorType.Service);
             throw ex;
+        } finally {
+            closeResponse(response);
         }
     }
 }
