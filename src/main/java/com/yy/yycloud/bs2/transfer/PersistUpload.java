@@ -110,8 +110,8 @@ public class PersistUpload implements Persistable {
         // Output looks like
         // {"version":"1.0","bucket":"b","key":"k","uploadId":"u","file":"/f","partSize":1048576},
         // with field names matching those deserialize reads.
-        String value = String.format("{\"version\":\"1.0\",\"bucket\":\"%s\",\"key\":\"%s\",\"uploadId\":\"%s\",\"file\":\"%s\",\"partSize\":%d}",
-                bucket, key, uploadId, file, partSize);
+        String value = String.format("{\"version\":\"1.0\",\"bucket\":%s,\"key\":%s,\"uploadId\":%s,\"file\":%s,\"partSize\":%d}",
+                JSONObject.quote(bucket), JSONObject.quote(key), JSONObject.quote(uploadId), JSONObject.quote(file), partSize);
         return value;
     }
 
