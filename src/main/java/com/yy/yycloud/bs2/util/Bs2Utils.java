@@ -92,7 +92,7 @@ public class Bs2Utils {
             result += value + separator;
         }
         // Drops the trailing separator: ["a","b"] with "," builds "a,b," and returns "a,b".
-        return result.substring(0, result.length() - separator.length());
+        return values.isEmpty() ? result : result.substring(0, result.length() - separator.length());
     }
 
     /**
