@@ -200,6 +200,16 @@ public class DrawerMainActivity extends BaseConfActivity implements
 	private void initFragments() {
 
 		int i = 0;
+		// On restore the fragment manager already holds the fragments, so they are reused.
+		if (getSupportFragmentManager().findFragmentByTag(titles[0]) != null) {
+			fragments = new Fragment[6];
+			for (; i < fragments.length; i++) {
+				fragments[i] = getSupportFragmentManager().findFragmentByTag(titles[i]);
+			}
+			channelFragment = (ChannelFragment) fragments[1];
+			personalInfoFragment = (PersonalInfoFragment) fragments[5];
+			return;
+		}
 		Fragment homePageFragment = new HomePageFragment();
 
 		channelFragment = new ChannelFragment();
