@@ -36,6 +36,7 @@ class FileExplorerRefreshListener implements PtrHandler
 		if(UploadManager.getInstance().getStatus() == UploadManager.STATUS_BUSY)
 		{
 			Logger2.debug("refresh now");
+			frame.refreshComplete();
 		}
 		else
 		{
