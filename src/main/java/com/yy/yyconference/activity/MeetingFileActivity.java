@@ -371,7 +371,7 @@ public class MeetingFileActivity extends BaseConfActivity implements
     @Override
     public void onAddFailed(Object source)
     {
-        refreshFileList();
+        handler.post(new MeetingFileRefreshTask(this));
     }
 
 }
