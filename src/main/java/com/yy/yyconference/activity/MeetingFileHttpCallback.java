@@ -40,7 +40,7 @@ class MeetingFileHttpCallback extends FileHttpSession.EmptyFileSessionListener {
             channel.getMembers().clear();
 
             JSONArray infoArray = metaInfo.optJSONArray("infos");
-            int len = infoArray.length();
+            int len = infoArray != null ? infoArray.length() : 0;
             // A null or non-object entry, or one with an empty "realName", is skipped. "realName"
             // is the key that findOrAddMember matches on, so repeated names update the same entry.
             for (int i = 0; i < len; i++) {
