@@ -112,6 +112,7 @@ public class SearchCompanyActivity extends BaseConfActivity implements TextWatch
 
     @Override
     protected void onDestroy() {
+        CompanySession.getInstance().removeListener(this.sessionListener);
         super.onDestroy();
         Logger2.debug("onDestroy");
     }
