@@ -71,7 +71,7 @@ class SeatClickListener implements View.OnClickListener {
                                 !mem.isSelected()) {
                             view.setAddFriendDialogClickListener(new AddFriendListener(this, seat));
                         }
-                        view.setAllowAddFriend(channel.isPinned());
+                        view.setAllowAddFriend(null != channel && channel.isPinned());
                         view.setName(addFriend.getName());
                         view.setAvatar(addFriend.getAvatarUrl());
                         sheet.setAddFriendView(view);
@@ -122,7 +122,7 @@ class SeatClickListener implements View.OnClickListener {
                                 !mem.isSelected()) {
                             view.setAddFriendDialogClickListener(new UnlockSeatListener2(this, seat));
                         }
-                        view.setAllowAddFriend(channel.isPinned());
+                        view.setAllowAddFriend(null != channel && channel.isPinned());
                         view.setName(addFriend.getName());
                         view.setAvatar(addFriend.getAvatarUrl());
                         sheet.setAddFriendView(view);
