@@ -260,6 +260,7 @@ public class ChatAdapter extends BaseAdapter {
 				holder.userIdView.setVisibility(View.GONE);
         	}else {
 				holder.userIdView.setText(mr.getMessage().getText());
+				holder.userIdView.setVisibility(View.VISIBLE);
 			}
         	
         }else {
