@@ -85,6 +85,9 @@ public class CompanyInfoPageFragmentAdapter extends FragmentStatePagerAdapter {
 			}
 
 			tabInfos.remove(tabPosition);
+			if (tabPosition < fragments.size()) {
+				fragments.remove(tabPosition);
+			}
 			// The strip removes one tab at the same index so strip and list stay in step.
 			tabStrip.removeTab(tabPosition, 1);
 
@@ -97,6 +100,7 @@ public class CompanyInfoPageFragmentAdapter extends FragmentStatePagerAdapter {
 		if (!tabInfos.isEmpty()) {
 			tabStrip.removeAllTab();
 			tabInfos.clear();
+			fragments.clear();
 
 			notifyDataSetChanged();
 		}
@@ -126,9 +130,12 @@ public class CompanyInfoPageFragmentAdapter extends FragmentStatePagerAdapter {
 		TabInfo info = tabInfos.get(position);
 		Fragment fragment = Fragment.instantiate(context, info.clazz.getName(), info.args);
 
-		// Inserting at position shifts later entries; because pages are recreated, this list can
-		// grow past the tab count and its indexes need not match the current tabs.
-		fragments.add(position, fragment);
+		// The entry at position is replaced, padding with nulls for pages not yet created, so
+		// indexes match the current tabs.
+		while (fragments.size() <= position) {
+			fragments.add(null);
+		}
+		fragments.set(position, fragment);
 		return fragment;
 	}
 
