@@ -40,8 +40,8 @@ public class MemberListAdapter extends BaseAdapter{
     
     @Override
     public int getCount() {
-        // The extra row is counted only when an owner is set. getMemberAt still reserves index 0
-        // for the owner either way.
+        // The extra row is counted only when an owner is set. Without an owner getMemberAt shifts
+        // every index by one to match.
         if (owner == null) {
             return friends.size() + strangers.size();
         } else {
@@ -51,12 +51,15 @@ public class MemberListAdapter extends BaseAdapter{
     }
     
     /**
-     * Returns null for a negative index or one past the last stranger. Index 0 yields owner even
-     * when owner is null, so without an owner the first friend is never reached. For example, with
-     * 2 friends and 3 strangers, rows 1-2 are friends and rows 3-5 are strangers.
+     * Returns null for a negative index or one past the last stranger. Without an owner every index
+     * is shifted by one, so index 0 yields the first friend. For example, with an owner, 2 friends
+     * and 3 strangers, rows 1-2 are friends and rows 3-5 are strangers.
      */
     public Contact2 getMemberAt(int index) {
     	Contact2 member = null;
+    	if (owner == null) {
+    		index++;
+    	}
     	
     	if (index >= 0) {
     		if (index == 0) {
@@ -172,10 +175,11 @@ public class MemberListAdapter extends BaseAdapter{
         }
 
 		Contact2 member = getMemberAt(position);
+		int row = owner == null ? position + 1 : position;
 		if (member != null) {
 			// The section title goes on the first stranger row, which is row friends.size() + 1 in
 			// the owner-first layout.
-			if(position == friends.size() + 1) {
+			if(row == friends.size() + 1) {
 				holder.title.setText(R.string.member_title);
 				holder.title.setVisibility(View.VISIBLE);
 	        } else {
@@ -183,7 +187,7 @@ public class MemberListAdapter extends BaseAdapter{
 	        }
 
 			// The divider is hidden on the last friend row and on the last row overall.
-			if (position == friends.size() || position == friends.size() + strangers.size()) {
+			if (row == friends.size() || row == friends.size() + strangers.size()) {
 				holder.bottomLine.setVisibility(View.GONE);
 			} else {
 				holder.bottomLine.setVisibility(View.VISIBLE);
