@@ -88,6 +88,7 @@ public class MyCompanyListAdapter extends BaseListAdapter<Integer> {
             viewHolder.enterArrow.setVisibility(View.GONE);
             viewHolder.splitLayout.setVisibility(View.GONE);
         } else if (position == 1) { // 新建频道
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.logo);
             viewHolder.nameText.setText(YYConferenceApplication.context().getString(R.string.channel_create));
             viewHolder.logo.setImageResource(R.drawable.ic_create_channel);
             viewHolder.identityIcon.setVisibility(View.GONE);
@@ -126,6 +127,7 @@ public class MyCompanyListAdapter extends BaseListAdapter<Integer> {
                 if(logoUrl != null && !logoUrl.isEmpty()){
                     ImageLoader.getInstance().displayImage(logoUrl, viewHolder.logo, YYConferenceApplication.getSimpleChanneOptions());
                 }else{
+                    ImageLoader.getInstance().cancelDisplayTask(viewHolder.logo);
                     viewHolder.logo.setImageResource(R.drawable.ic_channel_logo_default);
                 }
                 // Only the first channel row, position 2, shows the separator below the search and
