@@ -44,7 +44,7 @@ public class SignalDispatcher {
     public void addListener(DataListener listener) {
         if (listener != null) {
             if (listeners != null) {
-                synchronized (this) {
+                synchronized (SignalDispatcher.class) {
                     if (!listeners.contains(listener)) {
                         listeners.add(listener);
                     }
@@ -59,7 +59,7 @@ public class SignalDispatcher {
     public void removeListener(DataListener listener) {
         if (listener != null) {
             if (listeners != null) {
-                synchronized (this) {
+                synchronized (SignalDispatcher.class) {
                     if (listeners.contains(listener)) {
                         listeners.remove(listener);
                     }
