@@ -61,9 +61,9 @@ public class CloudLoginManager implements Resettable, DataListener {
 		if (ret != 0) {
 			YYConferenceApplication.showToast(app.getResources().getString(R.string.system_error) + "ret :" + ret);
 			if (listeners != null) {
-				// This is the same list, not a copy; a listener that adds or removes listeners
-				// inside its callback changes the loop.
-				ArrayList<ResultListener> newList = listeners;
+				// A copy, so a listener that adds or removes listeners inside its callback does not
+				// change the loop.
+				ArrayList<ResultListener> newList = new ArrayList<ResultListener>(listeners);
 				for (int i = 0; i < newList.size(); ++i) {
 					newList.get(i).onProgress(uid, ret);
 				}
@@ -98,7 +98,7 @@ public class CloudLoginManager implements Resettable, DataListener {
 		if (rsp.resCode == 200) {
 		}
 		if (listeners != null) {
-			ArrayList<ResultListener> newList = listeners;
+			ArrayList<ResultListener> newList = new ArrayList<ResultListener>(listeners);
 			for (int i = 0; i < newList.size(); ++i) {
 				// Every response is forwarded, whatever resCode is; listeners must check the code
 				// themselves.
