@@ -42,17 +42,18 @@ public class BaseConferenceMsg implements Comparable {
 
     /**
      * Returns 1 when this message is older, so sorting puts newer messages first. Equal times give
-     * -1 and never 0, and two null times also give -1, so the ordering is not symmetric.
+     * 0, and two null times also give 0.
      */
     public int compareByTime(BaseConferenceMsg another) {
         int result;
         if (this.time == null) {
-            result = -1;
+            result = another.time == null ? 0 : -1;
         } else {
             if (another.time == null) {
                 result = 1;
             } else {
-                result = this.time.getTime() < another.time.getTime() ? 1 : -1;
+                result = this.time.getTime() < another.time.getTime() ? 1
+                        : (this.time.getTime() == another.time.getTime() ? 0 : -1);
             }
         }
 
