@@ -90,15 +90,18 @@ public class ChatMessage implements Comparable {
 	}
 	
 	/**
-	 * Never returns 0; equal timestamps give -1 both ways, which breaks the compareTo contract.
+	 * Orders by timestamp; equal timestamps compare as 0.
 	 */
 	public int compareByTime(ChatMessage item) {
 		int result = 1;
 		if(this.message.getTimestamp() > item.message.getTimestamp()) {
 			result = 1;
 		}
-		else {
+		else if(this.message.getTimestamp() < item.message.getTimestamp()) {
 			result = -1;
+		}
+		else {
+			result = 0;
 		}
 		return result;
 	}
