@@ -19,9 +19,13 @@ public class ConferenceResources implements Resettable{
 	@Override
 	public void reset() {
 		// Each manager is reset before its reference is dropped; chatManager is not touched here.
-		accountManager.reset();
+		if (accountManager != null) {
+			accountManager.reset();
+		}
 		accountManager = null;
-		screenManager.reset();
+		if (screenManager != null) {
+			screenManager.reset();
+		}
 		screenManager = null;
 	}
 	private Context context = null;
