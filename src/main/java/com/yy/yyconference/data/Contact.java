@@ -96,11 +96,16 @@ public class Contact implements Comparable{
     @Override
     public boolean equals(Object o) {
         if (o instanceof Contact) {
-            // Contacts with the same id are equal whatever their names; hashCode is not overridden
+            // Contacts with the same id are equal whatever their names; hashCode is overridden
             // to match.
             return this.id == ((Contact)o).getId();
         }
 
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 }
