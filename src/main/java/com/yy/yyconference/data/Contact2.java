@@ -32,8 +32,8 @@ public class Contact2 implements Cloneable, Comparable {
 
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		// Casts this Contact2 to Meeting, so it always fails with ClassCastException.
-		return this.copyAsMeeting();
+		// Shallow copy of this object, keeping its runtime class.
+		return super.clone();
 	}
 	
 	@Override
@@ -203,14 +203,14 @@ public class Contact2 implements Cloneable, Comparable {
 	}
 	
 	/**
-	 * A null key sorts first, so two null keys each compare as less than the other.
+	 * A null key sorts first; two null keys compare as equal.
 	 */
 	public int compareByName(Contact2 item) {
 		int result = -1;
 		String key1 = this.getSortKey();
 		String key2 = item.getSortKey();
 		if (key1 == null) {
-			result = -1;
+			result = key2 == null ? 0 : -1;
 		}
 		else {
 			if (key2 == null) {
