@@ -472,13 +472,13 @@ public class Meeting implements Cloneable, Comparable {
 	}
 	
 	/**
-	 * Once size passes MAX_RECORDS the newest (last) entry is dropped before the add, so the list
+	 * Once size passes MAX_RECORDS the oldest (first) entry is dropped before the add, so the list
 	 * holds at most MAX_RECORDS+1 items.
 	 */
 	public synchronized void addRecord(DisplayItem item) {
-		// 超过3000条时先移除末尾一条
+		// 超过3000条时先移除最早一条
 		if(this.records.size() > MAX_RECORDS) {
-			this.records.remove(this.records.size() - 1);
+			this.records.remove(0);
 		}
 		this.records.add(item);
 	}
