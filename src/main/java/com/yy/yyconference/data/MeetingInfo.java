@@ -311,7 +311,7 @@ public class MeetingInfo implements Comparable {
     }
 
     /**
-     * Equality is by name alone and throws if this name is null; hashCode is not overridden to
+     * Equality is by name alone and throws if this name is null; hashCode is by name to
      * match.
      */
     public boolean equals(Object o) {
@@ -320,6 +320,11 @@ public class MeetingInfo implements Comparable {
         }
 
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
     }
 
     public ChannelInfo getHost() {
