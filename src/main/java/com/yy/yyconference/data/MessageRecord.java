@@ -105,11 +105,13 @@ public class MessageRecord implements Comparable {
     }
 
     public int compareByTime(MessageRecord another) {
-        // Never returns 0: equal timestamps give -1 both ways, e.g. times 5 and 5 compare as -1
+        // Orders by timestamp; equal timestamps compare as 0, e.g. times 5 and 5 compare as 0
         // each way.
         int result = -1;
         if (message.getTimestamp() > another.message.getTimestamp()) {
             result = 1;
+        } else if (message.getTimestamp() == another.message.getTimestamp()) {
+            result = 0;
         }
 
         return result;
