@@ -16,10 +16,11 @@ import com.yy.yyconference.R;
  */
 public class CustomerAlerDialog extends Dialog {
 	/**
-	 * Static, so one value is shared by every instance; the last call of the five-argument
-	 * showAlerDialog decides back-key handling for all later dialogs.
+	 * Static default for back-key handling; each dialog keeps its own value below.
 	 */
 	private static boolean mCancleBackPress = true;
+
+	private boolean mCancleBackPressOwn = mCancleBackPress;
 
 	public static void showAlerDialog(Context context, String msg) {
 		new AlertBuilder(context).setTitle(msg)
@@ -34,7 +35,7 @@ public class CustomerAlerDialog extends Dialog {
 	}
 
 	/**
-	 * Sets the shared back-press flag before show(), so this dialog and later ones both use it.
+	 * Sets this dialog's back-press flag before show(); later dialogs are not affected.
 	 */
 	public static void showAlerDialog(Context context, String msg,
 			DialogInterface.OnClickListener listener,
@@ -42,8 +43,8 @@ public class CustomerAlerDialog extends Dialog {
 		CustomerAlerDialog dialog = new AlertBuilder(context).setTitle(msg)
 				.setPositiveButton(R.string.ok, listener).create();
 		dialog.setCanceledOnTouchOutside(isCancleOutSideClick);
-		// The next overload call or another dialog can change this value later.
-		mCancleBackPress = isCancleBackPress;
+		// Only this dialog uses this value.
+		dialog.mCancleBackPressOwn = isCancleBackPress;
 		dialog.show();
 	}
 
@@ -253,11 +254,11 @@ public class CustomerAlerDialog extends Dialog {
 	}
 
 	/**
-	 * Back only cancels when the shared static flag is true; otherwise the key is ignored.
+	 * Back only cancels when this dialog's flag is true; otherwise the key is ignored.
 	 */
 	@Override
 	public void onBackPressed() {
-		if (mCancleBackPress) {
+		if (mCancleBackPressOwn) {
 			this.cancel();
 		}
 	}
