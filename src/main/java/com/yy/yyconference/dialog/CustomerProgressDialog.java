@@ -38,10 +38,10 @@ public class CustomerProgressDialog extends Dialog {
 	public static CustomerProgressDialog showAlerDialog(Context context,
 			String title, boolean isCancle, boolean isCancleTouchOutSide) {
 		CustomerProgressDialog dialog = new ProgressDialogBuilder(context)
-				.setTitle(title).setCancelable(isCancle).create();
-		// Overrides the cancelable flag with the last argument; the builder's value then only
+				.setTitle(title).setCancelable(isCancleTouchOutSide).create();
+		// Sets the cancelable flag from isCancle; the builder's value then only
 		// controls outside touches.
-		dialog.setCancelable(isCancleTouchOutSide);
+		dialog.setCancelable(isCancle);
 		dialog.show();
 		return dialog;
 	}
