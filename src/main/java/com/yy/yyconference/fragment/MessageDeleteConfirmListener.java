@@ -11,17 +11,17 @@ class MessageDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final MessageItemLongClickListener listener;
     final int position;
+    final ChatConversation conversation;
 
     MessageDeleteConfirmListener(MessageItemLongClickListener listener, int position) {
         this.listener = listener;
         this.position = position;
+        this.conversation = (ChatConversation) listener.fragment.msgAdapter.getItem(position);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Reads the item again at confirm time; if the list changed meanwhile, the position may
-        // point to another row.
-        ChatConversation conversation = (ChatConversation) listener.fragment.msgAdapter.getItem(position);
+        // Uses the item read when the dialog was created, so later list changes do not matter.
         listener.fragment.chatManager.deleteConversation(conversation, null);
         dialog.dismiss();
     }
