@@ -119,6 +119,7 @@ public class UploadFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		ChannelCloudBroadcast.getInstance().removeListener(cloudBroadcastListener);
 		UploadFileHttpSession.getInstance().removeListener(uploadHttpListener);
 		UploadManager.getInstance().removeListener(uploadTaskListener);
 	}
