@@ -1,5 +1,6 @@
 package com.yy.yyconference.fragment.company;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -194,6 +195,7 @@ public class CompanyMeetingFragment extends Fragment implements com.yy.yyconfere
             public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshMeetingList();
                 CompanySession.getInstance().Refresh();
+                frame.refreshComplete();
             }
         });
 
@@ -238,6 +240,7 @@ public class CompanyMeetingFragment extends Fragment implements com.yy.yyconfere
         SignalCloudBroadcast.getInstance().removeListener(signalCloudListener);
         LoginManager.getInstance().removeListener(this);
         Logger2.log("onDestroyView");
+        hideProgress();
         progressDialog = null;
     }
 
@@ -292,8 +295,12 @@ public class CompanyMeetingFragment extends Fragment implements com.yy.yyconfere
             @Override
             public void onResult(final int errcode, String errmsg, final int roomid) {
                 // The result callback may arrive off the UI thread, and dialogs and toasts need
-                // the UI thread. getActivity() is used here without a null check.
-                CompanyMeetingFragment.this.getActivity().runOnUiThread(new Runnable() {
+                // the UI thread. Nothing is done when the fragment has no activity.
+                final Activity activity = CompanyMeetingFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (errcode == 0) {
