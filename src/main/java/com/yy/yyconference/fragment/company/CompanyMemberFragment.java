@@ -256,8 +256,8 @@ public class CompanyMemberFragment extends Fragment implements MemberListener,
     final void removeVip(Member vip) {
         int roomid = CompanyManager.getInstance().getSelectedCompanyId();
         int companyid = CompanyManager.getInstance().getSelectedCompanyId();
-        // This sends role 100, the same value setVip sends.
-        UserSession.getInstance().requestSetRoler(roomid, companyid, 100, vip.getUid());
+        // This sends role 20, the normal role.
+        UserSession.getInstance().requestSetRoler(roomid, companyid, 20, vip.getUid());
     }
 
     final void showMemberOptions(Member member) {
@@ -273,8 +273,8 @@ public class CompanyMemberFragment extends Fragment implements MemberListener,
             if(company != null && company.isAllowAddFriend() && !member.isFriend()) {
                 addAdminView.setAddFriendDialogClickListener(new AddFriendClickHandler(this, member));
             }
-            // This dereferences company without the null check used just above.
-            addAdminView.setAllowAddFriend(company.isAllowAddFriend());
+            // A missing company counts as not allowing friends, as in the check just above.
+            addAdminView.setAllowAddFriend(company != null && company.isAllowAddFriend());
             addAdminView.setName(member.getName());
             addAdminView.setAvatar(member.getAvatar());
             builder.setView(addAdminView);
@@ -310,7 +310,7 @@ public class CompanyMemberFragment extends Fragment implements MemberListener,
             if(company != null && company.isAllowAddFriend() && !member.isFriend()) {
                 addAdminView.setAddFriendDialogClickListener(new AddFriendAdminHandler(this, member));
             }
-            addAdminView.setAllowAddFriend(company.isAllowAddFriend());
+            addAdminView.setAllowAddFriend(company != null && company.isAllowAddFriend());
             addAdminView.setName(member.getName());
             addAdminView.setAvatar(member.getAvatar());
             builder.setView(addAdminView);
@@ -324,7 +324,7 @@ public class CompanyMemberFragment extends Fragment implements MemberListener,
                 addAdminView.setName(member.getName());
                 addAdminView.setAvatar(member.getAvatar());
             }
-            addAdminView.setAllowAddFriend(company.isAllowAddFriend());
+            addAdminView.setAllowAddFriend(company != null && company.isAllowAddFriend());
             addAdminView.setName(member.getName());
             addAdminView.setAvatar(member.getAvatar());
             builder.setView(addAdminView);
@@ -356,7 +356,7 @@ public class CompanyMemberFragment extends Fragment implements MemberListener,
         if(company != null && company.isAllowAddFriend() && !member.isFriend()) {
             addAdminView.setAddFriendDialogClickListener(new AddFriendOnlyHandler(this, member));
         }
-        addAdminView.setAllowAddFriend(company.isAllowAddFriend());
+        addAdminView.setAllowAddFriend(company != null && company.isAllowAddFriend());
         addAdminView.setName(member.getName());
         addAdminView.setAvatar(member.getAvatar());
         builder.setView(addAdminView);
