@@ -22,10 +22,9 @@ class JoinMeetingClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Contact2 member = MemberManager.getInstance().getOrCreateMember(
 				YYConferenceApplication.mUid);
-		// A locked meeting asks for a password at level 100 or below. MeetingItemClickListener
-		// uses "below 200" instead, so level-101 to 199 users are treated differently by the two
-		// paths.
-		if (meeting.isLocked() == true && member.getChannelCount() <= 100) {
+		// A locked meeting asks for a password below level 200, the same as
+		// MeetingItemClickListener, so both paths treat users alike.
+		if (meeting.isLocked() == true && member.getChannelCount() < 200) {
 			this.fragment.showMeetingPasswordDialog(meeting);
 		} else {
 			this.fragment.joinMeeting(meeting, null);
