@@ -30,9 +30,9 @@ class MeetingItemClickListener implements AdapterView.OnItemClickListener {
 			if (channel != null ) {
 				Meeting meeting = channel.getItemById(meetingId);
 				if (meeting != null) {
-					// position == 0 can never be true inside this branch, so this path never runs
-					// and every click falls through to the join logic.
-					if (meeting.getMeetingId() == channel.getSelectedIndex() && position == 0 && meeting.isAutoJoin()) {
+					// Tapping the meeting currently joined opens its live view; other clicks fall
+					// through to the join logic.
+					if (meeting.getMeetingId() == channel.getSelectedIndex() && meeting.isAutoJoin()) {
 						this.fragment.openMeetingLive();
 					} else {
 						Contact2 member = MemberManager.getInstance()
