@@ -27,9 +27,12 @@ class MeetingItemLongClickListener implements AdapterView.OnItemLongClickListene
         // Only the owner (255) and admins (200) can delete meetings. The long click is always
         // consumed by returning true.
         // Position 0 is the announcement header, as in the click listener, so rows are shifted by
-        // one. getItemById's result is used without a null check.
+        // one. A row whose meeting is no longer in the current channel is ignored.
         if (position != 0 && (member.getChannelCount() == 255 || member.getChannelCount() == 200)) {
             int meetingId = this.fragment.adapter.getMeetingId(position - 1);
+            if (ChannelManager.getInstance().getCurrentChannel().getItemById(meetingId) == null) {
+                return true;
+            }
             int peopleNums = ChannelManager.getInstance().getCurrentChannel()
                     .getItemById(meetingId).getPeopleNum();
             String delTip = null;
