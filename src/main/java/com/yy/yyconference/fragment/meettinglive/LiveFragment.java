@@ -1349,7 +1349,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
         Contact2 item = MemberManager.getInstance().getOrCreateMember(seat.uid);
         // Seat 0 also fills the large default head and name shown when no video or slides are up.
         if (seatIndex == 0) {
-          if (item.hasValidAvatar()) {
+          if (!item.hasValidAvatar()) {
             defaultHeadView.setImageDrawable(getResources().getDrawable(
                 R.drawable.default_head_rect));
           } else {
@@ -1358,7 +1358,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
           }
           defaultBackgroundText.setText(item.getName());
         }
-        if (item.hasValidAvatar()) {
+        if (!item.hasValidAvatar()) {
           seatAvatars[seatIndex].setImageDrawable(getResources().getDrawable(
               R.drawable.default_head_rect));
         } else {
@@ -1377,7 +1377,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
         seatSpeakBars[seatIndex].setVisibility(View.GONE);
         seatNameViews[seatIndex].setText("");
         ImageLoader.getInstance().cancelDisplayTask(seatAvatars[seatIndex]);
-        if (seat.locked) {
+        if (seat != null && seat.locked) {
           seatAvatars[seatIndex]
               .setImageDrawable(getResources().getDrawable(R.drawable.btn_lock_seat_selector));
         } else {
@@ -1386,7 +1386,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
         }
 
         if (seatIndex == 0) {
-          if (seat.locked) {
+          if (seat != null && seat.locked) {
             defaultHeadView.setImageDrawable(getResources().getDrawable(
                 R.drawable.btn_lock_seat_selector));
           } else {
@@ -1551,6 +1551,9 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
   final void hideStaleSpeakBars() {
     // Bars whose seat has not reported speech within the last 1000 ms are hidden. This runs on
     // each tick of the 1 s speak timer.
+    if (room == null) {
+      return;
+    }
     long timeMills = System.currentTimeMillis();
     for (int i = 0; i < SeatData.count; ++i) {
       long delay = timeMills - room.getSlot(i).getTimestamp();
