@@ -276,9 +276,18 @@ public class MeetingLiveFragment extends BaseFragment {
 			Fragment result;
 			// A new fragment is instantiated on every call, given POSITION_NONE.
 			result = Fragment.instantiate(context, info.fragmentClass.getName(), info.args);
-			// Appended in creation order, so after a reload or re-creation getFragment's index can
-			// point at a stale or different page.
-			fragments.add(result);
+			// Recorded by position in instantiateItem, which also sees fragments restored from
+			// saved state.
+			return result;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment result = (Fragment) super.instantiateItem(container, position);
+			while (fragments.size() <= position) {
+				fragments.add(null);
+			}
+			fragments.set(position, result);
 			return result;
 		}
 
