@@ -59,7 +59,7 @@ class SeatMenuListener implements View.OnClickListener {
                 if (channel != null && channel.isPinned() && !seatOwener.isSelected()) {
                     view.setAddFriendDialogClickListener(new AddFriendFallbackListener(this, seatInfo));
                 }
-                view.setAllowAddFriend(channel.isPinned());
+                view.setAllowAddFriend(channel != null && channel.isPinned());
                 view.setName(contact.getName());
                 view.setAvatar(contact.getAvatarUrl());
                 builder.setAddFriendView(view);
@@ -98,7 +98,7 @@ class SeatMenuListener implements View.OnClickListener {
                 if (channel2 != null && channel2.isPinned() && !seatOwener.isSelected()) {
                     view2.setAddFriendDialogClickListener(new AddFriendListener(this, seatInfo));
                 }
-                view2.setAllowAddFriend(channel2.isPinned());
+                view2.setAllowAddFriend(channel2 != null && channel2.isPinned());
                 view2.setName(contact2.getName());
                 view2.setAvatar(contact2.getAvatarUrl());
                 builder4.setAddFriendView(view2);
