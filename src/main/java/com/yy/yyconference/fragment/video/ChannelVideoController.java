@@ -53,6 +53,7 @@ public class ChannelVideoController {
     private Context context = null;
 
     private YCVideoView videoView = null;
+    private boolean mainViewSubscribed = false;
     private final Handler handler;
 
     public ChannelVideoController(Context context, YCVideoView videoView) {
@@ -114,10 +115,13 @@ public class ChannelVideoController {
             YCMedia.getInstance().requestMethod(new YCMediaRequest.YCAddVideoView(this.videoView));
             this.videoView.linkToVideo(this.userGroupId, this.streamId);
             YCMedia.getInstance().requestMethod(new YCMediaRequest.YCStartSubscribeVideo(this.userGroupId, this.streamId));
+            mainViewSubscribed = true;
             this.videoView.setVisibility(View.VISIBLE);
             // videoViewListener is set only by the listener constructor, so with the context
-            // constructor this call throws.
-            videoViewListener.onStreamShown();
+            // constructor it is null and not called.
+            if (videoViewListener != null) {
+                videoViewListener.onStreamShown();
+            }
             Logger2.log(String.format("videoViewControler streamNotify subscribe streamId:%d", streamId));
         } else {
             Logger2.log(String.format("videoViewControler streamNotify no view for streamId:%d", streamId));
@@ -213,6 +217,12 @@ public class ChannelVideoController {
         // Streams are stopped before the handler is removed, so their view callbacks still run
         // first.
         stopAllStreams();
+        if (this.videoView != null && mainViewSubscribed) {
+            YCMedia.getInstance().requestMethod(new YCMediaRequest.YCStopSubscribeVideo(this.userGroupId, this.streamId));
+            this.videoView.unlinkFromVideo(this.userGroupId, this.streamId);
+            YCMedia.getInstance().requestMethod(new YCMediaRequest.YCRemoveVideoView(this.videoView));
+            mainViewSubscribed = false;
+        }
         YCMedia.getInstance().removeMsgHandler(this.handler);
     }
 
