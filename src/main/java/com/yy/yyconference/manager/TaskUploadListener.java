@@ -53,6 +53,9 @@ class TaskUploadListener extends TaggableListener {
 				}
 			}
 
+			((MeetingInfo) getTag()).setRecording(false);
+			owner.manager.removeFile((MeetingInfo) getTag());
+
 			for (FileUploadManager.FileUploadListener listener : owner.manager.listeners) {
 				listener.onError(getTag());
 			}
