@@ -26,7 +26,9 @@ public class PhotoView extends uk.co.senab.photoview.PhotoView {
         setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
-                listener.onClick(view);
+                if (listener != null) {
+                    listener.onClick(view);
+                }
             }
         });
     }
