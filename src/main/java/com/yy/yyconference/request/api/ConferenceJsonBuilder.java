@@ -127,9 +127,12 @@ public class ConferenceJsonBuilder extends RoutingContext {
 
         try {
             json.put("_rt", this.getJson());
-            // Passes the Java array straight to put; whether it comes out as a JSON array depends
-            // on the org.json version.
-            json.put("compIDList", companyId);
+            // The ids are copied into a JSONArray so they are sent as a JSON list.
+            JSONArray idArray = new JSONArray();
+            for (long id : companyId) {
+                idArray.put(id);
+            }
+            json.put("compIDList", idArray);
 
         } catch (Exception e) {
             Logger2.e("gen json error");
