@@ -41,7 +41,7 @@ final class AccountCheckCallback extends BaseSessionResponseHandler {
 			SessionApi.notifyFailure(
 					YYConferenceApplication.context().getString(
 							R.string.login_fail_credit_overdue), errCode);
-		} else if (errCode != -1) {
+		} else {
 			String errMsg = json.optString("errMsg");
 			Logger2.info("unhandle the error code :" + errCode + " error msg:"
 					+ errMsg);
