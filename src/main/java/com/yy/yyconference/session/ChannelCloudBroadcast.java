@@ -477,8 +477,8 @@ public enum ChannelCloudBroadcast implements DataListener {
 	}
 
 	/**
-	 * Command 0 calls obtainMeeting with true, command 1 with false. The company must already be
-	 * held locally.
+	 * Command 0 calls obtainMeeting with true, command 1 with false. Nothing is applied when
+	 * command 1 names a meeting not held locally.
 	 */
 	private void applyMeetingUpdate(MeetingMsg msg) {
 		ConferenceSession session = ChannelManager.getInstance().getChannel(msg.companyId);
@@ -487,6 +487,8 @@ public enum ChannelCloudBroadcast implements DataListener {
 			meeting = session.findItem(msg.meetingId, true);
 		else if (1 == msg.command)
 			meeting = session.findItem(msg.meetingId, false);
+		if (null == meeting)
+			return;
 		meeting.setMeetingName(msg.name);
 		meeting.setCompanyId(msg.companyId);
 		meeting.setLocked(msg.lockFlag == 1);
