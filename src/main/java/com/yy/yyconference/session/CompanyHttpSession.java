@@ -118,8 +118,8 @@ public enum CompanyHttpSession {
         final RequestSession session = 
                 new RequestSession(lgUid, lgCookie, lgToken);
         String jsonStr = session.buildSearchRequest(keyword, limit);
-        // Same default charset as the list request; a non-ASCII keyword depends on it.
-        StringEntity entity = new StringEntity(jsonStr);
+        // Explicit UTF-8 so a non-ASCII keyword is encoded as such in the body.
+        StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = session.getBaseUrl() + "yconf/comp/Search";
         Logger2.info(url + " " + jsonStr);
         
@@ -160,7 +160,7 @@ public enum CompanyHttpSession {
                 lgCookie, lgToken);
 
         String jsonStr = requestSession.buildSetPropRequest(compID, info);
-        StringEntity entity = new StringEntity(jsonStr);
+        StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = requestSession.getBaseUrl() + "yconf/comp/SetProp";
         Logger2.info(url + " " + jsonStr);
         httpClient.post(context, url, null,
