@@ -29,8 +29,8 @@ class CompanyListCallback extends RoomResponseHandler {
             if (res == 0) {
                 ArrayList<Integer> companies = new ArrayList<>();
                 JSONArray array = responseJson.optJSONArray("companys");
-                // The loop expects the reply to contain a "companys" array.
-                int length = array.length();
+                // A reply without a "companys" array yields an empty list.
+                int length = array != null ? array.length() : 0;
                 JSONObject node = null;
                 for (int i=0; i<length; i++) {
                     node = array.optJSONObject(i);
