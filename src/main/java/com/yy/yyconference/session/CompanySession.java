@@ -750,9 +750,8 @@ public enum CompanySession implements ProtoEventListener
 			                    	company.setName(keyVaArray.items[j].value);
 			                    	}break;
 			                    case 7:{
-			                    	// The owner uid is parsed as a 32-bit int and then widened to
-			                    	// long.
-			                    	company.setOwnerUid((long)Integer.valueOf(keyVaArray.items[j].value));
+			                    	// The owner uid is parsed as a long.
+			                    	company.setOwnerUid(Long.parseLong(keyVaArray.items[j].value));
 			                    	}
 			                    	break;
 			                    case 40960://频道控制信息
