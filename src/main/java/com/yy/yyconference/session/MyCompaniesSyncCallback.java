@@ -32,8 +32,8 @@ class MyCompaniesSyncCallback extends RoomResponseHandler {
             if (res == 0) {
                 ArrayList<Integer> myCompanies = new ArrayList<>();
                 JSONArray array = responseJson.optJSONArray("companys");
-                // The loop expects the reply to contain a "companys" array.
-                int length = array.length();
+                // A reply without a "companys" array is treated as an empty list.
+                int length = array == null ? 0 : array.length();
                 for (int i=0; i<length; i++) {
                     JSONObject node = array.optJSONObject(i);
                     int compId = node.optInt("id", -1);
