@@ -575,7 +575,7 @@ public enum RoomHttpSession {
                         final JSONObject user = users.getJSONObject(i);
 
                         // A missing "uid" gives 0, and that member is still added and looked up.
-                        long uid = user.optInt("uid");
+                        long uid = user.optLong("uid");
 
                         meeting.addSelectedId(Long.valueOf(uid), false);
 
