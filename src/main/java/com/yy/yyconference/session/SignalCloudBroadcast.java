@@ -439,9 +439,9 @@ public enum SignalCloudBroadcast implements ProtoEventListener {
 					MeetingSession.getInstance().onSeatReleased();
 
 				}
-				// Called before myIndex is updated, so it receives the previous index; the
+				// Called before myIndex is updated, so it is given the new index directly; the
 				// SlotChangeMessage carries both the old and the new index.
-				YYConferenceApplication.updateMyMediaStatus(myIndex);
+				YYConferenceApplication.updateMyMediaStatus(myIdx);
 				notifyListeners(10000, new SlotChangeMessage(myIndex, myIdx));
 				myIndex = myIdx;
 			}
