@@ -80,7 +80,7 @@ public class PhotoHelper {
      * not exist.
      */
     public static void handleCameraResult(Activity activity, int resultCode) {
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && photoFile != null) {
             // An orientation of 0 skips the decode and rotate step and crops the original file
             // directly.
             int rotate = getExifRotation(photoFile);
@@ -90,6 +90,9 @@ public class PhotoHelper {
                 Bitmap btNeedRotateBitmap;
                 try {
                     btNeedRotateBitmap = decodeSampledBitmap(activity, Uri.fromFile(photoFile));
+                    if (btNeedRotateBitmap == null) {
+                        throw new IOException("decode failed");
+                    }
                     Matrix rotateMatrix = new Matrix();
                     // Reads the EXIF tag a second time; the value is the same as rotate above.
                     rotateMatrix.postRotate(getExifRotation(photoFile));
@@ -144,6 +147,9 @@ public class PhotoHelper {
             // The source is first downsampled to at most about 1024*1024 pixels and saved, so the
             // cropper works on a smaller copy.
             Bitmap bitmap = decodeSampledBitmap(activity, source);
+            if (bitmap == null) {
+                throw new IOException("decode failed");
+            }
             PhotoFileManager.saveBitmap(bitmap, fileName);
             Uri newSource = Uri.fromFile(new File(PhotoFileManager.getPhotoDirPath()+"/"+ fileName));
             Crop.of(newSource, destination).asSquare().start(activity);
