@@ -13,19 +13,16 @@ class AutoScrollRunnable implements Runnable {
             // If the scroll position did not change since the last step, the end was reached; it
             // pauses, then jumps back to the top.
             if (scrollView.currentY == scrollView.getScrollY()) {
-                try {
-                    // Blocks whatever thread runs this, the handler's thread, for the whole
-                    // period.
-                    Thread.sleep(scrollView.period);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                // Waits on the handler for the whole period instead of blocking its thread.
+                scrollView.handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollView.currentIndex = 0;
+                        scrollView.scrollTo(0, 0);
 
-                }
-
-                scrollView.currentIndex = 0;
-                scrollView.scrollTo(0, 0);
-
-                scrollView.handler.postDelayed(this, scrollView.period);
+                        scrollView.handler.postDelayed(AutoScrollRunnable.this, scrollView.duration);
+                    }
+                }, scrollView.period);
             } else {
                 scrollView.currentY = scrollView.getScrollY();
                 scrollView.handler.postDelayed(this, scrollView.duration);
