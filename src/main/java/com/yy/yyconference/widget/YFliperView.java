@@ -80,15 +80,15 @@ public class YFliperView extends ViewFlipper {
                     Logger2.debug("onTouchEvent  up x:" + ev.getX());
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // mXPos is overwritten with the current x before the comparison, so the
-                    // difference is always 0. That means 0 < 10 holds and every move calls
-                    // showPrevious().
-                    mXPos = ev.getX();
+                    // mXPos holds the x where the last flip (or the touch down) happened, so a
+                    // move of more than 10 either way flips once and starts a new reference.
                     Logger2.debug("onTouchEvent move x:" + ev.getX());
                     if (ev.getX() - mXPos > 10) {
                         showNext();
-                    } else if (ev.getX() - mXPos < 10) {
+                        mXPos = ev.getX();
+                    } else if (ev.getX() - mXPos < -10) {
                         showPrevious();
+                        mXPos = ev.getX();
                     }
                     break;
             }
