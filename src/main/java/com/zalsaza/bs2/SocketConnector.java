@@ -53,7 +53,7 @@ public class SocketConnector{
 
 		String ipaddr = "";
 
-		if (cachedIp != ""){
+		if (!TextUtils.isEmpty(cachedIp)){
 
 			// 缓存的IP超过50秒后重新解析，解析失败时继续使用缓存
 			if ((System.currentTimeMillis() - lastResolveTime) > 50000){
@@ -87,19 +87,20 @@ public class SocketConnector{
 
 		String ipaddr = "";
 		int retryTime = 0;
-		// Tries up to three times and rethrows the third failure. An empty IP exits the loop
-		// without opening a socket.
+		// Tries up to three times and rethrows the third failure. An empty IP counts as a
+		// failed attempt.
 		while(retryTime<3){
 			try{
 				ipaddr = getIp();
 
 				Log.i("SdkTest","-----ip:"+ipaddr);
 
-				if (!TextUtils.isEmpty(ipaddr)){
-					// Plain TCP to port 80 on the resolved address.
-					socket=new Socket(ipaddr,80);
-					socket.setKeepAlive(true);
+				if (TextUtils.isEmpty(ipaddr)){
+					throw new UnknownHostException(host);
 				}
+				// Plain TCP to port 80 on the resolved address.
+				socket=new Socket(ipaddr,80);
+				socket.setKeepAlive(true);
 
 				break;
 			}catch (Exception e) {
