@@ -65,9 +65,12 @@ public class HttpHelper {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		if (encoding != null && encoding.toLowerCase(Locale.US).contains("chunked")) {
 			int size;
-			while ((size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0) {
+			while ((line = readLine(in)) != null && (size = Integer.parseInt(line.split(";")[0].trim(), 16)) > 0) {
 				copy(in, body, size);
 				readLine(in);
+			}
+			if (line == null) {
+				throw new IOException("connection closed in response body");
 			}
 			while ((line = readLine(in)) != null && line.length() > 0) {
 			}
