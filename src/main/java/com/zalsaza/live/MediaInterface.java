@@ -88,7 +88,7 @@ public class MediaInterface {
     @SuppressLint("UseSparseArrays")
     public boolean initialize(Context context, byte[] settings)
     {
-        if(mContext != null) {
+        if(mContext != null && mMediaInterfaceCtx > 0) {
             YCLog.info(this, "mediainterface init mContext no null");
             return true;
         }
@@ -99,6 +99,9 @@ public class MediaInterface {
         NativeSetAndroidAudioDeviceObjects(mContext);
 
         YCLog.debug(this, "InitTaskQueue");
+        if (null != mTaskQueue) {
+            mTaskQueue.release();
+        }
         mTaskQueue = new TaskQueue();
         mTaskQueue.startQueue();
 
@@ -154,7 +157,7 @@ public class MediaInterface {
      * True between a successful initialize and uninitialize. Never creates the instance.
      */
     public static boolean isLibraryLoaded() {
-    	return sInterfaceInstance != null && sInterfaceInstance.mMediaInterfaceCtx != 0;
+    	return sInterfaceInstance != null && sInterfaceInstance.mMediaInterfaceCtx > 0;
     }
     
     /**
