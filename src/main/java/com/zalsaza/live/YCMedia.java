@@ -431,6 +431,9 @@ public class YCMedia {
 					mWorkThread.quit();
 					mWorkThread = null;
 				}
+				synchronized (YCMedia.class) {
+					mAppContext = null;
+				}
     		}
     	});  	
 	}
@@ -545,15 +548,15 @@ public class YCMedia {
 	}
 
 	/**
-	 * Without a session the audio counts as muted; otherwise the result is the session's
-	 * voice-enabled flag.
+	 * Without a session the audio counts as muted; otherwise the result is the inverse of the
+	 * session's voice-enabled flag.
 	 */
 	public boolean isAudioMuted() {
 		if (mChannelSession == null) {
 			return true;
 		}
 
-		return mChannelSession.isChannelVoiceEnabled();
+		return !mChannelSession.isChannelVoiceEnabled();
 	}
 
 	/**
