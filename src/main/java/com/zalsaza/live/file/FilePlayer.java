@@ -55,8 +55,16 @@ public class FilePlayer extends IPlayer {
     public boolean startPlayback(String filepath) {
         // The running flag is set before the native context exists, so stopPlayback can pass a
         // context that is still zero if it runs during creation.
+        if (mRunning.get()) {
+            MediaJobAudioPlayerStop(nativeCtxPointer);
+            MediaJobAudioPlayerRelease(nativeCtxPointer);
+        }
         mRunning.set(true);
         nativeCtxPointer = MediaJobAudioPlayerCreate(this, filepath.getBytes(), 0);
+        if (nativeCtxPointer == 0) {
+            mRunning.set(false);
+            return false;
+        }
         int duration = MediaJobAudioPlayerGetTotalDuration(nativeCtxPointer);
         YCLog.debug(this, "Duration %d", duration);
         // Playback is asked to run from offset 0 for the full reported duration.
