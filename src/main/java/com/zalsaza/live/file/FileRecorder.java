@@ -105,6 +105,8 @@ public class FileRecorder {
         mCb = cb;
         mUid = uid;
         mFilename = filename;
+        mRecDuration = 0;
+        mStopReason = 0;
         ThreadPool.asyncRun(new Runnable() {
             @Override
             public void run() {
