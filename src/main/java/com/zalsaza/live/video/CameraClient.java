@@ -382,6 +382,12 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
                 try {
                     VideoRawFrame vr = qframe.take();
                     if (isExit || vr.data == null) {
+                        // Buffers of frames still waiting in the queue go back to the pool.
+                        for (VideoRawFrame f = vr; f != null; f = qframe.poll()) {
+                            if (f.data != null && framePool.getBufSize() == f.data.length) {
+                                framePool.ReturnByteArray(f.data);
+                            }
+                        }
                         break;
                     }
                     int ret = 0;
