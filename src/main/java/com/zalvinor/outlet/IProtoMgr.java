@@ -52,6 +52,9 @@ public class IProtoMgr {
 
         PlatformManager.setAppId(initInfo.b);
         PlatformManager.setContext(ctx);
+        if (mProtoMgrImpl == null) {
+            mProtoMgrImpl = ProtoMgrImpl.instance();
+        }
         mProtoMgrImpl.init();
 
 
@@ -60,8 +63,8 @@ public class IProtoMgr {
     }
 
     /**
-     * After deInit every ProtoMgrImpl-backed call returns -1 or an empty array, and init cannot
-     * revive it because mProtoMgrImpl stays null.
+     * After deInit every ProtoMgrImpl-backed call returns -1 or an empty array until init runs
+     * again.
      */
     public void deInit() {
         if (mProtoMgrImpl != null) {
