@@ -8,17 +8,17 @@ import com.yy.yyconference.manager.BuddyManager;
 class NewBuddyDeleteConfirmListener implements DialogInterface.OnClickListener {
     final NewBuddyItemLongClickListener parent;
     final int position;
+    final NotifyMessage msg;
 
     NewBuddyDeleteConfirmListener(NewBuddyItemLongClickListener parent, int position) {
         this.parent = parent;
         this.position = position;
+        this.msg = (NotifyMessage) parent.activity.buddyAdapter.getItem(position);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The item is fetched by the saved position when the user confirms. It therefore reflects
-        // the adapter's contents at that moment, not at the time of the long press.
-        NotifyMessage msg = (NotifyMessage) parent.activity.buddyAdapter.getItem(position);
+        // Uses the request read when the dialog was created, so later list changes do not matter.
         BuddyManager.getInstance().deleteNewBuddyAsync(msg);
         dialog.dismiss();
     }
