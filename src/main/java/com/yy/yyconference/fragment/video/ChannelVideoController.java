@@ -135,7 +135,9 @@ public class ChannelVideoController {
         if (this.videoView != null && streamId == this.streamId) {
             videoView.unlinkFromVideo(userGroupId, this.streamId);
             this.videoView.setVisibility(View.INVISIBLE);
-            videoViewListener.onStreamHidden();
+            if (videoViewListener != null) {
+                videoViewListener.onStreamHidden();
+            }
         }
 
         Log.d(TAG, String.format("onVideoStreamStop userGroup:%d," + "streamId:%d", userGroupId, streamId));
