@@ -23,6 +23,10 @@ public class MyFileActivity extends BaseStatusBarActivity implements BackListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_file);
         RoomHttpSession.getInstance().addRoomListener(roomListener);
+        // On restore the fragment manager already holds the fragment, so none is added.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         uploadFragment = new UploadFragment();
         Bundle b = new Bundle();
