@@ -58,6 +58,7 @@ public class CompanyListAdapter extends BaseListAdapter<Integer>{
             if(channel.getTitle() != null) {
                 ImageLoader.getInstance().displayImage(channel.getTitle(), holder.logo, YYConferenceApplication.getSimpleChanneOptions());
             }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.logo);
                 holder.logo.setImageResource(R.drawable.ic_channel_logo_default);
             }
 			// The identity badge is always hidden in this list.
