@@ -44,9 +44,11 @@ class SeatInfoHandler extends RoomResponseHandler {
                 SeatData[] seats = new SeatData[size];
                 for (int index = 0; index < size; ++index) {
                     JSONObject seatInfo = seatInfoList.getJSONObject(index);
-                    // getJSONObject throws when "user" is missing, so one bad entry aborts the
-                    // whole reply and no seats are published.
-                    JSONObject userInfo = seatInfo.getJSONObject("user");
+                    // An empty seat may come without "user"; it is read as uid 0.
+                    JSONObject userInfo = seatInfo.optJSONObject("user");
+                    if (userInfo == null) {
+                        userInfo = new JSONObject().put("uid", 0);
+                    }
                     // seat_id is narrowed to a byte, so ids above 127 wrap to negative values.
                     seats[index] = new SeatData((byte) seatInfo.optInt("seat_id", 0));
                     seats[index].uid = userInfo.getLong("uid");
