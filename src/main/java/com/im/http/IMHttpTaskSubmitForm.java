@@ -85,8 +85,8 @@ public class IMHttpTaskSubmitForm {
 		try {
 		
 			HttpParams htpp = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(htpp, TIMEOUT_CONNECTION);
-			HttpConnectionParams.setSoTimeout(htpp, TIMEOUT_SOCKET);
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIMEOUT_CONNECTION);
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(), TIMEOUT_SOCKET);
 			httpClient.getParams().setParameter(
 					CoreProtocolPNames.USER_AGENT, USER_AGENT);
 			
