@@ -63,7 +63,7 @@ final class LoginResponseHandler extends BaseSessionResponseHandler {
 				   .getInstance().logout2(true, false);
 			}
 
-		} else if (errCode != -1) {
+		} else {
 			String errMsg = json.optString("errMsg");
 			Logger2.info("unhandle the error code :" + errCode + " error msg:"
 					+ errMsg);

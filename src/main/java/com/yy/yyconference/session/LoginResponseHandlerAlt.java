@@ -59,7 +59,7 @@ final class LoginResponseHandlerAlt extends BaseSessionResponseHandler {
 				   .getInstance().logout2(true, false);
 			}
 
-		} else if (errCode != -1) {
+		} else {
 			String errMsg = json.optString("errMsg");
 			Logger2.info("unhandle the error code :" + errCode + " error msg:"
 					+ errMsg);

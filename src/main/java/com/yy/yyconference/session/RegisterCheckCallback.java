@@ -42,7 +42,7 @@ final class RegisterCheckCallback extends BaseSessionResponseHandler {
 			String errMsg = json.optString("errMsg");
 			Logger2.info(errMsg);
 			SessionApi.notifyFailure("该账号未注册", errCode);
-		} else if (errCode != -1) {
+		} else {
 			String errMsg = json.optString("errMsg");
 			Logger2.info("unhandle the error code :" + errCode + " error msg:"
 					+ errMsg);
