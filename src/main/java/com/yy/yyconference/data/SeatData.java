@@ -59,7 +59,7 @@ public class SeatData {
 		try{
 			if (body != null) {
 				JSONObject user = body.optJSONObject("user");
-				uid = (user != null) ? user.optInt("uid") : 0L;
+				uid = (user != null) ? user.optLong("uid") : 0L;
 				// Any non-zero is_lock counts as locked.
 				locked = (body.optInt("is_lock") != 0);
 				seatId = (byte)body.optInt("seat_id");
