@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.RemoteException;
 import android.util.Log;
@@ -528,7 +529,8 @@ public class PushMgr {
 		try {
 			// Reads the integer "appKey" from application metadata. It stays 0 if the package
 			// lookup fails.
-			appId = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("appKey");
+			Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			appId = meta == null ? 0 : meta.getInt("appKey");
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -541,7 +543,8 @@ public class PushMgr {
 		try {
 			// The "HJRegisterTicket" metadata string is returned as bytes, or null when absent or
 			// when the lookup fails.
-			String appkey = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("HJRegisterTicket");
+			Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			String appkey = meta == null ? null : meta.getString("HJRegisterTicket");
 			if(appkey!=null) {
 				ticket = appkey.getBytes();
 			}
@@ -576,7 +579,8 @@ public class PushMgr {
 	{
 		String serviceAction = null;
 		try {
-			serviceAction = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("PushServiceAction");
+			Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			serviceAction = meta == null ? null : meta.getString("PushServiceAction");
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
