@@ -10,7 +10,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.yy.pushsvc.receiver.YYPushMsgBroadcastReceiver;
@@ -27,8 +29,10 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.push.PushServerStandIn;
 import stubs.push.PushServiceHost;
@@ -117,6 +121,43 @@ public class PushServiceTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(nm).getNotification(52000000) != null);
         assertEquals("有1条新消息", shadowOf(nm).getNotification(52000000).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anUpdateOfTheAppKeepsItsPushes() throws Exception {
+        server.addApp(appKey, PushMgr.getInstance().getRegisterTicket());
+        startPush();
+        waitFor(() -> server.isRegistered(appKey));
+        PushMgr.getInstance().appBind(UID, "ticket".getBytes());
+        waitFor(() -> server.isBound(appKey, UID));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.getPackageName()))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.sendToUid(appKey, UID, "{\"pushType\":1,\"notifySeq\":7,\"srcGroupID\":3}".getBytes("UTF-8")));
+        waitFor(() -> receiver.payload != null);
+    }
+
+    @Test
+    public void aChineseNotificationTitleIsShownAsSent() throws Exception {
+        HJPushService service = Robolectric.buildService(HJPushService.class).get();
+        new AppMessageSender(service, new PushAppManager()).showNotification("会议通知".getBytes("UTF-8"), "明天开会".getBytes("UTF-8"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("会议通知", String.valueOf(shadowOf(nm).getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+
+    @Test
+    public void tappingTheOlderOfTwoNotificationsKeepsItsOwnMessage() {
+        HJRemoteService service = Robolectric.buildService(HJRemoteService.class).create().get();
+        for (long id = 5; id <= 6; id++) {
+            Intent extra = new Intent().putExtra("PushNotificationArgMsgID", id);
+            service.onStartCommand(new Intent().putExtra("PushNotificationCmdType", "PushNotificationCmdOnly")
+                    .putExtra("PushNotificationArgTitle", "t" + id).putExtra("PushNotificationEArgxtraIntent", extra), 0, (int) id);
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+        Intent extra = tap.getParcelableExtra("PushNotificationEArgxtraIntent");
+        assertEquals(5L, extra.getLongExtra("PushNotificationArgMsgID", -1));
     }
 
     @Test

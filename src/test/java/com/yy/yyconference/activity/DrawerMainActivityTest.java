@@ -3,6 +3,7 @@ package com.yy.yyconference.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen: a signed-in start shows the drawer's six pages, the first one in front. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,23 @@ public class DrawerMainActivityTest {
         }
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(tags[0]) instanceof HomePageFragment);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsSixPagesWithTheHomePageInFront() {
+        ActivityController<DrawerMainActivity> screen = Robolectric.buildActivity(DrawerMainActivity.class).setup().recreate();
+        try {
+            DrawerMainActivity main = screen.get();
+            String[] tags = main.getResources().getStringArray(R.array.planets_array);
+            assertEquals(6, main.getSupportFragmentManager().getFragments().size());
+            for (int i = 0; i < 6; i++) {
+                Fragment page = main.getSupportFragmentManager().findFragmentByTag(tags[i]);
+                assertSame(tags[i], main.fragments[i], page);
+                assertEquals(tags[i], i == 0, !page.isHidden());
+            }
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -63,4 +63,15 @@ public class MemberListAdapterTest {
         assertEquals(View.VISIBLE, memberTitle.getVisibility());
         assertEquals(View.GONE, adapter.getView(1, null, parent).findViewById(R.id.title).getVisibility());
     }
+
+    @Test
+    public void withoutAnOwnerEveryMemberHasARow() {
+        MemberListAdapter adapter = new MemberListAdapter();
+        adapter.addFriend(member(2, "admin", 200));
+        adapter.addStranger(member(3, "member", 100));
+
+        assertEquals(2, adapter.getCount());
+        assertEquals(2, adapter.getMemberAt(0).getId());
+        assertEquals(3, adapter.getMemberAt(1).getId());
+    }
 }

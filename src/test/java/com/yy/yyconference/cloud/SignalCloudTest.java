@@ -10,6 +10,7 @@ import com.yy.yyconference.cloud.json.JsonProps.Int2StrProps;
 import com.yy.yyconference.cloud.login.CloudLoginManager;
 import com.yy.yyconference.cloud.protocol.message.BroadcastEvent;
 import com.yy.yyconference.cloud.protocol.message.BroadcastHeaderMsg;
+import com.yy.yyconference.cloud.protocol.message.MeetingMsg;
 import com.yy.yyconference.cloud.protocol.message.SeatMsg;
 import com.yy.yyconference.cloud.protocol.request.JoinMeetingRequest;
 import com.yy.yyconference.cloud.protocol.request.KickOffRequest;
@@ -17,6 +18,7 @@ import com.yy.yyconference.cloud.protocol.request.SendTextRequest;
 import com.yy.yyconference.cloud.protocol.response.ChatHistoryItem;
 import com.yy.yyconference.cloud.state.ConnectionState;
 import com.yy.yyconference.data.ConferenceSession;
+import com.yy.yyconference.data.DisplayItem;
 import com.yy.yyconference.data.Meeting;
 import com.yy.yyconference.data.SeatData;
 import com.yy.yyconference.listener.ResultListener;
@@ -27,6 +29,7 @@ import com.zalvinor.stubs.SignalServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -230,6 +233,48 @@ public class SignalCloudTest {
             assertEquals(MEETING, seatPushes.get(0).meetingId);
             assertEquals(2002L, meeting.getSlot(1).uid);
             assertTrue(meeting.getSlot(1).locked);
+        } finally {
+            ChannelCloudBroadcast.getInstance().removeListener(listener);
+        }
+    }
+
+    @Test
+    public void aLongMeetingChatKeepsItsNewestMessages() {
+        Meeting meeting = new Meeting(MEETING);
+        for (int i = 0; i <= 3002; i++) {
+            meeting.addRecord(new DisplayItem(0, 1, "t", null, null, null, "m" + i, false, true, new Date()));
+        }
+        List<DisplayItem> records = meeting.getRecords();
+        assertEquals("m3002", records.get(records.size() - 1).getLabel().toString());
+        assertEquals("m3001", records.get(records.size() - 2).getLabel().toString());
+    }
+
+    @Test
+    public void aChangePushedForAMeetingNotListedYetStillReachesTheListeners() {
+        cloudLogin(1001L);
+        ChannelManager.getInstance().getChannel(COMPANY);
+        assertTrue(MeetingSession.getInstance().joinBroadcastGroup(COMPANY, 100L));
+        assertTrue(MeetingSession.getInstance().subscribeSvc());
+
+        final List<MeetingMsg> changes = new ArrayList<>();
+        ChannelCloudBroadcast.Listener listener = new ChannelCloudBroadcast.NoOpListener() {
+            @Override public void onBroadcastEvent(int type, BroadcastEvent event) {
+                if (type == 30005) {
+                    changes.add((MeetingMsg) event);
+                }
+            }
+        };
+        ChannelCloudBroadcast.getInstance().addListener(listener);
+        try {
+            MeetingMsg push = new MeetingMsg();
+            push.command = 1;
+            push.companyId = COMPANY;
+            push.meetingId = MEETING;
+            push.name = "Renamed";
+            assertEquals(1, SignalServer.get().pushToCompany(COMPANY, push));
+
+            idleUntil(() -> !changes.isEmpty());
+            assertEquals(MEETING, changes.get(0).meetingId);
         } finally {
             ChannelCloudBroadcast.getInstance().removeListener(listener);
         }
