@@ -2304,16 +2304,16 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 			// Only a self count of 255 can change admin status; 200 or more can change VIP status.
 			if (selfContact.getChannelCount() == 255) {
 				if (contact.getChannelCount() == 200) {
-					dialogBuilder.addButton(getString(R.string.remove_admin), new KickMemberDialogListener(this, contact));
+					dialogBuilder.addButton(getString(R.string.remove_admin), new RemoveAdminDialogListener(this, contact));
 				} else if (contact.getChannelCount() == 100) {
-					dialogBuilder.addButton(getString(R.string.set_admin), new MuteMemberDialogListener(this, contact));
+					dialogBuilder.addButton(getString(R.string.set_admin), new SetAdminDialogListener(this, contact));
 				}
 			}
 			if (selfContact.getChannelCount() >= 200) {
 				if (contact.getChannelCount() == 100) {
-					dialogBuilder.addButton(getString(R.string.remove_vip), new UnmuteMemberDialogListener(this, contact));
+					dialogBuilder.addButton(getString(R.string.remove_vip), new RemoveVipDialogListener(this, contact));
 				} else if (contact.getChannelCount() < 100) {
-					dialogBuilder.addButton(getString(R.string.set_vip), new BanMemberDialogListener(this, contact));
+					dialogBuilder.addButton(getString(R.string.set_vip), new SetVipDialogListener(this, contact));
 				}
 			}
 		}
@@ -2356,13 +2356,13 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         dialogBuilder.addButton(getString(R.string.kick_out), new ChangeRoleListener(this, contact));
         
         if (contact.getChannelCount() == 200) {
-            dialogBuilder.addButton(getString(R.string.remove_admin), new KickMemberDialogListener(this, contact));
+            dialogBuilder.addButton(getString(R.string.remove_admin), new RemoveAdminDialogListener(this, contact));
             
         } else if (contact.getChannelCount() == 100) {
-            dialogBuilder.addButton(getString(R.string.remove_vip), new UnmuteMemberDialogListener(this, contact));
-            dialogBuilder.addButton(getString(R.string.set_admin), new MuteMemberDialogListener(this, contact));
+            dialogBuilder.addButton(getString(R.string.remove_vip), new RemoveVipDialogListener(this, contact));
+            dialogBuilder.addButton(getString(R.string.set_admin), new SetAdminDialogListener(this, contact));
         } else {
-            dialogBuilder.addButton(getString(R.string.set_vip), new BanMemberDialogListener(this, contact));
+            dialogBuilder.addButton(getString(R.string.set_vip), new SetVipDialogListener(this, contact));
             dialogBuilder.addButton(getString(R.string.set_admin), new MuteMemberDialogListener2(this, contact));
             
         }

@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 import com.yy.yyconference.data.Contact2;
 
-class UnmuteMemberDialogListener implements DialogInterface.OnClickListener {
+class RemoveVipDialogListener implements DialogInterface.OnClickListener {
 
     MeetingLiveActivity activity;
     Contact2 member;
 
-    UnmuteMemberDialogListener(MeetingLiveActivity activity, Contact2 member) {
+    RemoveVipDialogListener(MeetingLiveActivity activity, Contact2 member) {
         this.activity = activity;
         this.member = member;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Unmutes the member chosen when the dialog was built, then closes the dialog.
+        // Takes VIP from the member chosen when the dialog was built, then closes the dialog.
         activity.removeVipRole(member);
 
         dialog.dismiss();

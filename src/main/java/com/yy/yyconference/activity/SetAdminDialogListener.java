@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 
 import com.yy.yyconference.data.Contact2;
 
-class KickMemberDialogListener implements DialogInterface.OnClickListener {
+class SetAdminDialogListener implements DialogInterface.OnClickListener {
 
     MeetingLiveActivity activity;
     Contact2 member;
 
-    KickMemberDialogListener(MeetingLiveActivity activity, Contact2 member) {
+    SetAdminDialogListener(MeetingLiveActivity activity,  Contact2 member) {
         this.activity = activity;
         this.member = member;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Kicks the member chosen when the dialog was built, then closes.
-        activity.removeAdminRole(member);
+        // Makes the member chosen when the dialog was built an admin, then closes.
+        activity.setAdminRole(member);
         dialog.dismiss();
     }
 }
