@@ -2363,7 +2363,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
             dialogBuilder.addButton(getString(R.string.set_admin), new SetAdminDialogListener(this, contact));
         } else {
             dialogBuilder.addButton(getString(R.string.set_vip), new SetVipDialogListener(this, contact));
-            dialogBuilder.addButton(getString(R.string.set_admin), new MuteMemberDialogListener2(this, contact));
+            dialogBuilder.addButton(getString(R.string.set_admin), new SetAdminDialogListener(this, contact));
             
         }
         
