@@ -2345,7 +2345,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         final DialogAddFriendView addFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
         // The add-friend action needs a pinned channel and a contact that is not already selected.
         if (channel != null && channel.isPinned() && !contact.isSelected()) {
-        	addFriendView.setAddFriendDialogClickListener(new SetRoleDialogListener(this, contact));
+        	addFriendView.setAddFriendDialogClickListener(new AddFriendDialogListener(this, contact));
         }
         addFriendView.setAllowAddFriend(channel != null && channel.isPinned());
         addFriendView.setName(contact.getName());
@@ -2353,7 +2353,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         
         dialogBuilder.setAddFriendView(addFriendView);
         
-        dialogBuilder.addButton(getString(R.string.kick_out), new ChangeRoleListener(this, contact));
+        dialogBuilder.addButton(getString(R.string.kick_out), new KickOutDialogListener(this, contact));
         
         if (contact.getChannelCount() == 200) {
             dialogBuilder.addButton(getString(R.string.remove_admin), new RemoveAdminDialogListener(this, contact));
@@ -2397,7 +2397,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 		final ConferenceSession channel = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
 		final DialogAddFriendView addFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
 		if (channel != null && channel.isPinned() && !contact.isSelected()) {
-			addFriendView.setAddFriendDialogClickListener(new MemberAccessListener(this, contact));
+			addFriendView.setAddFriendDialogClickListener(new BasicMenuAddFriendListener(this, contact));
 		}
 		addFriendView.setAllowAddFriend(channel != null && channel.isPinned());
 		addFriendView.setName(contact.getName());
@@ -2408,14 +2408,14 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 		 */
 		if (contact.getChannelCount() < 200) {
 			dialogBuilder.addButton(getString(R.string.kick_out),
-					new KickMemberListener2(this, contact));
+					new BasicMenuKickOutListener(this, contact));
 		}
 		
 		if (contact.getChannelCount() == 100) {
-			dialogBuilder.addButton(getString(R.string.remove_vip), new MemberDetailListener(this, contact));
+			dialogBuilder.addButton(getString(R.string.remove_vip), new BasicMenuRemoveVipListener(this, contact));
 		} 
         if (contact.getChannelCount() < 100) {
-            dialogBuilder.addButton(getString(R.string.set_vip), new MemberMenuListener(this, contact));
+            dialogBuilder.addButton(getString(R.string.set_vip), new BasicMenuSetVipListener(this, contact));
         }
 
         if (meeting.isFree()) {
@@ -2452,7 +2452,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         
         final DialogAddFriendView addFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
 		if (channel != null && channel.isPinned() && !contact.isSelected()) {
-			addFriendView.setAddFriendDialogClickListener(new MemberAccessConfirmListener(this, contact));
+			addFriendView.setAddFriendDialogClickListener(new ProfileAddFriendListener(this, contact));
 		}
 		addFriendView.setAllowAddFriend(channel != null && channel.isPinned());
 		addFriendView.setName(contact.getName());

@@ -5,21 +5,21 @@ import android.content.DialogInterface;
 import com.yy.yyconference.data.Contact2;
 
 /**
- * Confirm handler that sends a friend request to the captured member.
+ * Dialog button that sends a friend request to the captured member through the activity.
  */
-class MemberAccessConfirmListener implements DialogInterface.OnClickListener {
+class BasicMenuAddFriendListener implements DialogInterface.OnClickListener {
 
     final MeetingLiveActivity activity;
     final Contact2 member;
 
-    MemberAccessConfirmListener(MeetingLiveActivity activity, Contact2 member) {
+    BasicMenuAddFriendListener(MeetingLiveActivity activity, Contact2 member) {
         this.activity = activity;
         this.member = member;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only the id goes to the activity; the dialog closes right after.
+        // Only the member id is passed; the activity handles the rest.
         activity.sendFriendRequest(member.getId());
         dialog.dismiss();
     }

@@ -5,21 +5,21 @@ import android.content.DialogInterface;
 import com.yy.yyconference.data.Contact2;
 
 /**
- * Dialog button that sends a friend request to the captured member through the activity.
+ * Confirm handler that sends a friend request to the captured member.
  */
-class MemberAccessListener implements DialogInterface.OnClickListener {
+class ProfileAddFriendListener implements DialogInterface.OnClickListener {
 
     final MeetingLiveActivity activity;
     final Contact2 member;
 
-    MemberAccessListener(MeetingLiveActivity activity, Contact2 member) {
+    ProfileAddFriendListener(MeetingLiveActivity activity, Contact2 member) {
         this.activity = activity;
         this.member = member;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only the member id is passed; the activity handles the rest.
+        // Only the id goes to the activity; the dialog closes right after.
         activity.sendFriendRequest(member.getId());
         dialog.dismiss();
     }

@@ -4,21 +4,20 @@ import android.content.DialogInterface;
 
 import com.yy.yyconference.data.Contact2;
 
-class ChangeRoleListener implements DialogInterface.OnClickListener {
+class AddFriendDialogListener implements DialogInterface.OnClickListener {
 
     MeetingLiveActivity activity;
     Contact2 member;
 
-    ChangeRoleListener(MeetingLiveActivity activity, Contact2 member) {
+    AddFriendDialogListener(MeetingLiveActivity activity, Contact2 member) {
         this.activity = activity;
         this.member = member;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Sets the role by member id, then closes the dialog.
-        activity.kickOutMember(member.getId());
+        // Sends a friend request using the member's id.
+        activity.sendFriendRequest(member.getId());
         dialog.dismiss();
-
     }
 }

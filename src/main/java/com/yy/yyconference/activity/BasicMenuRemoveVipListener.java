@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import com.yy.yyconference.data.Contact2;
 
 /**
- * Dialog button that removes the captured member from the meeting via the activity.
+ * Dialog button that takes VIP from the captured member through the activity.
  */
-class KickMemberListener2 implements DialogInterface.OnClickListener {
+class BasicMenuRemoveVipListener implements DialogInterface.OnClickListener {
 
     final MeetingLiveActivity activity;
     final Contact2 member;
 
-    KickMemberListener2(MeetingLiveActivity activity, Contact2 member) {
+    BasicMenuRemoveVipListener(MeetingLiveActivity activity, Contact2 member) {
         this.activity = activity;
         this.member = member;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Passes the member id; the dialog closes right after the call.
-        activity.kickOutMember(member.getId());
+        // The whole member object is handed over, not just its id.
+        activity.removeVipRole(member);
         dialog.dismiss();
     }
 }
