@@ -120,7 +120,7 @@ class SeatClickListener implements View.OnClickListener {
                         if (null != channel &&
                                 channel.isPinned() &&
                                 !mem.isSelected()) {
-                            view.setAddFriendDialogClickListener(new UnlockSeatListener2(this, seat));
+                            view.setAddFriendDialogClickListener(new AddFriendFallbackListener(this, seat));
                         }
                         view.setAllowAddFriend(null != channel && channel.isPinned());
                         view.setName(addFriend.getName());

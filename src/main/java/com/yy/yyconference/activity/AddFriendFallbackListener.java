@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.yy.yyconference.data.SeatData;
 
 /**
- * Dialog button handler that unlocks the seat of the chosen user through the owning activity.
+ * Dialog button handler that sends a friend request to the chosen seat's user through the owning activity.
  */
-class UnlockSeatListener2 implements android.content.DialogInterface.OnClickListener {
+class AddFriendFallbackListener implements android.content.DialogInterface.OnClickListener {
 
 	final SeatClickListener owner;
 	final SeatData seat;
 
-	UnlockSeatListener2(SeatClickListener seatclicklistener, SeatData seatdata) {
+	AddFriendFallbackListener(SeatClickListener seatclicklistener, SeatData seatdata) {
 		super();
 		owner = seatclicklistener;
 		seat = seatdata;
@@ -20,7 +20,7 @@ class UnlockSeatListener2 implements android.content.DialogInterface.OnClickList
 
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
-		// Unlock goes by the seat's uid, not its position, so it follows the user who held the
+		// The request goes by the seat's uid, not its position, so it follows the user who held the
 		// seat when the dialog opened.
 		owner.activity.sendFriendRequest(seat.uid);
 		dialoginterface.dismiss();
