@@ -16,7 +16,7 @@ class ForbidMemberClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only the member id goes to the activity, not the Contact2 object.
-		activity.loadChannelMembers(member.getId());
+		activity.kickOutMember(member.getId());
 		dialog.dismiss();
 	}
 	

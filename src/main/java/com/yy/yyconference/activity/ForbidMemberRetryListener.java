@@ -16,7 +16,7 @@ class ForbidMemberRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Retry path that sends the same forbid-speaking request again by id.
-		activity.loadChannelMembers(member.getId());
+		activity.kickOutMember(member.getId());
 		dialog.dismiss();
 	}
 	

@@ -17,7 +17,7 @@ class KickMemberClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Dismissal comes after the kick call, so the dialog closes whether or not the request
 		// succeeds; the id alone is passed.
-		activity.sendPresent(member.getId());
+		activity.sendFriendRequest(member.getId());
 		dialog.dismiss();
 	}
 	

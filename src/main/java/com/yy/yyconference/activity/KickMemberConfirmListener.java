@@ -16,7 +16,7 @@ class KickMemberConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Same action as KickMemberClickListener; kept as a separate class for the confirm dialog.
-		activity.sendPresent(member.getId());
+		activity.sendFriendRequest(member.getId());
 		dialog.dismiss();
 	}
 	

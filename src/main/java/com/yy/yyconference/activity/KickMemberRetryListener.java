@@ -16,7 +16,7 @@ class KickMemberRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Retry path that sends the same kick request again.
-		activity.sendPresent(member.getId());
+		activity.sendFriendRequest(member.getId());
 		dialog.dismiss();
 	}
 	

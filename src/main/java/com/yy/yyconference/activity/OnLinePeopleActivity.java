@@ -157,7 +157,7 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
         }
     }
 
-    final void sendPresent(long userId) {
+    final void sendFriendRequest(long userId) {
         Contact2 contact2 = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
         ConferenceSession conferenceSession = ChannelManager.getInstance().getCurrentChannel();
         if (conferenceSession != null) {
@@ -165,7 +165,7 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
         }
     }
 
-    final void kickMember(Contact2 member) {
+    final void removeMemberVip(Contact2 member) {
         Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
         if (meeting != null) {
             ChannelHttpSession.getInstance().modifyMemberRole(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), member.getId(), 20);
@@ -179,7 +179,7 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
         }
     }
 
-    final void loadChannelMembers(long userId) {
+    final void kickOutMember(long userId) {
         Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
         if (meeting != null)
             RoomHttpSession.getInstance().kickOutMember(this, YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), meeting.getMeetingId(), userId, 600);

@@ -15,8 +15,8 @@ class RemoveMemberClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The "remove VIP" button: kickMember sets the member back to role 20.
-		activity.kickMember(member);
+		// The "remove VIP" button: removeMemberVip sets the member back to role 20.
+		activity.removeMemberVip(member);
 		dialog.dismiss();
 	}
 	

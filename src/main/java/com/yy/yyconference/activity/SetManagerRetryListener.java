@@ -16,7 +16,7 @@ class SetManagerRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The "remove VIP" button: the member goes back to role 20.
-		activity.kickMember(member);
+		activity.removeMemberVip(member);
 		dialog.dismiss();
 	}
 	
