@@ -211,20 +211,20 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
                 final ConferenceSession conferenceSession = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
                 DialogAddFriendView dialogAddFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
                 if ((conferenceSession != null) && (conferenceSession.isPinned()) && (!contact.isSelected())) {
-                    dialogAddFriendView.setAddFriendDialogClickListener(new KickMemberRetryListener(this, contact));
+                    dialogAddFriendView.setAddFriendDialogClickListener(new OnLinePeopleAddFriendListener(this, contact));
                 }
                 dialogAddFriendView.setAllowAddFriend(conferenceSession != null && conferenceSession.isPinned());
                 dialogAddFriendView.setName(contact.getName());
                 dialogAddFriendView.setAvatar(contact.getAvatarUrl());
                 dialogBuilder.setAddFriendView(dialogAddFriendView);
-                dialogBuilder.addButton(getString(R.string.kick_out), new ForbidMemberRetryListener(this, contact));
+                dialogBuilder.addButton(getString(R.string.kick_out), new OnLinePeopleKickOutListener(this, contact));
                 if (contact.getChannelCount() == 200) {
-                    dialogBuilder.addButton(getString(R.string.remove_admin), new RemoveMemberRetryListener(this, contact));
+                    dialogBuilder.addButton(getString(R.string.remove_admin), new OnLinePeopleRemoveAdminListener(this, contact));
                 } else if (contact.getChannelCount() == 100) {
-                    dialogBuilder.addButton(getString(R.string.remove_vip), new SetManagerRetryListener(this, contact));
-                    dialogBuilder.addButton(getString(R.string.set_admin), new AdminOptionListener(this, contact));
+                    dialogBuilder.addButton(getString(R.string.remove_vip), new OnLinePeopleRemoveVipListener(this, contact));
+                    dialogBuilder.addButton(getString(R.string.set_admin), new OnLinePeopleSetAdminListener(this, contact));
                 } else {
-                    dialogBuilder.addButton(getString(R.string.set_vip), new AdminOptionConfirmListener(this, contact));
+                    dialogBuilder.addButton(getString(R.string.set_vip), new OnLinePeopleSetVipListener(this, contact));
                     dialogBuilder.addButton(getString(R.string.set_admin), new OnLinePeopleActionListener(this, contact));
                 }
                 if (meeting.isFree())
@@ -244,18 +244,18 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
                 final ConferenceSession conferenceSession = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
                 DialogAddFriendView dialogAddFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
                 if ((conferenceSession != null) && (conferenceSession.isPinned()) && (!contact.isSelected())) {
-                    dialogAddFriendView.setAddFriendDialogClickListener(new KickMemberClickListener(this, contact));
+                    dialogAddFriendView.setAddFriendDialogClickListener(new AddFriendClickListener(this, contact));
                 }
                 dialogAddFriendView.setAllowAddFriend(conferenceSession != null && conferenceSession.isPinned());
                 dialogAddFriendView.setName(contact.getName());
                 dialogAddFriendView.setAvatar(contact.getAvatarUrl());
                 dialogBuilder.setAddFriendView(dialogAddFriendView);
                 if (contact.getChannelCount() < 200)
-                    dialogBuilder.addButton(getString(R.string.kick_out), new ForbidMemberClickListener(this, contact));
+                    dialogBuilder.addButton(getString(R.string.kick_out), new KickOutClickListener(this, contact));
                 if (contact.getChannelCount() == 100)
-                    dialogBuilder.addButton(getString(R.string.remove_vip), new RemoveMemberClickListener(this, contact));
+                    dialogBuilder.addButton(getString(R.string.remove_vip), new RemoveVipClickListener(this, contact));
                 if (contact.getChannelCount() < 100)
-                    dialogBuilder.addButton(getString(R.string.set_vip), new SetManagerClickListener(this, contact));
+                    dialogBuilder.addButton(getString(R.string.set_vip), new SetVipClickListener(this, contact));
                 if (meeting.isFree())
                     if (meeting.containsSlot(contact.getId()))
                         dialogBuilder.addButton(getString(R.string.menu_item_other_offseat), new OffSeatClickListener(this, meeting, contact));
@@ -273,7 +273,7 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
                 CustomerDialog.BottomSheetBuilder dialogBuilder = new CustomerDialog.BottomSheetBuilder(this);
                 DialogAddFriendView dialogAddFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
                 if ((conferenceSession != null) && (conferenceSession.isPinned()) && (!contact.isSelected())) {
-                    dialogAddFriendView.setAddFriendDialogClickListener(new KickMemberConfirmListener(this, contact));
+                    dialogAddFriendView.setAddFriendDialogClickListener(new AddFriendConfirmListener(this, contact));
                 }
                 dialogAddFriendView.setAllowAddFriend(conferenceSession != null && conferenceSession.isPinned());
                 dialogAddFriendView.setName(contact.getName());

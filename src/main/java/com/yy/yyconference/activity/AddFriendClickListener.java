@@ -4,19 +4,20 @@ import android.content.DialogInterface;
 
 import com.yy.yyconference.data.Contact2;
 
-class RemoveMemberClickListener implements DialogInterface.OnClickListener {
+class AddFriendClickListener implements DialogInterface.OnClickListener {
 	private final OnLinePeopleActivity activity;
 	private final Contact2 member;
 	
-	RemoveMemberClickListener(OnLinePeopleActivity activity, Contact2 member) {
+	AddFriendClickListener(OnLinePeopleActivity activity, Contact2 member) {
 		this.activity = activity;
 		this.member = member;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The "remove VIP" button: removeMemberVip sets the member back to role 20.
-		activity.removeMemberVip(member);
+		// Dismissal comes after the friend-request call, so the dialog closes whether or not the request
+		// succeeds; the id alone is passed.
+		activity.sendFriendRequest(member.getId());
 		dialog.dismiss();
 	}
 	

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 import com.yy.yyconference.data.Contact2;
 
-class KickMemberRetryListener implements DialogInterface.OnClickListener {
+class AddFriendConfirmListener implements DialogInterface.OnClickListener {
 	private final OnLinePeopleActivity activity;
 	private final Contact2 member;
 	
-	KickMemberRetryListener(OnLinePeopleActivity activity, Contact2 member) {
+	AddFriendConfirmListener(OnLinePeopleActivity activity, Contact2 member) {
 		this.activity = activity;
 		this.member = member;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Retry path that sends the same kick request again.
+		// Same action as AddFriendClickListener; kept as a separate class for the add-friend dialog.
 		activity.sendFriendRequest(member.getId());
 		dialog.dismiss();
 	}

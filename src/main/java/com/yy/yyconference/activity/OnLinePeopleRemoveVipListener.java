@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 import com.yy.yyconference.data.Contact2;
 
-class ForbidMemberClickListener implements DialogInterface.OnClickListener {
+class OnLinePeopleRemoveVipListener implements DialogInterface.OnClickListener {
 	private final OnLinePeopleActivity activity;
 	private final Contact2 member;
 	
-	ForbidMemberClickListener(OnLinePeopleActivity activity, Contact2 member) {
+	OnLinePeopleRemoveVipListener(OnLinePeopleActivity activity, Contact2 member) {
 		this.activity = activity;
 		this.member = member;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Only the member id goes to the activity, not the Contact2 object.
-		activity.kickOutMember(member.getId());
+		// The "remove VIP" button: the member goes back to role 20.
+		activity.removeMemberVip(member);
 		dialog.dismiss();
 	}
 	

@@ -4,19 +4,18 @@ import android.content.DialogInterface;
 
 import com.yy.yyconference.data.Contact2;
 
-class KickMemberClickListener implements DialogInterface.OnClickListener {
+class OnLinePeopleAddFriendListener implements DialogInterface.OnClickListener {
 	private final OnLinePeopleActivity activity;
 	private final Contact2 member;
 	
-	KickMemberClickListener(OnLinePeopleActivity activity, Contact2 member) {
+	OnLinePeopleAddFriendListener(OnLinePeopleActivity activity, Contact2 member) {
 		this.activity = activity;
 		this.member = member;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Dismissal comes after the kick call, so the dialog closes whether or not the request
-		// succeeds; the id alone is passed.
+		// Sends a friend request to the member by id.
 		activity.sendFriendRequest(member.getId());
 		dialog.dismiss();
 	}

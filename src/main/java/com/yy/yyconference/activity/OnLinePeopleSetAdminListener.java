@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 import com.yy.yyconference.data.Contact2;
 
-class RemoveMemberRetryListener implements DialogInterface.OnClickListener {
+class OnLinePeopleSetAdminListener implements DialogInterface.OnClickListener {
 	private final OnLinePeopleActivity activity;
 	private final Contact2 member;
 	
-	RemoveMemberRetryListener(OnLinePeopleActivity activity, Contact2 member) {
+	OnLinePeopleSetAdminListener(OnLinePeopleActivity activity, Contact2 member) {
 		this.activity = activity;
 		this.member = member;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The retry here promotes, while RemoveMemberClickListener demotes.
-		activity.demoteMember(member);
+		// Makes the member an admin, passing the whole Contact2 object.
+		activity.setMemberAdmin(member);
 		dialog.dismiss();
 	}
 	

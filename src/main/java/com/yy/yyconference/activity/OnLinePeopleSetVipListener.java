@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 import com.yy.yyconference.data.Contact2;
 
-class AdminOptionListener implements DialogInterface.OnClickListener {
+class OnLinePeopleSetVipListener implements DialogInterface.OnClickListener {
 	private final OnLinePeopleActivity activity;
 	private final Contact2 member;
 	
-	AdminOptionListener(OnLinePeopleActivity activity, Contact2 member) {
+	OnLinePeopleSetVipListener(OnLinePeopleActivity activity, Contact2 member) {
 		this.activity = activity;
 		this.member = member;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Mutes the member's mic with the whole Contact2 object.
-		activity.setMemberAdmin(member);
+		// Makes the member a VIP, the same action as SetVipClickListener.
+		activity.setMemberVip(member);
 		dialog.dismiss();
 	}
 	

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 import com.yy.yyconference.data.Contact2;
 
-class SetManagerRetryListener implements DialogInterface.OnClickListener {
+class RemoveVipClickListener implements DialogInterface.OnClickListener {
 	private final OnLinePeopleActivity activity;
 	private final Contact2 member;
 	
-	SetManagerRetryListener(OnLinePeopleActivity activity, Contact2 member) {
+	RemoveVipClickListener(OnLinePeopleActivity activity, Contact2 member) {
 		this.activity = activity;
 		this.member = member;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The "remove VIP" button: the member goes back to role 20.
+		// The "remove VIP" button: removeMemberVip sets the member back to role 20.
 		activity.removeMemberVip(member);
 		dialog.dismiss();
 	}
