@@ -5,7 +5,7 @@ import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.session.ZalsaZaLiveSession;
 
 /**
- * On logout a seated member showing PPT asks for a room refresh before the live session logs out.
+ * On logout a seated member showing PPT closes the PPT before the live session logs out.
  */
 class LoginStateListener extends LoginManager.LoginAdapter {
 	final MeetingLiveActivity activity;
@@ -18,7 +18,7 @@ class LoginStateListener extends LoginManager.LoginAdapter {
 	@Override
 	public void onLogout() {
 		if (activity.room != null && activity.room.containsSlot(YYConferenceApplication.mUid) && activity.pptShown)
-			activity.requestRoomRefresh();
+			activity.closePpt();
 		ZalsaZaLiveSession.getInstance().logout();
 	}
 }

@@ -510,7 +510,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
     	// The confirmation is only shown to the first-slot user while a PPT is showing; the return
     	// value is always the argument passed in, whether or not a dialog appeared.
     	if (room != null && room.isFirstSlot(YYConferenceApplication.mUid) == true && pptShown) { // If PPT play on, confirm close PPT
-            CustomerAlerDialog.showTwoBtnAlerDialog(this,getString(R.string.close_ppt_play_reminder), new ExitDialogListener(this, confirmExit));
+            CustomerAlerDialog.showTwoBtnAlerDialog(this,getString(R.string.close_ppt_play_reminder), new ClosePptConfirmListener(this, confirmExit));
         }
         return confirmExit;
     }
@@ -2082,7 +2082,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         }
     }
     
-    final void requestRoomRefresh() {
+    final void closePpt() {
         RoomHttpSession.getInstance().closePpt(true);
     }
     
