@@ -1295,7 +1295,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
     }
     
     private void showClearPwdDialog() {
-        CustomerAlerDialog.showTwoBtnAlerDialog(this,getString(R.string.clear_meeting_pwd), new LeaveRoomDialogListener(this));
+        CustomerAlerDialog.showTwoBtnAlerDialog(this,getString(R.string.clear_meeting_pwd), new ClearPasswordDialogListener(this));
     }
     
     private void showSetPwdDialog() {

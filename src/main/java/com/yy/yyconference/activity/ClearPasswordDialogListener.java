@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.session.RoomHttpSession;
 
-class LeaveRoomDialogListener implements DialogInterface.OnClickListener {
+class ClearPasswordDialogListener implements DialogInterface.OnClickListener {
 
     MeetingLiveActivity activity;
 
-    LeaveRoomDialogListener(MeetingLiveActivity activity) {
+    ClearPasswordDialogListener(MeetingLiveActivity activity) {
         this.activity = activity;
     }
 
