@@ -2469,7 +2469,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
     
     final void showOpenCameraFailed() {
         CustomerAlerDialog.showAlerDialog(this,
-        		getString(R.string.open_camera_failed), new LiveSessionRestartListener(this), false, false);
+        		getString(R.string.open_camera_failed), new LiveSessionStopPublishingListener(this), false, false);
     }
 	
 	final void refreshScrollStatus() {

@@ -7,7 +7,7 @@ import com.yy.yyconference.session.ZalsaZaLiveSession;
 /**
  * Dialog handler that stops both publishing and the mic, without checking state first.
  */
-class LiveSessionRestartListener implements android.content.DialogInterface.OnClickListener {
+class LiveSessionStopPublishingListener implements android.content.DialogInterface.OnClickListener {
 	final MeetingLiveActivity activity;
 
 	@Override
@@ -17,7 +17,7 @@ class LiveSessionRestartListener implements android.content.DialogInterface.OnCl
 		ZalsaZaLiveSession.getInstance().closeMic();
 	}
 
-	LiveSessionRestartListener(MeetingLiveActivity activity1) {
+	LiveSessionStopPublishingListener(MeetingLiveActivity activity1) {
 		super();
 		activity = activity1;
 	}
