@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity {
 		nextStepButton.setOnClickListener(new RegisterNextClickListener(this));
 
 		obtainCodeButton = (Button) findViewById(R.id.obtain_verification_code);
-		obtainCodeButton.setOnClickListener(new RegisterBackClickListener(this));
+		obtainCodeButton.setOnClickListener(new RegisterGetCodeClickListener(this));
 
 		deleteAccountButton = (ImageButton) findViewById(R.id.del_account_btn);
 		deleteAccountButton.setOnClickListener(new ClearPhoneClickListener(this));

@@ -2,16 +2,16 @@ package com.yy.yyconference.activity;
 
 import android.view.View;
 
-class RegisterBackClickListener implements View.OnClickListener {
+class RegisterGetCodeClickListener implements View.OnClickListener {
 	private final RegisterActivity activity;
 	
-	RegisterBackClickListener(RegisterActivity activity) {
+	RegisterGetCodeClickListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Despite the name, this requests a new verification code rather than going back.
+		// Requests a new verification code.
 		activity.requestVerificationCode();
 	}
 	
