@@ -116,7 +116,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		
 		verifyCodeInput = (EditText)findViewById(R.id.verification_code);
 		obtainCodeButton = (Button)findViewById(R.id.obtain_verification_code);
-		obtainCodeButton.setOnClickListener(new ResetPasswordSubmitClickListener(this));
+		obtainCodeButton.setOnClickListener(new ResetPasswordGetCodeClickListener(this));
 		
 		passwordInput = (EditText)findViewById(R.id.password);
 		repeatPasswordInput = (EditText)findViewById(R.id.repeat_password);

@@ -3,13 +3,13 @@ package com.yy.yyconference.activity;
 import android.view.View;
 
 /**
- * Click handler that hands the reset form to the activity's submit.
+ * Click handler that asks the activity to send a verification code.
  */
-class ResetPasswordSubmitClickListener implements View.OnClickListener {
+class ResetPasswordGetCodeClickListener implements View.OnClickListener {
 
 	final ResetPasswordActivity activity;
 
-	ResetPasswordSubmitClickListener(ResetPasswordActivity activity) {
+	ResetPasswordGetCodeClickListener(ResetPasswordActivity activity) {
 		this.activity = activity;
 	}
 
