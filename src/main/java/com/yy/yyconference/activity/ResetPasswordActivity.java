@@ -105,7 +105,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		finishButton = (Button)findViewById(R.id.finish_btn);
 		finishButton.setTextColor(getResources().getColor(R.color.finish_btn_text_color));
 		finishButton.setEnabled(false);
-		finishButton.setOnClickListener(new ResetPasswordOnClickListener(this));
+		finishButton.setOnClickListener(new ResetPasswordFinishClickListener(this));
 		
 		clearPhoneButton = (ImageButton)findViewById(R.id.del_accout_btn);
 		clearPhoneButton.setOnClickListener(new ResetPasswordClearInputListener(this));

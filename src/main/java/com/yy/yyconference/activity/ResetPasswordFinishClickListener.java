@@ -3,13 +3,13 @@ package com.yy.yyconference.activity;
 import android.view.View;
 
 /**
- * Click handler that asks the activity to send a verification code.
+ * Click handler that hands the reset form to the activity's submit.
  */
-class ResetPasswordOnClickListener implements View.OnClickListener {
+class ResetPasswordFinishClickListener implements View.OnClickListener {
 
 	final ResetPasswordActivity activity;
 
-	ResetPasswordOnClickListener(ResetPasswordActivity activity) {
+	ResetPasswordFinishClickListener(ResetPasswordActivity activity) {
 		this.activity = activity;
 	}
 
