@@ -18,7 +18,7 @@ class ChatLongClickListener implements View.OnLongClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("确认删除这条消息吗？");
 		builder.setTitle("提示");
-		builder.setPositiveButton("确认", new ChannelDeleteClickListener(this,
+		builder.setPositiveButton("确认", new DeleteMessageConfirmListener(this,
 				view));
 		builder.setNegativeButton("取消", new CancelClickListener(this));
 		builder.create().show();

@@ -9,11 +9,11 @@ import com.yy.yyconference.data.MessageRecord;
  * Confirm-button handler for deleting a chat message; the clicked row's view carries its
  * MessageRecord as its tag.
  */
-class ChannelDeleteClickListener implements DialogInterface.OnClickListener {
+class DeleteMessageConfirmListener implements DialogInterface.OnClickListener {
     final View view;
     final ChatLongClickListener owner;
 
-    ChannelDeleteClickListener(ChatLongClickListener owner, View view) {
+    DeleteMessageConfirmListener(ChatLongClickListener owner, View view) {
         this.owner = owner;
         this.view = view;
     }
