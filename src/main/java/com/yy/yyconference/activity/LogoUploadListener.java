@@ -27,7 +27,7 @@ class LogoUploadListener implements FileUploadSession.UploadResultCallback {
 		// Message 1000 carries the URL built in onMeetingInfo. SettingHandler consumes it.
 		Message msg = new Message();
 		msg.what = 1000;
-		msg.obj = activity.mUnusedName;
+		msg.obj = activity.mLogoUrl;
 		activity.mHandler.sendMessage(msg);
 		Logger2.debug("上传头像成功");
 	}

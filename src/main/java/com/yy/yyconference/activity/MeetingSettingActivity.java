@@ -77,7 +77,7 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
 
     String mLogoFileName = null;
     File mLogoFile = null;
-    String mUnusedName = null;
+    String mLogoUrl = null;
 
     public static final String EXTRA_MEETING_ID = "meetingId";
     /**

@@ -33,7 +33,7 @@ class MeetingSettingSessionListener extends RoomHttpSession.RoomListenerAdapter 
 		if (activity.mLogoFileName != null) {
 			// The final logo URL is built before uploading and is read again by the success
 			// callback.
-			activity.mUnusedName = YYConferenceApplication.getBS2FileUrl(uploadUrl) + activity.mLogoFileName;
+			activity.mLogoUrl = YYConferenceApplication.getBS2FileUrl(uploadUrl) + activity.mLogoFileName;
 			AppSessionManager.getInstance().loginWithCredential(uploadUrl, fileToken);
 			AppSessionManager.loginSession.setCallback(activity.mSessionListener);
 			// A false return means the upload could not start, which is reported the same way as
