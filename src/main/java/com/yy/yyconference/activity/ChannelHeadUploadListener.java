@@ -18,11 +18,11 @@ class ChannelHeadUploadListener implements FileUploadSession.UploadResultCallbac
 
 	@Override
 	public void onSuccess(Object obj) {
-		// 1000 is the what code the handler acts on; the payload is the activity's cachedText at
+		// 1000 is the what code the handler acts on; the payload is the activity's logoUrl at
 		// the time of success.
 		Message msg = new Message();
 		msg.what = 1000;
-		msg.obj = activity.cachedText;
+		msg.obj = activity.logoUrl;
 		activity.uiHandler.sendMessage(msg);
 		Logger2.info("上传头像成功");
 	}

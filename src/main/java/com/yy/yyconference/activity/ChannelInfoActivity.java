@@ -44,7 +44,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 	
 	String logoFileName = null;
 	File logoFile = null;
-	String cachedText = null;
+	String logoUrl = null;
 	private CustomerProgressDialog progressDialog = null;
 	
 	public static final int REQUEST_EDIT_NAME = 1;

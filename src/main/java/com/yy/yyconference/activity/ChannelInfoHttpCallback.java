@@ -41,7 +41,7 @@ class ChannelInfoHttpCallback extends ChannelHttpSession.EmptyChannelListener {
         // Without a logo file name there is nothing to upload, so the failure is shown. The URL is
         // cached before the upload starts so it is ready when the upload finishes.
         if (activity.logoFileName != null) {
-            activity.cachedText = YYConferenceApplication.getBS2FileUrl(serverAddr) + activity.logoFileName;
+            activity.logoUrl = YYConferenceApplication.getBS2FileUrl(serverAddr) + activity.logoFileName;
             AppSessionManager.getInstance().loginWithCredential(serverAddr, account);
             AppSessionManager.loginSession.setCallback(activity.sessionListener);
             if (!AppSessionManager.loginSession.uploadFile(activity.logoFile, token)) {
