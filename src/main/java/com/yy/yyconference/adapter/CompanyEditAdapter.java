@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Action menu for a channel, with one item set per role.
  */
-public class CompanyEditAdapter  extends BaseListAdapter<CompanyEditAdapter.MenuItem2> {
+public class CompanyEditAdapter  extends BaseListAdapter<CompanyEditAdapter.MenuItem> {
 
     // menu type
     public static final short TYPE_EDIT = 0;
@@ -24,21 +24,21 @@ public class CompanyEditAdapter  extends BaseListAdapter<CompanyEditAdapter.Menu
 
     private LayoutInflater inflater = null;
 
-    ArrayList<MenuItem2> founderMenu = new ArrayList<MenuItem2>();
-    ArrayList<MenuItem2> managerMenu = new ArrayList<MenuItem2>();
-    ArrayList<MenuItem2> vipMenu = new ArrayList<MenuItem2>();
+    ArrayList<MenuItem> founderMenu = new ArrayList<MenuItem>();
+    ArrayList<MenuItem> managerMenu = new ArrayList<MenuItem>();
+    ArrayList<MenuItem> vipMenu = new ArrayList<MenuItem>();
 
     public CompanyEditAdapter(){
             // Founders can edit and manage.
-            founderMenu.add(new MenuItem2(R.drawable.ic_item_edit, YYConferenceApplication.context().getResources().getString(R.string.company_item_edit) , TYPE_EDIT));
-            founderMenu.add(new MenuItem2(R.drawable.ic_item_manage_meeting, YYConferenceApplication.context().getResources().getString(R.string.company_item_manage), TYPE_MANAGE));
+            founderMenu.add(new MenuItem(R.drawable.ic_item_edit, YYConferenceApplication.context().getResources().getString(R.string.company_item_edit) , TYPE_EDIT));
+            founderMenu.add(new MenuItem(R.drawable.ic_item_manage_meeting, YYConferenceApplication.context().getResources().getString(R.string.company_item_manage), TYPE_MANAGE));
 
             // Managers can manage and exit.
-            managerMenu.add(new MenuItem2(R.drawable.ic_item_manage_meeting, YYConferenceApplication.context().getResources().getString(R.string.company_item_manage), TYPE_MANAGE));
-            managerMenu.add(new MenuItem2(R.drawable.ic_item_exit_company, YYConferenceApplication.context().getResources().getString(R.string.company_item_exit), TYPE_EXIT));
+            managerMenu.add(new MenuItem(R.drawable.ic_item_manage_meeting, YYConferenceApplication.context().getResources().getString(R.string.company_item_manage), TYPE_MANAGE));
+            managerMenu.add(new MenuItem(R.drawable.ic_item_exit_company, YYConferenceApplication.context().getResources().getString(R.string.company_item_exit), TYPE_EXIT));
 
             // VIPs can only exit.
-            vipMenu.add(new MenuItem2(R.drawable.ic_item_exit_company, YYConferenceApplication.context().getResources().getString(R.string.company_item_exit), TYPE_EXIT));
+            vipMenu.add(new MenuItem(R.drawable.ic_item_exit_company, YYConferenceApplication.context().getResources().getString(R.string.company_item_exit), TYPE_EXIT));
 
         // The founder menu is shown until loadMenuForRole changes it.
         setItems(founderMenu);
@@ -59,7 +59,7 @@ public class CompanyEditAdapter  extends BaseListAdapter<CompanyEditAdapter.Menu
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        MenuItem2 menuItem = getItem(position);
+        MenuItem menuItem = getItem(position);
         if(menuItem != null){
             // A null item leaves the recycled row unchanged.
             viewHolder.icon.setImageDrawable(YYConferenceApplication.context().getResources().getDrawable(menuItem.iconRes));
@@ -100,12 +100,12 @@ public class CompanyEditAdapter  extends BaseListAdapter<CompanyEditAdapter.Menu
         /**
          * One menu entry; type is TYPE_EDIT, TYPE_MANAGE or TYPE_EXIT.
          */
-        public class MenuItem2{
+        public class MenuItem{
                 public int iconRes;
                   public String title;
                  public short type;
 
-                 public MenuItem2(int iconRes,String title, short type){
+                 public MenuItem(int iconRes,String title, short type){
                    this.iconRes = iconRes;
                         this.title = title;
                          this.type = type;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Meeting menu adapter with two item sets: the full set and a smaller one without meeting control.
  */
-public class MenuAdapter extends BaseListAdapter<MenuAdapter.MenuItem2> {
+public class MenuAdapter extends BaseListAdapter<MenuAdapter.MenuItem> {
 
 	/**
 	 * Item kind codes stored in each entry; ITEM_RESERVED is not used in this class.
@@ -27,20 +27,20 @@ public class MenuAdapter extends BaseListAdapter<MenuAdapter.MenuItem2> {
 	public static final short ITEM_PASSWORD = 4;
 	private LayoutInflater inflater = null;
 
-	ArrayList<MenuItem2> items3 = new ArrayList<MenuItem2>();
-	ArrayList<MenuItem2> editItems = new ArrayList<MenuItem2>();
+	ArrayList<MenuItem> items3 = new ArrayList<MenuItem>();
+	ArrayList<MenuItem> editItems = new ArrayList<MenuItem>();
 
 	public MenuAdapter() {
-		items3.add(new MenuItem2(R.drawable.ic_meeting_control, YYConferenceApplication.context().getResources()
+		items3.add(new MenuItem(R.drawable.ic_meeting_control, YYConferenceApplication.context().getResources()
 				.getString(R.string.meeting_item_meeting_control), ITEM_MEETING_CONTROL));
-		items3.add(new MenuItem2(R.drawable.ic_share, YYConferenceApplication.context().getResources()
+		items3.add(new MenuItem(R.drawable.ic_share, YYConferenceApplication.context().getResources()
 				.getString(R.string.meeting_item_share_meeting), ITEM_SHARE));
-		items3.add(new MenuItem2(R.drawable.ic_exit_meeting, YYConferenceApplication.context().getResources()
+		items3.add(new MenuItem(R.drawable.ic_exit_meeting, YYConferenceApplication.context().getResources()
 				.getString(R.string.meeting_item_exit_meeting), ITEM_EXIT));
 
-		editItems.add(new MenuItem2(R.drawable.ic_share, YYConferenceApplication.context().getResources()
+		editItems.add(new MenuItem(R.drawable.ic_share, YYConferenceApplication.context().getResources()
 				.getString(R.string.meeting_item_share_meeting), ITEM_SHARE));
-		editItems.add(new MenuItem2(R.drawable.ic_exit_meeting, YYConferenceApplication.context().getResources()
+		editItems.add(new MenuItem(R.drawable.ic_exit_meeting, YYConferenceApplication.context().getResources()
 				.getString(R.string.meeting_item_exit_meeting), ITEM_EXIT));
 		// Starts with the full set, which includes meeting control.
 		setItems(items3);
@@ -65,7 +65,7 @@ public class MenuAdapter extends BaseListAdapter<MenuAdapter.MenuItem2> {
 			holder = (MenuViewHolder) convertView.getTag();
 		}
 
-		MenuItem2 item = getItem(position);
+		MenuItem item = getItem(position);
 		if (item != null) {
 			holder.icon.setImageDrawable(YYConferenceApplication.context().getResources().getDrawable(item.iconRes));
 			holder.nameView.setText(item.title);
@@ -98,7 +98,7 @@ public class MenuAdapter extends BaseListAdapter<MenuAdapter.MenuItem2> {
 	 * that set's size. The list is not refreshed here.
 	 */
 	public void replaceItem(int id, int index, boolean isEditMode) {
-		MenuItem2 item = new MenuItem2(R.drawable.ic_meeting_password, YYConferenceApplication.context().getResources()
+		MenuItem item = new MenuItem(R.drawable.ic_meeting_password, YYConferenceApplication.context().getResources()
 				.getString(id), ITEM_PASSWORD);
 		if (isEditMode) {
 			items3.set(index, item);
@@ -107,13 +107,13 @@ public class MenuAdapter extends BaseListAdapter<MenuAdapter.MenuItem2> {
 		}
 	}
 
-	public class MenuItem2 {
+	public class MenuItem {
 
 		public int iconRes;
 		public String title;
 		public short type;
 
-		public MenuItem2(int iconRes, String title, short type) {
+		public MenuItem(int iconRes, String title, short type) {
 			this.iconRes = iconRes;
 			this.title = title;
 			this.type = type;
