@@ -27,23 +27,23 @@ public class MenuAdapter extends BaseListAdapter<MenuAdapter.MenuItem> {
 	public static final short ITEM_PASSWORD = 4;
 	private LayoutInflater inflater = null;
 
-	ArrayList<MenuItem> items3 = new ArrayList<MenuItem>();
-	ArrayList<MenuItem> editItems = new ArrayList<MenuItem>();
+	ArrayList<MenuItem> fullItems = new ArrayList<MenuItem>();
+	ArrayList<MenuItem> shortItems = new ArrayList<MenuItem>();
 
 	public MenuAdapter() {
-		items3.add(new MenuItem(R.drawable.ic_meeting_control, YYConferenceApplication.context().getResources()
+		fullItems.add(new MenuItem(R.drawable.ic_meeting_control, YYConferenceApplication.context().getResources()
 				.getString(R.string.meeting_item_meeting_control), ITEM_MEETING_CONTROL));
-		items3.add(new MenuItem(R.drawable.ic_share, YYConferenceApplication.context().getResources()
+		fullItems.add(new MenuItem(R.drawable.ic_share, YYConferenceApplication.context().getResources()
 				.getString(R.string.meeting_item_share_meeting), ITEM_SHARE));
-		items3.add(new MenuItem(R.drawable.ic_exit_meeting, YYConferenceApplication.context().getResources()
+		fullItems.add(new MenuItem(R.drawable.ic_exit_meeting, YYConferenceApplication.context().getResources()
 				.getString(R.string.meeting_item_exit_meeting), ITEM_EXIT));
 
-		editItems.add(new MenuItem(R.drawable.ic_share, YYConferenceApplication.context().getResources()
+		shortItems.add(new MenuItem(R.drawable.ic_share, YYConferenceApplication.context().getResources()
 				.getString(R.string.meeting_item_share_meeting), ITEM_SHARE));
-		editItems.add(new MenuItem(R.drawable.ic_exit_meeting, YYConferenceApplication.context().getResources()
+		shortItems.add(new MenuItem(R.drawable.ic_exit_meeting, YYConferenceApplication.context().getResources()
 				.getString(R.string.meeting_item_exit_meeting), ITEM_EXIT));
 		// Starts with the full set, which includes meeting control.
-		setItems(items3);
+		setItems(fullItems);
 
 		inflater = LayoutInflater.from(YYConferenceApplication.context());
 	}
@@ -87,9 +87,9 @@ public class MenuAdapter extends BaseListAdapter<MenuAdapter.MenuItem> {
 	 */
 	public void setEditMode(boolean isEditMode) {
 		if (isEditMode) {
-			setItems(items3);
+			setItems(fullItems);
 		} else {
-			setItems(editItems);
+			setItems(shortItems);
 		}
 	}
 
@@ -101,9 +101,9 @@ public class MenuAdapter extends BaseListAdapter<MenuAdapter.MenuItem> {
 		MenuItem item = new MenuItem(R.drawable.ic_meeting_password, YYConferenceApplication.context().getResources()
 				.getString(id), ITEM_PASSWORD);
 		if (isEditMode) {
-			items3.set(index, item);
+			fullItems.set(index, item);
 		} else {
-			editItems.set(index, item);
+			shortItems.set(index, item);
 		}
 	}
 
