@@ -18,7 +18,7 @@ class MenuItemClickListener implements android.widget.AdapterView.OnItemClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		MenuAdapter.MenuItem menuitem = (MenuAdapter.MenuItem) activity.moreMenuAdapter.getItem(i);
+		MenuAdapter.MenuItem menuitem = activity.moreMenuAdapter.getItem(i);
 		if (menuitem.type == 4) {
 			activity.togglePassword();
 		} else if (menuitem.type == 1) {
