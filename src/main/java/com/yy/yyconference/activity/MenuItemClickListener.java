@@ -19,17 +19,17 @@ class MenuItemClickListener implements android.widget.AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		MenuAdapter.MenuItem menuitem = activity.moreMenuAdapter.getItem(i);
-		if (menuitem.type == 4) {
+		if (menuitem.type == MenuAdapter.ITEM_PASSWORD) {
 			activity.togglePassword();
-		} else if (menuitem.type == 1) {
+		} else if (menuitem.type == MenuAdapter.ITEM_SHARE) {
 			activity.showShareDialog();
 		} else if (menuitem.type == 3) {
 			activity.showSwitchModeDialog();
-		} else if (menuitem.type == 0) {
-			// Type 0 needs a loaded room for the meeting id. Without one only the popup closes.
+		} else if (menuitem.type == MenuAdapter.ITEM_MEETING_CONTROL) {
+			// Meeting control needs a loaded room for the meeting id. Without one only the popup closes.
 			if (activity.room != null)
 				activity.openSettings(activity.room.getMeetingId());
-		} else if (menuitem.type == 2) {
+		} else if (menuitem.type == MenuAdapter.ITEM_EXIT) {
 			activity.showExitDialog();
 		}
 		activity.morePopup.dismiss();
