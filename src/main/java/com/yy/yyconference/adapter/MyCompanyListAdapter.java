@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MyCompanyListAdapter extends BaseListAdapter<Integer> {
 
-    private List<Integer> items2 = new ArrayList<Integer>();
+    private List<Integer> rowIds = new ArrayList<Integer>();
 
     private LayoutInflater inflater = LayoutInflater.from(YYConferenceApplication.context());
 
@@ -35,29 +35,29 @@ public class MyCompanyListAdapter extends BaseListAdapter<Integer> {
 
     public void setData(List<Integer> myChannelIdList, List<Integer> mSubscribedChannelIds) {
         // clear data
-        items2.clear();
+        rowIds.clear();
 
         // search and create
-        items2.add(-1);
+        rowIds.add(-1);
         // -1 and -2 are placeholder ids that fill the two fixed rows.
-        items2.add(-2);
+        rowIds.add(-2);
 
         // add
         if (myChannelIdList != null) {
             // Owned channels are added in order; duplicates within this list are kept.
-            items2.addAll(myChannelIdList);
+            rowIds.addAll(myChannelIdList);
         }
         if (mSubscribedChannelIds != null) {
             for (Integer subscribedChannelId : mSubscribedChannelIds) {
                 // Subscribed channels already in the list are skipped. contains is linear, so this
                 // loop is quadratic in list size.
-                if (!items2.contains(subscribedChannelId)) {
-                    items2.add(subscribedChannelId);
+                if (!rowIds.contains(subscribedChannelId)) {
+                    rowIds.add(subscribedChannelId);
                 }
             }
         }
         // The same list instance is handed to the base class on every call.
-        super.setItems(items2);
+        super.setItems(rowIds);
     }
 
     @Override
