@@ -34,7 +34,7 @@ public class AnchorPopup extends ViewController {
 	 * dismiss it; the popup's content is the controller's root view.
 	 */
 	public void initPopupWindow() {
-		popupWindow=new PopupWindow(getContext2());
+		popupWindow=new PopupWindow(getContext());
 		popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setContentView(getRootView());
@@ -43,7 +43,7 @@ public class AnchorPopup extends ViewController {
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setTouchable(true);
 		popupWindow.setAnimationStyle(0);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(getContext2().getResources().getColor(android.R.color.white)));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(android.R.color.white)));
 	}
 	
 	public void showBelow(View v) {

@@ -128,7 +128,7 @@ public class ViewController {
         return rootView.findViewWithTag(s);
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return activity;
     }
 
@@ -152,7 +152,7 @@ public class ViewController {
         rootView = view;
     }
 
-    public Drawable getDrawable2(int i) {
+    public Drawable getDrawable(int i) {
         return activity.getResources().getDrawable(i);
     }
 
