@@ -8,7 +8,7 @@ public class ResizeRelativeLayout extends RelativeLayout {
     
     
     public interface SizeChangedListener {
-        void onSizeChanged2(int w, int h, int oldw, int oldh);
+        void onSizeChanged(int w, int h, int oldw, int oldh);
     }
     private SizeChangedListener listener;
 
@@ -26,7 +26,7 @@ public class ResizeRelativeLayout extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         if(listener != null) {
-            listener.onSizeChanged2(w, h, oldw, oldh);
+            listener.onSizeChanged(w, h, oldw, oldh);
         }
         
     }
