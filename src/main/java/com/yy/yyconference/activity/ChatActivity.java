@@ -77,7 +77,7 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 	private ImageView emoticonsCheckedIcon;
 	private int chatType;
 	ChatAdapter chatAdapter;
-	KJChatKeyboard chatKeyboard2;
+	KJChatKeyboard chatKeyboard;
 
 	private ArrayList<Contact2> cachedMessages = null;
 	IMConversationManager chatManager = null;
@@ -157,11 +157,11 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 	}
 
 	private void initKeyboard() {
-		chatKeyboard2 = (KJChatKeyboard) findViewById(R.id.chat_box);
-		chatKeyboard2.setChatButtonVisibility(View.GONE);
-		addIgnoredView(chatKeyboard2);
-		addIgnoredView(chatKeyboard2.getBtnSend());
-		chatKeyboard2.setOnOperationListener(new ChatFaceIconListener(this));
+		chatKeyboard = (KJChatKeyboard) findViewById(R.id.chat_box);
+		chatKeyboard.setChatButtonVisibility(View.GONE);
+		addIgnoredView(chatKeyboard);
+		addIgnoredView(chatKeyboard.getBtnSend());
+		chatKeyboard.setOnOperationListener(new ChatFaceIconListener(this));
 		messageList.setOnTouchListener(createTouchListener());
 	}
 

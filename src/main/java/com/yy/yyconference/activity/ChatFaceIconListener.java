@@ -19,11 +19,11 @@ class ChatFaceIconListener implements FaceSelectListener {
 	 * A face inserts its code into the input. A long press deletes one character.
 	 */
 	public void onFaceSelected(Faceicon fi) {
-		activity.chatKeyboard2.appendMessage(fi.getText());
+		activity.chatKeyboard.appendMessage(fi.getText());
 	}
 
 	public void onFaceLongPress(Faceicon fi) {
-		activity.chatKeyboard2.backSpace();
+		activity.chatKeyboard.backSpace();
 	}
 
 	public void onMenuItem(int itemId) {
@@ -34,6 +34,6 @@ class ChatFaceIconListener implements FaceSelectListener {
 	}
 
 	public void onClear() {
-		activity.chatKeyboard2.setVisibility(8);
+		activity.chatKeyboard.setVisibility(8);
 	}
 }

@@ -15,8 +15,8 @@ class ChatTouchHideListener implements View.OnTouchListener {
 	 * Returns false so the touch still reaches the view after the keyboard and panels are hidden.
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.chatKeyboard2.hideLayout();
-		activity.chatKeyboard2.hideKeyboard(activity);
+		activity.chatKeyboard.hideLayout();
+		activity.chatKeyboard.hideKeyboard(activity);
 		return false;
 	}
 }
