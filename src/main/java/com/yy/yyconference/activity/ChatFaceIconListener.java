@@ -1,5 +1,7 @@
 package com.yy.yyconference.activity;
 
+import android.view.View;
+
 import com.yy.yyconference.data.Faceicon;
 import com.yy.yyconference.listener.FaceSelectListener;
 
@@ -34,6 +36,6 @@ class ChatFaceIconListener implements FaceSelectListener {
 	}
 
 	public void onClear() {
-		activity.chatKeyboard.setVisibility(8);
+		activity.chatKeyboard.setVisibility(View.GONE);
 	}
 }

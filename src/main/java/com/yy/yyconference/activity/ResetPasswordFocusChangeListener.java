@@ -19,10 +19,10 @@ class ResetPasswordFocusChangeListener implements
 	public void onFocusChange(View view, boolean hasFocus) {
 		((EditText) view).setSelection(((EditText) view).getText().length());
 		if (hasFocus) {
-			activity.clearPhoneButton.setVisibility(0);
+			activity.clearPhoneButton.setVisibility(View.VISIBLE);
 		} else {
 			// 4 is View.INVISIBLE, which keeps the button's space in the layout, unlike GONE.
-			activity.clearPhoneButton.setVisibility(4);
+			activity.clearPhoneButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

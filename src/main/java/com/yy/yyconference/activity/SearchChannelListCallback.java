@@ -1,5 +1,7 @@
 package com.yy.yyconference.activity;
 
+import android.view.View;
+
 import com.yy.yyconference.session.ChannelHttpSession;
 
 import java.util.ArrayList;
@@ -20,11 +22,11 @@ class SearchChannelListCallback extends
 	public void onOnlineIdsUpdated(ArrayList<Integer> onlineIds) {
 		if (onlineIds != null) {
 			if (onlineIds.size() == 0) {
-				activity.noResultView.setVisibility(0);
-				activity.resultList.setVisibility(8);
+				activity.noResultView.setVisibility(View.VISIBLE);
+				activity.resultList.setVisibility(View.GONE);
 			} else {
-				activity.noResultView.setVisibility(8);
-				activity.resultList.setVisibility(0);
+				activity.noResultView.setVisibility(View.GONE);
+				activity.resultList.setVisibility(View.VISIBLE);
 			}
 			activity.adapter.setItems(onlineIds);
 		}
