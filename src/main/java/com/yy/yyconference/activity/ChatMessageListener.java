@@ -35,10 +35,9 @@ class ChatMessageListener extends MeetingSession.EmptyMeetingListener {
 		// A null history array is ignored. The loop body does nothing, so each item is only
 		// checked.
 		if (achathistoryitem != null) {
-			ChatHistoryItem achathistoryitem1[] = achathistoryitem;
-			int i = achathistoryitem1.length;
+			int i = achathistoryitem.length;
 			for (int j = 0; j < i; j++) {
-				ChatHistoryItem chathistoryitem = achathistoryitem1[j];
+				ChatHistoryItem chathistoryitem = achathistoryitem[j];
 				if (chathistoryitem != null && chathistoryitem.text != null)
 					;
 			}
