@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginLis
     private Button qqLoginButton = null;
     private Button wechatLoginButton = null;
 
-    String pendingValue;
+    String password;
     String phoneNumber;
 
     ImageButton clearAccountButton;

@@ -22,7 +22,7 @@ class LoginSubmitListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		activity.phoneNumber = activity.nameEdit.getText().toString();
-        activity.pendingValue = activity.passwordEdit.getText().toString();
+        activity.password = activity.passwordEdit.getText().toString();
         // The password is not checked; only the phone length is, with fewer than 11 characters
         // rejected.
         if(activity.phoneNumber.length()==0)
@@ -41,6 +41,6 @@ class LoginSubmitListener implements View.OnClickListener
         
         // Clearing the flag marks this as a phone login rather than a WeChat one.
         activity.flag = false;
-        LoginManager.getInstance().startConferenceLogin(activity.phoneNumber,activity.pendingValue);
+        LoginManager.getInstance().startConferenceLogin(activity.phoneNumber,activity.password);
 	}
 }
