@@ -193,8 +193,8 @@ public class DrawerMainActivity extends BaseConfActivity implements
 
 		updateDrawerUserInfo();
 		mDrawerLeftLayout.setOnClickListener(new DrawerMainClickListener(this));
-		mDrawerPeopleName.setOnClickListener(new DrawerMainMenuListener(this));
-		mDrawerPeopleLogo.setOnClickListener(new DrawerMainOptionListener(this));
+		mDrawerPeopleName.setOnClickListener(new DrawerPeopleNameClickListener(this));
+		mDrawerPeopleLogo.setOnClickListener(new DrawerPeopleLogoClickListener(this));
 	}
 
 	private void initFragments() {

@@ -3,13 +3,13 @@ package com.yy.yyconference.activity;
 import android.view.View;
 
 /**
- * Option button handler; opens the same fragment at index 5 as the menu button.
+ * Drawer user-logo handler; opens the same fragment at index 5 as the user name.
  */
-class DrawerMainOptionListener implements View.OnClickListener
+class DrawerPeopleLogoClickListener implements View.OnClickListener
 {
 	final DrawerMainActivity activity;
 	
-	DrawerMainOptionListener(DrawerMainActivity activity)
+	DrawerPeopleLogoClickListener(DrawerMainActivity activity)
 	{
 		this.activity = activity;
 	}

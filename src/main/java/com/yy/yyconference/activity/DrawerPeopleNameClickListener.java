@@ -3,13 +3,13 @@ package com.yy.yyconference.activity;
 import android.view.View;
 
 /**
- * Menu button handler; opens the fragment at index 5.
+ * Drawer user-name handler; opens the fragment at index 5.
  */
-class DrawerMainMenuListener implements View.OnClickListener
+class DrawerPeopleNameClickListener implements View.OnClickListener
 {
 	final DrawerMainActivity activity;
 	
-	DrawerMainMenuListener(DrawerMainActivity activity)
+	DrawerPeopleNameClickListener(DrawerMainActivity activity)
 	{
 		this.activity = activity;
 	}
