@@ -22,9 +22,7 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 
 public class IMHttpTaskDownload
 {
@@ -107,7 +105,6 @@ public class IMHttpTaskDownload
 		
         try
         {
-        	final HttpParams httpParameters = new BasicHttpParams();
     		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIMEOUT_CONNECTION);
     		HttpConnectionParams.setSoTimeout(httpClient.getParams(), TIMEOUT_SOCKET);
     		httpClient.getParams().setParameter("http.useragent", USER_AGENT);

@@ -13,10 +13,8 @@ import java.util.concurrent.TimeUnit;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 
 /**
  * 表单方式的Http任务类
@@ -84,7 +82,6 @@ public class IMHttpTaskSubmitForm {
 		int i = -1;
 		try {
 		
-			HttpParams htpp = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIMEOUT_CONNECTION);
 			HttpConnectionParams.setSoTimeout(httpClient.getParams(), TIMEOUT_SOCKET);
 			httpClient.getParams().setParameter(
