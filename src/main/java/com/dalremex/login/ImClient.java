@@ -6,6 +6,7 @@ import com.im.listener.IMCallBack;
 import com.im.listener.IMListener;
 import com.im.login.LoginData;
 import com.im.mobile.IMHandlerMgr;
+import com.im.mobile.IMMessageHandler;
 import com.im.mobile.YYHandler;
 import com.im.outlet.IMModule;
 import com.im.outlet.IManager;
@@ -119,7 +120,7 @@ public class ImClient implements IManager
 			// Without a usable network no request is sent; a rescode 0 result is posted through
 			// the same 30001 path, so listeners see an ordinary failure.
 			evt.rescode = 0;
-			IMHandlerMgr.instance().notify2UIThread(30001, evt);
+			IMHandlerMgr.instance().notify2UIThread(IMMessageHandler.ImLoginMessage.onImLogin, evt);
 		}
 		else
 		{

@@ -7,6 +7,7 @@ import com.im.listener.IMCallBack;
 import com.im.listener.IMListener;
 import com.im.login.LoginData;
 import com.im.mobile.IMHandlerMgr;
+import com.im.mobile.IMMessageHandler;
 import com.im.mobile.YYHandler;
 import com.im.outlet.IManager;
 import com.im.protocol.channel.IMP2PMsgEvent;
@@ -84,7 +85,7 @@ public class ChatMessageSender implements IManager{
             e.mMsgType = message.getChatType();
             // The result still returns false, but the callback receives code 5 through the normal
             // 42005 handler.
-            IMHandlerMgr.instance().notify2UIThread(42005,e);
+            IMHandlerMgr.instance().notify2UIThread(IMMessageHandler.ImChannelMessage.onIMSendP2PMsgResWithSign,e);
 
         }else{
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.im.mobile.IMHandlerMgr;
+import com.im.mobile.IMMessageHandler;
 import com.dalremex.log.ImLogger;
 import com.dalremex.util.StringUtils;
 
@@ -198,7 +199,7 @@ public class IMHttpTaskDownload
         }
         
         // HTTP result message
-        IMHandlerMgr.instance().notify2UIThread(60002, strUrl, mResult.mResult);
+        IMHandlerMgr.instance().notify2UIThread(IMMessageHandler.ImHttpMessage.onImHttpDownloadRes, strUrl, mResult.mResult);
         ImLogger.debug(TAG, "doDownload mResult.mUrl = %s, mResult.mResult = %s", mResult.mUrl, mResult.mResult);
 	}
     

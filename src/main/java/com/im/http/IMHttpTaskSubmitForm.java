@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.im.http.HttpResultBase.Result;
 import com.im.mobile.IMHandlerMgr;
+import com.im.mobile.IMMessageHandler;
 import com.dalremex.log.ImLogger;
 
 import java.io.ByteArrayOutputStream;
@@ -160,7 +161,7 @@ public class IMHttpTaskSubmitForm {
 
 		//上传的结果通知UI
 		IMHandlerMgr.instance().notify2UIThread(
-				60001, mMsgId, i, url, mResult.mResult);
+				IMMessageHandler.ImHttpMessage.onImHttpSumitRes, mMsgId, i, url, mResult.mResult);
 		
 		return mResult.mResult == Result.Success;
 	}
