@@ -2,6 +2,7 @@ package com.dalremex.buddy;
 
 import com.im.listener.IMCallBack;
 import com.im.listener.IMListener;
+import com.im.mobile.IMMessageHandler;
 import com.im.mobile.YYHandler;
 import com.im.protocol.channel.IMBuddyEvent;
 
@@ -171,7 +172,7 @@ public class BuddyDispatcher extends YYHandler {
     /**
      * 读取好友列表，和好友备注
      */
-    @MessageHandler(message = 44001)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGetMyPeerListRes)
     public void onPeerListRes(IMBuddyEvent.IMEvtPeerListRes peerListRes) {
         // toMapPeers is called once per callback, so each receives its own result.
         for (PeerCallBack callBack : peerCallBacks) {
@@ -181,7 +182,7 @@ public class BuddyDispatcher extends YYHandler {
         }
     }
 
-    @MessageHandler(message = 44002)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMUpdatePeerRemarkRes)
     public void onUpdatePeerRemarkRes(IMBuddyEvent.IMEvtUpdatePeerRemarkRes updatePeerRemarkRes) {
         for (PeerCallBack callBack : peerCallBacks) {
             if (callBack != null) {
@@ -193,7 +194,7 @@ public class BuddyDispatcher extends YYHandler {
     /**
      * 添加好友时的回应
      */
-    @MessageHandler(message = 44003)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMAddPeerServerAck)
     public void onPeerAddServerAck(IMBuddyEvent.IMEvtPeerAddServerAck peerAddServerAck) {
         // Every registered add callback is told, not only the one that sent this request.
         for(PeerAddCallBack callBack : addCallBacks) {
@@ -207,7 +208,7 @@ public class BuddyDispatcher extends YYHandler {
      * The peer's accept and reject callbacks both fire if both are present, and each is removed
      * afterwards.
      */
-    @MessageHandler(message = 44004)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMAddPeerResServerAck)
     public void onPeerAddResServerAck(IMBuddyEvent.IMEvtPeerAddResServerAck peerAddResServerAck) {
         PeerAddCallBack callBack = addCallBacksByPeer.get(peerAddResServerAck.mPeer);
         if (callBack != null) {
@@ -223,7 +224,7 @@ public class BuddyDispatcher extends YYHandler {
     }
 
     /** 删除好友时的返回结果 */
-    @MessageHandler(message = 44005)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMDelPeerServerAck)
     public void onPeerDelServerAck(IMBuddyEvent.IMEvtPeerDelServerAck peerDelServerAck) {
         // Delete results reuse onPeerAddResult as the callback method.
         for(PeerAddCallBack callBack : delCallBacks) {
@@ -236,7 +237,7 @@ public class BuddyDispatcher extends YYHandler {
     /**
      * 好友添加时的返回消息通知
      */
-    @MessageHandler(message = 44006)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMAddPeerPeerRes)
     public void onPeerAddResponseNtfy(IMBuddyEvent.IMEvtPeerAddResponseNtfy peerAddResponse) {
         // Outer loop is per item, so each listener is called once for every item in the notice.
         for (IMBuddyEvent.PeerAddResponseItem resItem : peerAddResponse.mPeersResponse) {
@@ -256,7 +257,7 @@ public class BuddyDispatcher extends YYHandler {
     /**
      * 添加成为新好友的好友ID
      */
-    @MessageHandler(message = 44007)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMAddPeerNewPeerNtfy)
     public void onPeerNewNtfy(IMBuddyEvent.IMEvtPeerNewNtfy peerNew) {
         for (String newPeer : peerNew.mNewPeersNotify) {
             for (PeerListener listener : buddyListeners) {
@@ -268,7 +269,7 @@ public class BuddyDispatcher extends YYHandler {
     }
 
     /** 添加好友请求*/
-    @MessageHandler(message = 44008)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMAddPeerReqNtfy)
     public void onPeerAddReqNtfy(IMBuddyEvent.IMEvtPeerAddReqNtfy peerAddReq) {
         for (IMBuddyEvent.PeerAddReqItem addItem : peerAddReq.mPeerAddReqs) {
             for (PeerListener listener : buddyListeners) {
@@ -280,7 +281,7 @@ public class BuddyDispatcher extends YYHandler {
     }
 
     /** 被好友删除 */
-    @MessageHandler(message = 44009)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMDelPeerReqNtfy)
     public void onPeerDelReqNtfy(IMBuddyEvent.IMEvtPeerDelReqNtfy peerDelReq) {
         for (IMBuddyEvent.PeerDelReqItem delItem : peerDelReq.mPeerDelReqs) {
             for (PeerListener listener : buddyListeners) {
@@ -291,7 +292,7 @@ public class BuddyDispatcher extends YYHandler {
         }
     }
 
-    @MessageHandler(message = 44051)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMCreatePeerGroupRes)
     public void onCreateBuddyGroupRes(IMBuddyEvent.IMEvtCreateBuddyGroupRes createBuddyGroupRes) {
         // All group callbacks receive every group result, whichever request they were registered
         // for.
@@ -302,7 +303,7 @@ public class BuddyDispatcher extends YYHandler {
         }
     }
 
-    @MessageHandler(message = 44052)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMAddPeerToGroupRes)
     public void onAddBuddyToGroupRes(IMBuddyEvent.IMEvtAddBuddyToGroupRes addBuddyToGroupRes) {
         for (GroupCallBack callBack : groupCallBacks) {
             if (callBack != null) {
@@ -311,7 +312,7 @@ public class BuddyDispatcher extends YYHandler {
         }
     }
 
-    @MessageHandler(message = 44053)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMDeletePeerGroupRes)
     public void onDelBuddyGroupRes(IMBuddyEvent.IMEvtDelBuddyGroupRes delBuddyGroupRes) {
         for (GroupCallBack callback : groupCallBacks) {
             if (callback != null) {
@@ -320,7 +321,7 @@ public class BuddyDispatcher extends YYHandler {
         }
     }
 
-    @MessageHandler(message = 44054)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMDelPeerFromGroupRes)
     public void onDelBuddyOfGroupRes(IMBuddyEvent.IMEvtDelBuddyOfGroupRes delBuddyOfGroup) {
         for (GroupCallBack callback : groupCallBacks) {
             if (callback != null) {
@@ -329,7 +330,7 @@ public class BuddyDispatcher extends YYHandler {
         }
     }
 
-    @MessageHandler(message = 44055)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMChangePeerGroupNameRes)
     public void onChangeBuddyGroupNameRes(IMBuddyEvent.IMEvtChangeBuddyGroupNameRes changeBuddyGroupName) {
         for (GroupCallBack callback : groupCallBacks) {
             if (callback != null) {
@@ -338,7 +339,7 @@ public class BuddyDispatcher extends YYHandler {
         }
     }
 
-    @MessageHandler(message = 44056)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGetPeerGroupListRes)
     public void onGetBuddyGroupListRes(IMBuddyEvent.IMEvtGetBuddyGroupListRes getBuddyGroupListRes) {
         for (GroupCallBack callback : groupCallBacks) {
             if (callback != null) {
@@ -347,7 +348,7 @@ public class BuddyDispatcher extends YYHandler {
         }
     }
 
-    @MessageHandler(message = 44057)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGetPeerOfGroupRes)
     public void onGetBuddyOfGroupRes(IMBuddyEvent.IMEvtGetBuddyOfGroupRes getBuddyOfGroupRes) {
         for(GroupCallBack callback : groupCallBacks) {
             if (callback != null) {

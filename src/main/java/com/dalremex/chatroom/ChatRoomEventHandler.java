@@ -1,6 +1,7 @@
 package com.dalremex.chatroom;
 
 import com.im.listener.IMListener;
+import com.im.mobile.IMMessageHandler;
 import com.im.mobile.YYHandler;
 import com.im.protocol.channel.IMGroupInfoEvent;
 
@@ -46,7 +47,7 @@ public class ChatRoomEventHandler extends YYHandler {
 	 * Each handler is bound to its protocol message id by the annotation; changing the id unbinds
 	 * the handler.
 	 */
-	@YYHandler.MessageHandler(message = 43017)
+	@YYHandler.MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMChatRoomUsersCountRes)
 	public void onOnlineUserCountRes(IMGroupInfoEvent.IMEvtGetChatRoomOnlineUserCountRes packet) {
 		Iterator<ChatRoomListener> iter = listeners.iterator();
 		while (iter.hasNext()) {
@@ -57,7 +58,7 @@ public class ChatRoomEventHandler extends YYHandler {
 		}
 	}
 	
-	@YYHandler.MessageHandler(message = 43018)
+	@YYHandler.MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMJoinChatRoomRes)
 	public void onJoinChatRoomRes(IMGroupInfoEvent.IMEvtJoinChatRoomRes packet) {
 		Iterator<ChatRoomListener> iter = listeners.iterator();
 		while (iter.hasNext()) {
@@ -68,7 +69,7 @@ public class ChatRoomEventHandler extends YYHandler {
 		}
 	}
 	
-	@YYHandler.MessageHandler(message = 43019)
+	@YYHandler.MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGetChatRoomInfoRes)
 	public void onChatRoomInfoRes(IMGroupInfoEvent.IMEvtGetChatRoomInfoRes packet) {
 		Iterator<ChatRoomListener> iter = listeners.iterator();
 		while (iter.hasNext()) {
@@ -79,7 +80,7 @@ public class ChatRoomEventHandler extends YYHandler {
 		}
 	}
 	
-	@YYHandler.MessageHandler(message = 43020)
+	@YYHandler.MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMQuitChatRoomRes)
 	public void onQuitChatRoomRes(IMGroupInfoEvent.IMEvtQuitChatRoomRes packet) {
 		Iterator<ChatRoomListener> iter = listeners.iterator();
 		while (iter.hasNext()) {
@@ -94,7 +95,7 @@ public class ChatRoomEventHandler extends YYHandler {
 	 * Passes back the start and stop range given in getChatRoomMembers, so a listener can match
 	 * pages.
 	 */
-	@YYHandler.MessageHandler(message = 43021)
+	@YYHandler.MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMChatRoomMembersRes)
 	public void onChatRoomMembersRes(IMGroupInfoEvent.IMEvtGetChatRoomMembersRes packet) {
 		Iterator<ChatRoomListener> iter = listeners.iterator();
 		while (iter.hasNext()) {

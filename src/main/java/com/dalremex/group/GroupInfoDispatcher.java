@@ -2,6 +2,7 @@ package com.dalremex.group;
 
 import com.im.listener.IMCallBack;
 import com.im.listener.IMListener;
+import com.im.mobile.IMMessageHandler;
 import com.im.mobile.YYHandler;
 import com.im.protocol.channel.IMGroupInfoEvent;
 
@@ -89,7 +90,7 @@ public class GroupInfoDispatcher extends YYHandler
      * Every registered GroupInfoCallBack receives the result, not just the one that sent the
      * request. Callers must filter by gid or by their own state.
      */
-    @MessageHandler(message = 43001)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGetMyGroupListRes)
     public void onMyGroupList(IMGroupInfoEvent.IMEvtGetMyGroupListRes pkt)
     {
         for (GroupInfoCallBack groupListCallBack : groupListCallBacks)
@@ -103,7 +104,7 @@ public class GroupInfoDispatcher extends YYHandler
         }
     }
 
-    @MessageHandler(message = 43002)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGetGroupMemberListRes)
     public void onGroupMemberList(IMGroupInfoEvent.IMEvtGetGroupMemberListRes pkt)
     {
         for (GroupInfoCallBack groupListCallBack : groupListCallBacks)
@@ -115,7 +116,7 @@ public class GroupInfoDispatcher extends YYHandler
         }
     }
 
-    @MessageHandler(message = 43004)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGroupOpDelGroupNotify)
     public void onGroupDeletedNotify(IMGroupInfoEvent.IMEvtGroupOpDelGroupNotify pkt)
     {
         for (GroupNotifyListener listener : listeners)
@@ -127,7 +128,7 @@ public class GroupInfoDispatcher extends YYHandler
         }
     }
 
-    @MessageHandler(message = 43006)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGroupOpAddMemberNotify)
     public void onMembersAddedNotify(IMGroupInfoEvent.IMEvtGroupOpAddMemberNotify pkt)
     {
         for (GroupNotifyListener listener : listeners)
@@ -142,7 +143,7 @@ public class GroupInfoDispatcher extends YYHandler
     /**
      * The removed members are read from the field named mAddMembers on this packet type.
      */
-    @MessageHandler(message = 43007)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGroupOpDelMemberNotify)
     public void onMembersRemovedNotify(IMGroupInfoEvent.IMEvtGroupOpDelMemberNotify pkt)
     {
         for (GroupNotifyListener listener : listeners)
@@ -157,7 +158,7 @@ public class GroupInfoDispatcher extends YYHandler
     /**
      * The result is broadcast to all operation callbacks; there is no per-request correlation.
      */
-    @MessageHandler(message = 43008)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGroupNewGroupRes)
     public void onNewGroup(IMGroupInfoEvent.IMEvtGroupNewGroupRes pkt)
     {
         for (GroupOpCallBack groupOpCallBack : groupOpCallBacks)
@@ -169,7 +170,7 @@ public class GroupInfoDispatcher extends YYHandler
         }
     }
 
-    @MessageHandler(message = 43009)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGroupDelGroupRes)
     public void onDelGroup(IMGroupInfoEvent.IMEvtGroupDelGroupRes pkt)
     {
         for (GroupOpCallBack groupOpCallBack : groupOpCallBacks)
@@ -181,7 +182,7 @@ public class GroupInfoDispatcher extends YYHandler
         }
     }
 
-    @MessageHandler(message = 43010)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGroupAddMemberInvRes)
     public void onAddMemberInvite(IMGroupInfoEvent.IMEvtGroupAddMemberInvRes pkt)
     {
         for (GroupOpCallBack groupOpCallBack : groupOpCallBacks)
@@ -193,7 +194,7 @@ public class GroupInfoDispatcher extends YYHandler
         }
     }
 
-    @MessageHandler(message = 43011)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGroupDelMemberRes)
     public void onDelMember(IMGroupInfoEvent.IMEvtGroupDelMemberRes pkt)
     {
         for (GroupOpCallBack groupOpCallBack : groupOpCallBacks)
@@ -205,7 +206,7 @@ public class GroupInfoDispatcher extends YYHandler
         }
     }
 
-    @MessageHandler(message = 43013)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGroupOpMyselfJoinNotify)
     public void onMyselfJoinNotify(IMGroupInfoEvent.IMEvtGroupOpMyselfJoinNotify pkt)
     {
         for (GroupNotifyListener listener : listeners)
@@ -217,7 +218,7 @@ public class GroupInfoDispatcher extends YYHandler
         }
     }
 
-    @MessageHandler(message = 43014)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGroupOpMyselfLeaveNotify)
     public void onMyselfLeaveNotify(IMGroupInfoEvent.IMEvtGroupOpMyselfLeaveNotify pkt)
     {
         for (GroupNotifyListener listener : listeners)
@@ -229,7 +230,7 @@ public class GroupInfoDispatcher extends YYHandler
         }
     }
 
-    @MessageHandler(message = 43015)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGroupInfoRes)
     public void onGroupInfo(IMGroupInfoEvent.IMEvtGroupInfoRes pkt)
     {
         for (GroupInfoCallBack groupListCallBack : groupListCallBacks)
@@ -242,7 +243,7 @@ public class GroupInfoDispatcher extends YYHandler
         }
     }
 
-    @MessageHandler(message = 43016)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGroupQuitRes)
     public void onQuitGroup(IMGroupInfoEvent.IMEvtQuitGroupRes pkt)
     {
         for (GroupOpCallBack groupOpCallBack : groupOpCallBacks)

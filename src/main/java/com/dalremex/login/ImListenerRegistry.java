@@ -5,6 +5,7 @@ import com.im.base.IMModuleInitData;
 import com.im.listener.IMCallBack;
 import com.im.listener.IMListener;
 import com.im.login.LoginData;
+import com.im.mobile.IMMessageHandler;
 import com.im.mobile.YYHandler;
 import com.im.protocol.channel.IMP2PMsgRequest;
 import com.im.protocol.login.IMLoginEvent;
@@ -117,7 +118,7 @@ public class ImListenerRegistry extends YYHandler
 			logoutListeners.remove((ImLogoutListener) listener);
 	}
 
-	@MessageHandler(message = 30001)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImLogin)
 	/**
 	 * 处理登录结果消息
 	 * @param res 登录结果
@@ -143,7 +144,7 @@ public class ImListenerRegistry extends YYHandler
 	/**
 	 * Online-status changes are received but not forwarded to any listener.
 	 */
-	@MessageHandler(message = 30002)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImOnlineStateChange)
 	/**
 	 * 处理在线状态改变
 	 * @param change 在线状态
@@ -156,7 +157,7 @@ public class ImListenerRegistry extends YYHandler
 	 * Server time sync events are received but not forwarded; time differences arrive through
 	 * onTimeDiff instead.
 	 */
-	@MessageHandler(message = 30003)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImSyncServerTime)
 	/**
 	 * 同步服务器时间
 	 * @param res 同步结果
@@ -170,7 +171,7 @@ public class ImListenerRegistry extends YYHandler
 	 * then any login queued during the logout is started, then the pending-logout flag is cleared,
 	 * and only then are logout listeners told.
 	 */
-	@MessageHandler(message = 30004)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImLogout)
 	/**
 	 * 处理登出结果
 	 * @param logout 登出结果
@@ -212,7 +213,7 @@ public class ImListenerRegistry extends YYHandler
 		
 	}
 	
-	@MessageHandler(message = 30005)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImWriteLog)
 	/**
 	 * 信令日志记录
 	 * @param log 信令日志
@@ -223,7 +224,7 @@ public class ImListenerRegistry extends YYHandler
 	}
 	
 
-	@MessageHandler(message = 30013)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImStateNotify)
 	/**
 	 * 网络状态改变回调
 	 * @param state 网络连接状态
@@ -238,7 +239,7 @@ public class ImListenerRegistry extends YYHandler
 		}
 	}
 
-	@MessageHandler(message = 30014)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImAskLoginTicket)
 	/**
 	 * 对应云平台来生成登录ticket的信令
 	 * @param ticket 信令内容
@@ -253,7 +254,7 @@ public class ImListenerRegistry extends YYHandler
 		}
 	}
 	
-	@MessageHandler(message = 30010)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImUidUpdate)
 	/**
 	 * 处理UID更新
 	 * @param update UID更新结果
@@ -266,7 +267,7 @@ public class ImListenerRegistry extends YYHandler
 		LoginData.instance().setUserID(update.mUserID);
 	}
 	
-	@MessageHandler(message = 30015)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImGetImOnline)
 	/**
 	 * 在线信息回调通知
 	 * @param res 在线信息结果
@@ -280,7 +281,7 @@ public class ImListenerRegistry extends YYHandler
 		}
 	}
 	
-	@MessageHandler(message = 30016)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImGetImOnlineBatch)
 	/**
 	 * 多个用户在线消息回调通知
 	 * @param res 在线信息结果
@@ -294,7 +295,7 @@ public class ImListenerRegistry extends YYHandler
 		}
 	}
 	
-	@MessageHandler(message = 30017)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImGetSrvTimeDiff)
 	/**
 	 * 时间差回调通知
 	 * @param res 时间差结果
@@ -312,7 +313,7 @@ public class ImListenerRegistry extends YYHandler
 		}
 	}
 
-	@MessageHandler(message = 30011)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImReportSuccess)
 	/*
 	 * 成功事件上报
 	 */
@@ -353,7 +354,7 @@ public class ImListenerRegistry extends YYHandler
 	/*
 	 * 失败上报
 	 */
-	@MessageHandler(message = 30012)
+	@MessageHandler(message = IMMessageHandler.ImLoginMessage.onImReportFailure)
 	public void onReportFailure(IMLoginEvent.IMEvtReportFailure evt)
 	{
 		ImLogger.info(this, "report failure,eid:%s",evt.mActId);

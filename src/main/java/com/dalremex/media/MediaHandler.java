@@ -6,6 +6,7 @@ import android.view.View;
 import com.im.base.IIMProtoMgr;
 import com.im.base.IMModuleInitData;
 import com.im.base.IMOutletBase;
+import com.im.mobile.IMMessageHandler;
 import com.im.mobile.YYHandler;
 import com.im.protocol.channel.IMP2PMediaChatEvent;
 import com.im.protocol.channel.IMP2PMediaChatRequest;
@@ -248,7 +249,7 @@ public class MediaHandler extends YYHandler implements YCCameraStatusListener {
      * building or sending the engine login, for example a null token, is only logged and no
      * listener is told.
      */
-    @MessageHandler(message = 42080)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMMediaGetLoginDataRes)
     public void onLoginDataRes(IMP2PMediaChatEvent.IMEvtMediaLoginDataRes imEvtMediaLoginDataRes) {
         if (useMetaData) {
             sendMediaNotify(0, loginUid, "");
@@ -268,7 +269,7 @@ public class MediaHandler extends YYHandler implements YCCameraStatusListener {
     /**
      * Failure is only logged; listeners get no callback.
      */
-    @MessageHandler(message = 42081)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMMediaGetLoingDataFailed)
     public void onLoginDataFailed(IMP2PMediaChatEvent.IMEvtMediaLoginDataFailed imEvtmediaLoginDataFailed) {
         ImLogger.info(this, "get media login data failed,failcode:%d", imEvtmediaLoginDataFailed.mFailCode);
     }

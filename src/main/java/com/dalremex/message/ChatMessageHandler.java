@@ -7,6 +7,7 @@ import com.im.http.UploadImCommon;
 import com.im.listener.IMCallBack;
 import com.im.listener.IMListener;
 import com.im.login.LoginData;
+import com.im.mobile.IMMessageHandler;
 import com.im.mobile.YYHandler;
 import com.im.protocol.base.IMP2PMsgProtocol;
 import com.im.protocol.base.ImGroupProtocol;
@@ -188,7 +189,7 @@ public class ChatMessageHandler extends YYHandler{
         }
     }
 
-    @MessageHandler(message = 42003)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMRecvP2PMsg)
     public void onRecvP2PMsg(IMP2PMsgEvent.IMEvtRecvP2PMsg e){
         // Every listener receives the same list instance, so one listener changing it affects the
         // others.
@@ -231,7 +232,7 @@ public class ChatMessageHandler extends YYHandler{
 
     }
 
-    @MessageHandler(message = 42004)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMAskForAppSignature)
     public void onAskForAppSignature(IMP2PMsgEvent.IMEvtAskForAppSignature e){
         for(AppSignatureListener listener : signatureListeners){
             if(listener != null) {
@@ -240,7 +241,7 @@ public class ChatMessageHandler extends YYHandler{
         }
     }
 
-    @MessageHandler(message = 42005)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMSendP2PMsgResWithSign)
     public void onSendP2PMsgResWithSign(IMP2PMsgEvent.IMEvtSendP2PMsgResWithSign e) {
         for(SingleSendCallBack callback : singleSendCallBacks){
             if(callback != null){
@@ -253,7 +254,7 @@ public class ChatMessageHandler extends YYHandler{
      * A fresh upload token resends every pending message, including ones whose upload is still
      * running.
      */
-    @MessageHandler(message = 42006)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMGetImgHttpTokenRes)
     public void onGetImageUploadToken(IMP2PMsgEvent.IMEvtGetImageUploadHttpToken e){
         LoginData.instance().setImgToken(e.mToken);
 
@@ -265,7 +266,7 @@ public class ChatMessageHandler extends YYHandler{
         }
     }
 
-    @MessageHandler(message = 42050)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMSendGroupChatMsgRes)
     public void onSendGroupChatMsgRes(IMGroupChatEvent.IMEvtSendGroupChatMsgRes e){
         for(SingleSendCallBack callback : singleSendCallBacks){
             if(callback != null){
@@ -274,7 +275,7 @@ public class ChatMessageHandler extends YYHandler{
         }
     }
 
-    @MessageHandler(message = 42051)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMRecvGroupChatMsg)
     public void onRecvGroupChatMsg(IMGroupChatEvent.IMEvtRecvGroupChatMsg e){
         ArrayList<BaseMessage> messages = convertGroupMsgs(e.mGroupMsgList);
         for(ChatMessageListener listener : messageListeners){
@@ -284,7 +285,7 @@ public class ChatMessageHandler extends YYHandler{
         }
     }
 
-    @MessageHandler(message = 42054)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMRecvChatRoomMsg)
     public void onRecvChatRoomMsg(IMGroupChatEvent.IMEvtRecvChatRoomMsg e){
         ArrayList<BaseMessage> messages = convertGroupMsgs(e.mGroupMsgList);
         for(ChatMessageListener listener : messageListeners){
@@ -324,7 +325,7 @@ public class ChatMessageHandler extends YYHandler{
 
     }
 
-    @MessageHandler(message = 42052)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMRecvAppSysMsg)
     public void onRecvAppSysMsg(IMP2PMsgEvent.IMEvtRecvAppSysMsg e){
         for(ChatMessageListener listener : messageListeners){
             if(listener != null){
@@ -352,7 +353,7 @@ public class ChatMessageHandler extends YYHandler{
      * new one and leaves the message pending, and any other result reports code 1 to single and
      * multi send callbacks.
      */
-    @MessageHandler(message = 60001)
+    @MessageHandler(message = IMMessageHandler.ImHttpMessage.onImHttpSumitRes)
     public void onUploadResult(Long msgID,int size,String urlPath, HttpResultBase.Result result){
 
         ImLogger.info(this,"result:%s,upurl:%s",result.name(),urlPath);
@@ -452,7 +453,7 @@ public class ChatMessageHandler extends YYHandler{
         }
     }
 
-    @MessageHandler(message = 60002)
+    @MessageHandler(message = IMMessageHandler.ImHttpMessage.onImHttpDownloadRes)
     public void onMediaResult(String url, HttpResultBase.Result result){
 
         // Maps results to codes 0 Success, 1 InvalidContent, 2 Exception, 3 Server, 4 Unknown, 5
@@ -497,7 +498,7 @@ public class ChatMessageHandler extends YYHandler{
         }
     }
 
-    @MessageHandler(message = 42007)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMRecvP2PMsg2)
     public void onRecvP2PMsg2(IMP2PMsgEvent.IMEvtRecvP2PMsg2 e){
         UnreadMessages unreadMessages = convertP2PMsgsWithUnread(e.mMapP2PMsgList);
         for(ChatMessageListener listener : messageListeners){
@@ -545,7 +546,7 @@ public class ChatMessageHandler extends YYHandler{
 
     }
 
-    @MessageHandler(message = 42008)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMSendMultiMsgRes)
     public void onMultiSendMsgRes(IMP2PMsgEvent.IMEvtMultiSendMsgRes e){
         for(MultiSendCallBack multiSendCallBack : multiSendCallBacks){
             if(multiSendCallBack != null){
@@ -554,7 +555,7 @@ public class ChatMessageHandler extends YYHandler{
         }
     }
 
-    @MessageHandler(message = 42009)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMPullSysMsgRes)
     public void onPullSysMsgRes(IMP2PMsgEvent.IMEvtPullSysMsgRes e){
         // Converted once and the same list is given to pull callbacks first, then to listeners.
         ArrayList<SysMessage> datas = convertSysMsgs(e.mSysMsgs);
@@ -585,7 +586,7 @@ public class ChatMessageHandler extends YYHandler{
 
     }
 
-    @MessageHandler(message = 42010)
+    @MessageHandler(message = IMMessageHandler.ImChannelMessage.onIMPullHistoryP2PMsgRes)
     public void onPullHistoryP2PMsg(IMP2PMsgEvent.IMEvtPullHistoryP2PMsg e){
 
         ArrayList<BaseMessage> datas = convertP2PMsgList(e.mP2PMsgList);

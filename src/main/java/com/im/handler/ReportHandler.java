@@ -1,5 +1,6 @@
 package com.im.handler;
 
+import com.im.mobile.IMMessageHandler;
 import com.im.mobile.YYHandler;
 
 /**
@@ -7,6 +8,6 @@ import com.im.mobile.YYHandler;
  */
 public abstract class ReportHandler extends YYHandler
 {
-    @YYHandler.MessageHandler(message = 50001)
+    @YYHandler.MessageHandler(message = IMMessageHandler.ImReportMessage.onImWriteLog)
     public abstract void onWriteLog(String aType);
 }
