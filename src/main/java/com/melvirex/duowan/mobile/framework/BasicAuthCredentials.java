@@ -1,6 +1,6 @@
 package com.melvirex.duowan.mobile.framework;
 
-import com.melvirex.duowan.mobile.utils.Base642;
+import com.melvirex.duowan.mobile.utils.Base64;
 
 public class BasicAuthCredentials extends AuthCredentials {
 
@@ -14,7 +14,7 @@ public class BasicAuthCredentials extends AuthCredentials {
 
         // Uses the platform default charset; for example "u:p" is encoded to give "Basic "
         // followed by the Base64 of those bytes.
-        authValue = String.format(BASIC_FORMAT, Base642.encode((userName + ":" + password).getBytes()));
+        authValue = String.format(BASIC_FORMAT, Base64.encode((userName + ":" + password).getBytes()));
     }
 
     @Override

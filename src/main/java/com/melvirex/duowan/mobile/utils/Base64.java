@@ -8,10 +8,10 @@ import java.io.UnsupportedEncodingException;
 /**
  * Base64 encoding and decoding.
  */
-public class Base642 {
+public class Base64 {
 
     /** Shared instance used by the static helpers. */
-    private static final Base642 INSTANCE = new Base642();
+    private static final Base64 INSTANCE = new Base64();
 
     /** Used to convert bytes to a base platform alphabet. */
     protected final byte[] ALPHABET = {
@@ -52,7 +52,7 @@ public class Base642 {
             INSTANCE.encodeTo(plain, baos);
         } catch (IOException e) {
             // An IOException is only logged, so a partial encoding may still be returned.
-            Logger2.debug(Base642.class, e);
+            Logger2.debug(Base64.class, e);
         }
         try {
             encoding = new String(baos.toByteArray(), "US-ASCII");
@@ -96,7 +96,7 @@ public class Base642 {
     /**
      * Initializes the decode table for this class implementation.
      */
-    public Base642() {
+    public Base64() {
 
         buildDecodeTable();
     }
