@@ -1,7 +1,7 @@
 package com.zalsaza.bs2;
 
 import com.zalsaza.bs2.task.FileTasks;
-import com.zalsaza.bs2.task.RequestParams2;
+import com.zalsaza.bs2.task.RequestParams;
 
 /**
  * 删除器，用户删除远程文件。
@@ -26,7 +26,7 @@ public class Deleter {
 	public void delete(String fileName){
 		FileTasks.ManagedTask tmangedTask = task.new ManagedTask();
 		
-		RequestParams2 params = new RequestParams2();
+		RequestParams params = new RequestParams();
 		
 		params.put("fileName", fileName);
 		tmangedTask.execute(params);

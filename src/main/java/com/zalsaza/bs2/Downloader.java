@@ -1,7 +1,7 @@
 package com.zalsaza.bs2;
 
 import com.zalsaza.bs2.task.FileTasks;
-import com.zalsaza.bs2.task.RequestParams2;
+import com.zalsaza.bs2.task.RequestParams;
 
 /**
  * 下载器，用于下载远程文件。
@@ -33,7 +33,7 @@ public class Downloader {
 	public void downloadRange(String fileName,long rangeBeginPos,long rangeEndPos)throws Exception{
 		FileTasks.DownloadTask downloadTask = task.new DownloadTask();
 		
-		RequestParams2 params = new RequestParams2();
+		RequestParams params = new RequestParams();
 		
 		params.put("fileName", fileName);
 		params.put("rangeBeginPos", rangeBeginPos);

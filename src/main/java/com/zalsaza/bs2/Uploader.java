@@ -1,6 +1,6 @@
 package com.zalsaza.bs2;
 
-import com.zalsaza.bs2.task.RequestParams2;
+import com.zalsaza.bs2.task.RequestParams;
 import com.zalsaza.bs2.task.UploadTasks;
 
 /**
@@ -29,7 +29,7 @@ public class Uploader {
 	public void uploadBytes(byte[] binaryData,String fileName,String mime,int expireDay)throws Exception{
 		UploadTasks.UploadBytesTask bytesTask = tasks.new UploadBytesTask();
 		
-		RequestParams2 params = new RequestParams2();
+		RequestParams params = new RequestParams();
 		
 		params.put("binaryData", binaryData);
 		params.put("mime", mime);
@@ -48,7 +48,7 @@ public class Uploader {
 	public void uploadFile(String path,int buffersize,String fileName,String mime,int expireDay)throws Exception{
 		UploadTasks.UploadFileTask fileTask = tasks.new UploadFileTask();
 		
-		RequestParams2 params = new RequestParams2();
+		RequestParams params = new RequestParams();
 		
 		params.put("path", path);
 		params.put("fileName",fileName);

@@ -30,7 +30,7 @@ public class FileTasks {
 		}
 
 		@Override
-		protected Object request(RequestParams2 params) throws Exception {
+		protected Object request(RequestParams params) throws Exception {
 			String fileName = (String) params.get("fileName");
 			return new BaseResponse(send(Bs2Constants.HOST, bucketHost(Bs2Constants.HOST), "DELETE", fileName, "",
 					null, null, 0));
@@ -46,7 +46,7 @@ public class FileTasks {
 		}
 
 		@Override
-		protected Object request(RequestParams2 params) throws Exception {
+		protected Object request(RequestParams params) throws Exception {
 			String fileName = (String) params.get("fileName");
 			long begin = (Long) params.get("rangeBeginPos");
 			long end = (Long) params.get("rangeEndPos");

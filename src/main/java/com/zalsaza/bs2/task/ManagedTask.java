@@ -18,14 +18,14 @@ public abstract class ManagedTask extends AsyncTask implements Observer{
 	 * Static, so every task shares one name and getName returns the same value for all instances.
 	 */
 	public static String name="";
-	protected abstract Result process(RequestParams2... params);
+	protected abstract Result process(RequestParams... params);
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
 		
-		// The task must be started with a RequestParams2 array, otherwise this cast throws
+		// The task must be started with a RequestParams array, otherwise this cast throws
 		// ClassCastException.
-		return doWork((RequestParams2[])params);
+		return doWork((RequestParams[])params);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public abstract class ManagedTask extends AsyncTask implements Observer{
 	 * 
 	 * @param params
 	 */
-	protected Result doWork(RequestParams2... params) {
+	protected Result doWork(RequestParams... params) {
 		return process(params);
 	}
 	

@@ -33,14 +33,14 @@ abstract class TransferTask extends ManagedTask implements TaskListener {
 	}
 
 	/**
-	 * Passes the params as a RequestParams2 array, the form doInBackground expects.
+	 * Passes the params as a RequestParams array, the form doInBackground expects.
 	 */
-	public AsyncTask execute(RequestParams2... params) {
+	public AsyncTask execute(RequestParams... params) {
 		return super.execute((Object[]) params);
 	}
 
 	@Override
-	protected Result process(RequestParams2... params) {
+	protected Result process(RequestParams... params) {
 		try {
 			response = request(params[0]);
 			return new Result(Result.SUCCESS);
@@ -54,7 +54,7 @@ abstract class TransferTask extends ManagedTask implements TaskListener {
 	/**
 	 * Sends the request described by params and returns the parsed response.
 	 */
-	protected abstract Object request(RequestParams2 params) throws Exception;
+	protected abstract Object request(RequestParams params) throws Exception;
 
 	/**
 	 * The host name that addresses the bucket (the access id) at one of the BS2 hosts.

@@ -35,7 +35,7 @@ public class UploadTasks {
 		}
 
 		@Override
-		protected Object request(RequestParams2 params) throws Exception {
+		protected Object request(RequestParams params) throws Exception {
 			byte[] data = (byte[]) params.get("binaryData");
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("Content-Type", (String) params.get("mime"));
@@ -54,7 +54,7 @@ public class UploadTasks {
 		}
 
 		@Override
-		protected Object request(RequestParams2 params) throws Exception {
+		protected Object request(RequestParams params) throws Exception {
 			File file = new File((String) params.get("path"));
 			String fileName = (String) params.get("fileName");
 			long partSize = (Integer) params.get("buffersize");
