@@ -1,15 +1,15 @@
 package com.zalsaza.bs2.response;
 
-import com.zalsaza.bs2.util.HttpResponse2;
+import com.zalsaza.bs2.util.HttpResponse;
 
 /**
  * 响应基类
  */
 public class BaseResponse {
-	HttpResponse2 result;
+	HttpResponse result;
 	int statusCode;
 	String reason;
-	public HttpResponse2 getResult() {
+	public HttpResponse getResult() {
 		return result;
 	}
 	
@@ -21,7 +21,7 @@ public class BaseResponse {
 	/**
 	 * Calls parse() through virtual dispatch, so a subclass override runs here too.
 	 */
-	public BaseResponse(HttpResponse2 result){
+	public BaseResponse(HttpResponse result){
 		parse(result);
 	}
 	
@@ -29,7 +29,7 @@ public class BaseResponse {
 	 * 解析服务器端返回的内容
 	 * @param result
 	 */
-	public void parse(HttpResponse2 result) {
+	public void parse(HttpResponse result) {
 
 		this.result = result;
 		this.statusCode  =  this.result.getStatusCode();

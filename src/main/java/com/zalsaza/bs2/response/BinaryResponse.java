@@ -1,6 +1,6 @@
 package com.zalsaza.bs2.response;
 
-import com.zalsaza.bs2.util.HttpResponse2;
+import com.zalsaza.bs2.util.HttpResponse;
 
 /**
  *返回二进制类型的response
@@ -18,12 +18,12 @@ public class BinaryResponse extends BaseResponse {
 	public BinaryResponse(){
 	}
 	
-	public BinaryResponse(HttpResponse2 result){
+	public BinaryResponse(HttpResponse result){
 		parse(result);
 	}
 	
 	@Override
-	public void parse(HttpResponse2 result) {
+	public void parse(HttpResponse result) {
 		super.parse(result);
 		
 		// Taken after super.parse, so status fields are set too.

@@ -2,7 +2,7 @@ package com.zalsaza.bs2.response;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import com.zalsaza.bs2.util.HttpResponse2;
+import com.zalsaza.bs2.util.HttpResponse;
 import com.zalsaza.bs2.util.log.Logger2;
 
 import org.json.JSONException;
@@ -20,7 +20,7 @@ public class FileStatusResponse extends BaseResponse {
 	public FileStatusResponse(){
 	}
 
-	public FileStatusResponse(HttpResponse2 result){
+	public FileStatusResponse(HttpResponse result){
 		parse(result);
 	}
 	
@@ -52,7 +52,7 @@ public class FileStatusResponse extends BaseResponse {
 		this.fileName = fileName;
 	}
 
-	public void parse(HttpResponse2 result){
+	public void parse(HttpResponse result){
 		super.parse(result);
 		
 		//解析服务器端返回的内容

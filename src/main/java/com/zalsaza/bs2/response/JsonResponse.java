@@ -2,7 +2,7 @@ package com.zalsaza.bs2.response;
 
 import java.io.UnsupportedEncodingException;
 
-import com.zalsaza.bs2.util.HttpResponse2;
+import com.zalsaza.bs2.util.HttpResponse;
 import com.zalsaza.bs2.util.log.Logger2;
 
 import org.json.JSONException;
@@ -19,12 +19,12 @@ public class JsonResponse extends BaseResponse {
 	public JsonResponse(){
 	}
 	
-	public JsonResponse(HttpResponse2 result) throws UnsupportedEncodingException{
+	public JsonResponse(HttpResponse result) throws UnsupportedEncodingException{
 		parse(result);
 	}
 	
 	@Override
-	public void parse(HttpResponse2 result) {
+	public void parse(HttpResponse result) {
 		
 		super.parse(result);
 		

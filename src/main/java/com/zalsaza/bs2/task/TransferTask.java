@@ -6,7 +6,7 @@ import com.zalsaza.bs2.Credentials;
 import com.zalsaza.bs2.Result;
 import com.zalsaza.bs2.SocketConnector;
 import com.zalsaza.bs2.TransferListener;
-import com.zalsaza.bs2.util.HttpResponse2;
+import com.zalsaza.bs2.util.HttpResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,7 +67,7 @@ abstract class TransferTask extends ManagedTask implements TaskListener {
 	 * Sends one request over a fresh connection to connectHost, with hostHeader as its Host.
 	 * Progress over the body is published in percent.
 	 */
-	protected HttpResponse2 send(String connectHost, String hostHeader, String method, String fileName,
+	protected HttpResponse send(String connectHost, String hostHeader, String method, String fileName,
 			String query, Map<String, String> headers, InputStream body, long length) throws Exception {
 		Connection connection = new Connection(credentials, connectHost);
 		try {
@@ -83,7 +83,7 @@ abstract class TransferTask extends ManagedTask implements TaskListener {
 			this.host = host;
 		}
 
-		HttpResponse2 send(String method, String hostHeader, String fileName, String query,
+		HttpResponse send(String method, String hostHeader, String fileName, String query,
 				Map<String, String> extraHeaders, InputStream body, long length) throws Exception {
 			ensureConnected();
 			String date = dateFormat.format(new Date());

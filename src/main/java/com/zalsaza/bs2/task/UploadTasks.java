@@ -5,7 +5,7 @@ import com.zalsaza.bs2.TransferListener;
 import com.zalsaza.bs2.response.BaseResponse;
 import com.zalsaza.bs2.response.JsonResponse;
 import com.zalsaza.bs2.util.Bs2Constants;
-import com.zalsaza.bs2.util.HttpResponse2;
+import com.zalsaza.bs2.util.HttpResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -87,7 +87,7 @@ public class UploadTasks {
 				in.close();
 			}
 			byte[] complete = ("{ \"partcount\": " + partCount + " }").getBytes("UTF-8");
-			HttpResponse2 result = send(Bs2Constants.UPLOAD_HOST, zone, "POST", fileName, uploadQuery, null,
+			HttpResponse result = send(Bs2Constants.UPLOAD_HOST, zone, "POST", fileName, uploadQuery, null,
 					new ByteArrayInputStream(complete), complete.length);
 			return new BaseResponse(result);
 		}

@@ -41,8 +41,8 @@ public class HttpHelper {
 	 * Reads one response; the body length comes from Content-Length, chunked encoding or the end of
 	 * the stream.
 	 */
-	public HttpResponse2 readResponse(InputStream in) throws IOException {
-		HttpResponse2 response = new HttpResponse2();
+	public HttpResponse readResponse(InputStream in) throws IOException {
+		HttpResponse response = new HttpResponse();
 		String statusLine = readLine(in);
 		if (statusLine == null) {
 			throw new IOException("connection closed before response");
@@ -87,7 +87,7 @@ public class HttpHelper {
 		return response;
 	}
 
-	private static String header(HttpResponse2 response, String name) {
+	private static String header(HttpResponse response, String name) {
 		for (Map.Entry<String, String> entry : response.getHeaders().entrySet()) {
 			if (entry.getKey().equalsIgnoreCase(name)) {
 				return entry.getValue();

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * 服务器返回的http响应：状态行、头和内容
  */
-public class HttpResponse2 {
+public class HttpResponse {
 	private String statusLine;
 	private int statusCode;
 	private String reason;
