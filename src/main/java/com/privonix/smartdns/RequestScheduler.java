@@ -63,7 +63,7 @@ public class RequestScheduler {
     static public final int FLAG_SEND = 1;
     static public final int FLAG_FALLBACK= 1<<1;
     
-    SmartDns2 client;
+    SmartDnsClient client;
     HashMap<String, HashMap<String, PendingRequest>> pendingRequests;
     Timer checkTimer;
     /**
@@ -78,7 +78,7 @@ public class RequestScheduler {
     
     int counter = 0;
     
-    public RequestScheduler(SmartDns2 c) {
+    public RequestScheduler(SmartDnsClient c) {
         client = c;
         pendingRequests = new HashMap<String, HashMap<String, PendingRequest>>();
         checkTimer = new Timer();

@@ -16,19 +16,19 @@ public class SmartDns {
   }
   
   static public void registerIsp(ArrayList<String> hosts, String isp) {
-    SmartDns2.getInstance().addIps(hosts, isp);
+    SmartDnsClient.getInstance().addIps(hosts, isp);
   }
   
   static public void setEnabled(boolean enable) {
-    SmartDns2.getInstance().enableIspRouting(enable); 
+    SmartDnsClient.getInstance().enableIspRouting(enable); 
   }
   
   static public LookupResult lookup(String hostname, long timeout, int mode) {
-    return SmartDns2.getInstance().getByName(hostname, timeout, mode);
+    return SmartDnsClient.getInstance().getByName(hostname, timeout, mode);
   }
   
   static public void clearCache() {
-    SmartDns2.release();
+    SmartDnsClient.release();
   }
   
   public static void setCacheTtl(long ttl) {

@@ -24,7 +24,7 @@ public class SmartDnsCdn {
     private static final String VENDOR_WANGSU = "wangsu";
     private static final String VENDOR_KUAIWANG = "kuaiwang";
     	
-	private static SmartDns2 instance = null;
+	private static SmartDnsClient instance = null;
 		
 	public static class RateRecord {
 		public long timestamp = 0L;
@@ -337,11 +337,11 @@ public class SmartDnsCdn {
 	    }
 	}
 
-	public static SmartDns2 getSmartDns() {
+	public static SmartDnsClient getSmartDns() {
 		return instance;
 	}
 
-	public static void setSmartDns(SmartDns2 instance) {
+	public static void setSmartDns(SmartDnsClient instance) {
 		SmartDnsCdn.instance = instance;
 	}
 }

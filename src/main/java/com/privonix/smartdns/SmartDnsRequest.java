@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class SmartDnsRequest{
  
- private SmartDns2 smartDns;
+ private SmartDnsClient smartDns;
 
  private String host;
  private String httpDnsServer;
@@ -21,7 +21,7 @@ public class SmartDnsRequest{
  
  JSONObject report;
 
- SmartDnsRequest (SmartDns2 sm, String domain, String serverHost, int requestId, RequestScheduler scheduler) {
+ SmartDnsRequest (SmartDnsClient sm, String domain, String serverHost, int requestId, RequestScheduler scheduler) {
 	 host = domain;
 	 httpDnsServer = serverHost;
 	 smartDns = sm;

@@ -20,9 +20,9 @@ public class StatsReporter {
     TimerTask reportTask;
     public final String REPORT_URL = "http://dns-stats.example/dns.jpg";
 
-    SmartDns2 client;
+    SmartDnsClient client;
 
-    StatsReporter(SmartDns2 c) {
+    StatsReporter(SmartDnsClient c) {
         client = c;
         reports = new SparseArray<JSONObject>();
 

@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class SmartDns2 {
+public class SmartDnsClient {
 
-	private static SmartDns2 instance = null;
+	private static SmartDnsClient instance = null;
 	private DnsCache cache;
 	private TaskExecutor ispStore;
 	private AtomicBoolean released;
@@ -28,14 +28,14 @@ public class SmartDns2 {
 	ConcurrentMap<String, Integer> hostRequestIds = new ConcurrentHashMap<String, Integer>();
 
 
-	public static synchronized SmartDns2 getInstance() {
+	public static synchronized SmartDnsClient getInstance() {
 		if (null == instance) {
-			instance = new SmartDns2();
+			instance = new SmartDnsClient();
 		}
 		return instance;
 	}
 	
-	private SmartDns2() {
+	private SmartDnsClient() {
 		setCache(new DnsCache());
 		setIspStore(new TaskExecutor());
 		released = new AtomicBoolean(false);

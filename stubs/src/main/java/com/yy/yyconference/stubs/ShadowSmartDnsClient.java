@@ -1,6 +1,6 @@
 package com.yy.yyconference.stubs;
 
-import com.privonix.smartdns.SmartDns2;
+import com.privonix.smartdns.SmartDnsClient;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -10,8 +10,8 @@ import org.robolectric.annotation.Implements;
  * addresses SmartDns.setEnabled(true) registers) stays off, so every lookup ends on the system
  * resolver, which the test JVM's hosts file points at this machine.
  */
-@Implements(SmartDns2.class)
-public class ShadowSmartDns2 {
+@Implements(SmartDnsClient.class)
+public class ShadowSmartDnsClient {
     @Implementation
     protected void enableIspRouting(boolean enable) {
     }
