@@ -32,7 +32,7 @@ import com.yy.pushsvc.protocol.ClientInfoRequest;
 import com.yy.pushsvc.protocol.DeviceInfoRequest;
 import com.yy.pushsvc.protocol.PayloadMessage;
 import com.yy.pushsvc.protocol.PushMessage;
-import com.yy.pushsvc.protocol.PushMessage2;
+import com.yy.pushsvc.protocol.PushMessageEnvelope;
 import com.yy.pushsvc.protocol.RawPayload;
 import com.yy.pushsvc.receiver.PushNetworkChangeReceiver;
 import com.yy.pushsvc.receiver.PushServiceBroadcastReceiver;
@@ -913,7 +913,7 @@ public class HJPushService extends Service
         }
     }
     
-    public void handlePushMessage(int mainCmd, PushMessage2 msg)
+    public void handlePushMessage(int mainCmd, PushMessageEnvelope msg)
     {
         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.handlePushMessage received msg, id = "
                   + msg.msgId 
@@ -1012,7 +1012,7 @@ public class HJPushService extends Service
     }
     
     
-    private boolean handleSpecialPushMsg(PushMessage2 msg) 
+    private boolean handleSpecialPushMsg(PushMessageEnvelope msg) 
     {
         PushLog.getInstance().log(ELogLevel.INFO, 
                 "PushService.handleSpecialPushMsg appid=" + msg.appKey +

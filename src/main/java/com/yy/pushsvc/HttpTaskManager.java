@@ -3,7 +3,7 @@ package com.yy.pushsvc;
 import android.os.Environment;
 
 import com.yy.pushsvc.protocol.PushMessage;
-import com.yy.pushsvc.protocol.PushMessage2;
+import com.yy.pushsvc.protocol.PushMessageEnvelope;
 import com.yy.pushsvc.util.PushLog;
 
 import java.io.File;
@@ -16,7 +16,7 @@ public class HttpTaskManager {
 	private static final String tag = "HttpTaskMgr";
 
 	private static HttpTaskManager instance = null;
-	private ArrayList<PushMessage2> tasks = new ArrayList<PushMessage2>();
+	private ArrayList<PushMessageEnvelope> tasks = new ArrayList<PushMessageEnvelope>();
 
 	private HttpTaskManager() {
 
@@ -29,7 +29,7 @@ public class HttpTaskManager {
 		return instance;
 	}
 
-	public void addTask(PushMessage2 pm) {
+	public void addTask(PushMessageEnvelope pm) {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "HttpTaskMgr.addTask");
 		tasks.add(pm);
 	}
@@ -37,15 +37,15 @@ public class HttpTaskManager {
 	public void handleTasks() {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "HttpTaskMgr.handleTasks");
 
-		for (Iterator<PushMessage2> iterator = tasks.iterator(); iterator
+		for (Iterator<PushMessageEnvelope> iterator = tasks.iterator(); iterator
 				.hasNext();) {
-			PushMessage2 pm = iterator.next();
+			PushMessageEnvelope pm = iterator.next();
 			handleSpecialPushMsg(pm);
 			iterator.remove();
 		}
 	}
 
-	public void handleSpecialPushMsg(PushMessage2 msg2) {
+	public void handleSpecialPushMsg(PushMessageEnvelope msg2) {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO,
 				"HttpTaskMgr.handlePushEvtSpecialPushMsg");
 

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.yy.pushsvc.PushAppManager.AppInfo;
-import com.yy.pushsvc.protocol.PushMessage2;
+import com.yy.pushsvc.protocol.PushMessageEnvelope;
 import com.yy.pushsvc.util.CommonUtil;
 import com.yy.pushsvc.util.PushLog;
 import com.yy.pushsvc.util.PushLog.ELogLevel;
@@ -559,7 +559,7 @@ public class PushDBHelper extends SQLiteOpenHelper {
      * Every insert adds a row with state 1, even when msg_id is already stored; callers check
      * isNewMsg first to avoid duplicates.
      */
-    public boolean recordMsg(PushMessage2 msg) {
+    public boolean recordMsg(PushMessageEnvelope msg) {
         synchronized (this) {
             boolean r = false;
             try {

@@ -12,7 +12,7 @@ public class ItemListResponse extends Marshallable {
     public ItemListResponse() {
     }
 
-    private List<PushMessage2> items = new LinkedList<PushMessage2>();
+    private List<PushMessageEnvelope> items = new LinkedList<PushMessageEnvelope>();
 
     public boolean hasMore;
     public long cursor;
@@ -33,7 +33,7 @@ public class ItemListResponse extends Marshallable {
         int len = popInt();
         // Each item is type, id, time, flag, payload; a negative count reads no items.
         while (len-- > 0) {
-            PushMessage2 data = new PushMessage2();
+            PushMessageEnvelope data = new PushMessageEnvelope();
             data.msgType = popInt();
             data.msgId = popLong();
             data.uid = popLong();
@@ -50,7 +50,7 @@ public class ItemListResponse extends Marshallable {
         total = popInt();
     }
 
-    public List<PushMessage2> getItems() {
+    public List<PushMessageEnvelope> getItems() {
         return items;
     }
 

@@ -14,7 +14,7 @@ public class QueryResult extends Marshallable {
 
     public long total;
 
-    public List<PushMessage2> entries = new LinkedList<PushMessage2>();
+    public List<PushMessageEnvelope> entries = new LinkedList<PushMessageEnvelope>();
 
     @Override
     public byte[] marshall() {
@@ -30,7 +30,7 @@ public class QueryResult extends Marshallable {
         int len = popInt();
         // Entry layout matches ItemListResponse items: type, id, time, flag, payload.
         while (len-- > 0) {
-            PushMessage2 data = new PushMessage2();
+            PushMessageEnvelope data = new PushMessageEnvelope();
             data.msgType = popInt();
             data.msgId = popLong();
             data.uid = popLong();

@@ -16,7 +16,7 @@ import com.yy.pushsvc.protocol.IdListResponse;
 import com.yy.pushsvc.protocol.ItemListResponse;
 import com.yy.pushsvc.protocol.MapResponse;
 import com.yy.pushsvc.protocol.MapSyncRequest;
-import com.yy.pushsvc.protocol.PushMessage2;
+import com.yy.pushsvc.protocol.PushMessageEnvelope;
 import com.yy.pushsvc.protocol.QueryResult;
 import com.yy.pushsvc.protocol.RawPayload;
 import com.yy.pushsvc.protocol.StatusReport;
@@ -198,10 +198,10 @@ public class ConnectedState extends PushState
             ack.flags = entries.total;
             ack.result = (int) (System.currentTimeMillis() - lastNotifyTime);
 
-            Iterator<PushMessage2> it = entries.getItems().iterator();
+            Iterator<PushMessageEnvelope> it = entries.getItems().iterator();
             while (it.hasNext())
             {
-                PushMessage2 m = it.next();
+                PushMessageEnvelope m = it.next();
                 // Messages are dispatched before the cursor is saved, so a failure partway leaves
                 // the old cursor for the next sync.
                 service.handlePushMessage(m.appKey, m);
@@ -286,10 +286,10 @@ public class ConnectedState extends PushState
                             + " broadcast messages from server. max-broad-id="
                             + res.total);
 
-            Iterator<PushMessage2> it = res.entries.iterator();
+            Iterator<PushMessageEnvelope> it = res.entries.iterator();
             while (it.hasNext())
             {
-                PushMessage2 m = it.next();
+                PushMessageEnvelope m = it.next();
                 // This dispatches with m.appKey as the first argument, as event 9 does.
                 service.handlePushMessage(m.appKey, m);
             }

@@ -5,7 +5,7 @@ package com.yy.pushsvc.protocol;
  * to the app under "uid"), its type (100-103 notifications, 10000 log request, else custom) and
  * the marshalled PushMessage body.
  */
-public class PushMessage2 {
+public class PushMessageEnvelope {
     public long msgId;
     public int appKey;
     public int msgType;
