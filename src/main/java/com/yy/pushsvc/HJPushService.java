@@ -70,7 +70,7 @@ public class HJPushService extends Service
     static HJPushService instance = null;
     private AlarmScheduler keepAliveManager = null;
     private AppMessageSender pushSender = null; 
-    private EventHandler2 eventHandler = new EventHandler2(this);
+    private EventHandler eventHandler = new EventHandler(this);
     private RequestSender nativeClient = null;
     private Map<Integer, byte[]> appRegisterMap = new TreeMap<Integer, byte[]>();
     private LinkedHashMap<Integer, TreeSet<String>> appSubscriptions = new LinkedHashMap<Integer, TreeSet<String>>();
@@ -1390,11 +1390,11 @@ public class HJPushService extends Service
     }
     
     
-    private static class EventHandler2 extends Handler
+    private static class EventHandler extends Handler
     {
         HJPushService service;
 
-        EventHandler2(HJPushService service)
+        EventHandler(HJPushService service)
         {
             this.service = service;
         }
