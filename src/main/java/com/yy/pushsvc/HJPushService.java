@@ -2190,8 +2190,8 @@ public class HJPushService extends Service
         boolean res = false;
         if (pushDb == null) return res;
         
-        long lastStartTime = pushDb.getStartTimes();
-        int restartTimes = pushDb.getLastStartTime();
+        long lastStartTime = pushDb.getLastStartTime();
+        int restartTimes = pushDb.getRestartTimes();
         long currentTime = System.currentTimeMillis() / 1000;
         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.checkShouldExist enter lastStartTime=" + lastStartTime +
                                    ", restartTimes=" + restartTimes + ", currentTime=" + currentTime);

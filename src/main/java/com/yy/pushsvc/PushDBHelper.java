@@ -976,10 +976,10 @@ public class PushDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Despite the name, this returns the stored times count, or -1 when there is no row or on
+     * Returns the stored times count, or -1 when there is no row or on
      * error.
      */
-    public int getLastStartTime() {
+    public int getRestartTimes() {
         Cursor cursor = null;
         try {
             int times = -1;
@@ -996,8 +996,8 @@ public class PushDBHelper extends SQLiteOpenHelper {
 
             return times;
         } catch (SQLException ex) {
-            PushLog.instance().log(ELogLevel.WARN, "PushDBHelper.getLastStartTime can not open db for readable: " + ex.toString());
-            CrashReporter.log("PushDBHelper.getLastStartTime error: " + ex.toString());
+            PushLog.instance().log(ELogLevel.WARN, "PushDBHelper.getRestartTimes can not open db for readable: " + ex.toString());
+            CrashReporter.log("PushDBHelper.getRestartTimes error: " + ex.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1008,10 +1008,10 @@ public class PushDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Despite the name, this returns the stored start_time, or -1 when there is no row or on
+     * Returns the stored start_time, or -1 when there is no row or on
      * error.
      */
-    public long getStartTimes() {
+    public long getLastStartTime() {
         Cursor cursor = null;
         try {
 
@@ -1026,8 +1026,8 @@ public class PushDBHelper extends SQLiteOpenHelper {
 
             return -1;
         } catch (SQLException ex) {
-            PushLog.instance().log(ELogLevel.WARN, "PushDBHelper.getStartTimes can not open db for readable: " + ex.toString());
-            CrashReporter.log("PushDBHelper.getStartTimes error: " + ex.toString());
+            PushLog.instance().log(ELogLevel.WARN, "PushDBHelper.getLastStartTime can not open db for readable: " + ex.toString());
+            CrashReporter.log("PushDBHelper.getLastStartTime error: " + ex.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();
