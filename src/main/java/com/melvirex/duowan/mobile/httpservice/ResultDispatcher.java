@@ -17,14 +17,11 @@ public class ResultDispatcher {
         int TYPE_PROGRESS = 4;
     }
 
-    public static void notifyService(Object owner) {
+    public static void register(Object owner) {
         Events.register(YyHttpService.class, owner);
     }
 
-    /**
-     * Despite its name, this unregisters the subscriber.
-     */
-    public static void post(Object subscriber) {
+    public static void unregister(Object subscriber) {
         Events.unregister(subscriber);
     }
 
