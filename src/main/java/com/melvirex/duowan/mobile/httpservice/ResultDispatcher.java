@@ -11,9 +11,9 @@ import com.melvirex.duowan.mobile.httpservice.YyHttpRequestWrapper.StringResult;
 public class ResultDispatcher {
 
     public interface MessageType {
-        int TYPE_ONE = 1;
-        int TYPE_TWO = 2;
-        int TYPE_THREE = 3;
+        int TYPE_CONTENT = 1;
+        int TYPE_STRING = 2;
+        int TYPE_ERROR = 3;
         int TYPE_PROGRESS = 4;
     }
 
@@ -36,11 +36,11 @@ public class ResultDispatcher {
      */
     public static void notifyResult(HttpResultBase result) {
         if (result.getClass().equals(ContentResult.class)) {
-            Events.post(YyHttpService.class, MessageType.TYPE_ONE, result);
+            Events.post(YyHttpService.class, MessageType.TYPE_CONTENT, result);
         } else if (result.getClass().equals(StringResult.class)) {
-            Events.post(YyHttpService.class, MessageType.TYPE_TWO, result);
+            Events.post(YyHttpService.class, MessageType.TYPE_STRING, result);
         } else if (result.getClass().equals(ErrorResult.class)) {
-            Events.post(YyHttpService.class, MessageType.TYPE_THREE, result);
+            Events.post(YyHttpService.class, MessageType.TYPE_ERROR, result);
         }
     }
 }
