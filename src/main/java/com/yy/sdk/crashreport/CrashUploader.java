@@ -31,9 +31,9 @@ public class CrashUploader {
     private static final String FEEDBACK_REPORT_URL = "https://crash-reporting.example/feedback/reporting";
     private static final String DAU_REPORT_URL = "https://crash-reporting.example/dau/reporting";
     /**
-     * 15 minutes, the period also hardcoded as 900000 in DauTask; change both together.
+     * 15 minutes, the period at which DauTask repeats.
      */
-    private static final long DAU_INTERVAL_MS = 15 * 60 * 1000;
+    static final long DAU_INTERVAL_MS = 15 * 60 * 1000;
     /**
      * Grace delay before the DAU loop stops once the UI is hidden; the name says retry but only
      * scheduleStopTask uses it.

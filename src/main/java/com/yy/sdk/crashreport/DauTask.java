@@ -6,6 +6,6 @@ final class DauTask implements Runnable {
         CrashUploader.reportDau();
 
         // repeat every 15 minutes
-        CrashUploader.handler.postDelayed(this, 900000L);
+        CrashUploader.handler.postDelayed(this, CrashUploader.DAU_INTERVAL_MS);
     }
 };
