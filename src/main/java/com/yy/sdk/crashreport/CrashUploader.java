@@ -35,10 +35,9 @@ public class CrashUploader {
      */
     static final long DAU_INTERVAL_MS = 15 * 60 * 1000;
     /**
-     * Grace delay before the DAU loop stops once the UI is hidden; the name says retry but only
-     * scheduleStopTask uses it.
+     * Grace delay before the DAU loop stops once the UI is hidden.
      */
-    private static final long RETRY_DELAY_MS = 30 * 1000;
+    private static final long STOP_DELAY_MS = 30 * 1000;
 
     private static Executor uploadExecutor = null;
     private static Executor callbackExecutor = null;
@@ -93,7 +92,7 @@ public class CrashUploader {
      * cancelStopTask, keeps the loop alive.
      */
     static void scheduleStopTask() {
-        handler.postDelayed(stopTask, RETRY_DELAY_MS);
+        handler.postDelayed(stopTask, STOP_DELAY_MS);
     }
 
     /**
