@@ -47,12 +47,12 @@ public class ActivityNotificationSender {
         return bitmap;
     }
 
-    public Bitmap loadBitmap(String url) {
+    public Bitmap loadBitmap(String path) {
         Bitmap bitmap = null;
         try {
-            File file = new File(url);
+            File file = new File(path);
             if (file.exists()) {
-                bitmap = BitmapFactory.decodeFile(url);
+                bitmap = BitmapFactory.decodeFile(path);
             }
         } catch (Exception e) {
             bitmap = null;

@@ -56,15 +56,14 @@ public class ServiceNotificationSender {
     }
 
     /**
-     * Despite the name, url is treated as a local file path; a missing or unreadable file gives
-     * null.
+     * path is a local file path; a missing or unreadable file gives null.
      */
-    public Bitmap loadBitmap(String url) {
+    public Bitmap loadBitmap(String path) {
         Bitmap bitmap = null;
         try {
-            File file = new File(url);
+            File file = new File(path);
             if(file.exists()) {
-                bitmap = BitmapFactory.decodeFile(url);
+                bitmap = BitmapFactory.decodeFile(path);
             }
         } catch (Exception e) {
             bitmap = null;

@@ -475,12 +475,9 @@ public class IMGroupInfoRequest extends IMChannelRequest {
 		private String mToken;
 		private Long mGID;
 
-		/**
-		 * The parameter is named aGroupIDs but holds a single group id.
-		 */
-		public IMReqDeleteGroup(Long aGroupIDs,String aToken){
+		public IMReqDeleteGroup(Long aGroupID,String aToken){
 			mToken = aToken;
-			mGID = aGroupIDs;
+			mGID = aGroupID;
 		}
 		
 		@Override
