@@ -31,7 +31,7 @@ public class MediaManager implements IManager {
      * ignore context and key. The engine must be initialised before the constructor runs, because
      * the constructor already sends requests to it.
      */
-    public static MediaManager init2(Context context, String key) {
+    public static MediaManager init(Context context, String key) {
         synchronized (MediaManager.class) {
             if (instance == null) {
                 YCMedia.getInstance().init(context, IProtoMgr.instance(), null);
@@ -43,7 +43,7 @@ public class MediaManager implements IManager {
     }
 
     /**
-     * Returns null until init2 has run.
+     * Returns null until init has run.
      */
     public static MediaManager getInstance() {
         synchronized (MediaManager.class) {
@@ -61,7 +61,7 @@ public class MediaManager implements IManager {
 
     // message id -> notification config value
     private void sendConfigs() {
-        // The config is sent with the app key from IMModuleInitData, not the key given to init2.
+        // The config is sent with the app key from IMModuleInitData, not the key given to init.
         Map<Integer, Integer> msgConfig = new HashMap<>();
         msgConfig.put(0, 0);
         msgConfig.put(107, 1);
