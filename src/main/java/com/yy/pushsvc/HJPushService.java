@@ -1296,7 +1296,7 @@ public class HJPushService extends Service
         return devID;
     }
 
-    public byte[] getDeviceId2()
+    public byte[] getDeviceIdBytes()
     {
         return deviceId;
     }

@@ -102,7 +102,7 @@ public class ConnectingState extends PushState
 				service.setToken(msg.iv == null ? null : new String(msg.iv));
 				service.getPushDb().savePushDeviceInfo(
 						new PushDBHelper.PushDeviceInfo(msg.iv == null ? "" : new String(
-								msg.iv), service.getDeviceId2(), service.getMacAddressBytes()));
+								msg.iv), service.getDeviceIdBytes(), service.getMacAddressBytes()));
 
 				TagSyncRequest syncMsg = new TagSyncRequest();
 				Set<Map.Entry<Integer, byte[]>> appsToReg = service.getAppRegisterMap()

@@ -44,7 +44,7 @@ public class InitState extends PushState {
                 // store token
                 service.setToken(msg.iv != null ? new String(msg.iv) : null);
                 // A null token is stored as "", while the in-memory token stays null.
-                service.getPushDb().savePushDeviceInfo(new PushDBHelper.PushDeviceInfo(msg.iv == null ? "" : new String(msg.iv), service.getDeviceId2(), service.getMacAddressBytes()));
+                service.getPushDb().savePushDeviceInfo(new PushDBHelper.PushDeviceInfo(msg.iv == null ? "" : new String(msg.iv), service.getDeviceIdBytes(), service.getMacAddressBytes()));
                 // Only a 200 response moves to connecting; any other code waits 60 seconds and
                 // retries from this state.
                 service.setPushHandler(new ConnectingState());

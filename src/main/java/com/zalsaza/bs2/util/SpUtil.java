@@ -80,7 +80,7 @@ public class SpUtil {
         ApplyCompat.applyEditor(prefsEditor);
     }
 
-    public static boolean contains2(String key) {
+    public static boolean contains(String key) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.contains(key);
     }
