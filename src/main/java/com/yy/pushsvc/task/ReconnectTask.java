@@ -14,27 +14,27 @@ import java.util.ArrayList;
  *
  */
 public class ReconnectTask extends PushThreadPool.PushRunnable {
-    private static final String TAG5 = "TaskCheckNetworkAccess";
+    private static final String TAG = "TaskCheckNetworkAccess";
 
     private HJPushService pushService = null;
 
     private PushThreadPool scheduler = null;
-    private String logTag = TAG5;
+    private String logTag = TAG;
 
     public ReconnectTask(PushThreadPool scheduler, HJPushService svc, String tempLogTag) {
-        super(TAG5, true, scheduler);
+        super(TAG, true, scheduler);
 
         this.scheduler = scheduler;
 
         this.pushService = svc;
 
         if (tempLogTag != null) {
-            logTag = TAG5 + "(" + tempLogTag + ")";
+            logTag = TAG + "(" + tempLogTag + ")";
         }
     }
 
     public String getTaskName() {
-        return TAG5;
+        return TAG;
     }
 
     @Override

@@ -10,18 +10,18 @@ import com.yy.pushsvc.PushThreadPool;
  */
 public class StopPushServiceTask extends PushThreadPool.PushRunnable {
 
-    private static final String TAG6 = "TaskStopPushService";
+    private static final String TAG = "TaskStopPushService";
     HJPushService pushService = null;
 
     public StopPushServiceTask(PushThreadPool scheduler, HJPushService svc) {
-        super(TAG6, scheduler);
-        Log.e(TAG6, TAG6);
+        super(TAG, scheduler);
+        Log.e(TAG, TAG);
         this.pushService = svc;
     }
 
     @Override
     public void doWork() {
-        Log.e(TAG6, TAG6 + " doRun start");
+        Log.e(TAG, TAG + " doRun start");
         pushService.doStopService();
         ReconnectTask.onServiceStopped();
     }

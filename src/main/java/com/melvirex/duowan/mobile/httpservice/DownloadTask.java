@@ -29,7 +29,7 @@ import org.apache.http.params.HttpParams;
  */
 public class DownloadTask extends HttpTask {
 
-    private final static String TAG2 = "YyHttpTaskDownload";
+    private final static String TAG = "YyHttpTaskDownload";
     private final static String USER_AGENT = "Android" + Build.VERSION.RELEASE;
     private StreamWriters.GzipWriter gzipWriter = new StreamWriters.GzipWriter();
     private StreamWriters.PlainWriter plainWriter = new StreamWriters.PlainWriter();
@@ -153,7 +153,7 @@ public class DownloadTask extends HttpTask {
         } catch (Exception e) {
             result.result = Result.Fail_Exception;
             result.exception = e;
-            Logger2.error(TAG2, "download fail, url = %s, %s", result.errorMessage, e);
+            Logger2.error(TAG, "download fail, url = %s, %s", result.errorMessage, e);
         } finally {
             if (httpClient != null) {
                 // A new client is created per attempt, so its connections are always released
@@ -162,6 +162,6 @@ public class DownloadTask extends HttpTask {
             }
         }
 
-        Logger2.debug(TAG2, "doDownload mResult.mUrl = %s, mResult.mResult = %s", result.errorMessage, result.result);
+        Logger2.debug(TAG, "doDownload mResult.mUrl = %s, mResult.mResult = %s", result.errorMessage, result.result);
     }
 }

@@ -28,14 +28,14 @@ public class QueryTask extends HttpTask {
 
     private StringResult result = new StringResult();
 
-    private final static String TAG3 = "YyHttpTaskQuery";
+    private final static String TAG = "YyHttpTaskQuery";
     private final static String USER_AGENT = "Android" + Build.VERSION.RELEASE;
     private int connectTimeoutMs = (int) TimeUnit.SECONDS.toMillis(10L);
     private int socketTimeoutMs = (int) TimeUnit.SECONDS.toMillis(10L);
 
     @Override
     protected void execute() {
-        Logger2.debug(TAG3, "YyHttpTaskQuery.begin, url = %s timeout_connection:%d timeout_socket:%d", getUrl(), connectTimeoutMs, connectTimeoutMs);
+        Logger2.debug(TAG, "YyHttpTaskQuery.begin, url = %s timeout_connection:%d timeout_socket:%d", getUrl(), connectTimeoutMs, connectTimeoutMs);
 
         ServerAwareHttpClient httpClient = null;
         try {
@@ -73,13 +73,13 @@ public class QueryTask extends HttpTask {
         } catch (Exception e) {
             result.result = Result.Fail_Exception;
             result.exception = e;
-            Logger2.error(TAG3, "YyHttpTaskQuery fail, url = %s, e = %s", getUrl(), e);
+            Logger2.error(TAG, "YyHttpTaskQuery fail, url = %s, e = %s", getUrl(), e);
         } finally {
             if (httpClient != null) {
                 httpClient.getConnectionManager().shutdown();
             }
         }
-        Logger2.debug(TAG3, "YyHttpQuery complete, statusCode = %d, result = %s", result.errorCode, result.result);
+        Logger2.debug(TAG, "YyHttpQuery complete, statusCode = %d, result = %s", result.errorCode, result.result);
     }
 
     private String readGzip(InputStream in) throws Exception {
