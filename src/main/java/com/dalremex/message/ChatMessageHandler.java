@@ -367,7 +367,7 @@ public class ChatMessageHandler extends YYHandler{
                 // Chat type 1 builds a screenshot URL from the "imageInfo" string extra, and type
                 // 2 an audio URL from the media URL; any other type sends a null URL.
                 if(message.getChatType() == 1){
-                    downUrl = UploadImCommon.getDownloadUrl((String) message.getStrExtras().get("imageInfo"),
+                    downUrl = UploadImCommon.getDownloadUrl(message.getStrExtras().get("imageInfo"),
                                                     UploadImCommon.MediaType.SCREEN_SHOT,
                                                             size,true);
                 }

@@ -91,7 +91,7 @@ public class IMModule {
 		if (IMModuleInitData.getInstance().getInitStatus() == false) {
 			ImLogger.c("ImModule",
 					"AppName=%s AppId=%d, ImModule.init enter", new String(
-							appName), (Integer) (int) appKey);
+							appName), (Integer) appKey);
 
 			IMModuleInitData.getInstance().setAppKey(appKey);
 

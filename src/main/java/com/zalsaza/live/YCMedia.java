@@ -341,7 +341,7 @@ public class YCMedia {
 				Iterator<Handler> iterator = this.mMsgHandlers.iterator();
 				while (iterator.hasNext())
 				{
-					Handler handler = (Handler) iterator.next();
+					Handler handler = iterator.next();
 					Message msg = handler.obtainMessage();
 					msg.what = what;
 					handler.sendMessage(msg);
@@ -360,7 +360,7 @@ public class YCMedia {
 				Iterator<Handler> iterator = this.mMsgHandlers.iterator();
 				while (iterator.hasNext())
 				{
-					Handler handler = (Handler) iterator.next();
+					Handler handler = iterator.next();
 					Message msg = handler.obtainMessage();
 					msg.what = what;
 					msg.arg1 = arg1;
@@ -378,7 +378,7 @@ public class YCMedia {
 				Iterator<Handler> iterator = this.mMsgHandlers.iterator();
 				while (iterator.hasNext())
 				{
-					Handler handler = (Handler) iterator.next();
+					Handler handler = iterator.next();
 					Message msg = handler.obtainMessage();
 					msg.what = what;
 					msg.arg1 = arg1;
@@ -399,7 +399,7 @@ public class YCMedia {
 				Iterator<Handler> iterator = this.mMsgHandlers.iterator();
 				while (iterator.hasNext())
 				{
-					Handler handler = (Handler) iterator.next();
+					Handler handler = iterator.next();
 					Message msg = handler.obtainMessage();
 					msg.what = what;
 					msg.obj = obj;

@@ -203,11 +203,11 @@ public class IMP2PMsgProtocol {
 			mLoadInfo = popString32("utf-8");
 			mFromUserAccount = popString32("utf-8");
 			mNickName = popString32("utf-8");
-			mMapExtraBool = (Map<String, Boolean>) popMap(String.class,
+			mMapExtraBool = popMap(String.class,
 					Boolean.class);
-			mMapExtraInt = (Map<String, Integer>) popMap(String.class,
+			mMapExtraInt = popMap(String.class,
 					Integer.class);
-			mMapExtraString = (Map<String, String>) popMap(String.class,
+			mMapExtraString = popMap(String.class,
 					String.class);
 		}
 	}

@@ -24,7 +24,7 @@ public class ReportManager {
             reporter = new DefaultReporter(key);
             reporters.put(key, reporter);
         }
-        return (Reporter)reporter;
+        return reporter;
     }
 
     public static void flushAll(){

@@ -59,7 +59,7 @@ public class BaseResponse {
 		StringBuffer sb = new StringBuffer(1000);
 		sb.append(result.getStatusLine()).append("\r\n");
 		for (String key : result.getHeaders().keySet()) { // 遍历Map的key值
-			String value = (String) result.getHeaders().get(key);
+			String value = result.getHeaders().get(key);
 			sb.append(key).append(": ").append(value).append("\r\n");
 		}
 		sb.append("\r\n").append(result.getBodyText());

@@ -1060,7 +1060,7 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
                 Method getNumberOfCameras = clsCam.getMethod("getNumberOfCameras");
                 if (getNumberOfCameras != null) {
                     Object aryobjNums[] = null;
-                    nCameraCount = (Integer) getNumberOfCameras.invoke(null, (Object[]) aryobjNums);
+                    nCameraCount = (Integer) getNumberOfCameras.invoke(null, aryobjNums);
                 }
             }
         }

@@ -66,7 +66,7 @@ public class RenderFrameBuffer {
         int res = linkToVideoStream(mContext, groupId, streamId);
         // Each id is logged as its high 32 bits and low 32 bits. The high half uses an arithmetic
         // shift, so a negative id shows a negative high part.
-        YCLog.info(this, "[call] RenderFrameBuffer.linkFromVideo groupId %d %d, streamId %d %d, res %d context: %d", groupId >> 32, groupId & (long) 4294967295L, streamId >> 32, streamId & (long) 4294967295L, res, mContext);
+        YCLog.info(this, "[call] RenderFrameBuffer.linkFromVideo groupId %d %d, streamId %d %d, res %d context: %d", groupId >> 32, groupId & 4294967295L, streamId >> 32, streamId & 4294967295L, res, mContext);
         return res == 0;
     }
 
@@ -86,7 +86,7 @@ public class RenderFrameBuffer {
             return false;
         }
         int res = unLinkFromVideoStream(mContext, groupId, streamId);
-        YCLog.info(this, "[call] RenderFrameBuffer.unLinkFromStream groupId %d %d, streamId %d %d, res %d context: %d", groupId >> 32, groupId & (long) 4294967295L, streamId >> 32, streamId & (long) 4294967295L, res, mContext);
+        YCLog.info(this, "[call] RenderFrameBuffer.unLinkFromStream groupId %d %d, streamId %d %d, res %d context: %d", groupId >> 32, groupId & 4294967295L, streamId >> 32, streamId & 4294967295L, res, mContext);
         return res == 0;
     }
 

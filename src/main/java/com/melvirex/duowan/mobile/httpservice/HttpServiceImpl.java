@@ -200,7 +200,7 @@ public class HttpServiceImpl implements NetworkMonitor.NetworkListener {
     private HttpTask findTask(String url) {
         for (PriorityTaskGroup queue : queuesByPriority.values()) {
             for (int i = 0; i < queue.getTasks().size(); ++i) {
-                HttpTask task = (HttpTask) queue.getTasks().get(i);
+                HttpTask task = queue.getTasks().get(i);
                 if (task.getUrl().equals(url)) {
 
                     return task;
@@ -299,7 +299,7 @@ public class HttpServiceImpl implements NetworkMonitor.NetworkListener {
             PriorityTaskGroup queue = candidateQueues.get(value);
 
             // Takes the head of the chosen group, which is the most recently enqueued request.
-            HttpTask task = (HttpTask) queue.getTasks().get(0);
+            HttpTask task = queue.getTasks().get(0);
             task.removeFromQueue();
 
             Logger2.debug(TAG, "take away task: %s  from queue %s", task, queue.getPriority());

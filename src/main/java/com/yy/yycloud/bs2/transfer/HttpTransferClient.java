@@ -193,7 +193,7 @@ class HttpTransferClient implements UploadService {
         if (base.getParameters() == null) {
             txRequestId = null;
         } else {
-            txRequestId = (String) base.getParameters().get("txrequestid");
+            txRequestId = base.getParameters().get("txrequestid");
         }
 
         String bcRequestId = Bs2Utils.randomId();
@@ -213,7 +213,7 @@ class HttpTransferClient implements UploadService {
             maxRetried = DEFAULT_RETRY_TIMES;
         }
 
-        String headerContentType = base.getHeaders() == null ? null : (String) base.getHeaders().get(CONTENT_TYPE_HEADER);
+        String headerContentType = base.getHeaders() == null ? null : base.getHeaders().get(CONTENT_TYPE_HEADER);
         if (headerContentType == null) {
             headerContentType = DEFAULT_CONTENT_TYPE;
         }
