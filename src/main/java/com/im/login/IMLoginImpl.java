@@ -32,7 +32,6 @@ public class IMLoginImpl extends ImImplBase {
 
             // 二进制转换成十六进制
             String s = "0123456789abcdef";
-            byte ss[] = new byte[s.length()];
             byte sbuf[] = s.getBytes();
             retString = new byte[40];
             for (int i = 0; i < 20; i++) {

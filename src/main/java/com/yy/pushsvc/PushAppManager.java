@@ -466,8 +466,6 @@ public class PushAppManager extends Marshallable {
 				continue;
 			}
 
-			String packageName = entry.getValue().getPkgName();
-
 			int pkgVer = entry.getValue().getVersion();
 			if (appKeys != null && appKeys.contains(entry.getValue().getAppKey())) {
 				continue;

@@ -890,7 +890,7 @@ public class PushDBHelper extends SQLiteOpenHelper {
                 ContentValues values = new ContentValues();
                 values.put("app_key", appInfo.getAppKey());
                 values.put("app_info", appInfo.marshall());
-                long ret = db.insert("push_app_infos", null, values);
+                db.insert("push_app_infos", null, values);
             } catch(SQLException ex) {
                 PushLog.instance().log(ELogLevel.WARN, "PushDBHelper.insertAppInfoIntoDB can not open db for getReadableDatabase: " + CommonUtil.exceptionToString(ex));
                 CrashReporter.log("PushDBHelper.insertAppInfoIntoDB error: " + CommonUtil.exceptionToString(ex));

@@ -68,7 +68,6 @@ public class YCLogProxy {
 			root = Environment.getRootDirectory();
 			StatFs stat = new StatFs(root.getPath());
 			long blockSize = stat.getBlockSize();
-			long totalBlocks = stat.getBlockCount();
 			return (int)(stat.getAvailableBlocks() * blockSize / 1024 / 1024);// 单位M
 		}
 	}

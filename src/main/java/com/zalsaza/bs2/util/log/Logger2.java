@@ -19,7 +19,6 @@ public class Logger2 {
         if (null == stackTraces) {
             return result;
         }
-        StringBuilder s = new StringBuilder();
 
         // The walk stops at the first qualifying frame; on runtimes where that frame is the
         // Logger2 method itself, that frame is what gets reported.
