@@ -27,6 +27,7 @@ import com.zalsaza.live.yyproto.ProtoEvent;
 import com.zalsaza.live.yyproto.ProtoReq;
 import com.zalvinor.base.YYHandler;
 import com.zalvinor.outlet.IProtoMgr;
+import com.zalvinor.outlet.SDKParam;
 import com.zalvinor.outlet.SigBinFmtEvent;
 
 import java.util.ArrayList;
@@ -216,7 +217,7 @@ public class YCMedia {
     } 
     
     private YYHandler mSignalHandler = new YYHandler() {
-    	@MessageHandler(message = 1)
+    	@MessageHandler(message = SDKParam.Message.messageId)
     	public void onEvent(byte[] data) {
     		ProtoEvent.ProtoEventBase evtBase = new ProtoEvent.ProtoEventBase();
     		// Only the common header is decoded here; the full byte array is passed on so each
@@ -233,7 +234,7 @@ public class YCMedia {
     		}
     	}
     	
-    	@MessageHandler(message = 2)
+    	@MessageHandler(message = SDKParam.Message.MSG_BIN_FMT_SRVNAME_DATA)
     	public void onSrvNameData(SigBinFmtEvent.SigBinSrvNameData srvNameData) {
     		// Only payloads from the two allocation services are forwarded to the media session;
     		// other service names are dropped silently.
@@ -245,12 +246,12 @@ public class YCMedia {
     		}
     	}
 
-    	@MessageHandler(message = 3)
+    	@MessageHandler(message = SDKParam.Message.MSG_BIN_FMT_BROADCAST_DATA)
     	public void onBroadCastData(SigBinFmtEvent.SigBinBroadcastMsg bcMsg) {
     		Log.i(TAG, "[signal] broadcast evtType:3,svcType:" + bcMsg.svcType);
     	}
     	
-    	@MessageHandler(message = 4)
+    	@MessageHandler(message = SDKParam.Message.MSG_BIN_FMT_UNICAST_DATA)
     	public void onUnicastData(SigBinFmtEvent.SigBinUnicastMsg uniMsg) {
     		Log.i(TAG, "[signal] unicast evtType:4,svcType:" + uniMsg.svcType + ",innerUri:" + uniMsg.innerUri );
     		if (mChannelSession != null) {
@@ -258,7 +259,7 @@ public class YCMedia {
     		}
     	}
 
-		@MessageHandler(message = 5)
+		@MessageHandler(message = SDKParam.Message.MSG_BIN_FMT_USER_BROADCAST)
 		public void onUserBroadCast(SigBinFmtEvent.UserBroadcastMsg bcMsg) {
 			Log.i(TAG, "[signal] userbroadcast evtType:5,svcType:" + bcMsg.svcType + ",from:" + bcMsg.from + ",sid:" + bcMsg.topSid + ",subsid:" + bcMsg.subSid + ",payloadlength:" + bcMsg.binPayload.length);
 			// Empty broadcast payloads are not forwarded.
