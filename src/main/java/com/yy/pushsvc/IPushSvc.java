@@ -19,33 +19,33 @@ public interface IPushSvc extends IInterface {
 
     String getVersion() throws RemoteException;
 
-    /** msgReceived: the app got the message with this id. */
-    void setTimeout(long msgId) throws RemoteException;
+    /** The app got the message with this id. */
+    void msgReceived(long msgId) throws RemoteException;
 
-    /** msgOpened: the user opened the message with this id. */
-    void setInterval(long msgId) throws RemoteException;
+    /** The user opened the message with this id. */
+    void msgOpened(long msgId) throws RemoteException;
 
-    /** appBind: bind the account to the app. */
-    void sendPayload(int appKey, String account, byte[] data) throws RemoteException;
+    /** Binds the account to the app. */
+    void appBind(int appKey, String account, byte[] data) throws RemoteException;
 
-    /** appUnbind: unbind the account from the app. */
-    void sendReply(int appKey, String account, byte[] data) throws RemoteException;
+    /** Unbinds the account from the app. */
+    void appUnbind(int appKey, String account, byte[] data) throws RemoteException;
 
     void register(int appKey, byte[] ticket, String registerPkg, int version, boolean testFlag,
             byte[] networkAccess, String appName, String title, String ticker) throws RemoteException;
 
-    /** setAppMgr: the marshalled PushAppManager of the app. */
-    void setToken(byte[] appMgr) throws RemoteException;
+    /** Sets the marshalled PushAppManager of the app. */
+    void setAppMgr(byte[] appMgr) throws RemoteException;
 
     String getDeviceId() throws RemoteException;
 
-    /** stopService for the app with this key. */
-    void setState(int appKey) throws RemoteException;
+    /** Stops the service for the app with this key. */
+    void stopService(int appKey) throws RemoteException;
 
     void reset() throws RemoteException;
 
     /** The push token of this device. */
-    String getAppId() throws RemoteException;
+    String getToken() throws RemoteException;
 
     void setComponents(int appKey, List<ComponentName> receivers) throws RemoteException;
 
@@ -54,16 +54,16 @@ public interface IPushSvc extends IInterface {
 
         static final int TRANSACTION_getStatus = IBinder.FIRST_CALL_TRANSACTION;
         static final int TRANSACTION_getVersion = IBinder.FIRST_CALL_TRANSACTION + 1;
-        static final int TRANSACTION_setTimeout = IBinder.FIRST_CALL_TRANSACTION + 2;
-        static final int TRANSACTION_setInterval = IBinder.FIRST_CALL_TRANSACTION + 3;
-        static final int TRANSACTION_sendPayload = IBinder.FIRST_CALL_TRANSACTION + 4;
-        static final int TRANSACTION_sendReply = IBinder.FIRST_CALL_TRANSACTION + 5;
+        static final int TRANSACTION_msgReceived = IBinder.FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_msgOpened = IBinder.FIRST_CALL_TRANSACTION + 3;
+        static final int TRANSACTION_appBind = IBinder.FIRST_CALL_TRANSACTION + 4;
+        static final int TRANSACTION_appUnbind = IBinder.FIRST_CALL_TRANSACTION + 5;
         static final int TRANSACTION_register = IBinder.FIRST_CALL_TRANSACTION + 6;
-        static final int TRANSACTION_setToken = IBinder.FIRST_CALL_TRANSACTION + 7;
+        static final int TRANSACTION_setAppMgr = IBinder.FIRST_CALL_TRANSACTION + 7;
         static final int TRANSACTION_getDeviceId = IBinder.FIRST_CALL_TRANSACTION + 8;
-        static final int TRANSACTION_setState = IBinder.FIRST_CALL_TRANSACTION + 9;
+        static final int TRANSACTION_stopService = IBinder.FIRST_CALL_TRANSACTION + 9;
         static final int TRANSACTION_reset = IBinder.FIRST_CALL_TRANSACTION + 10;
-        static final int TRANSACTION_getAppId = IBinder.FIRST_CALL_TRANSACTION + 11;
+        static final int TRANSACTION_getToken = IBinder.FIRST_CALL_TRANSACTION + 11;
         static final int TRANSACTION_setComponents = IBinder.FIRST_CALL_TRANSACTION + 12;
 
         public PushSvcStub() {
@@ -109,25 +109,25 @@ public interface IPushSvc extends IInterface {
                 reply.writeString(r);
                 return true;
             }
-            case TRANSACTION_setTimeout:
-                setTimeout(data.readLong());
+            case TRANSACTION_msgReceived:
+                msgReceived(data.readLong());
                 break;
-            case TRANSACTION_setInterval:
-                setInterval(data.readLong());
+            case TRANSACTION_msgOpened:
+                msgOpened(data.readLong());
                 break;
-            case TRANSACTION_sendPayload:
-                sendPayload(data.readInt(), data.readString(), data.createByteArray());
+            case TRANSACTION_appBind:
+                appBind(data.readInt(), data.readString(), data.createByteArray());
                 break;
-            case TRANSACTION_sendReply:
-                sendReply(data.readInt(), data.readString(), data.createByteArray());
+            case TRANSACTION_appUnbind:
+                appUnbind(data.readInt(), data.readString(), data.createByteArray());
                 break;
             case TRANSACTION_register:
                 register(data.readInt(), data.createByteArray(), data.readString(), data.readInt(),
                         data.readInt() != 0, data.createByteArray(), data.readString(), data.readString(),
                         data.readString());
                 break;
-            case TRANSACTION_setToken:
-                setToken(data.createByteArray());
+            case TRANSACTION_setAppMgr:
+                setAppMgr(data.createByteArray());
                 break;
             case TRANSACTION_getDeviceId: {
                 String r = getDeviceId();
@@ -135,14 +135,14 @@ public interface IPushSvc extends IInterface {
                 reply.writeString(r);
                 return true;
             }
-            case TRANSACTION_setState:
-                setState(data.readInt());
+            case TRANSACTION_stopService:
+                stopService(data.readInt());
                 break;
             case TRANSACTION_reset:
                 reset();
                 break;
-            case TRANSACTION_getAppId: {
-                String r = getAppId();
+            case TRANSACTION_getToken: {
+                String r = getToken();
                 reply.writeNoException();
                 reply.writeString(r);
                 return true;
@@ -219,35 +219,35 @@ public interface IPushSvc extends IInterface {
             }
 
             @Override
-            public void setTimeout(long msgId) throws RemoteException {
+            public void msgReceived(long msgId) throws RemoteException {
                 Parcel data = begin();
                 data.writeLong(msgId);
-                callVoid(TRANSACTION_setTimeout, data);
+                callVoid(TRANSACTION_msgReceived, data);
             }
 
             @Override
-            public void setInterval(long msgId) throws RemoteException {
+            public void msgOpened(long msgId) throws RemoteException {
                 Parcel data = begin();
                 data.writeLong(msgId);
-                callVoid(TRANSACTION_setInterval, data);
+                callVoid(TRANSACTION_msgOpened, data);
             }
 
             @Override
-            public void sendPayload(int appKey, String account, byte[] payload) throws RemoteException {
+            public void appBind(int appKey, String account, byte[] payload) throws RemoteException {
                 Parcel data = begin();
                 data.writeInt(appKey);
                 data.writeString(account);
                 data.writeByteArray(payload);
-                callVoid(TRANSACTION_sendPayload, data);
+                callVoid(TRANSACTION_appBind, data);
             }
 
             @Override
-            public void sendReply(int appKey, String account, byte[] payload) throws RemoteException {
+            public void appUnbind(int appKey, String account, byte[] payload) throws RemoteException {
                 Parcel data = begin();
                 data.writeInt(appKey);
                 data.writeString(account);
                 data.writeByteArray(payload);
-                callVoid(TRANSACTION_sendReply, data);
+                callVoid(TRANSACTION_appUnbind, data);
             }
 
             @Override
@@ -267,10 +267,10 @@ public interface IPushSvc extends IInterface {
             }
 
             @Override
-            public void setToken(byte[] appMgr) throws RemoteException {
+            public void setAppMgr(byte[] appMgr) throws RemoteException {
                 Parcel data = begin();
                 data.writeByteArray(appMgr);
-                callVoid(TRANSACTION_setToken, data);
+                callVoid(TRANSACTION_setAppMgr, data);
             }
 
             @Override
@@ -279,10 +279,10 @@ public interface IPushSvc extends IInterface {
             }
 
             @Override
-            public void setState(int appKey) throws RemoteException {
+            public void stopService(int appKey) throws RemoteException {
                 Parcel data = begin();
                 data.writeInt(appKey);
-                callVoid(TRANSACTION_setState, data);
+                callVoid(TRANSACTION_stopService, data);
             }
 
             @Override
@@ -291,8 +291,8 @@ public interface IPushSvc extends IInterface {
             }
 
             @Override
-            public String getAppId() throws RemoteException {
-                return callString(TRANSACTION_getAppId);
+            public String getToken() throws RemoteException {
+                return callString(TRANSACTION_getToken);
             }
 
             @Override

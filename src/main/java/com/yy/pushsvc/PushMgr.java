@@ -382,9 +382,9 @@ public class PushMgr {
 		if(getRemoteService()!=null)
 		{
 			try {
-				// The unbind sits inside the try, so a RemoteException from setState skips
+				// The unbind sits inside the try, so a RemoteException from stopService skips
 				// unbinding. reset still runs afterwards and clears the local state either way.
-				getRemoteService().setState(getAppKey());
+				getRemoteService().stopService(getAppKey());
 				context.unbindService(serviceConnection);
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -423,7 +423,7 @@ public class PushMgr {
 						cbt = content;
 					}
 				}
-				remoteService.sendPayload(getAppKey(), bizId, cbt);//调用远程服务的方法函数
+				remoteService.appBind(getAppKey(), bizId, cbt);//调用远程服务的方法函数
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}			
@@ -448,7 +448,7 @@ public class PushMgr {
 						cbt = content;
 					}
 				}
-				remoteService.sendReply(getAppKey(), bizId, cbt);//调用远程服务的方法函数
+				remoteService.appUnbind(getAppKey(), bizId, cbt);//调用远程服务的方法函数
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}			
@@ -488,7 +488,7 @@ public class PushMgr {
 		if(getRemoteService()!=null)
 		{			
 			try {
-				getRemoteService().setToken(desc);
+				getRemoteService().setAppMgr(desc);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}			
@@ -504,7 +504,7 @@ public class PushMgr {
 		if(getRemoteService()!=null)
 		{			
 			try {
-				getRemoteService().setTimeout(minutes);
+				getRemoteService().msgReceived(minutes);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}			
@@ -516,7 +516,7 @@ public class PushMgr {
 		if(getRemoteService()!=null)
 		{			
 			try {
-				getRemoteService().setInterval(period);
+				getRemoteService().msgOpened(period);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}			
@@ -667,7 +667,7 @@ public class PushMgr {
 	}
 	
 	/**
-	 * The returned string comes from the remote getAppId call. It is null when unbound or when the
+	 * The returned string comes from the remote getToken call. It is null when unbound or when the
 	 * call fails.
 	 */
 	public String getToken() {//向push service获取当前应用的token
@@ -677,7 +677,7 @@ public class PushMgr {
 		// setRemoteService.
 		if(remoteService!=null) {//获取token
 			try {
-				appId = remoteService.getAppId();
+				appId = remoteService.getToken();
 			} catch (RemoteException e) {
 				e.printStackTrace();	//异常情况打印log日志
 				PushLog.getInstance().log(ELogLevel.WARN, "PushService.getToken " + e.toString());

@@ -45,26 +45,26 @@ class PushServiceStub extends IPushSvc.PushSvcStub {
 	}
 
 	@Override
-	public void setTimeout(long msgId) throws RemoteException {
+	public void msgReceived(long msgId) throws RemoteException {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "HJPushService.msgReceived.");
 		service.pushDb.addMsgState(msgId, 2L);
 	}
 
 	@Override
-	public void setInterval(long msgId) throws RemoteException {
+	public void msgOpened(long msgId) throws RemoteException {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "HJPushService.msgOpened.");
 		service.pushDb.addMsgState(msgId, 4L);
 	}
 
 	@Override
-	public void sendPayload(int appKey, String account, byte[] data)
+	public void appBind(int appKey, String account, byte[] data)
 			throws RemoteException {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "HJPushService.appBind");
 		service.doAccountBind(appKey, account, data);
 	}
 
 	@Override
-	public void sendReply(int appKey, String account, byte[] data)
+	public void appUnbind(int appKey, String account, byte[] data)
 			throws RemoteException {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "HJPushService.appUnbind");
 		service.doAccountUnbind(appKey, account, data);
@@ -131,7 +131,7 @@ class PushServiceStub extends IPushSvc.PushSvcStub {
 	}
 
 	@Override
-	public void setToken(byte[] appMgrTokens) throws RemoteException {
+	public void setAppMgr(byte[] appMgrTokens) throws RemoteException {
 
 		PushAppManager appMgr = new PushAppManager();
 		appMgr.unmarshall(appMgrTokens);
@@ -149,7 +149,7 @@ class PushServiceStub extends IPushSvc.PushSvcStub {
 	}
 
 	@Override
-	public void setState(int appKey) throws RemoteException {
+	public void stopService(int appKey) throws RemoteException {
 
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO,
 				"HJPushService IPushSvc.Stub.stopService appKey=" + appKey);
@@ -164,7 +164,7 @@ class PushServiceStub extends IPushSvc.PushSvcStub {
 					if (service.watcherBinder != null) {
 
 						if (appInfo.isBinded()) {
-							sendReply(appInfo.getAppKey(),
+							appUnbind(appInfo.getAppKey(),
 									appInfo.getAccountName(),
 									appInfo.getExtraData());
 							service.watcherBinder.accountUnbind(
@@ -214,7 +214,7 @@ class PushServiceStub extends IPushSvc.PushSvcStub {
 	}
 
 	@Override
-	public String getAppId() throws RemoteException {
+	public String getToken() throws RemoteException {
 
 		return service.token;
 	}
