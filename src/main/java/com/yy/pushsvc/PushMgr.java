@@ -499,24 +499,24 @@ public class PushMgr {
 		}
 	}
 	
-	public void setInterval(long minutes)
+	public void msgReceived(long msgId)
 	{
 		if(getRemoteService()!=null)
 		{			
 			try {
-				getRemoteService().msgReceived(minutes);
+				getRemoteService().msgReceived(msgId);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}			
 		}
 	}
 	
-	public void setPeriod(long period)
+	public void msgOpened(long msgId)
 	{
 		if(getRemoteService()!=null)
 		{			
 			try {
-				getRemoteService().msgOpened(period);
+				getRemoteService().msgOpened(msgId);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}			

@@ -142,7 +142,7 @@ public abstract class YYPushMsgBroadcastReceiver extends BroadcastReceiver {
 		intent.putExtra("MsgID", msgID);
 		intent.setAction(DeviceInfo.getPushServiceActionPrefix() + appKey);
 		context.getApplicationContext().sendBroadcast(intent);
-		PushMgr.getInstance().setInterval(msgID);
+		PushMgr.getInstance().msgReceived(msgID);
 	}
 	
 }

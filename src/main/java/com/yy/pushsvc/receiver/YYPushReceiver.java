@@ -21,7 +21,7 @@ public class YYPushReceiver extends BroadcastReceiver {
 			long uid = intent.getLongExtra("uid", 0);
 			PushDispatcher.getInstance().onPushMessage(uid, intent.getByteArrayExtra("payload"));
 						
-			PushMgr.getInstance().setInterval(intent.getLongExtra("MsgID", 0));
+			PushMgr.getInstance().msgReceived(intent.getLongExtra("MsgID", 0));
 		}
 		
 		if(intent.hasExtra("token")){
