@@ -39,7 +39,7 @@ import com.yy.pushsvc.receiver.PushServiceBroadcastReceiver;
 import com.yy.pushsvc.state.ConnectingState;
 import com.yy.pushsvc.state.InitState;
 import com.yy.pushsvc.state.PushState;
-import com.yy.pushsvc.task.ReconnectTask;
+import com.yy.pushsvc.task.CheckNetworkAccessTask;
 import com.yy.pushsvc.util.AppUtils;
 import com.yy.pushsvc.util.CommonUtil;
 import com.yy.pushsvc.util.NetworkAccessUtil;
@@ -1434,7 +1434,7 @@ public class HJPushService extends Service
         {
             PushLog.getInstance().log(ELogLevel.INFO, "in sendEventToService, check network access");
             tellAllAppsToCheckNetworkAccess();
-            new ReconnectTask(threadPool, appContext, HJPushService.class.getSimpleName()).submit();
+            new CheckNetworkAccessTask(threadPool, appContext, HJPushService.class.getSimpleName()).submit();
             return;
         }
         if (pushHandler != null)

@@ -1,7 +1,7 @@
 package com.yy.pushsvc.state;
 
 import com.yy.pushsvc.HJPushService;
-import com.yy.pushsvc.task.ReconnectTask;
+import com.yy.pushsvc.task.CheckNetworkAccessTask;
 import com.yy.pushsvc.protocol.ChannelStateEvent;
 import com.yy.pushsvc.protocol.ExtraDataHolder;
 import com.yy.pushsvc.protocol.TagSyncRequest;
@@ -81,7 +81,7 @@ public class ConnectionBrokenState extends PushState{
                     PushLog.getInstance().log(ELogLevel.ERROR, TAG + ".handleEvent PushChannelState.STATE_ERR" +
                             " network is available");
                     // getClass().getClass() yields Class itself, so the name passed is "Class".
-                    new ReconnectTask(service.getThreadPool(), service, this.getClass().getClass().getSimpleName()).submit();
+                    new CheckNetworkAccessTask(service.getThreadPool(), service, this.getClass().getClass().getSimpleName()).submit();
                 }
                 else{
                     PushLog.getInstance().log(ELogLevel.ERROR, TAG + ".handleEvent PushChannelState.STATE_ERR" +

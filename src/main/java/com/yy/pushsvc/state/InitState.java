@@ -85,7 +85,7 @@ public class InitState extends PushState {
                     PushLog.getInstance().log(ELogLevel.ERROR, TAG + ".handleEvent PushChannelState.STATE_ERR" +
                             " network is available");
                     // getClass().getClass() yields Class, so the name passed is "Class".
-                    new com.yy.pushsvc.task.ReconnectTask(service.getThreadPool(), service, this.getClass().getClass().getSimpleName()).submit();
+                    new com.yy.pushsvc.task.CheckNetworkAccessTask(service.getThreadPool(), service, this.getClass().getClass().getSimpleName()).submit();
                 }
                 else{
                     PushLog.getInstance().log(ELogLevel.ERROR, TAG + ".handleEvent PushChannelState.STATE_ERR" +

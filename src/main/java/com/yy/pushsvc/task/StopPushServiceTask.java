@@ -23,6 +23,6 @@ public class StopPushServiceTask extends PushThreadPool.PushRunnable {
     public void doWork() {
         Log.e(TAG, TAG + " doRun start");
         pushService.doStopService();
-        ReconnectTask.onServiceStopped();
+        CheckNetworkAccessTask.onServiceStopped();
     }
 }

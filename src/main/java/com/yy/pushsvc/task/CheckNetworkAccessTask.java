@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Task to check whether current network works or not
  *
  */
-public class ReconnectTask extends PushThreadPool.PushRunnable {
+public class CheckNetworkAccessTask extends PushThreadPool.PushRunnable {
     private static final String TAG = "TaskCheckNetworkAccess";
 
     private HJPushService pushService = null;
@@ -21,7 +21,7 @@ public class ReconnectTask extends PushThreadPool.PushRunnable {
     private PushThreadPool scheduler = null;
     private String logTag = TAG;
 
-    public ReconnectTask(PushThreadPool scheduler, HJPushService svc, String tempLogTag) {
+    public CheckNetworkAccessTask(PushThreadPool scheduler, HJPushService svc, String tempLogTag) {
         super(TAG, true, scheduler);
 
         this.scheduler = scheduler;
