@@ -213,7 +213,7 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
      * Passes channel.getType() for both of the last two arguments. Nothing is sent when there is
      * no current channel.
      */
-    final void sendMessageToMember(Contact2 member) {
+    final void inviteBuddy(Contact2 member) {
 
         Contact2 mySelf = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
         ConferenceSession channel = ChannelManager.getInstance().getCurrentChannel();
@@ -257,16 +257,16 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
             // unselected member. Otherwise the header only shows the name and avatar.
             if (session != null && session.isPinned() && !member.isSelected()){
                 addFriendView
-                        .setAddFriendDialogClickListener(new RemoveMemberListener(this, member));
+                        .setAddFriendDialogClickListener(new AdminMemberDialogInviteListener(this, member));
             }
             addFriendView.setAllowAddFriend(session != null && session.isPinned());
             addFriendView.setName(member.getName());
             addFriendView.setAvatar(member.getAvatarUrl());
             dialogBuilder.setAddFriendView(addFriendView);
             if (member.getChannelCount() == 200){
-                // For a level-200 member the "remove admin" label is wired to
-                // TransferOwnerListener, not to a role request in this class.
-                dialogBuilder.addButton(this.getString(R.string.remove_admin), new TransferOwnerListener(this, member));
+                // For a level-200 member "remove admin" goes through RemoveAdminListener,
+                // which sets level 100 with setVip.
+                dialogBuilder.addButton(this.getString(R.string.remove_admin), new RemoveAdminListener(this, member));
             } else if (member.getChannelCount() == 100 ){
                 dialogBuilder.addButton(this.getString(R.string.set_admin), new SetAdminClickListener(this, member));
                 dialogBuilder.addButton(this.getString(R.string.remove_vip), new RemoveVipClickListener(this, member));
@@ -294,7 +294,7 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
 
             if (member.getChannelCount() >= 200) {
                 if (session != null && session.isPinned() && !member.isSelected()){
-                    addFriendView.setAddFriendDialogClickListener(new SetMemberDialogListener(this, member));
+                    addFriendView.setAddFriendDialogClickListener(new MemberDialogInviteListener(this, member));
                 }
                 addFriendView.setAllowAddFriend(session != null && session.isPinned());
                 addFriendView.setName(member.getName());
@@ -304,7 +304,7 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
 
             } else {
                 if (session != null && session.isPinned() && !member.isSelected()){
-                    addFriendView.setAddFriendDialogClickListener(new MuteMemberListener(this, member));
+                    addFriendView.setAddFriendDialogClickListener(new MemberDialogVipInviteListener(this, member));
                     // Name and avatar are set again just below without any condition, so these
                     // calls do not change the result.
                     addFriendView.setName(member.getName());
@@ -318,7 +318,7 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
                 if (member.getChannelCount() == 100){
                     dialogBuilder.addButton(this.getString(R.string.remove_vip), new RemoveVipClickListener(this, member));
                 }else {
-                    dialogBuilder.addButton(this.getString(R.string.set_vip), new ClearMemberListener(this, member));
+                    dialogBuilder.addButton(this.getString(R.string.set_vip), new MemberDialogSetVipListener(this, member));
                 }
 
                 dialogBuilder.create().show();
@@ -338,7 +338,7 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
             BottomSheetBuilder dialogBuilder = new BottomSheetBuilder(getActivity());
             if (session != null && session.isPinned() && !member.isSelected()){
                 addFriendView
-                        .setAddFriendDialogClickListener(new KickMemberListener(this, member));
+                        .setAddFriendDialogClickListener(new FriendDialogInviteListener(this, member));
             }
             addFriendView.setAllowAddFriend(session != null && session.isPinned());
             addFriendView.setName(member.getName());

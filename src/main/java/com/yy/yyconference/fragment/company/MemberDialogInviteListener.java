@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 import com.yy.yyconference.data.Contact2;
 
-class SetMemberDialogListener implements DialogInterface.OnClickListener {
+class MemberDialogInviteListener implements DialogInterface.OnClickListener {
 
     final ChannelMemberFragment fragment;
     final Contact2 member;
 
     /**
-     * The click sends an invite to the member through sendMessageToMember and then dismisses the
+     * The click sends an invite to the member through inviteBuddy and then dismisses the
      * dialog.
      */
-    SetMemberDialogListener(ChannelMemberFragment fragment, Contact2 member) {
+    MemberDialogInviteListener(ChannelMemberFragment fragment, Contact2 member) {
         super();
         this.fragment = fragment;
         this.member = member;
@@ -21,7 +21,7 @@ class SetMemberDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.fragment.sendMessageToMember(member);
+        this.fragment.inviteBuddy(member);
         dialog.dismiss();
     }
 }

@@ -5,24 +5,24 @@ import android.content.DialogInterface;
 import com.yy.yyconference.data.Contact2;
 
 /**
- * 将成员踢出频道的确认监听
+ * 向成员发送好友邀请的监听
  */
-class KickMemberListener implements DialogInterface.OnClickListener {
+class FriendDialogInviteListener implements DialogInterface.OnClickListener {
 
     private final ChannelMemberFragment fragment;
     private final Contact2 member;
 
-    KickMemberListener(ChannelMemberFragment fragment, Contact2 member) {
+    FriendDialogInviteListener(ChannelMemberFragment fragment, Contact2 member) {
         this.fragment = fragment;
         this.member = member;
     }
 
     /**
-     * Kicks the chosen member from the channel, then closes the dialog.
+     * Sends the member a buddy invitation through inviteBuddy, then closes the dialog.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.sendMessageToMember(member);
+        fragment.inviteBuddy(member);
         dialog.dismiss();
 
     }

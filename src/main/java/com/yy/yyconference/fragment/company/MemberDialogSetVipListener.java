@@ -5,20 +5,20 @@ import android.content.DialogInterface;
 import com.yy.yyconference.data.Contact2;
 
 /**
- * 转让会长监听
+ * 设为VIP的响应
  */
-class TransferOwnerListener implements DialogInterface.OnClickListener {
+class MemberDialogSetVipListener implements DialogInterface.OnClickListener {
 
     private final ChannelMemberFragment fragment;
     private final Contact2 member;
 
-    TransferOwnerListener(ChannelMemberFragment fragment, Contact2 member) {
+    MemberDialogSetVipListener(ChannelMemberFragment fragment, Contact2 member) {
         this.fragment = fragment;
         this.member = member;
     }
 
     /**
-     * Hands channel ownership to the chosen member, then closes the dialog.
+     * Makes the chosen member a VIP (level 100) through setVip, then closes the dialog.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
