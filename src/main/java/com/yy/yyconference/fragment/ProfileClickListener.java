@@ -13,8 +13,8 @@ import com.yy.yyconference.utils.PhotoHelper;
  */
 class ProfileClickListener implements View.OnClickListener{
     /**
-     * Holds the fragment whose views are compared by identity in onClick; SexDialogClickListener
-     * reads it too.
+     * Holds the fragment whose views are compared by identity in onClick; SetMaleListener and
+     * SetFemaleListener read it too.
      */
     final PersonalInfoFragment fragment;
 
@@ -38,11 +38,11 @@ class ProfileClickListener implements View.OnClickListener{
             intent.putExtra("Text", fragment.mTextViewName.getText());
             fragment.startActivityForResult(intent, 1);
         } else if (v == fragment.mLayoutSex) {
-            // The female button uses PersonalInfoClearListener, not a sex listener, so only the
-            // male choice goes through SexDialogClickListener here.
+            // The male button sends sex 1 through SetMaleListener, the female button sex 0
+            // through SetFemaleListener.
             CustomerDialog.BottomSheetBuilder b = new CustomerDialog.BottomSheetBuilder(fragment.getActivity());
-            b.addButton(fragment.getString(R.string.male), new SexDialogClickListener(this));
-            b.addButton(fragment.getString(R.string.female), new PersonalInfoClearListener(this));
+            b.addButton(fragment.getString(R.string.male), new SetMaleListener(this));
+            b.addButton(fragment.getString(R.string.female), new SetFemaleListener(this));
             b.create().show();
         } else if (v == fragment.mLayoutSignature) {
             Intent intent = new Intent(fragment.getActivity(), TextEditActivity.class);

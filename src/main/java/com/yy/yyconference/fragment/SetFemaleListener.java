@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.session.UserHttpSession;
 
-class PersonalInfoClearListener implements DialogInterface.OnClickListener {
+class SetFemaleListener implements DialogInterface.OnClickListener {
     final ProfileClickListener personalInfoHost;
 
-    PersonalInfoClearListener(ProfileClickListener host) {
+    SetFemaleListener(ProfileClickListener host) {
         this.personalInfoHost = host;
     }
 

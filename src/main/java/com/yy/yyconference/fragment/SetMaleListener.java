@@ -8,10 +8,10 @@ import com.yy.yyconference.session.UserHttpSession;
 /**
  * 选择性别为男时触发的事件政策
  */
-class SexDialogClickListener implements DialogInterface.OnClickListener{
+class SetMaleListener implements DialogInterface.OnClickListener{
     private final ProfileClickListener profileListener;
 
-    SexDialogClickListener(ProfileClickListener pListener) {
+    SetMaleListener(ProfileClickListener pListener) {
         this.profileListener = pListener;
     }
 
