@@ -10,7 +10,7 @@ class ChannelActionCallback extends ChannelHttpSession.EmptyChannelListener {
 	}
 
 	@Override
-	public void onCompanyDeleted(int companyId) {
+	public void onPeopleCountsLoaded(int companyId) {
 		// The companyId argument is ignored; the title is always rebuilt.
 		activity.updateTitle();
 	}

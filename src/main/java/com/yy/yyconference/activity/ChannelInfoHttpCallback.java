@@ -14,12 +14,12 @@ class ChannelInfoHttpCallback extends ChannelHttpSession.EmptyChannelListener {
     }
 
     @Override
-    public void onMemberIdsLoaded(ArrayList<Integer> memberIds) {
+    public void onCompanyInfoLoaded(ArrayList<Integer> memberIds) {
         activity.updateViews();
     }
 
     @Override
-    public void onCompanyEntered(boolean isOPbyOwner, int companyId) {
+    public void onCompanyRemoved(boolean isOPbyOwner, int companyId) {
         // The progress dialog is dismissed for every result. The screen closes only when the owner
         // performed the operation.
         activity.dismissProgress();
@@ -29,7 +29,7 @@ class ChannelInfoHttpCallback extends ChannelHttpSession.EmptyChannelListener {
     }
 
     @Override
-    public void onMeetingListLoaded(boolean isOPbyOwner, int companyId) {
+    public void onCompanyQuit(boolean isOPbyOwner, int companyId) {
         activity.dismissProgress();
         if (isOPbyOwner) {
             activity.setResultAndFinish(false);

@@ -14,7 +14,7 @@ class ChannelSessionListener extends ChannelHttpSession.EmptyChannelListener {
 	}
 
 	@Override
-	public void onCompanyDeleted(int companyId) {
+	public void onPeopleCountsLoaded(int companyId) {
 		// The company's online counts arrived: show the room's title and count from its meeting.
 		activity.refreshMeetingInfo();
 	}
@@ -25,8 +25,8 @@ class ChannelSessionListener extends ChannelHttpSession.EmptyChannelListener {
 	}
 
 	@Override
-	public void onCompanyQuit(boolean flag, int i) {
-		// The camera state is reapplied only when the quit succeeded and a room is still loaded.
+	public void onMeetingListLoaded(boolean flag, int i) {
+		// The camera state is reapplied only when the meeting list loaded and a room is still loaded.
 		if (flag && activity.room != null)
 			activity.updateCameraState(activity.cameraViewOn ? 1 : 0);
 	}

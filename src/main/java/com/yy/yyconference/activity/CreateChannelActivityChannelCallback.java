@@ -35,7 +35,7 @@ class CreateChannelActivityChannelCallback extends ChannelHttpSession.EmptyChann
 	}
 
 	@Override
-	public void onMeetingCountLoaded(boolean local, int meetingCount) {
+	public void onCompanyCreated(boolean local, int meetingCount) {
 		activity.dismissProgress();
 		if (local) {
 			Intent intent = new Intent();

@@ -22,7 +22,7 @@ class LoginChannelCallback extends ChannelHttpSession.EmptyChannelListener
 	}
 	
 	@Override
-    public void onRoomIdsLoaded(ArrayList<Integer> roomIds)
+    public void onMyCompaniesLoaded(ArrayList<Integer> roomIds)
     {
         Intent intent = new Intent(activity, DrawerMainActivity.class);
         List companies = RecentCompanyList.getInstance().loadRecentCompanies();

@@ -19,7 +19,7 @@ class SearchChannelListCallback extends
 	 * A null list leaves the view unchanged. An empty list shows the empty view and hides the
 	 * results, using 0 VISIBLE and 8 GONE.
 	 */
-	public void onOnlineIdsUpdated(ArrayList<Integer> onlineIds) {
+	public void onCompaniesFound(ArrayList<Integer> onlineIds) {
 		if (onlineIds != null) {
 			if (onlineIds.size() == 0) {
 				activity.noResultView.setVisibility(View.VISIBLE);

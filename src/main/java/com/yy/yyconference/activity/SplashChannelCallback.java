@@ -17,7 +17,7 @@ class SplashChannelCallback extends ChannelHttpSession.EmptyChannelListener {
 		this.activity = activity;
 	}
 
-	public void onRoomIdsLoaded(ArrayList<Integer> roomIds) {
+	public void onMyCompaniesLoaded(ArrayList<Integer> roomIds) {
 		Intent i = new Intent(activity, DrawerMainActivity.class);
 		List<String> recentCompanies = RecentCompanyList.getInstance()
 				.loadRecentCompanies();

@@ -21,9 +21,9 @@ class ChannelHttpCallback extends ChannelHttpSession.EmptyChannelListener {
     }
 
     @Override
-    public void onCompanyRoleChanged(boolean successful, int code) {
+    public void onCompanyEntered(boolean successful, int companyId) {
         // Clears state before the redraw so the UI does not show the old channel.
-        fragment.clearForChannelSwitch(code);
+        fragment.clearForChannelSwitch(companyId);
         fragment.updateChannelUI();
     }
 
@@ -33,12 +33,12 @@ class ChannelHttpCallback extends ChannelHttpSession.EmptyChannelListener {
     }
 
     @Override
-    public void onMemberIdsLoaded(ArrayList<Integer> cids) {
+    public void onCompanyInfoLoaded(ArrayList<Integer> cids) {
         fragment.updateChannelUI();
     }
 
     @Override
-    public void onRoomIdsLoaded(ArrayList<Integer> roomIds) {
+    public void onMyCompaniesLoaded(ArrayList<Integer> roomIds) {
         // The adapter gets member channel ids from ChannelManager along with recent ids; the
         // roomIds passed in are not used.
         ArrayList<Integer> recentIds = RecentCompanyList.getInstance().getRecentCompanyIds();
@@ -46,8 +46,8 @@ class ChannelHttpCallback extends ChannelHttpSession.EmptyChannelListener {
     }
 
     @Override
-    public void onCompanyQuit(boolean successful, int code) {
-        // The progress dialog is closed whether or not quitting succeeded.
+    public void onMeetingListLoaded(boolean successful, int code) {
+        // The progress dialog is closed whether or not loading succeeded.
         if (successful) {
             fragment.updateChannelUI();
         }
@@ -55,7 +55,7 @@ class ChannelHttpCallback extends ChannelHttpSession.EmptyChannelListener {
     }
 
     @Override
-    public void onMeetingListLoaded(boolean successful, int code) {
+    public void onCompanyQuit(boolean successful, int code) {
         ConferenceSession session = ChannelManager.getInstance().getCurrentChannel();
         // With no current channel there is nothing to reset.
         if (session != null) {
@@ -64,10 +64,10 @@ class ChannelHttpCallback extends ChannelHttpSession.EmptyChannelListener {
     }
 
     @Override
-    public void onCompanyEntered(boolean successful, int code) {
+    public void onCompanyRemoved(boolean successful, int code) {
         Logger2.debug("onDeleteChannelResult res " + successful);
         if (successful) {
-            // After entering a company, reloads the company list so the new one shows.
+            // After removing a company, reloads the company list so it no longer shows.
             ChannelHttpSession.getInstance().getMyCompanyList(fragment.getActivity(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, false);
         }
     }

@@ -16,10 +16,10 @@ class HomePageHttpCallback extends ChannelHttpSession.EmptyChannelListener {
     }
 
     @Override
-    public void onRoomIdsLoaded(ArrayList<Integer> roomIds) {
+    public void onMyCompaniesLoaded(ArrayList<Integer> roomIds) {
     }
 
     @Override
-    public void onMemberIdsLoaded(ArrayList<Integer> cids) {
+    public void onCompanyInfoLoaded(ArrayList<Integer> cids) {
     }
 }

@@ -46,9 +46,9 @@ class ChannelCountCallback extends RoomResponseHandler {
                     }
                     ArrayList<ChannelHttpSession.ChannelListener> listeners = session.listeners;
                     for (int index = 0; index < listeners.size(); ++index) {
-                        // Listeners are told through onCompanyDeleted, once, after all counts are
+                        // Listeners are told through onPeopleCountsLoaded, once, after all counts are
                         // applied.
-                        listeners.get(index).onCompanyDeleted(channelId);
+                        listeners.get(index).onPeopleCountsLoaded(channelId);
                     }
                 }
             }

@@ -64,27 +64,27 @@ public enum ChannelHttpSession {
     }
 
     public interface ChannelListener {
-        public void onCompanyEntered(boolean succ, int compId);
-        public void onCompanyInfoLoaded(ConferenceSession company);
+        public void onCompanyRemoved(boolean succ, int compId);
+        public void onCompanyModified(ConferenceSession company);
 
-        public void onRoomIdsLoaded(ArrayList<Integer> ids);
-        public void onMeetingCountLoaded(boolean succ, int compId);
-        public void onOnlineIdsUpdated(ArrayList<Integer> ids);
+        public void onMyCompaniesLoaded(ArrayList<Integer> ids);
+        public void onCompanyCreated(boolean succ, int compId);
+        public void onCompaniesFound(ArrayList<Integer> ids);
 
-        public void onMemberIdsLoaded(ArrayList<Integer> ids);
-        public void onAdminIdsLoaded(ArrayList<Integer> ids);
+        public void onCompanyInfoLoaded(ArrayList<Integer> ids);
+        public void onRecentCompaniesLoaded(ArrayList<Integer> ids);
 
-        public void onCompanyRoleChanged(boolean succ, int compID);
-        public void onCompanyDeleted(int compID);
+        public void onCompanyEntered(boolean succ, int compID);
+        public void onPeopleCountsLoaded(int compID);
         public void onOwnerChanged(long memberId);
 
         public void onCompanyMembersLoaded(boolean succ, int compID);
 
-        public void onMeetingListLoaded(boolean succ, int compId);
+        public void onCompanyQuit(boolean succ, int compId);
 
         public void onLogoTokenReceived(String logoToken, String meetingLogoUrl, String meetingLogoPath);
 
-        public void onCompanyQuit(boolean succ, int compID);
+        public void onMeetingListLoaded(boolean succ, int compID);
     }
 
     /**
@@ -92,31 +92,31 @@ public enum ChannelHttpSession {
      */
     public static class EmptyChannelListener implements ChannelListener {
         @Override
-        public void onCompanyInfoLoaded(ConferenceSession company) {
+        public void onCompanyModified(ConferenceSession company) {
         }
 
         @Override
-        public void onRoomIdsLoaded(ArrayList<Integer> ids) {
+        public void onMyCompaniesLoaded(ArrayList<Integer> ids) {
         }
 
         @Override
-        public void onOnlineIdsUpdated(ArrayList<Integer> ids) {
+        public void onCompaniesFound(ArrayList<Integer> ids) {
         }
 
         @Override
-        public void onMemberIdsLoaded(ArrayList<Integer> ids) {
+        public void onCompanyInfoLoaded(ArrayList<Integer> ids) {
         }
 
         @Override
-        public void onAdminIdsLoaded(ArrayList<Integer> ids) {
+        public void onRecentCompaniesLoaded(ArrayList<Integer> ids) {
         }
 
         @Override
-        public void onCompanyRoleChanged(boolean succ, int compID) {
+        public void onCompanyEntered(boolean succ, int compID) {
         }
 
         @Override
-        public void onCompanyDeleted(int compID) {
+        public void onPeopleCountsLoaded(int compID) {
         }
 
         @Override
@@ -128,7 +128,7 @@ public enum ChannelHttpSession {
         }
 
         @Override
-        public void onMeetingListLoaded(boolean succ, int compId) {
+        public void onCompanyQuit(boolean succ, int compId) {
         }
 
         @Override
@@ -136,15 +136,15 @@ public enum ChannelHttpSession {
         }
 
         @Override
-        public void onCompanyQuit(boolean succ, int compID) {
+        public void onMeetingListLoaded(boolean succ, int compID) {
         }
 
         @Override
-        public void onMeetingCountLoaded(boolean succ, int compID) {
+        public void onCompanyCreated(boolean succ, int compID) {
         }
 
         @Override
-        public void onCompanyEntered(boolean succ, int compId) {
+        public void onCompanyRemoved(boolean succ, int compId) {
         }
     }
 
@@ -443,7 +443,7 @@ public enum ChannelHttpSession {
             // Indexed loop over the live list: a listener removed during its own callback shifts
             // later entries and may cause one to be skipped.
             for (int i = 0; i < list.size(); i++) {
-                list.get(i).onCompanyRoleChanged(true, compId);
+                list.get(i).onCompanyEntered(true, compId);
             }
         }
         YYConferenceApplication instance = YYConferenceApplication.context();

@@ -46,7 +46,7 @@ class CompanyListCallback extends RoomResponseHandler {
                 ArrayList<ChannelListener> list = session.listeners;
                 for (int i=0; i<list.size(); i++) {
                     // Listeners are called only on a success code; failures are silent.
-                    list.get(i).onOnlineIdsUpdated(companies);
+                    list.get(i).onCompaniesFound(companies);
                 }
             }
         }

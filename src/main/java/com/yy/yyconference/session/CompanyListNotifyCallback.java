@@ -43,7 +43,7 @@ class CompanyListNotifyCallback extends RoomResponseHandler {
                     ArrayList<ChannelListener> list = this.session.listeners;
                     for (int i=0; i<list.size(); i++) {
                         // Listeners receive only the ids that parsed, in server order.
-                        list.get(i).onMemberIdsLoaded(companies);
+                        list.get(i).onCompanyInfoLoaded(companies);
                     }
                 }
             }

@@ -55,7 +55,7 @@ class CompanyListSyncCallback extends RoomResponseHandler {
                     ArrayList<ChannelListener> listeners = this.session.listeners;
                     for (int i=0; i<listeners.size(); i++) {
                         // Listeners are called after the cleanup, so they see the pruned state.
-                        listeners.get(i).onAdminIdsLoaded(adminCompanies);
+                        listeners.get(i).onRecentCompaniesLoaded(adminCompanies);
                     }
                 }
             }

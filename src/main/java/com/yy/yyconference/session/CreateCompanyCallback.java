@@ -53,7 +53,7 @@ class CreateCompanyCallback extends RoomResponseHandler {
             // failure.
             ArrayList<ChannelListener> list = this.session.listeners;
             for (int i=0; i<list.size(); i++) {
-                list.get(i).onMeetingCountLoaded(retCode == 0, companyId);
+                list.get(i).onCompanyCreated(retCode == 0, companyId);
             }
         }
     }
@@ -68,7 +68,7 @@ class CreateCompanyCallback extends RoomResponseHandler {
         
         ArrayList<ChannelListener> list = this.session.listeners;
         for (int i=0; i<list.size(); i++) {
-            list.get(i).onMeetingCountLoaded(false, -1);
+            list.get(i).onCompanyCreated(false, -1);
         }
     }
 }

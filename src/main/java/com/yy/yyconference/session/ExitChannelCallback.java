@@ -47,7 +47,7 @@ class ExitChannelCallback extends RoomResponseHandler {
             for (int i=0; i<list.size(); i++) {
                 ChannelListener listener = list.get(i);
                 // Listeners are told on both success and failure; only the flag differs.
-                listener.onMeetingListLoaded(res == 0, this.channelId);
+                listener.onCompanyQuit(res == 0, this.channelId);
             }
         }
     }
@@ -56,7 +56,7 @@ class ExitChannelCallback extends RoomResponseHandler {
     public void onSuccessText(int statusCode, String responseText) {
         ArrayList<ChannelListener> list = this.session.listeners;
         for (int i=0; i<list.size(); i++) {
-            list.get(i).onMeetingListLoaded(false, this.channelId);
+            list.get(i).onCompanyQuit(false, this.channelId);
         }
     }
 }

@@ -89,7 +89,7 @@ class MeetingListCallback extends RoomResponseHandler {
                 ArrayList<ChannelListener> list = this.session.listeners;
                 for (int i=0; i<list.size(); i++) {
                     // Listeners are told of success even when the reply had no meeting list.
-                    list.get(i).onCompanyQuit(true, channelId);
+                    list.get(i).onMeetingListLoaded(true, channelId);
                 }
             }
         } else {
@@ -104,7 +104,7 @@ class MeetingListCallback extends RoomResponseHandler {
             ArrayList<ChannelListener> list = this.session.listeners;
             for (int i=0; i<list.size(); i++) {
                 // A non-JSON reply is reported as a failure for the requested channel id.
-                list.get(i).onCompanyQuit(false, this.channelId);
+                list.get(i).onMeetingListLoaded(false, this.channelId);
             }
         }
     }

@@ -36,7 +36,7 @@ class ModifyCompanyCallback extends RoomResponseHandler {
             if (res == 0) {
                 ArrayList<ChannelListener> list = this.session.listeners;
                 for (int i=0; i<list.size(); i++) {
-                    list.get(i).onCompanyInfoLoaded(company);
+                    list.get(i).onCompanyModified(company);
                 }
                 // The success toast follows the listener calls.
                 YYConferenceApplication.showToast(YYConferenceApplication.context().getString(R.string.modify_company_info_success));

@@ -73,7 +73,7 @@ class MyCompaniesSyncCallback extends RoomResponseHandler {
                 ArrayList<ChannelListener> list = this.session.listeners;
                 for (int i=0; i<list.size(); i++) {
                     // Listeners get only the ids the server returned.
-                    list.get(i).onRoomIdsLoaded(myCompanies);
+                    list.get(i).onMyCompaniesLoaded(myCompanies);
                 }
             }
         }
@@ -84,7 +84,7 @@ class MyCompaniesSyncCallback extends RoomResponseHandler {
         ArrayList<ChannelListener> list = this.session.listeners;
         for (int i=0; i<list.size(); i++) {
             // A non-JSON reply is passed on as a null list rather than an empty one.
-            list.get(i).onRoomIdsLoaded(null);
+            list.get(i).onMyCompaniesLoaded(null);
         }
     }
 }

@@ -49,7 +49,7 @@ class RemoveCompanyCallback extends RoomResponseHandler {
             for (int i=0; i<list.size(); i++) {
                 // Listeners get the outcome and the requested id whether the removal succeeded or
                 // not.
-                list.get(i).onCompanyEntered(retCode == 0, this.companyId);
+                list.get(i).onCompanyRemoved(retCode == 0, this.companyId);
             }
         }
     }
@@ -60,7 +60,7 @@ class RemoveCompanyCallback extends RoomResponseHandler {
         Logger2.info("onFail");
         ArrayList<ChannelListener> list = this.session.listeners;
         for (int i=0; i<list.size(); i++) {
-            list.get(i).onCompanyEntered(false,this.companyId);
+            list.get(i).onCompanyRemoved(false,this.companyId);
         }
     }
 }

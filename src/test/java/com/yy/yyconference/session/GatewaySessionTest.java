@@ -45,12 +45,12 @@ public class GatewaySessionTest {
 
     private final ChannelHttpSession.ChannelListener channelListener = new ChannelHttpSession.EmptyChannelListener() {
         @Override
-        public void onMeetingCountLoaded(boolean succ, int compId) {
+        public void onCompanyCreated(boolean succ, int compId) {
             createdCompany = succ ? compId : -1;
         }
 
         @Override
-        public void onRoomIdsLoaded(ArrayList<Integer> ids) {
+        public void onMyCompaniesLoaded(ArrayList<Integer> ids) {
             myCompanies = ids;
         }
     };

@@ -10,19 +10,19 @@ class ChannelMeetingListener extends
 	}
 
 	@Override
-	public void onCompanyDeleted(int companyId) {
+	public void onPeopleCountsLoaded(int companyId) {
 		this.fragment.adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onCompanyMembersLoaded(boolean success, int day) {
+	public void onCompanyMembersLoaded(boolean success, int companyId) {
         if (success){
             this.fragment.refreshList();
         }
 	}
 
 	@Override
-	public void onCompanyQuit(boolean success, int companyId) {
+	public void onMeetingListLoaded(boolean success, int companyId) {
         this.fragment.updateEmptyState(success);
         if(success){
 			this.fragment.refreshMeetingControls();

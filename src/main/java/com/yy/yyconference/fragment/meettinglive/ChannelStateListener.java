@@ -13,9 +13,9 @@ class ChannelStateListener extends ChannelHttpSession.EmptyChannelListener {
     }
 
     @Override
-    public void onCompanyQuit(boolean bKickOff, int company_id) {
-        // The rotation is updated only on a kick-off, and only while a room exists.
-        if (bKickOff && this.liveFragment.room != null) {
+    public void onMeetingListLoaded(boolean success, int company_id) {
+        // The rotation is updated only when the meeting list loaded, and only while a room exists.
+        if (success && this.liveFragment.room != null) {
             this.liveFragment.setRemoteRotation(this.liveFragment.room.h());
         }
     }
