@@ -82,7 +82,7 @@ public enum ChannelHttpSession {
 
         public void onCompanyQuit(boolean succ, int compId);
 
-        public void onLogoTokenReceived(String logoToken, String meetingLogoUrl, String meetingLogoPath);
+        public void onLogoTokenReceived(String fileName, String bucket, String token);
 
         public void onMeetingListLoaded(boolean succ, int compID);
     }
@@ -132,7 +132,7 @@ public enum ChannelHttpSession {
         }
 
         @Override
-        public void onLogoTokenReceived(String logoToken, String meetingLogoUrl, String meetingLogoPath) {
+        public void onLogoTokenReceived(String fileName, String bucket, String token) {
         }
 
         @Override
@@ -487,22 +487,22 @@ public enum ChannelHttpSession {
 
     /**
      * Unlike the other requests, uid and timestamp are not checked for 0 here; only context, token
-     * and meetingId are required.
+     * and fileName are required.
      */
     public void getMeetingLogoToken(Context context, long uid, long timestamp,
-                                    String token, String meetingId) {
-        if (context == null || token == null || meetingId == null) {
+                                    String token, String fileName) {
+        if (context == null || token == null || fileName == null) {
             Logger2.error("parameter is null");
             return;
         }
         ConferenceJsonBuilder request = new ConferenceJsonBuilder(uid, token, timestamp);
-        String jsonStr = request.buildFileNameJson(meetingId);
+        String jsonStr = request.buildFileNameJson(fileName);
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         String url = request.getBaseUrl() + "yconf/user/GetLogoToken";
         Logger2.info(url + " " + jsonStr);
         httpClient.post(context, url, null, entity, null,
                 new LogoTokenCallback3(this, true, YYConferenceApplication.context().getString(
-                        R.string.operator_get_meeting_logo_token))).setTag(meetingId);
+                        R.string.operator_get_meeting_logo_token))).setTag(fileName);
     }
 
     /**

@@ -38,11 +38,11 @@ class LogoTokenCallback3 extends BaseSessionResponseHandler {
                 token = response.getString("BS2Token");
                 if (bucket != null && token != null) {
                     if (this.session.listeners != null) {
-                        // The request tag holds the user id the token was asked for.
-                        String userId = (String) getTag();
+                        // The request tag holds the file name the token was asked for.
+                        String fileName = (String) getTag();
                         ArrayList<ChannelListener> list = this.session.listeners;
                         for (int i=0; i<list.size(); i++) {
-                            list.get(i).onLogoTokenReceived(userId, bucket, token);
+                            list.get(i).onLogoTokenReceived(fileName, bucket, token);
                         }
                     }
                 } else {
