@@ -501,7 +501,7 @@ public enum ChannelHttpSession {
         String url = request.getBaseUrl() + "yconf/user/GetLogoToken";
         Logger2.info(url + " " + jsonStr);
         httpClient.post(context, url, null, entity, null,
-                new LogoTokenCallback3(this, true, YYConferenceApplication.context().getString(
+                new CompanyLogoTokenCallback(this, true, YYConferenceApplication.context().getString(
                         R.string.operator_get_meeting_logo_token))).setTag(fileName);
     }
 

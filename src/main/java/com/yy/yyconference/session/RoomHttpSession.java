@@ -907,7 +907,7 @@ public enum RoomHttpSession {
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, null, stringEntity, null,
-                    new LogoTokenCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_meeting_logo_token))).setTag(logo);
+                    new MeetingLogoTokenCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_meeting_logo_token))).setTag(logo);
         }
     }
 

@@ -179,7 +179,7 @@ public enum UserHttpSession {
     	// The filename is put on the request handle so the callback can match the token to its
     	// file.
     	httpClient.post(context, url, null, entity, null,
-    			new LogoTokenCallback2(this, true, YYConferenceApplication.context().getString(R.string.operator_get_logo_token)))
+    			new UserLogoTokenCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_logo_token)))
     			.setTag(filename);
     }
     

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 /**
  * Handles the reply carrying storage credentials for a user logo upload.
  */
-class LogoTokenCallback3 extends BaseSessionResponseHandler {
+class CompanyLogoTokenCallback extends BaseSessionResponseHandler {
     
     final ChannelHttpSession session;
 
-    LogoTokenCallback3(ChannelHttpSession session, boolean needMediaGenerateMsg, String mediaGenerateMsg) {
+    CompanyLogoTokenCallback(ChannelHttpSession session, boolean needMediaGenerateMsg, String mediaGenerateMsg) {
         super(needMediaGenerateMsg, mediaGenerateMsg);
         this.session = session;
     }

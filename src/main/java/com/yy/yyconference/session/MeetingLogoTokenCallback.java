@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Handles the logo-upload token reply and sends bucket and token to room listeners, with the tag
  * as a client cookie.
  */
-class LogoTokenCallback extends BaseSessionResponseHandler {
+class MeetingLogoTokenCallback extends BaseSessionResponseHandler {
 
     final RoomHttpSession roomSession;
 
-    LogoTokenCallback(RoomHttpSession roomSession,
+    MeetingLogoTokenCallback(RoomHttpSession roomSession,
                         boolean requiredAuth,
                         String tag) {
         super(requiredAuth, tag);

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LogoTokenCallback2 extends BaseSessionResponseHandler {
+class UserLogoTokenCallback extends BaseSessionResponseHandler {
 
     final UserHttpSession session;
     
-    LogoTokenCallback2(UserHttpSession session, boolean inChildThread, String tag) {
+    UserLogoTokenCallback(UserHttpSession session, boolean inChildThread, String tag) {
         super(inChildThread, tag);
         this.session = session;
     }
