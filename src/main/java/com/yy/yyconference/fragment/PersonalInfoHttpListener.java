@@ -16,10 +16,10 @@ class PersonalInfoHttpListener extends UserHttpSession.EmptyUserListener {
     }
 
     @Override
-    public void onLogoToken(String imageUpdatedFileUrl, String account, String password) {
-        AppSessionManager.getInstance().loginWithCredential(account, password);
+    public void onLogoToken(String fileName, String bucket, String token) {
+        AppSessionManager.getInstance().loginWithCredential(bucket, token);
         AppSessionManager.loginSession.setCallback(personalInfoFragment.uploadCallback);
-        if (!AppSessionManager.loginSession.uploadFile(personalInfoFragment.avatarFile, imageUpdatedFileUrl)) {
+        if (!AppSessionManager.loginSession.uploadFile(personalInfoFragment.avatarFile, fileName)) {
             personalInfoFragment.showUploadAvatarFailed();
         }
     }

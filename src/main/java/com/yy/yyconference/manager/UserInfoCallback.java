@@ -17,7 +17,7 @@ class UserInfoCallback extends UserHttpSession.EmptyUserListener {
   }
 
   @Override
-  public void onUserChanged(long uid) {
+  public void onSelfInfoLoaded(long uid) {
     Logger2.info("onGetInfoSuccess ,isCurReqInterrupt:" + manager.isLoginFinished());
     if (manager.isLoginFinished()) {
       return;
@@ -27,7 +27,7 @@ class UserInfoCallback extends UserHttpSession.EmptyUserListener {
   }
 
   @Override
-  public void onPropChanged(String errMsg, int resCode) {
+  public void onSelfInfoFailed(String errMsg, int resCode) {
     Logger2.info("onGetInfoFail resCode:" + resCode + ",isCurReqInterrupt:" + manager.isLoginFinished());
     if (manager.isLoginFinished()) {
       return;

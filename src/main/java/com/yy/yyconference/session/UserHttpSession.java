@@ -23,9 +23,9 @@ public enum UserHttpSession {
 
     public static interface UserListener {
     	public void onUsersInfoLoaded() ;
-        public void onUserChanged(long userID);
-        public void onPropChanged(String uid, int prop) ;
-        public void onLogoToken(String uid, String name, String department) ;
+        public void onSelfInfoLoaded(long userID);
+        public void onSelfInfoFailed(String errMsg, int resCode) ;
+        public void onLogoToken(String fileName, String bucket, String token) ;
     	public void onUserInfoSet() ;
     }
 
@@ -62,25 +62,26 @@ public enum UserHttpSession {
     /**
      * Iterates the live list, so changing it from inside a callback changes the loop bounds.
      */
-    void notifyUserChanged(long id){
+    void notifySelfInfoLoaded(long id){
     	if (listeners != null){
     		ArrayList<UserListener> listeners2 = listeners;
     		int i;
     		for (i=0; i<listeners2.size(); i++){
-    			listeners2.get(i).onUserChanged(id);
+    			listeners2.get(i).onSelfInfoLoaded(id);
     		}
     	}
     }
 
     /**
-     * Package-private, so callbacks in this package can report a property change for an account.
+     * Package-private, so callbacks in this package can report a failed fetch of the user's own
+     * info, with the text to show and the result code.
      */
-    final void notifyPropChanged(String account, int prop) {
+    final void notifySelfInfoFailed(String errMsg, int resCode) {
         if (listeners != null){
             ArrayList<UserListener> listeners2 = listeners;
             int i;
             for (i=0; i<listeners2.size(); i++){
-                listeners2.get(i).onPropChanged(account, prop);
+                listeners2.get(i).onSelfInfoFailed(errMsg, resCode);
             }
         }
     }
@@ -190,11 +191,11 @@ public enum UserHttpSession {
     	@Override
     	public void onUsersInfoLoaded() {};
     	@Override
-    	public void onUserChanged(long userID) {};
+    	public void onSelfInfoLoaded(long userID) {};
     	@Override
-    	public void onPropChanged(String uid, int prop) {};
+    	public void onSelfInfoFailed(String errMsg, int resCode) {};
     	@Override
-    	public void onLogoToken(String uid, String name, String department) {};
+    	public void onLogoToken(String fileName, String bucket, String token) {};
     	@Override
     	public void onUserInfoSet() {} ;
     }

@@ -31,7 +31,7 @@ class UserInfoFetchCallback extends BaseSessionResponseHandler {
     		// An empty or missing info array still notifies listeners for uid, with no contact
     		// fields changed.
     		if (array == null || arlength <= 0) {
-    			session.notifyUserChanged(uid);
+    			session.notifySelfInfoLoaded(uid);
     			return;
     		}
     		for(int i=0;i<arlength;i++){
@@ -50,28 +50,28 @@ class UserInfoFetchCallback extends BaseSessionResponseHandler {
                     contact.setAvatarUrl(logoStr);
                     // The gender value is stored through setGroupId.
                     contact.setGroupId(userInfo.optInt("gender"));
-                    session.notifyUserChanged(userId);
+                    session.notifySelfInfoLoaded(userId);
                     return;
     		    }
     		    
     		}
 			// If no entry matches uid, the call is reported as a failure even though resCode is 0.
-			session.notifyPropChanged(YYConferenceApplication.context().getString(R.string.get_user_info_failed), resCode);
+			session.notifySelfInfoFailed(YYConferenceApplication.context().getString(R.string.get_user_info_failed), resCode);
     	} else {
             if (resCode == 4) {
-                session.notifyPropChanged(YYConferenceApplication.context().getString(R.string.remove_company_failed_4), resCode);
+                session.notifySelfInfoFailed(YYConferenceApplication.context().getString(R.string.remove_company_failed_4), resCode);
             } else if (resCode == 5){
-                session.notifyPropChanged(YYConferenceApplication.context().getString(R.string.remove_company_failed_5), resCode);
+                session.notifySelfInfoFailed(YYConferenceApplication.context().getString(R.string.remove_company_failed_5), resCode);
             } else {
                 Logger2.error("Get user info failed! error code: %d", resCode);
                 // Unknown failure codes are reported as 20, not as the server's own code.
-                session.notifyPropChanged(YYConferenceApplication.context().getString(R.string.get_user_info_failed), 20);
+                session.notifySelfInfoFailed(YYConferenceApplication.context().getString(R.string.get_user_info_failed), 20);
             }
         }
     }
     
     @Override
     public void onSuccessText(int code, String text) {
-        session.notifyPropChanged(text, code);
+        session.notifySelfInfoFailed(text, code);
     }
 }
