@@ -56,7 +56,7 @@ public enum ZalsaZaLiveSession {
 	 */
 	private final int mDefaultSid = -1;
 	ArrayList<MessageListener> mListeners = null;
-	private String mAppKey = null;
+	private String mLoginKey = null;
 	private int mSid = mDefaultSid;
 	/**
 	 * -1 in either id means no video stream is known; the subscribe and unsubscribe methods return
@@ -99,22 +99,22 @@ public enum ZalsaZaLiveSession {
 		}
 	}
 	
-	public void login(String appKey, String sessionToken, int sid, long userId) {
+	public void login(String loginKey, String appId, int sid, long userId) {
 		// Repeat login with the same key and sid is skipped only once both the logged-in and
-		// SDK-ready flags are set. The first test keeps mAppKey from being read while null, since
+		// SDK-ready flags are set. The first test keeps mLoginKey from being read while null, since
 		// resetState() nulls it.
-		if (mLoggedIn && mSdkReady && (mAppKey.compareTo(appKey)==0) && (mSid == sid)) {
+		if (mLoggedIn && mSdkReady && (mLoginKey.compareTo(loginKey)==0) && (mSid == sid)) {
 			return;
 		}
 		
-		// This logs the application-wide app key, not the appKey argument.
+		// This logs the application-wide app key, not the loginKey argument.
 		Logger2.debug("loginZalsaZaLiveSDK,appKey:%s,sid:%d,uid:%d", YYConferenceApplication.mAppKey, sid, userId);
 		// A different sid or key, or an unfinished earlier login, tears down the old session
 		// first, so handlers and audio are never registered twice.
 		if (mSid != mDefaultSid) { // first logout
 			logout();
 		}
-		mAppKey = appKey;
+		mLoginKey = loginKey;
 		mSid = sid;
 		
 		// Register the media handlers before configuring and requesting the token, so SDK events
@@ -136,7 +136,7 @@ public enum ZalsaZaLiveSession {
 		map.put(201, 2);
 		map.put(202, 150);
 		// Integer.decode throws NumberFormatException if the application app key is not a decimal,
-		// hex or octal integer. The config is sent with that key, not with the appKey argument.
+		// hex or octal integer. The config is sent with that key, not with the loginKey argument.
 		YCMedia.getInstance().requestMethod(new YCMediaRequest.YCSetConfigs(Integer.decode(YYConferenceApplication.mAppKey), map));
 
 		// 获取media cloud 的session token
@@ -149,7 +149,7 @@ public enum ZalsaZaLiveSession {
 					YYConferenceApplication.context(), YYConferenceApplication.mUid,
 					YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken,
 					channelInfo.getType(), channelInfo.getSelectedIndex(),
-					mSid, 16, new ZalsaZaLoginCallback(this, mSid, userId, sessionToken));
+					mSid, 16, new ZalsaZaLoginCallback(this, mSid, userId, appId));
 	}
 	
 	/**
@@ -193,7 +193,7 @@ public enum ZalsaZaLiveSession {
 		mSid = mDefaultSid;
 		mCurGroupId = -1;
 		mCurStreamId = -1;
-		mAppKey = null;
+		mLoginKey = null;
 		mLoggedIn = mSdkReady = false;
 		mMicActive = mPublishing = false;
 		mLoudspeakerOn = true;
