@@ -361,10 +361,10 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
         }
     }
 
-    void updateEmptyState(boolean showLoadingFail) {
-        // The loading-fail layout is shown only when loading did not fail, an adapter exists and
-        // it holds no items; any other case shows the list.
-        if (showLoadingFail || adapter == null || adapter.getItems().size() > 0) {
+    void updateEmptyState(boolean success) {
+        // The loading-fail layout is shown only when loading failed, an adapter exists and it
+        // holds no items; any other case shows the list.
+        if (success || adapter == null || adapter.getItems().size() > 0) {
             mListView.setVisibility(View.VISIBLE);
             mLaodingFailLayout.setVisibility(View.GONE);
         } else {
