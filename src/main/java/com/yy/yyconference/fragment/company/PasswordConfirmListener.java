@@ -12,12 +12,12 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 
     private final ChannelMeetingFragment fragment;
     private final LinePasswordEdit passwordEdit;
-    private final Meeting member;
+    private final Meeting meeting;
 
-    PasswordConfirmListener(ChannelMeetingFragment fragment, LinePasswordEdit passwordEdit, Meeting member) {
+    PasswordConfirmListener(ChannelMeetingFragment fragment, LinePasswordEdit passwordEdit, Meeting meeting) {
         this.fragment = fragment;
         this.passwordEdit = passwordEdit;
-        this.member = member;
+        this.meeting = meeting;
     }
 
     /**
@@ -29,8 +29,8 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
         if (passwordEdit.getText().length() ==4) {
             // The password is stored on the meeting before the join call, so the meeting keeps it
             // even if the join later fails.
-            member.setPassword(passwordEdit.getText());
-            fragment.joinMeeting(member, passwordEdit.getText());
+            meeting.setPassword(passwordEdit.getText());
+            fragment.joinMeeting(meeting, passwordEdit.getText());
             dialog.dismiss();
         }
     }
