@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class MeetingSession implements DataListener {
     public static interface MeetingListener {
-        void onEnterMeeting(int meetingId, boolean success, int sid);
+        void onEnterMeeting(int meetingId, boolean success, int failTextResId);
         void onChatMessage(long sender, String text, Int2StrProps props);
         void onChatHistory(ChatHistoryItem[] value);
     }
@@ -54,7 +54,7 @@ public class MeetingSession implements DataListener {
      */
     public static class EmptyMeetingListener implements MeetingListener {
         @Override
-        public void onEnterMeeting(final int meetingId, final boolean success, final int sid) {
+        public void onEnterMeeting(final int meetingId, final boolean success, final int failTextResId) {
         }
 
         @Override

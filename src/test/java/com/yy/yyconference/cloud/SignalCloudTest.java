@@ -127,7 +127,7 @@ public class SignalCloudTest {
         final List<String> entered = new ArrayList<>();
         MeetingSession.getInstance().addListener(listener);
         MeetingSession.getInstance().addListener(new MeetingSession.EmptyMeetingListener() {
-            @Override public void onEnterMeeting(int meetingId, boolean success, int sid) {
+            @Override public void onEnterMeeting(int meetingId, boolean success, int failTextResId) {
                 entered.add(meetingId + ":" + success);
                 MeetingSession.getInstance().removeListener(this);
             }

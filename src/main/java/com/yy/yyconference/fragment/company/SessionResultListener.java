@@ -12,11 +12,11 @@ class SessionResultListener extends MeetingSession.EmptyMeetingListener {
 	}
 
 	@Override
-	public void onEnterMeeting(int meetingId, boolean success, int reason) {
+	public void onEnterMeeting(int meetingId, boolean success, int failTextResId) {
 		if (success) {
 			this.fragment.openMeetingLive();
 		} else {
-			YYConferenceApplication.showToast(reason);
+			YYConferenceApplication.showToast(failTextResId);
 		}
 		this.fragment.dismissProgress();
 	}
