@@ -17,7 +17,7 @@ class CreateMeetingHttpCallback extends RoomHttpSession.RoomListenerAdapter
 	}
 	
 	@Override
-	public void onRoomState(boolean isSuccess)
+	public void onMeetingCreated(boolean isSuccess)
 	{
 		// The progress dialog is dismissed on both outcomes; the screen closes only on success.
 		activity.dismissProgress();
@@ -28,7 +28,7 @@ class CreateMeetingHttpCallback extends RoomHttpSession.RoomListenerAdapter
 	}
 	
 	@Override
-    public void onMeetingInfo(String logoTokenURL,String bucketName,String uploadFile)
+    public void onMeetingLogoToken(String logoTokenURL,String bucketName,String uploadFile)
     {
         // The logo URL is the bucket's base URL followed by the logo name, so it cannot be built
         // without a name.

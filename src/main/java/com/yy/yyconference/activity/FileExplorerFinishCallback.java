@@ -15,7 +15,7 @@ class FileExplorerFinishCallback extends RoomHttpSession.RoomListenerAdapter
 	}
 	
 	@Override
-	public void onPageChanged(int ret)
+	public void onMeetingExited(int ret)
 	{
 		if(ret == 0)
         {

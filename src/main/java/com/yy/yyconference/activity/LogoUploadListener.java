@@ -24,7 +24,7 @@ class LogoUploadListener implements FileUploadSession.UploadResultCallback {
 
 	@Override
 	public void onSuccess(Object obj) {
-		// Message 1000 carries the URL built in onMeetingInfo. SettingHandler consumes it.
+		// Message 1000 carries the URL built in onMeetingLogoToken. SettingHandler consumes it.
 		Message msg = new Message();
 		msg.what = 1000;
 		msg.obj = activity.mLogoUrl;

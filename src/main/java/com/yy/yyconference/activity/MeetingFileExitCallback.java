@@ -11,7 +11,7 @@ class MeetingFileExitCallback extends RoomHttpSession.RoomListenerAdapter {
     }
 
     @Override
-    public void onPageChanged(int type) {
+    public void onMeetingExited(int type) {
         // Only page type 0 closes the file screen. All other types are ignored.
         if (type == 0) {
             activity.finish();

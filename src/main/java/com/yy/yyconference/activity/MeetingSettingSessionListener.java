@@ -17,19 +17,19 @@ class MeetingSettingSessionListener extends RoomHttpSession.RoomListenerAdapter 
 	}
 
 	@Override
-	public void onPageChanged(int result) {
+	public void onMeetingExited(int result) {
 		if (result == 0) {
 			activity.finish();
 		}
 	}
 
 	@Override
-	public void onPptState(boolean flag) {
+	public void onMeetingPropertySet(boolean flag) {
 		activity.refreshView();
 	}
 
 	@Override
-	public void onMeetingInfo(String fileKey, String uploadUrl, String fileToken) {
+	public void onMeetingLogoToken(String fileKey, String uploadUrl, String fileToken) {
 		if (activity.mLogoFileName != null) {
 			// The final logo URL is built before uploading and is read again by the success
 			// callback.
@@ -46,7 +46,7 @@ class MeetingSettingSessionListener extends RoomHttpSession.RoomListenerAdapter 
 	}
 
 	@Override
-	public void onMicState(boolean flag) {
+	public void onMeetingRemoved(boolean flag) {
 		if (flag)
 			activity.finish();
 	}

@@ -14,7 +14,7 @@ class MemberListRequestCallback extends RoomHttpSession.RoomListenerAdapter {
 	}
 
 	@Override
-	public void onPageChanged(int currentPage) {
+	public void onMeetingExited(int currentPage) {
 		// Page 0 closes the activity.
 		if (currentPage == 0) {
 			activity.finish();

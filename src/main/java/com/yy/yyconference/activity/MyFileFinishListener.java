@@ -10,7 +10,7 @@ class MyFileFinishListener extends RoomHttpSession.RoomListenerAdapter {
     }
 
     @Override
-    public void onPageChanged(int page) {
+    public void onMeetingExited(int page) {
         // The activity finishes only when the page changes to 0. Other pages are ignored.
         if (page == 0) {
             activity.finish();

@@ -14,7 +14,7 @@ class RoomExitListener extends RoomHttpSession.RoomListenerAdapter {
 	}
 
 	@Override
-	public void onPageChanged(int result) {
+	public void onMeetingExited(int result) {
 		if (result == 0)
 			activity.finish();
 	}

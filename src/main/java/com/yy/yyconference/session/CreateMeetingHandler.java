@@ -8,7 +8,7 @@ import com.yy.yyconference.utils.Logger2;
 import org.json.JSONObject;
 
 /**
- * Creates a meeting and reports the result to room listeners through onRoomState.
+ * Creates a meeting and reports the result to room listeners through onMeetingCreated.
  */
 class CreateMeetingHandler extends RoomResponseHandler {
     CreateMeetingHandler(RoomHttpSession session, boolean repeatable, String processId) {
@@ -20,7 +20,7 @@ class CreateMeetingHandler extends RoomResponseHandler {
     public void onSuccessText(int i, String s) {
         if (session.roomListeners != null) {
             for (int index = 0; index < session.roomListeners.size(); ++index)
-                session.roomListeners.get(index).onRoomState(false);
+                session.roomListeners.get(index).onMeetingCreated(false);
         }
     }
 
@@ -37,14 +37,14 @@ class CreateMeetingHandler extends RoomResponseHandler {
                 this.session.updateChannelFromJson(session, meetingInfo);
                 if (this.session.roomListeners != null) {
                     for (int index = 0; index < this.session.roomListeners.size(); ++index)
-                        this.session.roomListeners.get(index).onRoomState(true);
+                        this.session.roomListeners.get(index).onMeetingCreated(true);
                 }
             }
         } else {
             Logger2.error("Create meeting failed! error code: %d", code);
             if (this.session.roomListeners != null) {
                 for (int index = 0; index < this.session.roomListeners.size(); ++index)
-                    session.roomListeners.get(index).onRoomState(false);
+                    session.roomListeners.get(index).onMeetingCreated(false);
             }
         }
     }

@@ -42,7 +42,7 @@ class JoinMeetingCallback extends RoomResponseHandler {
         }
         final ArrayList<RoomHttpSession.RoomListener> roomListeners = roomSession.roomListeners;
         for (int i = 0; i < roomListeners.size(); i++) {
-            roomListeners.get(i).onMemberUpdated(meetingId, code, ErrorTips.getTipResId(code), token);
+            roomListeners.get(i).onMeetingJoined(meetingId, code, ErrorTips.getTipResId(code), token);
         }
     }
 
@@ -54,7 +54,7 @@ class JoinMeetingCallback extends RoomResponseHandler {
         }
         final ArrayList<RoomHttpSession.RoomListener> roomListeners = roomSession.roomListeners;
         for (int i = 0; i < roomListeners.size(); i++) {
-            roomListeners.get(i).onMemberUpdated(meetingId, -1, -1, "");
+            roomListeners.get(i).onMeetingJoined(meetingId, -1, -1, "");
         }
     }
 }

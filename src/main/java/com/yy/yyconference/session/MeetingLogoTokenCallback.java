@@ -41,7 +41,7 @@ class MeetingLogoTokenCallback extends BaseSessionResponseHandler {
                         final String clientCustomCookie = (String)getTag();
                         final ArrayList<RoomHttpSession.RoomListener> roomListeners = roomSession.roomListeners;
                         for (int i = 0; i < roomListeners.size(); i++) {
-                            roomListeners.get(i).onMeetingInfo(clientCustomCookie, BS2Bucket, BS2Token);
+                            roomListeners.get(i).onMeetingLogoToken(clientCustomCookie, BS2Bucket, BS2Token);
                         }
                     }
                 }else{

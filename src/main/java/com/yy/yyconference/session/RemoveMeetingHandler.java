@@ -8,7 +8,7 @@ import com.yy.yyconference.utils.Logger2;
 import org.json.JSONObject;
 
 /**
- * A removal result is reported through onMicState, with true only when the code is 0.
+ * A removal result is reported through onMeetingRemoved, with true only when the code is 0.
  */
 class RemoveMeetingHandler extends RoomResponseHandler {
     RemoveMeetingHandler(RoomHttpSession session, boolean repeatable, String processId) {
@@ -27,7 +27,7 @@ class RemoveMeetingHandler extends RoomResponseHandler {
 
         if (this.session.roomListeners != null) {
             for (int index = 0; index < this.session.roomListeners.size(); ++index)
-                this.session.roomListeners.get(index).onMicState(0 == code);
+                this.session.roomListeners.get(index).onMeetingRemoved(0 == code);
         }
     }
 

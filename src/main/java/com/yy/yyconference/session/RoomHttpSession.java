@@ -51,23 +51,23 @@ public enum RoomHttpSession {
     public static class RoomListenerAdapter implements RoomListener {
 
         @Override
-        public void onMicState(boolean on) {
+        public void onMeetingRemoved(boolean success) {
         }
 
         @Override
-        public void onRoomState(boolean isOpen) {
+        public void onMeetingCreated(boolean success) {
         }
 
         @Override
-        public void onMemberUpdated(int memberID, int flor, int lockStatus, String memberName) {
+        public void onMeetingJoined(int meetingId, int code, int tipResId, String token) {
         }
 
         @Override
-        public void onPptState(boolean on) {
+        public void onMeetingPropertySet(boolean done) {
         }
 
         @Override
-        public void onPageChanged(int page) {
+        public void onMeetingExited(int result) {
         }
 
         @Override
@@ -75,7 +75,7 @@ public enum RoomHttpSession {
         }
 
         @Override
-        public void onMeetingInfo(String name, String password, String logo) {
+        public void onMeetingLogoToken(String fileName, String bucket, String token) {
         }
     }
 
@@ -457,9 +457,9 @@ public enum RoomHttpSession {
 
                     if (roomListeners != null) {
 
-                        // Listeners are sent back to page 0 once the meeting is left.
+                        // Listeners are told with result 0 once the meeting is left.
                         for (int i = 0; i < roomListeners.size(); i++) {
-                            roomListeners.get(i).onPageChanged(0);
+                            roomListeners.get(i).onMeetingExited(0);
                         }
                     }
 
@@ -916,19 +916,19 @@ public enum RoomHttpSession {
      * request, and length is the number of entries in that response.
      */
     public interface RoomListener {
-        public void onMicState(boolean isOpen);
+        public void onMeetingRemoved(boolean success);
 
-        public void onRoomState(boolean isOpen);
+        public void onMeetingCreated(boolean success);
 
-        public void onMemberUpdated(int memberID, int flor, int lockStatus, String memberName);
+        public void onMeetingJoined(int meetingId, int code, int tipResId, String token);
 
-        public void onPptState(boolean isOpen);
+        public void onMeetingPropertySet(boolean done);
 
-        public void onPageChanged(int page);
+        public void onMeetingExited(int result);
 
         public void onMemberListLoaded(boolean state, int begin, int length, boolean isBroader);
 
-        public void onMeetingInfo(String name, String password, String logo);
+        public void onMeetingLogoToken(String fileName, String bucket, String token);
     }
 
     /**

@@ -48,13 +48,13 @@ class SetMeetingPropertyCallback extends RoomResponseHandler {
                 YYConferenceApplication.showToast(YYConferenceApplication.context().getString(R.string.modify_success));
             }
         }
-        // Listeners are told onPptState(true) whether or not the request succeeded.
+        // Listeners are told onMeetingPropertySet(true) whether or not the request succeeded.
         if (roomSession.roomListeners == null) {
             return;
         }
         final ArrayList<RoomHttpSession.RoomListener> roomListeners = roomSession.roomListeners;
         for (int i = 0; i < roomListeners.size(); i++) {
-            roomListeners.get(i).onPptState(true);
+            roomListeners.get(i).onMeetingPropertySet(true);
         }
     }
 }

@@ -449,7 +449,7 @@ public class MeetingScreensTest {
         Meeting meeting = ChannelManager.getInstance().getCurrentChannel().getItemById(served.id);
         RoomHttpSession.RoomListener join = new RoomHttpSession.RoomListenerAdapter() {
             @Override
-            public void onMemberUpdated(int roomId, int code, int tip, String token) {
+            public void onMeetingJoined(int roomId, int code, int tip, String token) {
                 MeetingSession.getInstance().joinMeeting(roomId, token);
             }
         };

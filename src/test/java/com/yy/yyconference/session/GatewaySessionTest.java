@@ -57,7 +57,7 @@ public class GatewaySessionTest {
 
     private final RoomHttpSession.RoomListener roomListener = new RoomHttpSession.RoomListenerAdapter() {
         @Override
-        public void onMemberUpdated(int meetingId, int code, int tip, String token) {
+        public void onMeetingJoined(int meetingId, int code, int tip, String token) {
             joinCode = code;
         }
 

@@ -18,29 +18,29 @@ class MeetingJoinCallback extends RoomHttpSession.RoomListenerAdapter {
     }
 
     /**
-     * The meeting list is reloaded only after a successful join. A failed or left state leaves the
+     * The meeting list is reloaded only after a meeting was created. A failed creation leaves the
      * list as it is.
      */
     @Override
-    public void onRoomState(boolean joined) {
-        if(joined){
+    public void onMeetingCreated(boolean success) {
+        if(success){
             fragment.loadMeetings();
         }
     };
     
     @Override
-    public void onMicState(boolean onMic) {
+    public void onMeetingRemoved(boolean success) {
         fragment.loadMeetings();
     }
 
     /**
-     * A resCode of 0 means the server accepted the membership update, so the media join is
-     * attempted next. Any other code only closes the progress dialog.
+     * A resCode of 0 means the server accepted the join, so the media join is attempted next with
+     * the token it gave. Any other code only closes the progress dialog.
      */
     @Override
-    public void onMemberUpdated(int roomId, int resCode, int cid, String password) {
+    public void onMeetingJoined(int roomId, int resCode, int tipResId, String token) {
         if (resCode == 0) {
-            boolean joinRet = MeetingSession.getInstance().joinMeeting(roomId, password);
+            boolean joinRet = MeetingSession.getInstance().joinMeeting(roomId, token);
             // If the local join fails, the server-side room membership is exited again so that
             // both sides stay consistent.
             if (!joinRet) {
@@ -56,6 +56,6 @@ class MeetingJoinCallback extends RoomHttpSession.RoomListenerAdapter {
     }
 
     @Override
-    public void onPageChanged(int pageNo) {
+    public void onMeetingExited(int result) {
     }
 }
