@@ -71,7 +71,7 @@ public enum RoomHttpSession {
         }
 
         @Override
-        public void onMemberListLoaded(boolean state, int begin, int length, boolean isBroader) {
+        public void onMemberListLoaded(boolean state, int begin, int length, boolean hasNext) {
         }
 
         @Override
@@ -558,7 +558,7 @@ public enum RoomHttpSession {
         }
     }
 
-    void handleMemberList(JSONArray users, int currenMeetingId, boolean isBroader) {
+    void handleMemberList(JSONArray users, int offset, boolean hasNext) {
         // Without a current meeting the response is ignored entirely, and listeners are not told.
         Meeting meeting = ChannelManager.getInstance().getCurrentChannelInfo();
 
@@ -566,7 +566,7 @@ public enum RoomHttpSession {
             if (users != null) {
                 // A value of 0 is treated as the first page. The member list is cleared only then,
                 // so later pages add to the members already held.
-                if (currenMeetingId == 0) {
+                if (offset == 0) {
                     meeting.clearSelectedIds();
                 }
 
@@ -602,35 +602,35 @@ public enum RoomHttpSession {
 
                 if (roomListeners != null) {
                     for (int i = 0; i < roomListeners.size(); i++) {
-                        roomListeners.get(i).onMemberListLoaded(true, currenMeetingId, users.length(), isBroader);
+                        roomListeners.get(i).onMemberListLoaded(true, offset, users.length(), hasNext);
                     }
                 }
             } else {
                 if (roomListeners != null) {
                     for (int i = 0; i < roomListeners.size(); i++) {
-                        roomListeners.get(i).onMemberListLoaded(false, currenMeetingId, 0, isBroader);
+                        roomListeners.get(i).onMemberListLoaded(false, offset, 0, hasNext);
                     }
                 }
             }
         }
     }
 
-    public void getOnlineUserList(Context activity, long uid, long lgTokenTS, String lgToken, int comp_id, int channelID, int pageID, int currenMeetingId) {
+    public void getOnlineUserList(Context activity, long uid, long lgTokenTS, String lgToken, int comp_id, int channelID, int count, int offset) {
         // Same preconditions as the seat requests, with -1 meaning an undefined id.
         if (activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null || comp_id == -1 || -1 == channelID) {
             Logger2.e("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null || compId == ChannelInfo.UNDEFINED_ID || MeetingInfo.UNDEFINED_ID == meetingId");
         } else {
             MeetingRequest meetingRequest = new MeetingRequest(uid, lgToken, lgTokenTS);
-            // currenMeetingId is sent as a request parameter and is also handed to the callback.
+            // offset is sent as a request parameter and is also handed to the callback.
             // handleMemberList later receives it as the page start.
-            RequestParams stringEntity = meetingRequest.setMeetingPagingParams(comp_id, channelID, currenMeetingId, pageID);
+            RequestParams stringEntity = meetingRequest.setMeetingPagingParams(comp_id, channelID, offset, count);
             stringEntity.setContentEncoding("UTF-8");
 
             String url = meetingRequest.buildRawUrl("v2/yconf/userlist/meeting");
 
             Logger2.info(url + " " + stringEntity.toString());
             rmRequest.get(activity, url, stringEntity,
-                    new UserListCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_online_people_list), currenMeetingId)).setTag(Integer.valueOf(comp_id));
+                    new UserListCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_get_online_people_list), offset)).setTag(Integer.valueOf(comp_id));
         }
     }
 
@@ -926,7 +926,7 @@ public enum RoomHttpSession {
 
         public void onMeetingExited(int result);
 
-        public void onMemberListLoaded(boolean state, int begin, int length, boolean isBroader);
+        public void onMemberListLoaded(boolean state, int begin, int length, boolean hasNext);
 
         public void onMeetingLogoToken(String fileName, String bucket, String token);
     }

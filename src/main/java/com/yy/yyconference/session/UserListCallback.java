@@ -11,16 +11,16 @@ import org.json.JSONObject;
 class UserListCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
-    final int pageNo;
+    final int offset;
 
     UserListCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
-            int pageNo) {
+            int offset) {
         super(requiredAuth, tag);
         this.roomSession = roomSession;
-        this.pageNo = pageNo;
+        this.offset = offset;
     }
 
     @Override
@@ -34,6 +34,6 @@ class UserListCallback extends RoomResponseHandler {
         final int hasNext = response.optInt("has_next", 0);
         // userList is null when the field is absent, and is passed on as is.
         final JSONArray userList = response.optJSONArray("user_list");
-        roomSession.handleMemberList(userList, this.pageNo, hasNext == 1);
+        roomSession.handleMemberList(userList, this.offset, hasNext == 1);
     }
 }

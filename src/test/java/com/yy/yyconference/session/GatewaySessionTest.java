@@ -62,8 +62,8 @@ public class GatewaySessionTest {
         }
 
         @Override
-        public void onMemberListLoaded(boolean state, int begin, int length, boolean isBroader) {
-            pages.add(begin + ":" + length + ":" + isBroader);
+        public void onMemberListLoaded(boolean state, int begin, int length, boolean hasNext) {
+            pages.add(begin + ":" + length + ":" + hasNext);
         }
     };
 
