@@ -17,23 +17,23 @@ class RoomOperationListener extends RoomHttpSession.SeatListenerAdapter {
 	}
 
 	@Override
-	public void onSeatLocked(int result, int seatPos) {
+	public void onSeatInfoLoaded(int result, int seatPos) {
 		activity.refreshSeats();
 	}
 
 	@Override
-	public void onSeatUser(int i, int j, byte word0, long l, String s) {
+	public void onSeatTurnedOn(int i, int j, byte word0, long l, String s) {
 		// The server-supplied text is shown with a fixed suffix appended.
 		YYConferenceApplication.showToast((new StringBuilder()).append(s).append("\u6210\u529f").toString());
 	}
 
 	@Override
-	public void onSeatMember(int i, int j, long l, String s) {
+	public void onSeatTurnedOff(int i, int j, long l, String s) {
 		YYConferenceApplication.showToast((new StringBuilder()).append(s).append("\u6210\u529f").toString());
 	}
 
 	@Override
-	public void onSeatOn(int i, int j, byte word0, boolean flag) {
+	public void onSeatLockChanged(int i, int j, byte word0, boolean flag) {
 		// The flag picks which of the lock and unlock success messages is shown.
 		if (flag)
 			YYConferenceApplication.showToast(R.string.menu_item_loackseat_success);
@@ -54,7 +54,7 @@ class RoomOperationListener extends RoomHttpSession.SeatListenerAdapter {
 	}
 
 	@Override
-	public void onSeatAudio(int i, int j, boolean flag) {
+	public void onPptTurned(int i, int j, boolean flag) {
 		if (flag)
 			Logger2.info((new StringBuilder()).append("operation success,companyID:").append(i).append(",meetingID:").append(j).toString());
 		else
@@ -62,7 +62,7 @@ class RoomOperationListener extends RoomHttpSession.SeatListenerAdapter {
 	}
 
 	@Override
-	public void onSeatLevel(int i, int j, boolean flag, int userId) {
+	public void onVideoInfoLoaded(int i, int j, boolean flag, int userId) {
 
 		// Results for any other company or meeting, or that arrive with no room loaded, are
 		// ignored.
@@ -75,7 +75,7 @@ class RoomOperationListener extends RoomHttpSession.SeatListenerAdapter {
 	}
 
 	@Override
-	public void onSeatSpeak(int i, int j, boolean flag) {
+	public void onVideoInfoUploaded(int i, int j, boolean flag) {
 		if (flag)
 			Logger2.info((new StringBuilder()).append("operation success,companyID:").append(i).append(",meetingID:").append(j).toString());
 		else
@@ -83,7 +83,7 @@ class RoomOperationListener extends RoomHttpSession.SeatListenerAdapter {
 	}
 
 	@Override
-	public void onSeatListen(int i, int j, boolean flag) {
+	public void onCameraOpUploaded(int i, int j, boolean flag) {
 		if (flag)
 			Logger2.info((new StringBuilder()).append("operation success,companyID:").append(i).append(",meetingID:").append(j).toString());
 		else

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles a clear-seat reply and reports the seat as unlocked on code 0.
+ * Handles a clear-seat reply and reports it through onSeatsCleared on code 0.
  */
 class ClearSeatCallback extends RoomResponseHandler {
 
@@ -43,7 +43,7 @@ class ClearSeatCallback extends RoomResponseHandler {
             if(code==0) {
                 final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
                 for (int i = 0; i < seatListeners.size(); i++) {
-                    seatListeners.get(i).onSeatUnlocked(seatIndex, seatNum);
+                    seatListeners.get(i).onSeatsCleared(seatIndex, seatNum);
                 }
             }else if(code==12){
                 YYConferenceApplication.showToast(R.string.room_http_failed_12);

@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to a seat-info request and reports the seat as on to seat listeners, passing
- * true for the final flag.
+ * Handles the reply to a lock-seat request and reports it through onSeatLockChanged, passing true
+ * for the final flag.
  */
 class GetSeatInfoCallback extends RoomResponseHandler {
 
@@ -49,7 +49,7 @@ class GetSeatInfoCallback extends RoomResponseHandler {
             if(code==0) {
                 final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
                 for (int i = 0; i < seatListeners.size(); i++) {
-                    seatListeners.get(i).onSeatOn(seatIndex, seatNum, seatFlag, true);
+                    seatListeners.get(i).onSeatLockChanged(seatIndex, seatNum, seatFlag, true);
                 }
             }else if(code==12){
                 YYConferenceApplication.showToast(R.string.room_http_failed_12);

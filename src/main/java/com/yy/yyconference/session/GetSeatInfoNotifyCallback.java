@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Works like GetSeatInfoCallback but passes false as the final onSeatOn flag, and has no special
+ * Works like GetSeatInfoCallback but passes false as the final onSeatLockChanged flag, and has no special
  * case for code 12.
  */
 class GetSeatInfoNotifyCallback extends RoomResponseHandler {
@@ -47,7 +47,7 @@ class GetSeatInfoNotifyCallback extends RoomResponseHandler {
             if(code==0) {
                 final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
                 for (int i = 0; i < seatListeners.size(); i++) {
-                    seatListeners.get(i).onSeatOn(seatIndex, seatNum, seatFlag, false);
+                    seatListeners.get(i).onSeatLockChanged(seatIndex, seatNum, seatFlag, false);
                 }
             }else{
                 // Every nonzero code logs and shows the same lock-seat failure text.

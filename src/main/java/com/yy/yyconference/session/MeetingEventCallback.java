@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Handles a meeting-event reply for a seat and reports the video result through onSeatVideo.
+ * Handles an open-PPT reply and reports the result through onPptOpened.
  */
 class MeetingEventCallback extends RoomResponseHandler {
 
@@ -36,7 +36,7 @@ class MeetingEventCallback extends RoomResponseHandler {
         }
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onSeatVideo(seatIndex, seatNum, true);
+            seatListeners.get(i).onPptOpened(seatIndex, seatNum, true);
         }
     }
 
@@ -46,7 +46,7 @@ class MeetingEventCallback extends RoomResponseHandler {
         // set.
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onSeatVideo(seatIndex, seatNum, false);
+            seatListeners.get(i).onPptOpened(seatIndex, seatNum, false);
         }
     }
 }

@@ -51,7 +51,7 @@ class OffSeatCallback extends RoomResponseHandler {
                 if (enable) {
                     final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
                     for (int i = 0; i < seatListeners.size(); i++) {
-                        seatListeners.get(i).onSeatMember(seatIndex, seatNum, seatTime, (String) getTag());
+                        seatListeners.get(i).onSeatTurnedOff(seatIndex, seatNum, seatTime, (String) getTag());
                     }
                 }
             }else if(code==12){

@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles an on-seat reply and reports the seat user with flag, time and the tag as user
- * identifier.
+ * Handles an on-seat reply and reports it through onSeatTurnedOn with the seat id, the peer id and
+ * the tag the request was labelled with.
  */
 class OnSeatCallback extends RoomResponseHandler {
 
@@ -51,7 +51,7 @@ class OnSeatCallback extends RoomResponseHandler {
                 final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
                 for (int i = 0; i < seatListeners.size(); i++) {
                     // The tag must be a String or the cast throws.
-                    seatListeners.get(i).onSeatUser(seatIndex, seatNum, seatFlag, seatTime,(String)getTag());
+                    seatListeners.get(i).onSeatTurnedOn(seatIndex, seatNum, seatFlag, seatTime,(String)getTag());
                 }
             }else if(code==12){
                 YYConferenceApplication.showToast(R.string.room_http_failed_12);

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Handles a PPT page-flip reply, but reports the result through onSeatAudio with the seat index
- * and number.
+ * Handles a PPT page-flip reply and reports the result through onPptTurned with the company and
+ * meeting ids.
  */
 class PptFlipCallback extends RoomResponseHandler {
 
@@ -42,7 +42,7 @@ class PptFlipCallback extends RoomResponseHandler {
         // 请求成功
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onSeatAudio(seatIndex, seatNum, true);
+            seatListeners.get(i).onPptTurned(seatIndex, seatNum, true);
         }
     }
 
@@ -51,7 +51,7 @@ class PptFlipCallback extends RoomResponseHandler {
         // A non-JSON body reports false, and seatListeners must not be null here.
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onSeatAudio(seatIndex, seatNum, false);
+            seatListeners.get(i).onPptTurned(seatIndex, seatNum, false);
         }
     }
 

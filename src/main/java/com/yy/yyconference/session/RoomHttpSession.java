@@ -87,23 +87,23 @@ public enum RoomHttpSession {
     public static class SeatListenerAdapter implements SeatListener {
 
         @Override
-        public void onSeatLocked(int seatID, int clientID) {
+        public void onSeatInfoLoaded(int companyId, int meetingId) {
         }
 
         @Override
-        public void onSeatUnlocked(int seatID, int clientID) {
+        public void onSeatsCleared(int companyId, int meetingId) {
         }
 
         @Override
-        public void onSeatOn(int seatID, int nickName, byte state, boolean isAudio) {
+        public void onSeatLockChanged(int companyId, int meetingId, byte seatId, boolean locked) {
         }
 
         @Override
-        public void onSeatUser(int LockClientID, int nickName, byte state, long uid, String nickname) {
+        public void onSeatTurnedOn(int companyId, int meetingId, byte seatId, long peerId, String tag) {
         }
 
         @Override
-        public void onSeatMember(int seatID, int clientID, long uid, String nickname) {
+        public void onSeatTurnedOff(int companyId, int meetingId, long peerId, String tag) {
         }
 
         @Override
@@ -111,27 +111,27 @@ public enum RoomHttpSession {
         }
 
         @Override
-        public void onPptInfo(int nickName, int clientID, boolean isMute) {
+        public void onPptInfo(int companyId, int meetingId, boolean hasPpt) {
         }
 
         @Override
-        public void onSeatVideo(int nickName, int clientID, boolean isMute) {
+        public void onPptOpened(int companyId, int meetingId, boolean success) {
         }
 
         @Override
-        public void onSeatAudio(int nickName, int clientID, boolean isMute) {
+        public void onPptTurned(int companyId, int meetingId, boolean success) {
         }
 
         @Override
-        public void onSeatLevel(int nickName, int clientID, boolean isMute, int level) {
+        public void onVideoInfoLoaded(int companyId, int meetingId, boolean success, int state) {
         }
 
         @Override
-        public void onSeatSpeak(int nickName, int clientID, boolean isMute) {
+        public void onVideoInfoUploaded(int companyId, int meetingId, boolean success) {
         }
 
         @Override
-        public void onSeatListen(int nickName, int clientID, boolean isMute) {
+        public void onCameraOpUploaded(int companyId, int meetingId, boolean success) {
         }
     }
 
@@ -932,32 +932,32 @@ public enum RoomHttpSession {
     }
 
     /**
-     * Seat-level events. The parameter names in the adapter above differ from these in places, but
-     * the order and types match.
+     * Seat-level events: each reports the reply to one seat, PPT or video request, with the company
+     * and meeting ids the request was made for.
      */
     public interface SeatListener {
-        public void onSeatLocked(int seatID, int clientID);
+        public void onSeatInfoLoaded(int companyId, int meetingId);
 
-        public void onSeatUnlocked(int seatID, int clientID);
+        public void onSeatsCleared(int companyId, int meetingId);
 
-        public void onSeatUser(int seatID, int nickName, byte state, long uid, String username);
+        public void onSeatTurnedOn(int companyId, int meetingId, byte seatId, long peerId, String tag);
 
-        public void onSeatMember(int seatID, int clientID, long uid, String username);
+        public void onSeatTurnedOff(int companyId, int meetingId, long peerId, String tag);
 
-        public void onSeatOn(int nickName, int clientID, byte state, boolean isAudio);
+        public void onSeatLockChanged(int companyId, int meetingId, byte seatId, boolean locked);
 
         public void onSeatChanged(int nickName, int clientID, byte state);
 
-        public void onPptInfo(int nickName, int clientID, boolean isMute);
+        public void onPptInfo(int companyId, int meetingId, boolean hasPpt);
 
-        public void onSeatVideo(int nickName, int clientID, boolean isMute);
+        public void onPptOpened(int companyId, int meetingId, boolean success);
 
-        public void onSeatAudio(int nickName, int clientID, boolean isMute);
+        public void onPptTurned(int companyId, int meetingId, boolean success);
 
-        public void onSeatLevel(int nickName, int clientID, boolean isMute, int level);
+        public void onVideoInfoLoaded(int companyId, int meetingId, boolean success, int state);
 
-        public void onSeatSpeak(int nickName, int clientID, boolean isMute);
+        public void onVideoInfoUploaded(int companyId, int meetingId, boolean success);
 
-        public void onSeatListen(int nickName, int clientID, boolean isMute);
+        public void onCameraOpUploaded(int companyId, int meetingId, boolean success);
     }
 }

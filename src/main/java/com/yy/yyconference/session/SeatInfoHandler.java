@@ -69,7 +69,7 @@ class SeatInfoHandler extends RoomResponseHandler {
                 // updated seats.
                 ChannelCloudBroadcast.getInstance().updateOnlineSeats(seats);
                 for (int seat = 0; seat < session.seatListeners.size(); ++seat)
-                    session.seatListeners.get(seat).onSeatLocked(meetingId, locked);
+                    session.seatListeners.get(seat).onSeatInfoLoaded(meetingId, locked);
             } else {
                 Logger2.error("getSeatInfoReq failed! error code: %d", code);
                 YYConferenceApplication.showToast(R.string.get_seat_info_failed);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Handles a seat listen or leave operation; JSON code 0 reports true to onSeatListen and a text
+ * Handles a camera-op upload reply; JSON code 0 reports true to onCameraOpUploaded and a text
  * body reports false.
  */
 class SeatLeaveCallback extends RoomResponseHandler {
@@ -40,7 +40,7 @@ class SeatLeaveCallback extends RoomResponseHandler {
         // 请求成功
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onSeatListen(seatIndex, seatNum, true);
+            seatListeners.get(i).onCameraOpUploaded(seatIndex, seatNum, true);
         }
     }
 
@@ -49,7 +49,7 @@ class SeatLeaveCallback extends RoomResponseHandler {
         // seatListeners is assumed non-null here.
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onSeatListen(seatIndex, seatNum, false);
+            seatListeners.get(i).onCameraOpUploaded(seatIndex, seatNum, false);
         }
     }
 

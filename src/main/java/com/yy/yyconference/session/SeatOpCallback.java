@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Handles a seat speak operation; JSON code 0 reports true to onSeatSpeak and a text body reports
- * false.
+ * Handles a video-info upload reply; JSON code 0 reports true to onVideoInfoUploaded and a text
+ * body reports false.
  */
 class SeatOpCallback extends RoomResponseHandler {
 
@@ -41,7 +41,7 @@ class SeatOpCallback extends RoomResponseHandler {
         // 请求成功
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onSeatSpeak(seatIndex, seatNum, true);
+            seatListeners.get(i).onVideoInfoUploaded(seatIndex, seatNum, true);
         }
     }
 
@@ -50,7 +50,7 @@ class SeatOpCallback extends RoomResponseHandler {
         // seatListeners is assumed non-null here.
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onSeatSpeak(seatIndex, seatNum, false);
+            seatListeners.get(i).onVideoInfoUploaded(seatIndex, seatNum, false);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Handles a seat-state reply and passes the returned state to onSeatLevel.
+ * Handles a video-info reply and passes the returned state to onVideoInfoLoaded.
  */
 class SeatStateCallback extends RoomResponseHandler {
 
@@ -42,7 +42,7 @@ class SeatStateCallback extends RoomResponseHandler {
         // 请求成功
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onSeatLevel(seatIndex, seatNum, true, state);
+            seatListeners.get(i).onVideoInfoLoaded(seatIndex, seatNum, true, state);
         }
     }
 

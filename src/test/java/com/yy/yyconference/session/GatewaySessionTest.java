@@ -184,12 +184,12 @@ public class GatewaySessionTest {
         final ArrayList<String> seatEvents = new ArrayList<>();
         RoomHttpSession.SeatListener seats = new RoomHttpSession.SeatListenerAdapter() {
             @Override
-            public void onSeatUser(int seatID, int nickName, byte state, long uid, String username) {
+            public void onSeatTurnedOn(int companyId, int meetingId, byte seatId, long peerId, String tag) {
                 seatEvents.add("on");
             }
 
             @Override
-            public void onSeatLocked(int seatID, int clientID) {
+            public void onSeatInfoLoaded(int companyId, int meetingId) {
                 seatEvents.add("info");
             }
         };

@@ -16,24 +16,24 @@ class RoomOperationCallback extends RoomHttpSession.SeatListenerAdapter {
     }
 
     @Override
-    public void onSeatLocked(int companyId, int meetingId) {
+    public void onSeatInfoLoaded(int companyId, int meetingId) {
         this.liveFragment.refreshSeats();
     }
 
     @Override
-    public void onSeatUser(int companyId, int meetingId, byte idx, long uid, String reason) {
+    public void onSeatTurnedOn(int companyId, int meetingId, byte idx, long uid, String reason) {
         // The reason string passed in with the request gets the suffix "成功" appended, for example
         // "<label>成功".
         YYConferenceApplication.showToast(reason + "成功");
     }
 
     @Override
-    public void onSeatMember(int companyId, int meetingId, long uid, String reason) {
+    public void onSeatTurnedOff(int companyId, int meetingId, long uid, String reason) {
         YYConferenceApplication.showToast(reason + "成功");
     }
 
     @Override
-    public void onSeatOn(int companyId, int meetingId, byte seatNum, boolean locked) {
+    public void onSeatLockChanged(int companyId, int meetingId, byte seatNum, boolean locked) {
         // Here locked picks which toast appears: locked shows the lock-success text, otherwise the
         // unlock-success text.
         if (locked) {
@@ -57,7 +57,7 @@ class RoomOperationCallback extends RoomHttpSession.SeatListenerAdapter {
     }
 
     @Override
-    public void onSeatAudio(int companyId, int meetingId, boolean enable) {
+    public void onPptTurned(int companyId, int meetingId, boolean enable) {
         if (enable) {
             Logger2.b("operation success,companyID:" + companyId + ",meetingID:" + meetingId);
         } else {
@@ -66,7 +66,7 @@ class RoomOperationCallback extends RoomHttpSession.SeatListenerAdapter {
     }
 
     @Override
-    public void onSeatLevel(int companyId, int meetingId, boolean success, int levels) {
+    public void onVideoInfoLoaded(int companyId, int meetingId, boolean success, int levels) {
         // Events for a different company or meeting, events that arrive with no room, and failed
         // events are all ignored.
         if (this.liveFragment.room != null && companyId == this.liveFragment.room.f() && meetingId == this.liveFragment.room.b()) {
@@ -77,7 +77,7 @@ class RoomOperationCallback extends RoomHttpSession.SeatListenerAdapter {
     }
 
     @Override
-    public void onSeatSpeak(int companyId, int meetingId, boolean enable) {
+    public void onVideoInfoUploaded(int companyId, int meetingId, boolean enable) {
         if (enable) {
             Logger2.b("operation success,companyID:" + companyId + ",meetingID:" + meetingId);
         } else {
@@ -86,7 +86,7 @@ class RoomOperationCallback extends RoomHttpSession.SeatListenerAdapter {
     }
 
     @Override
-    public void onSeatListen(int companyId, int meetingId, boolean enable) {
+    public void onCameraOpUploaded(int companyId, int meetingId, boolean enable) {
         if (enable) {
             Logger2.b("operation success,companyID:" + companyId + ",meetingID:" + meetingId);
         } else {
