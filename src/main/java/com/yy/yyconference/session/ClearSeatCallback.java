@@ -16,19 +16,19 @@ import org.json.JSONObject;
 class ClearSeatCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
-    final int seatIndex;
-    final int seatNum;
+    final int companyId;
+    final int meetingId;
 
     ClearSeatCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
-            int seatIndex,
-            int seatNum) {
+            int companyId,
+            int meetingId) {
         super(requiredAuth, tag);
         this.roomSession = roomSession;
-        this.seatIndex = seatIndex;
-        this.seatNum = seatNum;
+        this.companyId = companyId;
+        this.meetingId = meetingId;
     }
 
     @Override
@@ -43,7 +43,7 @@ class ClearSeatCallback extends RoomResponseHandler {
             if(code==0) {
                 final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
                 for (int i = 0; i < seatListeners.size(); i++) {
-                    seatListeners.get(i).onSeatsCleared(seatIndex, seatNum);
+                    seatListeners.get(i).onSeatsCleared(companyId, meetingId);
                 }
             }else if(code==12){
                 YYConferenceApplication.showToast(R.string.room_http_failed_12);

@@ -17,22 +17,22 @@ import org.json.JSONObject;
 class GetSeatInfoCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
-    final int seatIndex;
-    final int seatNum;
-    final byte seatFlag;
+    final int companyId;
+    final int meetingId;
+    final byte seatId;
 
     GetSeatInfoCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
-            int seatIndex,
-            int seatNum,
-            byte seatFlag) {
+            int companyId,
+            int meetingId,
+            byte seatId) {
         super(requiredAuth, tag);
         this.roomSession = roomSession;
-        this.seatIndex = seatIndex;
-        this.seatNum = seatNum;
-        this.seatFlag = seatFlag;
+        this.companyId = companyId;
+        this.meetingId = meetingId;
+        this.seatId = seatId;
     }
 
     @Override
@@ -49,7 +49,7 @@ class GetSeatInfoCallback extends RoomResponseHandler {
             if(code==0) {
                 final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
                 for (int i = 0; i < seatListeners.size(); i++) {
-                    seatListeners.get(i).onSeatLockChanged(seatIndex, seatNum, seatFlag, true);
+                    seatListeners.get(i).onSeatLockChanged(companyId, meetingId, seatId, true);
                 }
             }else if(code==12){
                 YYConferenceApplication.showToast(R.string.room_http_failed_12);

@@ -17,22 +17,22 @@ import org.json.JSONObject;
 class GetSeatInfoNotifyCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
-    final int seatIndex;
-    final int seatNum;
-    final byte seatFlag;
+    final int companyId;
+    final int meetingId;
+    final byte seatId;
 
     GetSeatInfoNotifyCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
-            int seatIndex,
-            int seatNum,
-            byte seatFlag) {
+            int companyId,
+            int meetingId,
+            byte seatId) {
         super(requiredAuth, tag);
         this.roomSession = roomSession;
-        this.seatIndex = seatIndex;
-        this.seatNum = seatNum;
-        this.seatFlag = seatFlag;
+        this.companyId = companyId;
+        this.meetingId = meetingId;
+        this.seatId = seatId;
     }
 
     @Override
@@ -47,7 +47,7 @@ class GetSeatInfoNotifyCallback extends RoomResponseHandler {
             if(code==0) {
                 final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
                 for (int i = 0; i < seatListeners.size(); i++) {
-                    seatListeners.get(i).onSeatLockChanged(seatIndex, seatNum, seatFlag, false);
+                    seatListeners.get(i).onSeatLockChanged(companyId, meetingId, seatId, false);
                 }
             }else{
                 // Every nonzero code logs and shows the same lock-seat failure text.

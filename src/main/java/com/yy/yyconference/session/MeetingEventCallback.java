@@ -12,18 +12,18 @@ import org.json.JSONObject;
 class MeetingEventCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
-    final int seatIndex;
-    final int seatNum;
+    final int companyId;
+    final int meetingId;
 
     MeetingEventCallback(RoomHttpSession roomSession,
                          boolean requiredAuth,
                          String tag,
-                         int seatIndex,
-                         int seatNum) {
+                         int companyId,
+                         int meetingId) {
         super(requiredAuth, tag);
         this.roomSession = roomSession;
-        this.seatIndex = seatIndex;
-        this.seatNum = seatNum;
+        this.companyId = companyId;
+        this.meetingId = meetingId;
     }
 
     @Override
@@ -36,7 +36,7 @@ class MeetingEventCallback extends RoomResponseHandler {
         }
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onPptOpened(seatIndex, seatNum, true);
+            seatListeners.get(i).onPptOpened(companyId, meetingId, true);
         }
     }
 
@@ -46,7 +46,7 @@ class MeetingEventCallback extends RoomResponseHandler {
         // set.
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onPptOpened(seatIndex, seatNum, false);
+            seatListeners.get(i).onPptOpened(companyId, meetingId, false);
         }
     }
 }

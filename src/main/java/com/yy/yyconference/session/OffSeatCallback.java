@@ -17,24 +17,24 @@ class OffSeatCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
     final boolean enable;
-    final int seatIndex;
-    final int seatNum;
-    final long seatTime;
+    final int companyId;
+    final int meetingId;
+    final long peerId;
 
     OffSeatCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
             boolean enable,
-            int seatIndex,
-            int seatNum,
-            long seatTime) {
+            int companyId,
+            int meetingId,
+            long peerId) {
         super(requiredAuth, tag);
         this.roomSession = roomSession;
         this.enable = enable;
-        this.seatIndex = seatIndex;
-        this.seatNum = seatNum;
-        this.seatTime = seatTime;
+        this.companyId = companyId;
+        this.meetingId = meetingId;
+        this.peerId = peerId;
     }
 
     @Override
@@ -51,7 +51,7 @@ class OffSeatCallback extends RoomResponseHandler {
                 if (enable) {
                     final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
                     for (int i = 0; i < seatListeners.size(); i++) {
-                        seatListeners.get(i).onSeatTurnedOff(seatIndex, seatNum, seatTime, (String) getTag());
+                        seatListeners.get(i).onSeatTurnedOff(companyId, meetingId, peerId, (String) getTag());
                     }
                 }
             }else if(code==12){

@@ -17,25 +17,25 @@ import org.json.JSONObject;
 class OnSeatCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
-    final int seatIndex;
-    final int seatNum;
-    final byte seatFlag;
-    final long seatTime;
+    final int companyId;
+    final int meetingId;
+    final byte seatId;
+    final long peerId;
 
     OnSeatCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
-            int seatIndex,
-            int seatNum,
-            byte seatFlag,
-            long seatTime) {
+            int companyId,
+            int meetingId,
+            byte seatId,
+            long peerId) {
         super(requiredAuth, tag);
         this.roomSession = roomSession;
-        this.seatIndex = seatIndex;
-        this.seatNum = seatNum;
-        this.seatFlag = seatFlag;
-        this.seatTime = seatTime;
+        this.companyId = companyId;
+        this.meetingId = meetingId;
+        this.seatId = seatId;
+        this.peerId = peerId;
     }
 
     @Override
@@ -51,7 +51,7 @@ class OnSeatCallback extends RoomResponseHandler {
                 final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
                 for (int i = 0; i < seatListeners.size(); i++) {
                     // The tag must be a String or the cast throws.
-                    seatListeners.get(i).onSeatTurnedOn(seatIndex, seatNum, seatFlag, seatTime,(String)getTag());
+                    seatListeners.get(i).onSeatTurnedOn(companyId, meetingId, seatId, peerId,(String)getTag());
                 }
             }else if(code==12){
                 YYConferenceApplication.showToast(R.string.room_http_failed_12);

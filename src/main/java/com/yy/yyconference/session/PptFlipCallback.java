@@ -14,18 +14,18 @@ import org.json.JSONObject;
 class PptFlipCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
-    final int seatIndex;
-    final int seatNum;
+    final int companyId;
+    final int meetingId;
 
     PptFlipCallback(RoomHttpSession roomSession,
                          boolean requiredAuth,
                          String tag,
-                         int seatIndex,
-                         int seatNum) {
+                         int companyId,
+                         int meetingId) {
         super(requiredAuth, tag);
         this.roomSession = roomSession;
-        this.seatIndex = seatIndex;
-        this.seatNum = seatNum;
+        this.companyId = companyId;
+        this.meetingId = meetingId;
     }
 
     @Override
@@ -42,7 +42,7 @@ class PptFlipCallback extends RoomResponseHandler {
         // 请求成功
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onPptTurned(seatIndex, seatNum, true);
+            seatListeners.get(i).onPptTurned(companyId, meetingId, true);
         }
     }
 
@@ -51,7 +51,7 @@ class PptFlipCallback extends RoomResponseHandler {
         // A non-JSON body reports false, and seatListeners must not be null here.
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onPptTurned(seatIndex, seatNum, false);
+            seatListeners.get(i).onPptTurned(companyId, meetingId, false);
         }
     }
 

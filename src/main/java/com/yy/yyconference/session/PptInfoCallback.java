@@ -17,19 +17,19 @@ import org.json.JSONObject;
 class PptInfoCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
+    final int companyId;
     final int meetingId;
-    final int pageId;
 
     PptInfoCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
-            int meetingId,
-            int pageId) {
+            int companyId,
+            int meetingId) {
         super(requiredAuth, tag);
         this.roomSession = roomSession;
+        this.companyId = companyId;
         this.meetingId = meetingId;
-        this.pageId = pageId;
     }
 
     @Override
@@ -45,7 +45,7 @@ class PptInfoCallback extends RoomResponseHandler {
         if (ppt == null || ppt.length() <= 0) {
             final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
             for (int i = 0; i < seatListeners.size(); i++) {
-                seatListeners.get(i).onPptInfo(meetingId, pageId, false);
+                seatListeners.get(i).onPptInfo(companyId, meetingId, false);
             }
             // {"ppt":{}}
             return;
@@ -62,7 +62,7 @@ class PptInfoCallback extends RoomResponseHandler {
         if(-1 == curpage){
             final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
             for (int i = 0; i < seatListeners.size(); i++) {
-                seatListeners.get(i).onPptInfo(meetingId, pageId, false);
+                seatListeners.get(i).onPptInfo(companyId, meetingId, false);
             }
             return;
         } else{
@@ -93,7 +93,7 @@ class PptInfoCallback extends RoomResponseHandler {
             meeting.setOwner(channelInfo);
             final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
             for (int i = 0; i < seatListeners.size(); i++) {
-                seatListeners.get(i).onPptInfo(meetingId, pageId, true);
+                seatListeners.get(i).onPptInfo(companyId, meetingId, true);
             }
         }
     }

@@ -13,15 +13,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the seat-info reply. The constructor's meetingId and locked values are passed unchanged
+ * Handles the seat-info reply. The constructor's companyId and meetingId values are passed unchanged
  * to every seat listener once the reply parses.
  */
 class SeatInfoHandler extends RoomResponseHandler {
-    SeatInfoHandler(RoomHttpSession session, boolean repeatable, String processId, int meetingId, int locked) {
+    SeatInfoHandler(RoomHttpSession session, boolean repeatable, String processId, int companyId, int meetingId) {
         super(repeatable, processId);
         this.session = session;
+        this.companyId = companyId;
         this.meetingId = meetingId;
-        this.locked = locked;
     }
 
     @Override
@@ -69,7 +69,7 @@ class SeatInfoHandler extends RoomResponseHandler {
                 // updated seats.
                 ChannelCloudBroadcast.getInstance().updateOnlineSeats(seats);
                 for (int seat = 0; seat < session.seatListeners.size(); ++seat)
-                    session.seatListeners.get(seat).onSeatInfoLoaded(meetingId, locked);
+                    session.seatListeners.get(seat).onSeatInfoLoaded(companyId, meetingId);
             } else {
                 Logger2.error("getSeatInfoReq failed! error code: %d", code);
                 YYConferenceApplication.showToast(R.string.get_seat_info_failed);
@@ -82,6 +82,6 @@ class SeatInfoHandler extends RoomResponseHandler {
     }
 
     final RoomHttpSession session;
+    final int companyId;
     final int meetingId;
-    final int locked;
 }

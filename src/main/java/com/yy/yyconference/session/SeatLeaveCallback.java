@@ -13,20 +13,20 @@ import org.json.JSONObject;
 class SeatLeaveCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
-    final int seatIndex;
-    final int seatNum;
+    final int companyId;
+    final int meetingId;
 
 
     SeatLeaveCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
-            int seatIndex,
-            int seatNum) {
+            int companyId,
+            int meetingId) {
         super(requiredAuth, tag);
         this.roomSession = roomSession;
-        this.seatIndex = seatIndex;
-        this.seatNum = seatNum;
+        this.companyId = companyId;
+        this.meetingId = meetingId;
 
     }
 
@@ -40,7 +40,7 @@ class SeatLeaveCallback extends RoomResponseHandler {
         // 请求成功
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onCameraOpUploaded(seatIndex, seatNum, true);
+            seatListeners.get(i).onCameraOpUploaded(companyId, meetingId, true);
         }
     }
 
@@ -49,7 +49,7 @@ class SeatLeaveCallback extends RoomResponseHandler {
         // seatListeners is assumed non-null here.
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onCameraOpUploaded(seatIndex, seatNum, false);
+            seatListeners.get(i).onCameraOpUploaded(companyId, meetingId, false);
         }
     }
 

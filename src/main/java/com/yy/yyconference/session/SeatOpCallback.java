@@ -13,20 +13,20 @@ import org.json.JSONObject;
 class SeatOpCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
-    final int seatIndex;
-    final int seatNum;
+    final int companyId;
+    final int meetingId;
 
 
     SeatOpCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
-            int seatIndex,
-            int seatNum) {
+            int companyId,
+            int meetingId) {
         super(requiredAuth, tag);
         this.roomSession = roomSession;
-        this.seatIndex = seatIndex;
-        this.seatNum = seatNum;
+        this.companyId = companyId;
+        this.meetingId = meetingId;
 
     }
 
@@ -41,7 +41,7 @@ class SeatOpCallback extends RoomResponseHandler {
         // 请求成功
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onVideoInfoUploaded(seatIndex, seatNum, true);
+            seatListeners.get(i).onVideoInfoUploaded(companyId, meetingId, true);
         }
     }
 
@@ -50,7 +50,7 @@ class SeatOpCallback extends RoomResponseHandler {
         // seatListeners is assumed non-null here.
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onVideoInfoUploaded(seatIndex, seatNum, false);
+            seatListeners.get(i).onVideoInfoUploaded(companyId, meetingId, false);
         }
     }
 }

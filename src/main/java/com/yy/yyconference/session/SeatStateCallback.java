@@ -12,20 +12,20 @@ import org.json.JSONObject;
 class SeatStateCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
-    final int seatIndex;
-    final int seatNum;
+    final int companyId;
+    final int meetingId;
 
 
     SeatStateCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
-            int seatIndex,
-            int seatNum) {
+            int companyId,
+            int meetingId) {
         super(requiredAuth, tag);
         this.roomSession = roomSession;
-        this.seatIndex = seatIndex;
-        this.seatNum = seatNum;
+        this.companyId = companyId;
+        this.meetingId = meetingId;
 
     }
 
@@ -42,7 +42,7 @@ class SeatStateCallback extends RoomResponseHandler {
         // 请求成功
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onVideoInfoLoaded(seatIndex, seatNum, true, state);
+            seatListeners.get(i).onVideoInfoLoaded(companyId, meetingId, true, state);
         }
     }
 
