@@ -195,7 +195,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.buildUrl("v2/yconf/seat/lock");
 
             Logger2.info(url + " " + body);
-            rmRequest.post(activity, url, null, stringEntity, null, new GetSeatInfoCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_lock_seat), companyID, meetingID, seatID)).setTag(Integer.valueOf(meetingID));
+            rmRequest.post(activity, url, null, stringEntity, null, new LockSeatCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_lock_seat), companyID, meetingID, seatID)).setTag(Integer.valueOf(meetingID));
         }
     }
 
@@ -212,7 +212,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.buildUrl("v2/yconf/seat/unlock");
 
             Logger2.info(url + " " + body);
-            rmRequest.post(activity, url, null, stringEntity, null, new GetSeatInfoNotifyCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_lock_seat), companyID, meetingID, seatID)).setTag(Integer.valueOf(meetingID));
+            rmRequest.post(activity, url, null, stringEntity, null, new UnlockSeatCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_lock_seat), companyID, meetingID, seatID)).setTag(Integer.valueOf(meetingID));
         }
     }
 
@@ -665,7 +665,7 @@ public enum RoomHttpSession {
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, stringEntity, null,
-                    new MeetingEventCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_open_ppt_file), companyID, meetingID));
+                    new OpenPptCallback(this, true, YYConferenceApplication.context().getString(R.string.operator_open_ppt_file), companyID, meetingID));
 
             return true;
         }
@@ -706,7 +706,7 @@ public enum RoomHttpSession {
 
             Logger2.info(url + " " + stringEntity.toString());
             rmRequest.get(activity, url, stringEntity,
-                    new SeatStateCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_get_camera_orientation), companyID, meetingID)).setTag(Integer.valueOf(companyID));
+                    new VideoInfoCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_get_camera_orientation), companyID, meetingID)).setTag(Integer.valueOf(companyID));
         }
     }
 
@@ -724,7 +724,7 @@ public enum RoomHttpSession {
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, stringEntity, null,
-                    new SeatOpCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_upload_camera_orientation), companyID, meetingID));
+                    new UploadVideoInfoCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_upload_camera_orientation), companyID, meetingID));
 
             return true;
         }
@@ -744,7 +744,7 @@ public enum RoomHttpSession {
 
             Logger2.info(url + " " + body);
             rmRequest.post(activity, url, stringEntity, null,
-                    new SeatLeaveCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_upload_camera_op), companyID, meetingID));
+                    new CameraOpCallback(this, false, YYConferenceApplication.context().getString(R.string.operator_upload_camera_op), companyID, meetingID));
 
             return true;
         }

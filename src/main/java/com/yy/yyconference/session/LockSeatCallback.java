@@ -11,17 +11,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Works like GetSeatInfoCallback but passes false as the final onSeatLockChanged flag, and has no special
- * case for code 12.
+ * Handles the reply to a lock-seat request and reports it through onSeatLockChanged, passing true
+ * for the final flag.
  */
-class GetSeatInfoNotifyCallback extends RoomResponseHandler {
+class LockSeatCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
     final int companyId;
     final int meetingId;
     final byte seatId;
 
-    GetSeatInfoNotifyCallback(
+    LockSeatCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
@@ -37,20 +37,23 @@ class GetSeatInfoNotifyCallback extends RoomResponseHandler {
 
     @Override
     public void onSuccessJson(int statusCode, JSONObject response) {
-        // Without seat listeners the reply is ignored, including error toasts.
+        // Without seat listeners there is nobody to notify, so the reply is ignored, including any
+        // error toast.
         if (roomSession.seatListeners == null) {
             return;
         }
         try {
-            // A missing or non-numeric code throws and shows a parse-error toast.
+            // getInt throws when "code" is missing or not numeric, which lands in the parse-error
+            // branch below.
             int code = response.getInt("code");
             if(code==0) {
                 final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
                 for (int i = 0; i < seatListeners.size(); i++) {
-                    seatListeners.get(i).onSeatLockChanged(companyId, meetingId, seatId, false);
+                    seatListeners.get(i).onSeatLockChanged(companyId, meetingId, seatId, true);
                 }
-            }else{
-                // Every nonzero code logs and shows the same lock-seat failure text.
+            }else if(code==12){
+                YYConferenceApplication.showToast(R.string.room_http_failed_12);
+            } else{
                 Logger2.e("getSeatInfoReq failed! error code: %d", code);
                 YYConferenceApplication.showToast(R.string.lockseat_company_failed);
             }

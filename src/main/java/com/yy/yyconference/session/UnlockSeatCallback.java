@@ -11,17 +11,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to a lock-seat request and reports it through onSeatLockChanged, passing true
- * for the final flag.
+ * Works like LockSeatCallback but passes false as the final onSeatLockChanged flag, and has no special
+ * case for code 12.
  */
-class GetSeatInfoCallback extends RoomResponseHandler {
+class UnlockSeatCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
     final int companyId;
     final int meetingId;
     final byte seatId;
 
-    GetSeatInfoCallback(
+    UnlockSeatCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
@@ -37,23 +37,20 @@ class GetSeatInfoCallback extends RoomResponseHandler {
 
     @Override
     public void onSuccessJson(int statusCode, JSONObject response) {
-        // Without seat listeners there is nobody to notify, so the reply is ignored, including any
-        // error toast.
+        // Without seat listeners the reply is ignored, including error toasts.
         if (roomSession.seatListeners == null) {
             return;
         }
         try {
-            // getInt throws when "code" is missing or not numeric, which lands in the parse-error
-            // branch below.
+            // A missing or non-numeric code throws and shows a parse-error toast.
             int code = response.getInt("code");
             if(code==0) {
                 final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
                 for (int i = 0; i < seatListeners.size(); i++) {
-                    seatListeners.get(i).onSeatLockChanged(companyId, meetingId, seatId, true);
+                    seatListeners.get(i).onSeatLockChanged(companyId, meetingId, seatId, false);
                 }
-            }else if(code==12){
-                YYConferenceApplication.showToast(R.string.room_http_failed_12);
-            } else{
+            }else{
+                // Every nonzero code logs and shows the same lock-seat failure text.
                 Logger2.e("getSeatInfoReq failed! error code: %d", code);
                 YYConferenceApplication.showToast(R.string.lockseat_company_failed);
             }

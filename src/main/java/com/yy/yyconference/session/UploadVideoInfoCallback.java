@@ -7,16 +7,17 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Handles a video-info reply and passes the returned state to onVideoInfoLoaded.
+ * Handles a video-info upload reply; JSON code 0 reports true to onVideoInfoUploaded and a text
+ * body reports false.
  */
-class SeatStateCallback extends RoomResponseHandler {
+class UploadVideoInfoCallback extends RoomResponseHandler {
 
     final RoomHttpSession roomSession;
     final int companyId;
     final int meetingId;
 
 
-    SeatStateCallback(
+    UploadVideoInfoCallback(
             RoomHttpSession roomSession,
             boolean requiredAuth,
             String tag,
@@ -32,19 +33,24 @@ class SeatStateCallback extends RoomResponseHandler {
     @Override
     public void onSuccessJson(int statusCode, JSONObject response) {
         final int code = response.optInt("code", -1);
-        // A nonzero or missing code notifies nobody; no false result is ever sent from here.
+        // A nonzero JSON code is dropped silently, so listeners hear nothing, unlike the text-body
+        // path.
         if (code != 0) {
             return;
         }
-        // A missing state reads as 0.
-        final int state = response.optInt("state", 0);
-
         // 请求成功
         final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
         for (int i = 0; i < seatListeners.size(); i++) {
-            seatListeners.get(i).onVideoInfoLoaded(companyId, meetingId, true, state);
+            seatListeners.get(i).onVideoInfoUploaded(companyId, meetingId, true);
         }
     }
 
-
+    @Override
+    public void onSuccessText(int statusCode, String response) {
+        // seatListeners is assumed non-null here.
+        final ArrayList<RoomHttpSession.SeatListener> seatListeners = roomSession.seatListeners;
+        for (int i = 0; i < seatListeners.size(); i++) {
+            seatListeners.get(i).onVideoInfoUploaded(companyId, meetingId, false);
+        }
+    }
 }
