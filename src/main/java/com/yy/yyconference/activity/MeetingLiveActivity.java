@@ -1088,8 +1088,8 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
             jsonObj.put("uid", member.getId());
             jsonObj.put("nickName", member.getName());
             jsonObj.put("comment", msg);
-            // The sex field is filled from the member's group id.
-            jsonObj.put("sex", member.getGroupId());
+            // The sex field is filled from the member's gender.
+            jsonObj.put("sex", member.getGender());
             jsonObj.put("avatarUrl",member.getAvatarUrl());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -30,11 +30,11 @@ class ModifyPeopleInfoSessionCallback extends UserHttpSession.EmptyUserListener 
     @Override
     public void onUserInfoUpdated() {
         // Redraws every profile field from the cached member record for the current uid. The
-        // gender label shows male only when getGroupId() is 1, and female for any other value.
+        // gender label shows male only when getGender() is 1, and female for any other value.
         Contact2 contact = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
         ImageLoader.getInstance().displayImage(contact.getAvatarUrl(), activity.mImageViewAvatar, YYConferenceApplication.getSimpleOptions());
         activity.mTextViewName.setText(contact.getName());
         activity.mTextViewSignature.setText(contact.getRemark());
-        activity.mTextViewGender.setText((contact.getGroupId() == 1) ? activity.getString(R.string.male) : activity.getString(R.string.female));
+        activity.mTextViewGender.setText((contact.getGender() == 1) ? activity.getString(R.string.male) : activity.getString(R.string.female));
     }
 }

@@ -19,7 +19,7 @@ public class Contact2 implements Cloneable, Comparable {
 	public static final int DEFAULT_CHANNEL_COUNT = 20;
 	private HashMap<Integer, Integer> channelCounts = new HashMap<Integer, Integer>();
 	private long id;
-	private int groupId;
+	private int gender;
 	private String name;
 	private String remark;
 	private String avatarUrl;
@@ -49,10 +49,10 @@ public class Contact2 implements Cloneable, Comparable {
 		this.id = id;
 	}
 	
-	public Contact2(long id, String name, int shortType, String remark, String url, boolean selected) {
+	public Contact2(long id, String name, int gender, String remark, String url, boolean selected) {
 		this.id = id;
 		this.name = name;
-		this.groupId = shortType;
+		this.gender = gender;
 		this.remark = remark;
 		this.avatarUrl = url;
 		this.selected = selected;
@@ -67,12 +67,12 @@ public class Contact2 implements Cloneable, Comparable {
 		this.id = id;
 	}
 	
-	public int getGroupId() {
-		return this.groupId;
+	public int getGender() {
+		return this.gender;
 	}
 
-	public void setGroupId(int shortType) {
-		this.groupId = shortType;
+	public void setGender(int gender) {
+		this.gender = gender;
 	}
 	
 	public long getId() {

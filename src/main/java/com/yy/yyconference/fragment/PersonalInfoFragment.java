@@ -93,7 +93,7 @@ public class PersonalInfoFragment extends Fragment {
         mTextViewName.setText(member.getName());
         mTextViewSignature.setText(member.getRemark());
         // A group id of 1 is shown as male; every other value is shown as female.
-        mTextViewGender.setText(member.getGroupId() == 1 ? getString(R.string.male) : getString(R.string.female));
+        mTextViewGender.setText(member.getGender() == 1 ? getString(R.string.male) : getString(R.string.female));
         mLayoutAvatar.setOnClickListener(clickListener);
         mLayoutName.setOnClickListener(clickListener);
         mLayoutSex.setOnClickListener(clickListener);
@@ -124,7 +124,7 @@ public class PersonalInfoFragment extends Fragment {
         ImageLoader.getInstance().displayImage(member.getAvatarUrl(), mImageViewAvatar, YYConferenceApplication.getSimpleOptions());
         mTextViewName.setText(member.getName());
         mTextViewSignature.setText(member.getRemark());
-        mTextViewGender.setText(member.getGroupId() == 1 ? getString(R.string.male) : getString(R.string.female));
+        mTextViewGender.setText(member.getGender() == 1 ? getString(R.string.male) : getString(R.string.female));
     }
 
     /**

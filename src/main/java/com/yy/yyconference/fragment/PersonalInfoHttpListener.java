@@ -31,7 +31,7 @@ class PersonalInfoHttpListener extends UserHttpSession.EmptyUserListener {
         ImageLoader.getInstance().displayImage(personal.getAvatarUrl(), personalInfoFragment.mImageViewAvatar, YYConferenceApplication.getSimpleOptions());
         personalInfoFragment.mTextViewName.setText(personal.getName());
         personalInfoFragment.mTextViewSignature.setText(personal.getRemark());
-        personalInfoFragment.mTextViewGender.setText(personal.getGroupId() == 1 ? personalInfoFragment.getString(R.string.male) :
+        personalInfoFragment.mTextViewGender.setText(personal.getGender() == 1 ? personalInfoFragment.getString(R.string.male) :
                 personalInfoFragment.getString(R.string.female));
     }
 }

@@ -399,7 +399,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 				member.setName(info.optString("nickname"));
 				member.setRemark(info.optString("signature"));
 				member.setAvatarUrl(info.optString("avatar"));
-				member.setGroupId(info.optInt("gender", 0));
+				member.setGender(info.optInt("gender", 0));
 
 				if (updateRole) {
 					JSONObject roleInfo = info.optJSONObject("role");

@@ -49,8 +49,8 @@ class ChannelRolesCallback extends RoomResponseHandler {
                             contact.setName(item.optString("nickname"));
                             contact.setRemark(item.optString("signature"));
                             contact.setAvatarUrl(item.optString("avatar"));
-                            // Gender is stored through setGroupId, defaulting to 0.
-                            contact.setGroupId(item.optInt("gender", 0));
+                            // Gender defaults to 0.
+                            contact.setGender(item.optInt("gender", 0));
                             
                             JSONObject role = item.optJSONObject("role");
                             if (role != null) {

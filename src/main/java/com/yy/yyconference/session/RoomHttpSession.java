@@ -584,7 +584,7 @@ public enum RoomHttpSession {
                         contact.setName(user.optString("nickname"));
                         contact.setRemark(user.optString("signature"));
                         contact.setAvatarUrl(user.optString("avatar"));
-                        contact.setGroupId(user.optInt("gender"));
+                        contact.setGender(user.optInt("gender"));
 
                         JSONObject role_info = user.optJSONObject("role");
                         if (role_info != null) {

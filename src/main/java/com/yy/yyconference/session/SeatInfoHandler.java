@@ -56,7 +56,7 @@ class SeatInfoHandler extends RoomResponseHandler {
                     Contact2 contact = MemberManager.getInstance().getOrCreateMember(seats[index].uid);
                     contact.setName(userInfo.optString("nickname"));
                     contact.setRemark(userInfo.optString("signature"));
-                    contact.setGroupId(userInfo.optInt("gender", 0));
+                    contact.setGender(userInfo.optInt("gender", 0));
                     contact.setAvatarUrl(userInfo.optString("avatar"));
 
                     JSONObject role = seatInfo.optJSONObject("role");

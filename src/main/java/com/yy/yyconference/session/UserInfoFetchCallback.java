@@ -48,8 +48,7 @@ class UserInfoFetchCallback extends BaseSessionResponseHandler {
                     contact.setRemark(userInfo.optString("sign"));
                     String logoStr = userInfo.optString("logo");
                     contact.setAvatarUrl(logoStr);
-                    // The gender value is stored through setGroupId.
-                    contact.setGroupId(userInfo.optInt("gender"));
+                    contact.setGender(userInfo.optInt("gender"));
                     session.notifySelfInfoLoaded(userId);
                     return;
     		    }

@@ -41,7 +41,7 @@ class UserInfoListFetchCallback extends BaseSessionResponseHandler {
         	        contact.setName(userInfo.getString("name"));
         	        contact.setRemark(userInfo.getString("sign"));
         	        contact.setAvatarUrl(userInfo.getString("logo"));
-        	        contact.setGroupId(userInfo.getInt("gender"));
+        	        contact.setGender(userInfo.getInt("gender"));
         		}
         		// Listeners are told only once, after every entry has been applied.
         		if (session.listeners != null) {

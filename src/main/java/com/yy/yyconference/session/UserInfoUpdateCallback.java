@@ -45,7 +45,7 @@ class UserInfoUpdateCallback extends BaseSessionResponseHandler {
 					user.setName(nickname);
         		}
         		if (null != gender) {
-					user.setGroupId(gender);
+					user.setGender(gender);
         		}
         		// An empty signature is applied, so the remark can be cleared, unlike the name or
         		// avatar.
