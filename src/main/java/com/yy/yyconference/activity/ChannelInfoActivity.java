@@ -197,7 +197,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 		Contact2 user = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
 		// A channel count of 255 or more gives full edit rights; 100 to 254 can only exit; below
 		// 100 the delete row is hidden.
-		if (user.getChannelCount() >= 255) {
+		if (user.getRoleLevel() >= 255) {
 			mLayoutChannelLogo.setOnClickListener(clickListener);
 			mLayoutChannelName.setOnClickListener(clickListener);
 			mLayoutChannelIntro.setOnClickListener(clickListener);
@@ -220,7 +220,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 			mLayoutChannelAnnouncement.setOnClickListener(null);
 			// For example, 200 or 100 shows the exit text, but 150 also shows it, and
 			// showExitDialog then opens nothing for that value.
-			if (user.getChannelCount() >= 100) {
+			if (user.getRoleLevel() >= 100) {
 				mLayoutChannelDelete.setVisibility(View.VISIBLE);
 				mDeleteChannelTextView.setText(getString(R.string.channel_exit));
 			} else {
@@ -253,7 +253,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 		}
 		
 		Contact2 user = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
-		if (user.getChannelCount() >= 255) {
+		if (user.getRoleLevel() >= 255) {
 			// Only the top level is asked to confirm deleting the whole channel; the others go to
 			// the exit flow.
 			CustomerAlerDialog.showTwoBtnAlerDialog(this, getString(R.string.channel_delete_tip), new DeleteChannelDialogListener(this, tempChannelInfo));
@@ -266,9 +266,9 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 		String exitTip = null;
 		// Only exact values 200 and 100 have an exit prompt; any other value below 255 does
 		// nothing when the row is tapped.
-		if (user.getChannelCount() == 200) {
+		if (user.getRoleLevel() == 200) {
 			exitTip = getString(R.string.exit_company_manager_alert);
-		} else if (user.getChannelCount() == 100) {
+		} else if (user.getRoleLevel() == 100) {
 			exitTip = getString(R.string.exit_company_vip_alert);
 		}
 		if (exitTip != null) {

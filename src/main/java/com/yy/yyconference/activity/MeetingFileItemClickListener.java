@@ -51,7 +51,7 @@ class MeetingFileItemClickListener implements AdapterView.OnItemClickListener
     	        Meeting channelInfo = ChannelManager.getInstance().getCurrentChannelInfo();
     	        // Delete needs a channel count of at least 200, or else a free current channel
     	        // where the user holds the first slot and owns the item.
-    	        if(contact.getChannelCount() >= 200
+    	        if(contact.getRoleLevel() >= 200
     	        		|| (channelInfo != null
 	        				&& channelInfo.isFree()
 	        				&& channelInfo.isFirstSlot(contact.getId())

@@ -879,7 +879,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         		int videoButtonVisible = View.GONE;
         		// Audio is hidden only when the user holds no slot and has a channel count below
         		// 200; holding a slot or a count of 200 or more shows it.
-        		if(!room.containsSlot(YYConferenceApplication.mUid) && person.getChannelCount() < 200) {
+        		if(!room.containsSlot(YYConferenceApplication.mUid) && person.getRoleLevel() < 200) {
         			audioButtonVisible = View.GONE;
         		} else {
         			audioButtonVisible = View.VISIBLE;
@@ -911,7 +911,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         		}
         		// Below 200, the more menu is hidden whenever either button is missing; at 200 or
         		// more it is always shown.
-        		if(person.getChannelCount() < 200 && (audioButtonVisible != View.VISIBLE || videoButtonVisible != View.VISIBLE)) {
+        		if(person.getRoleLevel() < 200 && (audioButtonVisible != View.VISIBLE || videoButtonVisible != View.VISIBLE)) {
         			mBtnBottomMoreMenu.setVisibility(View.GONE);
             		updateBottomMenu(false, true);
             		((RelativeLayout.LayoutParams) mLayoutStartAudioVideo
@@ -934,7 +934,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         					.getLayoutParams()).rightMargin = 0;
         		}
     		}
-    		if(person.getChannelCount() >= 200) {
+    		if(person.getRoleLevel() >= 200) {
     			moreMenuAdapter.setEditMode(true); 
     		} else {
     			moreMenuAdapter.setEditMode(false);
@@ -958,7 +958,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
             // Users with a channel count of 100 or less get chat mode 1 while the room is pending,
             // otherwise 2; above 100 it is always 2. With no room and a count of 100 or less, the
             // mode is left unchanged.
-            if (MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).getChannelCount() <= 100) {
+            if (MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).getRoleLevel() <= 100) {
 			    if (room != null) {
 			        if (room.isPending()) {
 			            mChatBox.setChatMode(1);
@@ -1028,7 +1028,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 	        Contact2 member = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
 	        // The group-chat mute toggle is offered only at channel count 200 or more; its icon
 	        // and label reflect the room's pending flag.
-	        if (member.getChannelCount() >= 200) {
+	        if (member.getRoleLevel() >= 200) {
 	            if (room != null && room.isPending()) {
 	                mGroupChatForbiddenBtn.setBackgroundResource(R.drawable.btn_chat_forbiddened_selector);
 	                mGroupChatForbiddenTextView.setText(getString(R.string.group_chat_muted));
@@ -1241,7 +1241,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
                 // Without authority
                 if (room.isFree()
                         && !room.containsSlot(person.getId())
-                        && person.getChannelCount() < 200) {
+                        && person.getRoleLevel() < 200) {
                     YYConferenceApplication.showToast(getString(R.string.no_authority_open_mic));
                     return false;
                 }
@@ -2299,20 +2299,20 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 		Contact2 selfContact = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
 		// Role buttons are offered only for another member, only when self is above 100, and never
 		// for a member at 255.
-		if (selfContact.getId() != contact.getId() && selfContact.getChannelCount() > 100
-				&& contact.getChannelCount() != 255) {
+		if (selfContact.getId() != contact.getId() && selfContact.getRoleLevel() > 100
+				&& contact.getRoleLevel() != 255) {
 			// Only a self count of 255 can change admin status; 200 or more can change VIP status.
-			if (selfContact.getChannelCount() == 255) {
-				if (contact.getChannelCount() == 200) {
+			if (selfContact.getRoleLevel() == 255) {
+				if (contact.getRoleLevel() == 200) {
 					dialogBuilder.addButton(getString(R.string.remove_admin), new RemoveAdminDialogListener(this, contact));
-				} else if (contact.getChannelCount() == 100) {
+				} else if (contact.getRoleLevel() == 100) {
 					dialogBuilder.addButton(getString(R.string.set_admin), new SetAdminDialogListener(this, contact));
 				}
 			}
-			if (selfContact.getChannelCount() >= 200) {
-				if (contact.getChannelCount() == 100) {
+			if (selfContact.getRoleLevel() >= 200) {
+				if (contact.getRoleLevel() == 100) {
 					dialogBuilder.addButton(getString(R.string.remove_vip), new RemoveVipDialogListener(this, contact));
-				} else if (contact.getChannelCount() < 100) {
+				} else if (contact.getRoleLevel() < 100) {
 					dialogBuilder.addButton(getString(R.string.set_vip), new SetVipDialogListener(this, contact));
 				}
 			}
@@ -2355,10 +2355,10 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         
         dialogBuilder.addButton(getString(R.string.kick_out), new KickOutDialogListener(this, contact));
         
-        if (contact.getChannelCount() == 200) {
+        if (contact.getRoleLevel() == 200) {
             dialogBuilder.addButton(getString(R.string.remove_admin), new RemoveAdminDialogListener(this, contact));
             
-        } else if (contact.getChannelCount() == 100) {
+        } else if (contact.getRoleLevel() == 100) {
             dialogBuilder.addButton(getString(R.string.remove_vip), new RemoveVipDialogListener(this, contact));
             dialogBuilder.addButton(getString(R.string.set_admin), new SetAdminDialogListener(this, contact));
         } else {
@@ -2406,15 +2406,15 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 		/*
 		 * Members below admin role can be kicked out
 		 */
-		if (contact.getChannelCount() < 200) {
+		if (contact.getRoleLevel() < 200) {
 			dialogBuilder.addButton(getString(R.string.kick_out),
 					new BasicMenuKickOutListener(this, contact));
 		}
 		
-		if (contact.getChannelCount() == 100) {
+		if (contact.getRoleLevel() == 100) {
 			dialogBuilder.addButton(getString(R.string.remove_vip), new BasicMenuRemoveVipListener(this, contact));
 		} 
-        if (contact.getChannelCount() < 100) {
+        if (contact.getRoleLevel() < 100) {
             dialogBuilder.addButton(getString(R.string.set_vip), new BasicMenuSetVipListener(this, contact));
         }
 

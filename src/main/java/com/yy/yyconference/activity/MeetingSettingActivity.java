@@ -236,7 +236,7 @@ public class MeetingSettingActivity extends BaseChannelStatusBarActivity {
         Contact2 myself = MemberManager.getInstance().getOrCreateMember(
                 YYConferenceApplication.mUid);
         // Only members with role 200 or higher can delete; others get no dialog and no message.
-        if (myself.getChannelCount() < 200) {
+        if (myself.getRoleLevel() < 200) {
             return;
         }
 

@@ -29,10 +29,10 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 		// The adapter item must be a Long user id; any other item type throws ClassCastException.
 		Contact2 targetMember = MemberManager.getInstance().getOrCreateMember(((Long) item).longValue());
 		if (currentMember != null) {
-			// getChannelCount holds the viewer's role here: 255 gets the full menu, 200 the
+			// getRoleLevel holds the viewer's role here: 255 gets the full menu, 200 the
 			// limited menu, and 100 or below the add-friend dialog. Values from 101 to 254, other
 			// than 200, do nothing.
-			int role = currentMember.getChannelCount();
+			int role = currentMember.getRoleLevel();
 			if (role == 255) {
 				activity.showMemberMenu(targetMember);
 			} else if (role == 200) {

@@ -21,10 +21,10 @@ class MemberSelectCallback implements MeetingLiveActivity.MemberCallback {
             // Nothing happens without a current channel or a local member record.
             Contact2 self = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
             if (self != null) {
-                // The role value comes from getChannelCount. 255 gets role changes, 200 gets kick
+                // The role value comes from getRoleLevel. 255 gets role changes, 200 gets kick
                 // and ban, and 100 or below gets mute and apply-to-speak. Values from 101 to 254
                 // other than 200 do nothing.
-                int role = self.getChannelCount();
+                int role = self.getRoleLevel();
                 if (role == 255) {
                     activity.showFullMemberMenu(item);
                 } else if (role == 200) {

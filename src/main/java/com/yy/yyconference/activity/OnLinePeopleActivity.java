@@ -218,9 +218,9 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
                 dialogAddFriendView.setAvatar(contact.getAvatarUrl());
                 dialogBuilder.setAddFriendView(dialogAddFriendView);
                 dialogBuilder.addButton(getString(R.string.kick_out), new OnLinePeopleKickOutListener(this, contact));
-                if (contact.getChannelCount() == 200) {
+                if (contact.getRoleLevel() == 200) {
                     dialogBuilder.addButton(getString(R.string.remove_admin), new OnLinePeopleRemoveAdminListener(this, contact));
-                } else if (contact.getChannelCount() == 100) {
+                } else if (contact.getRoleLevel() == 100) {
                     dialogBuilder.addButton(getString(R.string.remove_vip), new OnLinePeopleRemoveVipListener(this, contact));
                     dialogBuilder.addButton(getString(R.string.set_admin), new OnLinePeopleSetAdminListener(this, contact));
                 } else {
@@ -250,11 +250,11 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
                 dialogAddFriendView.setName(contact.getName());
                 dialogAddFriendView.setAvatar(contact.getAvatarUrl());
                 dialogBuilder.setAddFriendView(dialogAddFriendView);
-                if (contact.getChannelCount() < 200)
+                if (contact.getRoleLevel() < 200)
                     dialogBuilder.addButton(getString(R.string.kick_out), new KickOutClickListener(this, contact));
-                if (contact.getChannelCount() == 100)
+                if (contact.getRoleLevel() == 100)
                     dialogBuilder.addButton(getString(R.string.remove_vip), new RemoveVipClickListener(this, contact));
-                if (contact.getChannelCount() < 100)
+                if (contact.getRoleLevel() < 100)
                     dialogBuilder.addButton(getString(R.string.set_vip), new SetVipClickListener(this, contact));
                 if (meeting.isFree())
                     if (meeting.containsSlot(contact.getId()))

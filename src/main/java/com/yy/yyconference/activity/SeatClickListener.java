@@ -36,7 +36,7 @@ class SeatClickListener implements View.OnClickListener {
             boolean self = (YYConferenceApplication.mUid == mem.getId());
             // A level of 200 or more on the current user gets the management menu; others get
             // direct actions.
-            if (member.getChannelCount() >= 200) {
+            if (member.getRoleLevel() >= 200) {
                 //--> seat menu
                 if (seat.uid == 0) {
                     BottomSheetBuilder sheet = new BottomSheetBuilder(activity);
@@ -55,7 +55,7 @@ class SeatClickListener implements View.OnClickListener {
                     if (self) {
                         sheet.addButton(activity.getString(R.string.menu_item_my_offseat),
                                 new MyOffSeatListener(this, seat));
-                    } else if (mem.getChannelCount() <= 255) {
+                    } else if (mem.getRoleLevel() <= 255) {
                         sheet.addButton(activity.getString(R.string.menu_item_other_offseat),
                                 new OtherOffSeatListener(this, seat));
                     }
@@ -76,7 +76,7 @@ class SeatClickListener implements View.OnClickListener {
                         view.setAvatar(addFriend.getAvatarUrl());
                         sheet.setAddFriendView(view);
                         // Kick is offered only to a strictly higher-level user.
-                        if (member.getChannelCount() > mem.getChannelCount()) {
+                        if (member.getRoleLevel() > mem.getRoleLevel()) {
                             sheet.addButton(activity.getString(R.string.kick_out),
                                     new KickOutListener(this, seat));
                         }

@@ -93,7 +93,7 @@ public class MeetingListAdapter extends BaseListAdapter {
                 Contact2 user = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
                 // The settings button shows only when the current user's count is at least 200;
                 // the meeting id goes in its tag for the shared click listener.
-                if(user.getChannelCount() >= 200){
+                if(user.getRoleLevel() >= 200){
                     viewHolder.settingButton.setVisibility(View.VISIBLE);
                     viewHolder.settingButton.setTag(meeting.getMeetingId());
                 }else{

@@ -86,7 +86,7 @@ public class MemberAdapter extends BaseListAdapter<Long> {
             }
 
             // The channel count acts as a role value: 255, 200 and 100 each pick a badge.
-            int type = member.getChannelCount();
+            int type = member.getRoleLevel();
             if (255 == type) {
                 holder.identityIcon.setImageDrawable(YYConferenceApplication.context().getResources().getDrawable(
                         R.drawable.ic_identity_founder));
@@ -126,7 +126,7 @@ public class MemberAdapter extends BaseListAdapter<Long> {
         if (member != null) {
             // Values of 20 or less share type 3; any other unknown value is logged and falls back
             // to type 0.
-            int type = member.getChannelCount();
+            int type = member.getRoleLevel();
             if (255 == type) {
                 return 0;
             } else if (200 == type) {

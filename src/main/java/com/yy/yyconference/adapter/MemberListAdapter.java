@@ -204,7 +204,7 @@ public class MemberListAdapter extends BaseAdapter{
 			holder.name.setText(member.getName());
 			holder.signature.setText(member.getRemark());
 
-			int identity = member.getChannelCount();
+			int identity = member.getRoleLevel();
 			// Visibility is reset on each bind because recycled rows keep whatever state they had
 			// before.
 			holder.identity.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class MemberListAdapter extends BaseAdapter{
 		
 		Contact2 member = getMemberAt(position);
 		if (member != null) {
-			int identity = member.getChannelCount();
+			int identity = member.getRoleLevel();
 			if (255 == identity) {
 				itemViewType = 0;
 			} else if (200 == identity) {

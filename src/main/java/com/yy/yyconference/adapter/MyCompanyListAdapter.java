@@ -106,11 +106,11 @@ public class MyCompanyListAdapter extends BaseListAdapter<Integer> {
                 viewHolder.identityIcon.setVisibility(View.VISIBLE);
                 // The user's value for this channel selects the badge: 255 founder, 200 manager,
                 // 100 vip, anything else no badge.
-                if (member.getChannelCountFor(channel.getType()) == 255) {
+                if (member.getRoleLevelIn(channel.getType()) == 255) {
                     viewHolder.identityIcon.setBackgroundResource(R.drawable.ic_identity_founder);
-                } else if(member.getChannelCountFor(channel.getType()) == 200){
+                } else if(member.getRoleLevelIn(channel.getType()) == 200){
                     viewHolder.identityIcon.setBackgroundResource(R.drawable.ic_identity_manager);
-                }else if(member.getChannelCountFor(channel.getType()) == 100){
+                }else if(member.getRoleLevelIn(channel.getType()) == 100){
                     viewHolder.identityIcon.setBackgroundResource(R.drawable.ic_identity_vip);
                 } else{
                     viewHolder.identityIcon.setVisibility(View.GONE);

@@ -16,8 +16,8 @@ public class Contact2 implements Cloneable, Comparable {
 	public static final long NO_ID = 0;
 	public static final int MAX_TYPE_VALUE = 200;
 	public static final int MAX_CHAR_VALUE = 255;
-	public static final int DEFAULT_CHANNEL_COUNT = 20;
-	private HashMap<Integer, Integer> channelCounts = new HashMap<Integer, Integer>();
+	public static final int DEFAULT_ROLE_LEVEL = 20;
+	private HashMap<Integer, Integer> roleLevels = new HashMap<Integer, Integer>();
 	private long id;
 	private int gender;
 	private String name;
@@ -117,29 +117,29 @@ public class Contact2 implements Cloneable, Comparable {
 		this.avatarUrl = url;
 	}
 	
-	public int getChannelCount() {
+	public int getRoleLevel() {
 		// -1 means no current channel, which gives 0 rather than the default.
 		int id = ChannelManager.getInstance().getCurrentChannelId();
-		return id == -1 ? 0 : this.getChannelCountFor(id);
+		return id == -1 ? 0 : this.getRoleLevelIn(id);
 	}
 	
 	/**
-	 * Unknown channels report DEFAULT_CHANNEL_COUNT (20), not 0.
+	 * Unknown channels report DEFAULT_ROLE_LEVEL (20), not 0.
 	 */
-	public int getChannelCountFor(int id) {
-		return this.channelCounts.containsKey(id)
-				? this.channelCounts.get(id)
-				: DEFAULT_CHANNEL_COUNT;
+	public int getRoleLevelIn(int id) {
+		return this.roleLevels.containsKey(id)
+				? this.roleLevels.get(id)
+				: DEFAULT_ROLE_LEVEL;
 	}
 	
-	public void setChannelCount(int id, int count) {
-		this.channelCounts.put(id, count);
+	public void setRoleLevel(int id, int level) {
+		this.roleLevels.put(id, level);
 	}
 	
-	public void setCurrentChannelCount(int count) {
+	public void setCurrentRoleLevel(int level) {
 		int id = ChannelManager.getInstance().getCurrentChannelId();
 		if(id != -1) {
-			this.setChannelCount(id, count);
+			this.setRoleLevel(id, level);
 		}
 	}
 	

@@ -87,7 +87,7 @@ public enum ChannelManager implements Resettable {
         for (ConferenceSession channel : channels)
         {
 
-            if (user.getChannelCountFor(channel.getType()) >= 100)
+            if (user.getRoleLevelIn(channel.getType()) >= 100)
             {
                 memberChannelIds.add(channel.getType());
             }

@@ -407,7 +407,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 						// A role without a privilege field falls back to 20, the same key
 						// applyMeetingUpdate uses for memberPermission.
 						int pri = roleInfo.optInt("privilege", 20);
-						member.setChannelCount(companyId, pri);
+						member.setRoleLevel(companyId, pri);
 					}
 				}
 			}

@@ -400,7 +400,7 @@ public enum ChannelHttpSession {
      * toast before the null check on curChannelInfo.
      */
     public static void exitChannel(Context activity, ConferenceSession curChannelInfo) {
-        int role = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).getChannelCount();
+        int role = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).getRoleLevel();
         // 255 is the founder's role
         if (role == 255) {
             YYConferenceApplication.showToast(R.string.company_founder_can_not_exit);
@@ -527,7 +527,7 @@ public enum ChannelHttpSession {
             channel.setSummary(obj.optString("bulletin", null));
             // role defaults to 20 when the server sends none
             MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid)
-                    .setChannelCount(channel.getType(), obj.optInt("role", 20));
+                    .setRoleLevel(channel.getType(), obj.optInt("role", 20));
         }
         return channel;
     }

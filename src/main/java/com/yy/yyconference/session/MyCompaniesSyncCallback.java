@@ -65,7 +65,7 @@ class MyCompaniesSyncCallback extends RoomResponseHandler {
                     if (!found) {
                         // A channel missing from the server list has the user's role set to 20
                         // instead of being deleted.
-                        MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).setChannelCount(key, 20);
+                        MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).setRoleLevel(key, 20);
                         Logger2.info("remove the channel (%d) from my list", key);
                     }
                 }

@@ -593,7 +593,7 @@ public enum RoomHttpSession {
                             // is absent, the contact's existing role is left unchanged.
                             final int privilege = role_info.optInt("privilege", 20);
 
-                            contact.setChannelCount(comp_id, privilege);
+                            contact.setRoleLevel(comp_id, privilege);
                         }
                     } catch (JSONException e) {
                         continue;
@@ -857,7 +857,7 @@ public enum RoomHttpSession {
 
             // Audio publishing is stopped only when all of these hold: the meeting is muted, this
             // user may not speak, the user's privilege is below 200, and audio is being published.
-            if (meeting.isPending() && !meeting.isFirstSlot(YYConferenceApplication.mUid) && contact.getChannelCount() < 200 && ZalsaZaLiveSession.getInstance().isMicActive()) {
+            if (meeting.isPending() && !meeting.isFirstSlot(YYConferenceApplication.mUid) && contact.getRoleLevel() < 200 && ZalsaZaLiveSession.getInstance().isMicActive()) {
                 ZalsaZaLiveSession.getInstance().closeMic();
             }
         }

@@ -56,7 +56,7 @@ public class MeetingListAdapterTest {
         meeting(1, "weekly", true, 1);
         meeting(2, "open", false, 0);
         MeetingListAdapter adapter = new MeetingListAdapter(new ArrayList<>(Arrays.asList(1, 2)), null);
-        MemberManager.getInstance().getOrCreateMember(5000).setChannelCount(COMPANY, 100);
+        MemberManager.getInstance().getOrCreateMember(5000).setRoleLevel(COMPANY, 100);
 
         View locked = row(adapter, 0);
         assertEquals("weekly", ((TextView) locked.findViewById(R.id.meeting_list_name)).getText().toString());
@@ -66,7 +66,7 @@ public class MeetingListAdapterTest {
                 shadowOf(row(adapter, 1).findViewById(R.id.meeting_list_live_show).getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, locked.findViewById(R.id.meeting_list_setting).getVisibility());
 
-        MemberManager.getInstance().getOrCreateMember(5000).setChannelCount(COMPANY, 200);
+        MemberManager.getInstance().getOrCreateMember(5000).setRoleLevel(COMPANY, 200);
         View gear = row(adapter, 0).findViewById(R.id.meeting_list_setting);
         assertEquals(View.VISIBLE, gear.getVisibility());
         assertEquals(1, gear.getTag());

@@ -35,7 +35,7 @@ public class MemberListAdapterTest {
     private static Contact2 member(long uid, String name, int role) {
         Contact2 c = new Contact2(uid);
         c.setName(name);
-        c.setChannelCount(COMPANY, role);
+        c.setRoleLevel(COMPANY, role);
         return c;
     }
 

@@ -170,7 +170,7 @@ public class ChannelScreensTest {
         assertEquals("role_update", push.getString("type"));
         assertEquals(200, push.getJSONArray("members").getJSONObject(0).getJSONObject("role").getInt("privilege"));
         // the app hears the same push: Bob is listed among the company's admins
-        await(() -> MemberManager.getInstance().getOrCreateMember(bob.uid).getChannelCountFor(acme.id) == 200);
+        await(() -> MemberManager.getInstance().getOrCreateMember(bob.uid).getRoleLevelIn(acme.id) == 200);
         assertEquals(2, members.getAdapter().getCount());
         assertEquals(bob.uid, members.getAdapter().getMemberAt(1).getId());
     }

@@ -305,7 +305,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
         loadMeetings();
         // Roles of 200 or more may create meetings; getMember must return a member for the current
         // uid or this line throws.
-        int admin = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).getChannelCount();
+        int admin = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).getRoleLevel();
         if (admin >= 200) {
             mLayoutAddMeeting.setVisibility(View.VISIBLE);
         } else {

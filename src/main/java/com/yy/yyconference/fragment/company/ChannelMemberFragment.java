@@ -35,7 +35,7 @@ import com.yy.yyconference.widget.PtrYYLogoHeaderFramelayout;
 import java.util.ArrayList;
 
 /**
- * Lists the current channel's members, grouped by role level from getChannelCount(): 255 owner,
+ * Lists the current channel's members, grouped by role level from getRoleLevel(): 255 owner,
  * 200 friend list, 100 stranger list. It offers role changes through bottom-sheet dialogs.
  */
 public class ChannelMemberFragment extends Fragment implements RefreshListener {
@@ -179,11 +179,11 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
             Contact2 m = MemberManager.getInstance().getOrCreateMember(uid);
             // Levels other than 255, 200 and 100 are skipped. A second 255 member replaces the
             // owner through setOwner.
-            if (m.getChannelCount() == 255){
+            if (m.getRoleLevel() == 255){
                 adapter.setOwner(m);
-            }else if (m.getChannelCount() == 200) {
+            }else if (m.getRoleLevel() == 200) {
                 adapter.addFriend(m);
-            }else if (m.getChannelCount() == 100 && mySelf.getChannelCount() >= 200){
+            }else if (m.getRoleLevel() == 100 && mySelf.getRoleLevel() >= 200){
                 adapter.addStranger(m);
             }
         }
@@ -263,11 +263,11 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
             addFriendView.setName(member.getName());
             addFriendView.setAvatar(member.getAvatarUrl());
             dialogBuilder.setAddFriendView(addFriendView);
-            if (member.getChannelCount() == 200){
+            if (member.getRoleLevel() == 200){
                 // For a level-200 member "remove admin" goes through RemoveAdminListener,
                 // which sets level 100 with setVip.
                 dialogBuilder.addButton(this.getString(R.string.remove_admin), new RemoveAdminListener(this, member));
-            } else if (member.getChannelCount() == 100 ){
+            } else if (member.getRoleLevel() == 100 ){
                 dialogBuilder.addButton(this.getString(R.string.set_admin), new SetAdminClickListener(this, member));
                 dialogBuilder.addButton(this.getString(R.string.remove_vip), new RemoveVipClickListener(this, member));
             } else {
@@ -292,7 +292,7 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
             DialogAddFriendView addFriendView = (DialogAddFriendView) ((LayoutInflater) getActivity().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
 
-            if (member.getChannelCount() >= 200) {
+            if (member.getRoleLevel() >= 200) {
                 if (session != null && session.isPinned() && !member.isSelected()){
                     addFriendView.setAddFriendDialogClickListener(new MemberDialogInviteListener(this, member));
                 }
@@ -315,7 +315,7 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
                 addFriendView.setAvatar(member.getAvatarUrl());
                 dialogBuilder.setAddFriendView(addFriendView);
 
-                if (member.getChannelCount() == 100){
+                if (member.getRoleLevel() == 100){
                     dialogBuilder.addButton(this.getString(R.string.remove_vip), new RemoveVipClickListener(this, member));
                 }else {
                     dialogBuilder.addButton(this.getString(R.string.set_vip), new MemberDialogSetVipListener(this, member));

@@ -24,7 +24,7 @@ class JoinMeetingClickListener implements DialogInterface.OnClickListener {
 				YYConferenceApplication.mUid);
 		// A locked meeting asks for a password below level 200, the same as
 		// MeetingItemClickListener, so both paths treat users alike.
-		if (meeting.isLocked() == true && member.getChannelCount() < 200) {
+		if (meeting.isLocked() == true && member.getRoleLevel() < 200) {
 			this.fragment.showMeetingPasswordDialog(meeting);
 		} else {
 			this.fragment.joinMeeting(meeting, null);

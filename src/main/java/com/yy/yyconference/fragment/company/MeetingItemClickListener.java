@@ -42,7 +42,7 @@ class MeetingItemClickListener implements AdapterView.OnItemClickListener {
 						if (!this.fragment.showExitConfirmIfInMeeting(meeting)) {
 							// A locked meeting needs a password below level 200. Admins join
 							// directly.
-							if (meeting.isLocked() == true && member.getChannelCount() < 200) {
+							if (meeting.isLocked() == true && member.getRoleLevel() < 200) {
 								this.fragment.showMeetingPasswordDialog(meeting);
 							} else {
 								this.fragment.joinMeeting(meeting, null);

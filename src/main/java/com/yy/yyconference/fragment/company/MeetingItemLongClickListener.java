@@ -28,7 +28,7 @@ class MeetingItemLongClickListener implements AdapterView.OnItemLongClickListene
         // consumed by returning true.
         // Position 0 is the announcement header, as in the click listener, so rows are shifted by
         // one. A row whose meeting is no longer in the current channel is ignored.
-        if (position != 0 && (member.getChannelCount() == 255 || member.getChannelCount() == 200)) {
+        if (position != 0 && (member.getRoleLevel() == 255 || member.getRoleLevel() == 200)) {
             int meetingId = this.fragment.adapter.getMeetingId(position - 1);
             if (ChannelManager.getInstance().getCurrentChannel().getItemById(meetingId) == null) {
                 return true;

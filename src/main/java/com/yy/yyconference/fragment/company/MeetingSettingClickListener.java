@@ -34,7 +34,7 @@ class MeetingSettingClickListener implements View.OnClickListener {
 						YYConferenceApplication.mUid);
 				// Only members at level 200 or above can open the settings screen. Others see a
 				// toast.
-				if (member.getChannelCount() >= 200) {
+				if (member.getRoleLevel() >= 200) {
 					Intent intent = new Intent(this.fragment.getActivity(),
 							MeetingSettingActivity.class);
 					intent.putExtra("meetingId", meetingId);

@@ -27,10 +27,10 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
         Contact2 tappedMember = fragment.adapter.getMemberAt(position);
         // When the current user's record is null, the tap is ignored.
         if (member !=null) {
-            // The role is read from getChannelCount. 0xFF (255) means owner and 0xC8 (200) means
+            // The role is read from getRoleLevel. 0xFF (255) means owner and 0xC8 (200) means
             // admin, while values up to 100 fall to the member options. Values from 101 to 199 and
             // from 201 to 254 show nothing.
-            int role = member.getChannelCount();
+            int role = member.getRoleLevel();
             if (role == 0xFF) { // 频道拥有者
 
                 fragment.showAdminMemberDialog(tappedMember);

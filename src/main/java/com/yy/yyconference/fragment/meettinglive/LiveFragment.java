@@ -1467,26 +1467,26 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
     // oneself, when the viewer is at 100 or below, or when the target is at 255. For example, a
     // 255 viewer looking at a 100 member gets the 255 action for that member and also the >= 200
     // action.
-    if (member.getId() == item.getId() || member.getChannelCount() <= 100
-        || item.getChannelCount() == 255) {
+    if (member.getId() == item.getId() || member.getRoleLevel() <= 100
+        || item.getRoleLevel() == 255) {
       return;
     }
 
-    if (member.getChannelCount() == 255) {
-      if (item.getChannelCount() == 200) {
+    if (member.getRoleLevel() == 255) {
+      if (item.getRoleLevel() == 200) {
         custombuilder.addButton(getString(R.string.remove_admin), new StopMemberListener(this,
             item));
-      } else if (item.getChannelCount() == 100) {
+      } else if (item.getRoleLevel() == 100) {
         custombuilder.addButton(getString(R.string.set_admin), new MuteLiveMemberListener(this,
             item));
       }
     }
 
-    if (member.getChannelCount() >= 200) {
-      if (item.getChannelCount() == 100) {
+    if (member.getRoleLevel() >= 200) {
+      if (item.getRoleLevel() == 100) {
         custombuilder.addButton(getString(R.string.remove_vip), new KickLiveMemberListener(this,
             item));
-      } else if (item.getChannelCount() < 100) {
+      } else if (item.getRoleLevel() < 100) {
         custombuilder.addButton(getString(R.string.set_vip), new RemoveLiveMemberListener(this,
             item));
       }

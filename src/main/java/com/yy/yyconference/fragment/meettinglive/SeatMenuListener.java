@@ -36,7 +36,7 @@ class SeatMenuListener implements View.OnClickListener {
         Contact2 seatOwener = MemberManager.getInstance().getOrCreateMember(seatInfo.b);
         Contact2 currentUser = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
         boolean bCurrentUserOnTheSeat = YYConferenceApplication.mUid == seatOwener.getId();
-        if (currentUser.getChannelCount() < 200) {
+        if (currentUser.getRoleLevel() < 200) {
             // Empty seat (seatInfo.b is 0). The user takes it at once unless seatInfo.c is set, in
             // which case only a toast appears and no request is sent.
             if (seatInfo.b == 0) {
@@ -87,7 +87,7 @@ class SeatMenuListener implements View.OnClickListener {
             CustomerDialog.BottomSheetBuilder builder4 = new CustomerDialog.BottomSheetBuilder(this.liveFragment.getActivity());
             if (bCurrentUserOnTheSeat) {
                 builder4.addButton(this.liveFragment.getString(R.string.menu_item_my_offseat), new ReleaseMySeatListener(this, seatInfo));
-            } else if (seatOwener.getChannelCount() <= 255) {
+            } else if (seatOwener.getRoleLevel() <= 255) {
                 builder4.addButton(this.liveFragment.getString(R.string.menu_item_other_offseat), new ReleaseOtherSeatListener(this, seatInfo));
             }
             if (!bCurrentUserOnTheSeat) {
@@ -104,7 +104,7 @@ class SeatMenuListener implements View.OnClickListener {
                 builder4.setAddFriendView(view2);
                 // Kick-out needs a strictly higher channel count than the seat owner, so equal
                 // counts hide it.
-                if (currentUser.getChannelCount() > seatOwener.getChannelCount()) {
+                if (currentUser.getRoleLevel() > seatOwener.getRoleLevel()) {
                     builder4.addButton(this.liveFragment.getString(R.string.kick_out), new KickOutListener(this, seatInfo));
                 }
                 this.liveFragment.addMemberMenuItems(seatOwener, builder4);
