@@ -37,9 +37,9 @@ public class SessionApi {
 	public class MessageCode {
 		public static final int CODE_ONE = 1;
 		public static final int CODE_TWO = 2;
-		public static final int CODE_FOUR = 4;
-		public static final int CODE_FIVE = 5;
-		public static final int CODE_SIX = 6;
+		public static final int PASSWORD_STRATEGY = 4;
+		public static final int VERIFICATION_CODE = 5;
+		public static final int MODIFY_PASSWORD = 6;
 		public static final int CODE_SEVEN = 7;
 		public static final int CODE_EIGHT = 8;
 	    
@@ -298,7 +298,7 @@ public class SessionApi {
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url + " " + request);
 		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
-				new SendMessage4Callback(false));
+				new PasswordStrategyCallback(false));
 
 		return client;
 	}
@@ -324,7 +324,7 @@ public class SessionApi {
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url + " " + request);
 		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
-				new SendMessage5Callback(false));
+				new VerificationCodeCallback(false));
 
 		return client;
 	}
@@ -347,7 +347,7 @@ public class SessionApi {
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url);
 		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
-				new SendMessage6Callback(false));
+				new ModifyPasswordCallback(false));
 
 		return client;
 	}

@@ -5,18 +5,18 @@ import com.yy.yyconference.session.response.BaseSessionResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Sends the reply to whichever handler is in pendingHandler when the response arrives, which may
- * not be the handler the request was made with.
+ * Sends the reply to whichever handler is in pendingHandler at delivery time, not the one captured
+ * at request time.
  */
-final class SendMessage4Callback extends BaseSessionResponseHandler {
-	SendMessage4Callback(boolean use) {
+final class VerificationCodeCallback extends BaseSessionResponseHandler {
+	VerificationCodeCallback(boolean use) {
 		super(use);
 	}
 
 	@Override
 	public void onSuccessJson(int statusCode, JSONObject json) {
 		SessionApi.sendToHandler(statusCode, SessionApi.pendingHandler,
-				SessionApi.MessageCode.CODE_FOUR, json);
+				SessionApi.MessageCode.VERIFICATION_CODE, json);
 	}
 
 	@Override

@@ -8,15 +8,15 @@ import org.json.JSONObject;
  * Sends the reply to whichever handler is in pendingHandler at delivery time, not the one captured
  * at request time.
  */
-final class SendMessage6Callback extends BaseSessionResponseHandler {
-	SendMessage6Callback(boolean use) {
+final class ModifyPasswordCallback extends BaseSessionResponseHandler {
+	ModifyPasswordCallback(boolean use) {
 		super(use);
 	}
 
 	@Override
 	public void onSuccessJson(int statusCode, JSONObject json) {
 		SessionApi.sendToHandler(statusCode, SessionApi.pendingHandler,
-				SessionApi.MessageCode.CODE_SIX, json);
+				SessionApi.MessageCode.MODIFY_PASSWORD, json);
 
 	}
 

@@ -5,18 +5,18 @@ import com.yy.yyconference.session.response.BaseSessionResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Sends the reply to whichever handler is in pendingHandler at delivery time, not the one captured
- * at request time.
+ * Sends the reply to whichever handler is in pendingHandler when the response arrives, which may
+ * not be the handler the request was made with.
  */
-final class SendMessage5Callback extends BaseSessionResponseHandler {
-	SendMessage5Callback(boolean use) {
+final class PasswordStrategyCallback extends BaseSessionResponseHandler {
+	PasswordStrategyCallback(boolean use) {
 		super(use);
 	}
 
 	@Override
 	public void onSuccessJson(int statusCode, JSONObject json) {
 		SessionApi.sendToHandler(statusCode, SessionApi.pendingHandler,
-				SessionApi.MessageCode.CODE_FIVE, json);
+				SessionApi.MessageCode.PASSWORD_STRATEGY, json);
 	}
 
 	@Override
