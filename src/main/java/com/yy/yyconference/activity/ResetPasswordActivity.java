@@ -216,7 +216,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			CustomerAlerDialog.showAlerDialog(ResetPasswordActivity.this, getResources()
 					.getString(R.string.register_phone_is_null));
 		} else if (phoneInput.getText().length() == phoneLength) {
-			requestHandle = SessionApi.requestInfo(getApplication(), 
+			requestHandle = SessionApi.requestPasswordStrategy(getApplication(), 
 					phoneInput.getText().toString(), handler);
 			
 			// A null handle means the request was not sent, so the state stays unchanged and no
@@ -250,7 +250,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			} else {
 				// The password is encoded before it is sent; the raw text is never passed to
 				// SessionApi.
-				requestHandle = SessionApi.requestBind(getApplication(), PasswordEncoder.encode(password), 
+				requestHandle = SessionApi.requestModifyPassword(getApplication(), PasswordEncoder.encode(password), 
 						verifyCodeInput.getText().toString(), verifyCallback, handler);
 				
 				if (requestHandle != null) {
@@ -330,7 +330,7 @@ public class ResetPasswordActivity extends BaseActivity {
 					} else {
 						// On success, the second step, the code request, is sent at once with the
 						// received strategy and callback.
-						requestHandle = SessionApi.requestByType(getApplication(), strategy,
+						requestHandle = SessionApi.requestVerificationCode(getApplication(), strategy,
 								verifyCallback, handler);
 						
 						if (requestHandle != null) {

@@ -281,10 +281,10 @@ public class SessionApi {
 		return client;
 	}
 
-	public static AsyncHttpClient requestInfo(Context context,
-			String modifyPwdResult, Handler handler) {
+	public static AsyncHttpClient requestPasswordStrategy(Context context,
+			String user, Handler handler) {
 
-		if (context == null || modifyPwdResult == null) {
+		if (context == null || user == null) {
 			Logger2.d("parameter is null");
 			return null;
 		}
@@ -294,7 +294,7 @@ public class SessionApi {
 		AsyncHttpClient client = new AsyncHttpClient();
 
 		String request = LoginRequest.getInstance()
-				.buildModifyPwdStrategyJson(modifyPwdResult);
+				.buildModifyPwdStrategyJson(user);
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url + " " + request);
 		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
@@ -304,13 +304,13 @@ public class SessionApi {
 	}
 
 	/**
-	 * Only type 2 is accepted. Any other type returns null, even though the log message says a
-	 * parameter was null.
+	 * Only strategy 2 is accepted. Any other strategy returns null, even though the log message
+	 * says a parameter was null.
 	 */
-	public static AsyncHttpClient requestByType(Context context, int type,
-			String VerificationCodeResult, Handler handler) {
+	public static AsyncHttpClient requestVerificationCode(Context context, int strategy,
+			String callback, Handler handler) {
 
-		if (context == null || type != 2) {
+		if (context == null || strategy != 2) {
 			Logger2.d("parameter is null");
 			return null;
 		}
@@ -320,7 +320,7 @@ public class SessionApi {
 		AsyncHttpClient client = new AsyncHttpClient();
 
 		String request = LoginRequest.getInstance().buildVerificationCodeJson(
-				type, VerificationCodeResult);
+				strategy, callback);
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url + " " + request);
 		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
@@ -329,11 +329,11 @@ public class SessionApi {
 		return client;
 	}
 
-	public static AsyncHttpClient requestBind(Context context,
-			String tel_mobile, String new_password, String verification_code,
+	public static AsyncHttpClient requestModifyPassword(Context context,
+			String newPassword, String smsCode, String callback,
 			Handler handler) {
 
-		if (context == null || tel_mobile == null || new_password == null) {
+		if (context == null || newPassword == null || smsCode == null) {
 			Logger2.d("parameter is null");
 			return null;
 		}
@@ -343,7 +343,7 @@ public class SessionApi {
 		AsyncHttpClient client = new AsyncHttpClient();
 
 		String request = LoginRequest.getInstance().buildModifyPwdByMobileJson(
-				tel_mobile, new_password, verification_code);
+				newPassword, smsCode, callback);
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url);
 		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
