@@ -42,7 +42,7 @@ import com.yy.yyconference.manager.IMConversationManager;
 import com.yy.yyconference.manager.LoginManager;
 import com.yy.yyconference.session.UserHttpSession;
 import com.yy.yyconference.utils.BitmapUtils;
-import com.yy.yyconference.utils.FileUtils2;
+import com.yy.yyconference.utils.FileUtils;
 import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.utils.StorageUtils;
 import com.yy.yyconference.widget.KJChatKeyboard;
@@ -438,13 +438,13 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 
 	private void sendPickedImage(String imagePath) {
 		if (!TextUtils.isEmpty(imagePath)) {
-			long fileLength = FileUtils2.getFileLength(imagePath);
+			long fileLength = FileUtils.getFileLength(imagePath);
 			Logger2.error("fileLength = " + fileLength);
 			// Files under 1 MB (fileLength/1024 < 1024 KB) are copied under a hashed name. Larger
 			// ones are downsampled off the main thread.
 			if (fileLength / 1024 < 1024) {
 				String destination = StorageUtils.getImageDir() + UploadImCommon.getFileName(imagePath, HashUtils.md5(imagePath));
-				boolean copySuccess = FileUtils2.copyFile(imagePath, destination);
+				boolean copySuccess = FileUtils.copyFile(imagePath, destination);
 				if (copySuccess) {
 					sendImage(destination);
 				}
@@ -472,14 +472,14 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 				// until the file is at most 1024 KB.
 				do {
 					Bitmap destBitmap = decodeSampledBitmap(path);
-					destPath = StorageUtils.getImageDir() + FileUtils2.getFileName(path);
-					FileUtils2.saveBitmap(StorageUtils.getImageDir(), FileUtils2.getFileName(path), destBitmap);
+					destPath = StorageUtils.getImageDir() + FileUtils.getFileName(path);
+					FileUtils.saveBitmap(StorageUtils.getImageDir(), FileUtils.getFileName(path), destBitmap);
 					String fileName = StorageUtils.getImageDir() + UploadImCommon.getFileName(destPath, HashUtils.md5(destPath));
 					// The file is renamed to its hash-based name, and the next pass decodes from
 					// that renamed file.
-					FileUtils2.moveFile(destPath, fileName);
+					FileUtils.moveFile(destPath, fileName);
 					path = fileName;
-					fileLength = FileUtils2.getFileLength(path) / 1024;
+					fileLength = FileUtils.getFileLength(path) / 1024;
 				} while (fileLength > 1024);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -492,7 +492,7 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (!TextUtils.isEmpty(result)) {
-				Logger2.error("compress image path = " + result + "   length = " + FileUtils2.getFileLength(result));
+				Logger2.error("compress image path = " + result + "   length = " + FileUtils.getFileLength(result));
 				sendImage(result);
 			}
 		}

@@ -22,7 +22,7 @@ import com.yy.yyconference.base.BaseConfActivity;
 import com.yy.yyconference.session.RoomHttpSession;
 import com.yy.yyconference.upload.UploadManager;
 import com.yy.yyconference.utils.FileSizeUtils;
-import com.yy.yyconference.utils.FileUtils2;
+import com.yy.yyconference.utils.FileUtils;
 import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.widget.PtrYYLogoHeaderFramelayout;
 
@@ -237,10 +237,10 @@ public class FileExplorerActivity extends BaseConfActivity {
                     // inside it are kept.
                     scanFiles(files[i].getPath());
                 } else {
-                    String ext = FileUtils2.getFileType(files[i].getPath());
-                    // Only the first two FileUtils2.FILE_TYPES entries are accepted, and these
+                    String ext = FileUtils.getFileType(files[i].getPath());
+                    // Only the first two FileUtils.FILE_TYPES entries are accepted, and these
                     // rows get the PPT icon.
-                    if(ext.equals(FileUtils2.FILE_TYPES[0][1]) || ext.equals(FileUtils2.FILE_TYPES[1][1])) {
+                    if(ext.equals(FileUtils.FILE_TYPES[0][1]) || ext.equals(FileUtils.FILE_TYPES[1][1])) {
                         map.put("size", FileSizeUtils.getSizeText(files[i].getPath()));
                         map.put("img", R.drawable.ic_ppt_big);
                         // newFiles is locked because this scan can run away from the main thread,

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.yy.yyconference.R;
 import com.yy.yyconference.base.BaseConfActivity;
 import com.yy.yyconference.photoview.PhotoView;
-import com.yy.yyconference.utils.FileUtils2;
+import com.yy.yyconference.utils.FileUtils;
 import com.yy.yyconference.utils.ImageCache;
 
 public class ImageViewerActivity extends BaseConfActivity {
@@ -23,9 +23,9 @@ public class ImageViewerActivity extends BaseConfActivity {
         if(intent != null) {
             String url =  intent.getStringExtra("url");
             Log.e("jdoe", "url = " + url);
-            // The cache is looked up by FileUtils2.toCacheKey(url) but loaded by the raw url; both
+            // The cache is looked up by FileUtils.toCacheKey(url) but loaded by the raw url; both
             // must refer to the same image.
-            Bitmap bit = ImageCache.getInstance().getBitmap(FileUtils2.toCacheKey(url));
+            Bitmap bit = ImageCache.getInstance().getBitmap(FileUtils.toCacheKey(url));
             if(bit != null) {
                 photoView.setImageBitmap(bit);
             } else {

@@ -24,7 +24,7 @@ import com.yy.yyconference.session.FileHttpSession;
 import com.yy.yyconference.session.RoomHttpSession;
 import com.yy.yyconference.session.ZalsaZaLiveSession;
 import com.yy.yyconference.utils.FileSizeUtils;
-import com.yy.yyconference.utils.FileUtils2;
+import com.yy.yyconference.utils.FileUtils;
 import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.widget.PtrYYLogoHeaderFramelayout;
 
@@ -115,10 +115,10 @@ public class MeetingFileActivity extends BaseConfActivity implements
             Uri pathUri = data.getData();
             Logger2.info(" retrun file path : " + pathUri.toString());
 
-            String suffix = FileUtils2.getSuffix(pathUri.getPath());
+            String suffix = FileUtils.getSuffix(pathUri.getPath());
             // Only the suffixes in the first two FILE_TYPES rows are accepted; any other pick is
             // refused with a toast.
-            if (!suffix.equals(FileUtils2.FILE_TYPES[0][1]) && !suffix.equals(FileUtils2.FILE_TYPES[1][1]))
+            if (!suffix.equals(FileUtils.FILE_TYPES[0][1]) && !suffix.equals(FileUtils.FILE_TYPES[1][1]))
             {
                 YYConferenceApplication.showToast(getString(R.string.choise_file_not_request_ppt));
                 Logger2.info(getString(R.string.choise_file_not_request_ppt) + ": path :" + pathUri.getPath());
@@ -132,9 +132,9 @@ public class MeetingFileActivity extends BaseConfActivity implements
             try
             {
                 File file = new File(pathUri.getPath());
-                fileInfo.setName(FileUtils2.getFileMd5(file));
+                fileInfo.setName(FileUtils.getFileMd5(file));
                 fileInfo.setRecordingFile(file);
-                fileInfo.setLocation(FileUtils2.getFileType(file));
+                fileInfo.setLocation(FileUtils.getFileType(file));
                 fileInfo.setDescription(pathUri.getPath());
                 String path = pathUri.getPath();
                 fileInfo.setCode(path.substring(path.lastIndexOf("/")+1, path.length()));

@@ -23,7 +23,7 @@ import com.yy.yyconference.data.FaceRule;
 import com.yy.yyconference.data.MessageRecord;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.utils.BitmapUtils;
-import com.yy.yyconference.utils.FileUtils2;
+import com.yy.yyconference.utils.FileUtils;
 import com.yy.yyconference.utils.ImageCache;
 import com.yy.yyconference.utils.StringUtils;
 import com.yy.yyconference.widget.RoundImageView;
@@ -307,7 +307,7 @@ public class ChatAdapter extends BaseAdapter {
 
 		// An empty file name leaves the picture view as the recycled view left it.
 		if (!TextUtils.isEmpty(filename)) {
-			Bitmap bitmap = this.imageHelper.loadLocalBitmap(FileUtils2.getImageFile(filename), size[0], size[1]);
+			Bitmap bitmap = this.imageHelper.loadLocalBitmap(FileUtils.getImageFile(filename), size[0], size[1]);
 			if (bitmap == null) {
 				// show a placeholder until the picture has been loaded
 				final ImageView imageView = holder.pictureView;

@@ -11,7 +11,7 @@ import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.base.BaseListAdapter;
 import com.yy.yyconference.data.MeetingInfo;
-import com.yy.yyconference.utils.FileUtils2;
+import com.yy.yyconference.utils.FileUtils;
 import com.yy.yyconference.utils.Logger2;
 
 import java.text.SimpleDateFormat;
@@ -98,7 +98,7 @@ public class FileListAdapter extends BaseListAdapter<MeetingInfo> {
 	    if (40 == c.getStatus()) {
 	    	holder.sizeText.setText(YYConferenceApplication.context().getString(R.string.upload_fail_statues));
 	    } else {
-	    	holder.sizeText.setText(FileUtils2.formatSize(c.getSize()));
+	    	holder.sizeText.setText(FileUtils.formatSize(c.getSize()));
 	    }
 
 	    // Both header and divider are reset first, so recycled rows start clean.

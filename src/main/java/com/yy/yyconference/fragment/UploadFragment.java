@@ -42,7 +42,7 @@ import com.yy.yyconference.upload.FileInfo;
 import com.yy.yyconference.upload.UploadFileHttpSession;
 import com.yy.yyconference.upload.UploadManager;
 import com.yy.yyconference.utils.DisplayUtils;
-import com.yy.yyconference.utils.FileUtils2;
+import com.yy.yyconference.utils.FileUtils;
 import com.yy.yyconference.utils.Logger2;
 import com.yy.yyconference.widget.LoadMoreFooterView;
 import com.yy.yyconference.widget.PtrYYLogoHeaderFramelayout;
@@ -284,8 +284,8 @@ public class UploadFragment extends Fragment {
 					Uri uri = data.getData();
 					String filePath = uri.getPath();
 					Logger2.debug(" retrun file path : " + uri.toString());
-					String endString = FileUtils2.getFileType(filePath);
-					if (endString.equals(FileUtils2.FILE_TYPES[0][1]) || endString.equals(FileUtils2.FILE_TYPES[1][1])){
+					String endString = FileUtils.getFileType(filePath);
+					if (endString.equals(FileUtils.FILE_TYPES[0][1]) || endString.equals(FileUtils.FILE_TYPES[1][1])){
 						FileInfo fileInfo = new FileInfo();
 						try {
 							String name = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
@@ -293,7 +293,7 @@ public class UploadFragment extends Fragment {
 							fileInfo.showName = name;
 							fileInfo.fileSize = fileInfo.localFile.length();
 							fileInfo.fileType = 2;
-							fileInfo.md5 = FileUtils2.getFileMd5(fileInfo.localFile);
+							fileInfo.md5 = FileUtils.getFileMd5(fileInfo.localFile);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

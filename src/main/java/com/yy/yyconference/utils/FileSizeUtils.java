@@ -25,6 +25,6 @@ public class FileSizeUtils {
     }
 
     public static String getSizeText(String path) {
-        return FileUtils2.formatSize(getFileSize(new File(path)));
+        return FileUtils.formatSize(getFileSize(new File(path)));
     }
 }

@@ -54,7 +54,7 @@ public class ImageCache implements MessageListener {
      * 只查内存缓存, 未缓存时返回 null, 由 loadBitmapAsync 加载
      */
     public Bitmap loadLocalBitmap(File file, int width, int height) {
-        Bitmap bitmap = cache.get(FileUtils2.toCacheKey(file.getPath()));
+        Bitmap bitmap = cache.get(FileUtils.toCacheKey(file.getPath()));
         return bitmap == null ? null : BitmapUtils.scale(bitmap, width, height);
     }
 
@@ -77,8 +77,8 @@ public class ImageCache implements MessageListener {
      */
     public void dispatch(MessageEnvelope env) {
         String filename = (String) ((Object[]) env.payload)[0];
-        File file = FileUtils2.getImageFile(filename);
-        String key = FileUtils2.toCacheKey(file.getPath());
+        File file = FileUtils.getImageFile(filename);
+        String key = FileUtils.toCacheKey(file.getPath());
         Bitmap bitmap = cache.get(key);
         if (bitmap == null && file.exists()) {
             bitmap = decodeFile(file.getPath());

@@ -30,8 +30,8 @@ public class UtilsRulesTest {
 
     @Test
     public void filePickerTypeIsTheLowerCaseSuffixOfTheName() {
-        assertEquals(FileUtils2.FILE_TYPES[1][1], FileUtils2.getFileType("/sdcard/Docs/Plan.PPTX"));
-        assertEquals(FileUtils2.FILE_TYPES[0][1], FileUtils2.getFileType("/sdcard/a.b/report.ppt"));
-        assertEquals("", FileUtils2.getFileType("/sdcard/a.b/README"));
+        assertEquals(FileUtils.FILE_TYPES[1][1], FileUtils.getFileType("/sdcard/Docs/Plan.PPTX"));
+        assertEquals(FileUtils.FILE_TYPES[0][1], FileUtils.getFileType("/sdcard/a.b/report.ppt"));
+        assertEquals("", FileUtils.getFileType("/sdcard/a.b/README"));
     }
 }
