@@ -60,14 +60,14 @@ public class BuddyManager implements PeerListener, PeerCallBack {
      * The account string is parsed with Integer.decode, so a non-numeric account throws
      * NumberFormatException before any request is sent.
      */
-    public void inviteBuddy(String myNickName, String account, int subobject, int operateType) {
+    public void inviteBuddy(String myNickName, String account, int companyId, int roomId) {
         Logger2.debug("invitedBuddy, myNickName:" + myNickName + ",buddyAccount:" + account);
         sendInvitation(
                 YYConferenceApplication.context(),
                 YYConferenceApplication.mUid,
                 YYConferenceApplication.mLgTokenTS,
                 YYConferenceApplication.mLgToken,
-                Integer.decode(account), subobject, operateType, new FriendRequestSignCallback(this,
+                Integer.decode(account), companyId, roomId, new FriendRequestSignCallback(this,
                         account, myNickName));
     }
 
@@ -199,17 +199,17 @@ public class BuddyManager implements PeerListener, PeerCallBack {
     }
 
     /**
-     * Returns null and sends nothing when context is null, companyId is 0 or channelId is -1;
+     * Returns null and sends nothing when context is null, peerId is 0 or companyId is -1;
      * otherwise returns the shared client.
      */
-    public AsyncHttpClient sendInvitation(Context context, long uid, long lgTokenTs, String lgToken, long companyId, long channelId, long roomId,
+    public AsyncHttpClient sendInvitation(Context context, long uid, long lgTokenTs, String lgToken, long peerId, long companyId, long roomId,
                                             ResultCallback cb) {
-        if (null == context || 0 == companyId || -1 == channelId) {
+        if (null == context || 0 == peerId || -1 == companyId) {
             Logger2.warn("parameter is null");
             return null;
         } else {
             TokenRequest request = new TokenRequest(uid, lgToken, lgTokenTs);
-            String payload = request.buildAddFriendTokenJson(companyId, channelId, roomId);
+            String payload = request.buildAddFriendTokenJson(peerId, companyId, roomId);
             StringEntity entity = new StringEntity(payload, "UTF-8");
             String url = request.getUrl();
             Logger2.info(url + " " + payload);
@@ -221,17 +221,17 @@ public class BuddyManager implements PeerListener, PeerCallBack {
     }
 
     /**
-     * Unlike sendInvitation, this does not reject channelId -1 and returns nothing, so callers
+     * Unlike sendInvitation, this does not reject companyId -1 and returns nothing, so callers
      * cannot tell a skipped request from a sent one.
      */
-    public void sendInvitationWithType(Context context, long uid, long lgTokenTs, String lgToken, long companyId, long channelId, long userId, int inviteType,
+    public void sendInvitationWithType(Context context, long uid, long lgTokenTs, String lgToken, long peerId, long companyId, long roomId, int op,
                                        ResultCallback cb) {
-        if (null == context || 0 == companyId) {
+        if (null == context || 0 == peerId) {
             Logger2.warn("parameter is null");
             return ;
         } else {
             TokenRequest request = new TokenRequest(uid, lgToken, lgTokenTs);
-            String payload = request.buildOpTokenJson(companyId, channelId, userId, inviteType);
+            String payload = request.buildOpTokenJson(peerId, companyId, roomId, op);
             StringEntity entity = new StringEntity(payload, "UTF-8");
             String url = request.getUrl();
             Logger2.info(url + " " + payload);
