@@ -213,9 +213,9 @@ public class BuddyManager implements PeerListener, PeerCallBack {
             StringEntity entity = new StringEntity(payload, "UTF-8");
             String url = request.getUrl();
             Logger2.info(url + " " + payload);
-            // The response goes to FriendSignCallbackPrimary, which also receives the caller's
+            // The response goes to AddFriendTokenCallback, which also receives the caller's
             // ResultCallback.
-            client.post(context, url, null, entity, null, new FriendSignCallbackPrimary(this, true, cb));
+            client.post(context, url, null, entity, null, new AddFriendTokenCallback(this, true, cb));
             return client;
         }
     }
@@ -235,7 +235,7 @@ public class BuddyManager implements PeerListener, PeerCallBack {
             StringEntity entity = new StringEntity(payload, "UTF-8");
             String url = request.getUrl();
             Logger2.info(url + " " + payload);
-            client.post(context, url, null, entity, null, new FriendSignCallbackSecondary(this, true, cb));
+            client.post(context, url, null, entity, null, new ImOpTokenCallback(this, true, cb));
 
         }
     }

@@ -1,6 +1,7 @@
 package com.yy.yyconference.session;
 
 import com.dalremex.common.ImageData;
+import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.session.response.BaseSessionResponseHandler;
 import com.yy.yyconference.utils.Logger2;
@@ -10,11 +11,11 @@ import org.json.JSONObject;
 /**
  * 解析返回的JSON，并把签名数据回调给ResultCallback
  */
-class FriendSignCallbackSecondary extends BaseSessionResponseHandler {
+class AddFriendTokenCallback extends BaseSessionResponseHandler {
 	final BuddyManager mOwner;
 	final BuddyManager.ResultCallback mCallback;
 	
-	FriendSignCallbackSecondary(BuddyManager owner, boolean outputRawJSON, 
+	AddFriendTokenCallback(BuddyManager owner, boolean outputRawJSON, 
 			BuddyManager.ResultCallback callback) {
 		super(outputRawJSON);
 		mOwner = owner;
@@ -28,27 +29,27 @@ class FriendSignCallbackSecondary extends BaseSessionResponseHandler {
 	 */
 	@Override
 	public void onSuccessJson(int statusCode, JSONObject json) {
-		// resCode defaults to -1 when the field is absent, which leads to the error toast.
+		// A missing or non-integer resCode reads as -1 and falls to the generic failure branch.
 		int resCode = json.optInt("resCode", -1);
-		if (0 == resCode) {
+		if (resCode == 0) {
 			//返回0时把签名数据回调给ResultCallback
 			String nonce = json.optString("nonce");
 			long genTS = json.optLong("genTS");
 			String sign = json.optString("sign");
-		    // Missing fields fall back to empty strings and 0. Only resCode 0 ever reaches the
-		    // callback.
+		    // The sign string is turned into bytes with the platform default charset. A missing
+		    // genTS reads as 0 and a missing nonce as "".
 		    ImageData data = new ImageData(sign.getBytes(), genTS, nonce);
 		    mCallback.onResult(data);
 			
 		} else if (resCode == 12) {
 			Logger2.error("add friend req error, resCode = %d", resCode);
-			// The toast text is a fixed string literal with the code appended; it is not looked up
-			// as a resource.
-			YYConferenceApplication.showToast("2131034366resCode = " + resCode);
+			// The resource id is appended as a number here, so the toast shows that number rather
+			// than the resource text.
+			YYConferenceApplication.showToast(R.string.add_friend_req_fail + "resCode = " + resCode);
 			
 		} else {
 			Logger2.error("add friend req, resCode = %d", resCode);
-			YYConferenceApplication.showToast("2131034366resCode = " + resCode);
+			YYConferenceApplication.showToast(R.string.add_friend_req_fail + "resCode = " + resCode);
 		}
 	}
 	
