@@ -77,7 +77,7 @@ public class YCMediaTest {
         ConferenceSession company = ChannelManager.getInstance().findChannelByName(name);
         ChannelManager.getInstance().setCurrentChannelId(company.getType());
         meetingId = company.getItems().get(0).getMeetingId();
-        company.setSelectedIndex(meetingId);
+        company.setSelectedMeetingId(meetingId);
         appId = Integer.decode(YYConferenceApplication.mAppKey);
         uid = (int) user.uid;
         ZalsaZaLiveSession.getInstance().addListener(listener);

@@ -27,7 +27,7 @@ class DeleteFileConfirmListener implements DialogInterface.OnClickListener{
                 .getCurrentChannelId());
         FileHttpSession.getInstance().deleteMeetingFile(parentListener.host.activity, YYConferenceApplication.mUid,
                 YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken,
-                ChannelManager.getInstance().getCurrentChannelId(), channel.getSelectedIndex(),
+                ChannelManager.getInstance().getCurrentChannelId(), channel.getSelectedMeetingId(),
                 parentListener.fileInfo.getName());
         dialog.dismiss();
     }

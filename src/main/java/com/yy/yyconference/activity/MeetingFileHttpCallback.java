@@ -131,7 +131,7 @@ class MeetingFileHttpCallback extends FileHttpSession.EmptyFileSessionListener {
                 ().getCurrentChannelId());
         // Only the selected item of the current channel is changed. If that item is gone, no
         // refresh or toast follows.
-        Meeting item = channel.getItemById(channel.getSelectedIndex());
+        Meeting item = channel.getItemById(channel.getSelectedMeetingId());
         if (item != null) {
             item.removeMemberByName(realName);
             activity.refreshFileList();

@@ -44,7 +44,7 @@ class MeetingFileOpenDialogListener implements android.content.DialogInterface.O
                 YYConferenceApplication.mLgTokenTS,
                 YYConferenceApplication.mLgToken,
                 ChannelManager.getInstance().getCurrentChannelId(),
-                channel.getSelectedIndex(),
+                channel.getSelectedMeetingId(),
                 file.getName());
         // The dialog is dismissed on both paths.
         dialogInterface.dismiss();

@@ -26,7 +26,7 @@ public class ConferenceSession implements Cloneable, Comparable {
     private boolean selected = false;
     private ArrayList<Meeting> items = new ArrayList<Meeting>();
     private ArrayList<Long> ids = new ArrayList<Long>();
-    private int selectedIndex = -1;
+    private int selectedMeetingId = -1;
 
     @Override
     public Object clone() throws CloneNotSupportedException {
@@ -82,7 +82,7 @@ public class ConferenceSession implements Cloneable, Comparable {
     public void reset() {
         items.clear();
         ids.clear();
-        selectedIndex = -1;
+        selectedMeetingId = -1;
     }
 
     public String getTitle() {
@@ -125,8 +125,8 @@ public class ConferenceSession implements Cloneable, Comparable {
      * return item id;
      * @return
      */
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getSelectedMeetingId() {
+        return selectedMeetingId;
     }
 
     /**
@@ -134,25 +134,24 @@ public class ConferenceSession implements Cloneable, Comparable {
      * @return
      */
     public Meeting getSelectedItem() {
-        // The selected index holds a meeting id, not a list position, so the item is looked up by
-        // id.
-        return selectedIndex == -1 ? null : getItemById(selectedIndex);
+        // The selected meeting is looked up by its id.
+        return selectedMeetingId == -1 ? null : getItemById(selectedMeetingId);
     }
 
     /**
-     * set selected index
-     * @param selectedIndex id
+     * set selected meeting
+     * @param meetingId id
      */
-    public synchronized void setSelectedIndex(int selectedIndex) {
+    public synchronized void setSelectedMeetingId(int meetingId) {
         // The id is kept only if a meeting with it is present; any other value resets the
         // selection to -1.
         for( Meeting item:items) {
-            if (item.getMeetingId() == selectedIndex) {
-                this.selectedIndex = selectedIndex;
+            if (item.getMeetingId() == meetingId) {
+                this.selectedMeetingId = meetingId;
                 return;
             }
         }
-        this.selectedIndex = -1;
+        this.selectedMeetingId = -1;
     }
 
     public int getType() {
@@ -293,8 +292,8 @@ public class ConferenceSession implements Cloneable, Comparable {
                 itemToRemove = obj;
                 // Removing the selected meeting also clears the selection so it never points at a
                 // missing id.
-                if (id == selectedIndex) {
-                    selectedIndex = -1;
+                if (id == selectedMeetingId) {
+                    selectedMeetingId = -1;
                 }
                 break;
             }

@@ -42,6 +42,6 @@ class UploadTask implements Runnable {
 		String sourceFile = file.getLocation();
 		FileHttpSession.getInstance().addMeetingFileDetailed(
 				context, uid, did, token, fileId, name, realName, channelId,
-				bs2Token, isoTime, channel.getSelectedIndex(), type, sourceFile, file);
+				bs2Token, isoTime, channel.getSelectedMeetingId(), type, sourceFile, file);
 	}
 }

@@ -76,8 +76,8 @@ class MeetingListCallback extends RoomResponseHandler {
                 }
                 // the selected meeting is announced instead of being removed directly
                 for (int meetingId : willRemovedMeetings) {
-                    // The meeting id is compared with the selected index.
-                    if (meetingId == channel.getSelectedIndex()) {
+                    // The meeting id is compared with the selected meeting id.
+                    if (meetingId == channel.getSelectedMeetingId()) {
                         ChannelCloudBroadcast.getInstance().notifyMeetingChanged(channel.getType(), meetingId);
                     } else if (channel != null) {
                         channel.removeItemById(meetingId);

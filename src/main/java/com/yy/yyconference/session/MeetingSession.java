@@ -103,7 +103,7 @@ public class MeetingSession implements DataListener {
 
     private boolean hasActiveMeeting() {
         ConferenceSession session = ChannelManager.getInstance().getCurrentChannel();
-        return session != null && session.getSelectedIndex() != -1;
+        return session != null && session.getSelectedMeetingId() != -1;
     }
 
     private boolean isCurrentMeeting(int Sid) {
@@ -111,16 +111,16 @@ public class MeetingSession implements DataListener {
     }
 
     /**
-     * The selected index is compared directly against the session id.
+     * The selected meeting id is compared directly against the session id.
      */
     private boolean isMeetingId(int Sid) {
         ConferenceSession session = ChannelManager.getInstance().getCurrentChannel();
-        return session != null && session.getSelectedIndex() == Sid;
+        return session != null && session.getSelectedMeetingId() == Sid;
     }
 
     private boolean hasMeeting() {
         ConferenceSession session = ChannelManager.getInstance().getCurrentChannel();
-        return session != null && session.getSelectedIndex() != -1;
+        return session != null && session.getSelectedMeetingId() != -1;
     }
 
     public String getOpToken(String OPTYPE){
@@ -303,7 +303,7 @@ public class MeetingSession implements DataListener {
         textChatRes.unmarshall(data);
         Logger2.info("MeetingSession::onTextChatRes:" + textChatRes.toString());
 
-        // Incoming chat is filtered by the selected index, while batch history is filtered by the
+        // Incoming chat is filtered by the selected meeting id, while batch history is filtered by the
         // current channel id.
         if (!isMeetingId(textChatRes.sid)) {
             Logger2.info("MeetingSession::onTextChatRes, Sid is invalid , return Sid:" + textChatRes.topSid);
@@ -420,9 +420,9 @@ public class MeetingSession implements DataListener {
                         }
                         meetingInfo.reset();    //joined other meeting
                     }
-                    // The selected index is set to the meeting id, which matches the isMeetingId
+                    // The joined meeting becomes the selected one, which matches the isMeetingId
                     // check.
-                    session.setSelectedIndex(joinSessionRes.meetingId);
+                    session.setSelectedMeetingId(joinSessionRes.meetingId);
                     MeetingSession.getInstance().joinBroadcastGroup(joinSessionRes.meetingId, 101L);
                     MeetingSession.getInstance().subscribeSvc();
                 }

@@ -299,7 +299,7 @@ public enum RoomHttpSession {
     private boolean hasJoinedChannel() {
         ConferenceSession channel = ChannelManager.getInstance().getCurrentChannel();
 
-        return channel != null && channel.getSelectedIndex() != -1;
+        return channel != null && channel.getSelectedMeetingId() != -1;
     }
 
     public boolean kickOutMember(Context activity, long uid, long lgTokenTS, String lgToken, int companyID, int channelID, long kickUid, int kickType) {
@@ -443,7 +443,7 @@ public enum RoomHttpSession {
 
                 // Teardown runs only when the current meeting is the one being exited. For any
                 // other id nothing happens and no request is sent.
-                if (channel.getSelectedIndex() == channelID) {
+                if (channel.getSelectedMeetingId() == channelID) {
                     // Order matters here. The session leaves and notifies first, then logs out of
                     // live media, resets local meeting state, and clears the current id to -1.
                     // Clearing the id makes hasJoinedChannel() false from then on.
@@ -453,7 +453,7 @@ public enum RoomHttpSession {
 
                     meeting.reset();
 
-                    channel.setSelectedIndex(-1);
+                    channel.setSelectedMeetingId(-1);
 
                     if (roomListeners != null) {
 

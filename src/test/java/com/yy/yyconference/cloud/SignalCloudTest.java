@@ -204,7 +204,7 @@ public class SignalCloudTest {
         cloudLogin(1001L);
         ConferenceSession company = ChannelManager.getInstance().getChannel(COMPANY);
         Meeting meeting = company.findItem(MEETING, true);
-        company.setSelectedIndex(MEETING);
+        company.setSelectedMeetingId(MEETING);
         ChannelManager.getInstance().setCurrentChannelId(COMPANY);
         // as entering the company does (ChannelHttpSession.enterChannel)
         assertTrue(MeetingSession.getInstance().joinBroadcastGroup(COMPANY, 100L));

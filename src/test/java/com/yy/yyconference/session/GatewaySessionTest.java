@@ -180,7 +180,7 @@ public class GatewaySessionTest {
         ConferenceSession company = ChannelManager.getInstance().getChannel(createdCompany);
         Meeting meeting = company.getItems().get(0);
         ChannelManager.getInstance().setCurrentChannelId(createdCompany);
-        company.setSelectedIndex(meeting.getMeetingId());
+        company.setSelectedMeetingId(meeting.getMeetingId());
         final ArrayList<String> seatEvents = new ArrayList<>();
         RoomHttpSession.SeatListener seats = new RoomHttpSession.SeatListenerAdapter() {
             @Override
@@ -219,7 +219,7 @@ public class GatewaySessionTest {
         ConferenceSession company = ChannelManager.getInstance().getChannel(createdCompany);
         Meeting meeting = company.getItems().get(0);
         ChannelManager.getInstance().setCurrentChannelId(createdCompany);
-        company.setSelectedIndex(meeting.getMeetingId());
+        company.setSelectedMeetingId(meeting.getMeetingId());
         server.join(owner.uid, createdCompany, meeting.getMeetingId());
         server.join(guest.uid, createdCompany, meeting.getMeetingId());
         RoomHttpSession room = RoomHttpSession.getInstance();

@@ -239,7 +239,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
             ConferenceSession conf = ChannelManager.getInstance().getCurrentChannel();
             if (conf != null) {
                 Meeting mmm = conf.getItemById(firstId);
-                if (mmm != null && mmm.getMeetingId() == conf.getSelectedIndex() && mmm.isAutoJoin()) {
+                if (mmm != null && mmm.getMeetingId() == conf.getSelectedMeetingId() && mmm.isAutoJoin()) {
                     inMeethRoom = true;
                     CustomerAlerDialog.showTwoBtnAlerDialog(getActivity(),
                             getString(R.string.exit_company_but_in_meeting),

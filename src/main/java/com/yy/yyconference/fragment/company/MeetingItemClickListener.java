@@ -32,7 +32,7 @@ class MeetingItemClickListener implements AdapterView.OnItemClickListener {
 				if (meeting != null) {
 					// Tapping the meeting currently joined opens its live view; other clicks fall
 					// through to the join logic.
-					if (meeting.getMeetingId() == channel.getSelectedIndex() && meeting.isAutoJoin()) {
+					if (meeting.getMeetingId() == channel.getSelectedMeetingId() && meeting.isAutoJoin()) {
 						this.fragment.openMeetingLive();
 					} else {
 						Contact2 member = MemberManager.getInstance()

@@ -100,7 +100,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
     // checks room for null because this lookup can yield none.
     ConferenceSession channel =
         ChannelManager.getInstance().getChannel(ChannelManager.getInstance().getCurrentChannelId());
-    room = channel.getItemById(channel.getSelectedIndex());
+    room = channel.getItemById(channel.getSelectedMeetingId());
 
     // The speak timer fires about once per second so stale speaking indicators can be hidden; it
     // is stopped in onDestroy.
@@ -1434,7 +1434,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
     ConferenceSession channel = ChannelManager.getInstance().getCurrentChannel();
     if (channel != null) {
       BuddyManager.getInstance().inviteBuddy(member.getName(), String.valueOf(uid),
-          channel.getType(), channel.getSelectedIndex());
+          channel.getType(), channel.getSelectedMeetingId());
     }
   }
 
