@@ -75,7 +75,7 @@ public class YCMediaTest {
                 user.lgTokenTS, user.lgToken, name, "", "", 1);
         idleUntil(() -> ChannelManager.getInstance().findChannelByName(name) != null);
         ConferenceSession company = ChannelManager.getInstance().findChannelByName(name);
-        ChannelManager.getInstance().setCurrentChannelId(company.getType());
+        ChannelManager.getInstance().setCurrentChannelId(company.getCompanyId());
         meetingId = company.getItems().get(0).getMeetingId();
         company.setSelectedMeetingId(meetingId);
         appId = Integer.decode(YYConferenceApplication.mAppKey);

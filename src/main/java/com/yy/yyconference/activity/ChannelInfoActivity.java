@@ -173,7 +173,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 	final void updateViews() {
 		ConferenceSession tempChannelInfo = ChannelManager.getInstance().getCurrentChannel();
 		// A type of -1 means no usable channel, so the views keep their layout defaults.
-		if (tempChannelInfo == null || tempChannelInfo.getType() == -1) 
+		if (tempChannelInfo == null || tempChannelInfo.getCompanyId() == -1) 
 			return;
 		
 		String url = tempChannelInfo.getTitle();
@@ -184,7 +184,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 		}
 		mTvChannelName.setText(tempChannelInfo.getName());
 		// The type value is what is shown as the channel ID.
-		mTvChannelId.setText(Integer.toString(tempChannelInfo.getType()));
+		mTvChannelId.setText(Integer.toString(tempChannelInfo.getCompanyId()));
 		// The owner is looked up from getTimestamp(); getOrCreateMember returns an entry even for
 		// an unknown id, so owner is not null-checked.
 		Contact2 owner = MemberManager.getInstance().getOrCreateMember(tempChannelInfo.getTimestamp());
@@ -247,7 +247,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 	
 	final void handleDeleteChannel() {
 		ConferenceSession tempChannelInfo = ChannelManager.getInstance().getCurrentChannel();
-		if (tempChannelInfo == null || tempChannelInfo.getType() == -1) {
+		if (tempChannelInfo == null || tempChannelInfo.getCompanyId() == -1) {
 			Logger2.e("handleDeleteChannel tempChannelInfo argument error!");
 			return;
 		}
@@ -278,7 +278,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 	
 	final void updateAddFriend() {
 		ConferenceSession tempChannelInfo = ChannelManager.getInstance().getCurrentChannel();
-		if (tempChannelInfo == null || tempChannelInfo.getType() == -1) {
+		if (tempChannelInfo == null || tempChannelInfo.getCompanyId() == -1) {
 			Logger2.e("handleDeleteChannel tempChannelInfo argument error!");
 			return;
 		}
@@ -318,7 +318,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 	 */
 	void handleUploadSuccess(String url) {
 		ConferenceSession tempChannelInfo = ChannelManager.getInstance().getCurrentChannel();
-		if (tempChannelInfo == null || tempChannelInfo.getType() == -1) {
+		if (tempChannelInfo == null || tempChannelInfo.getCompanyId() == -1) {
 			Logger2.e("handleUploadSuccess tempChannelInfo argument error!");
 			return;
 		}

@@ -146,7 +146,7 @@ public class CreateMeetingActivity extends BaseChannelStatusBarActivity {
 				.getInstance()
 				.createMeeting(this, YYConferenceApplication.mUid,
 						YYConferenceApplication.mLgTokenTS,
-						YYConferenceApplication.mLgToken, channel.getType(),
+						YYConferenceApplication.mLgToken, channel.getCompanyId(),
 						meetingSubject, null, roomLogoUrl);
 	}
 

@@ -21,7 +21,7 @@ class DeleteChannelDialogListener implements DialogInterface.OnClickListener {
         // The request is sent, then a wait dialog is shown until the removal result arrives.
         dialog.dismiss();
         ChannelHttpSession.getInstance().removeCompany(activity, YYConferenceApplication.mUid,
-                YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, channel.getType());
+                YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, channel.getCompanyId());
         activity.showProgress(activity.getString(R.string.channel_deleting));
     }
 }

@@ -2268,7 +2268,7 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 	    Contact2 self = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
 	    ConferenceSession channel = ChannelManager.getInstance().getCurrentChannel();
 	    if (channel != null) {
-	        BuddyManager.getInstance().inviteBuddy(self.getName(), String.valueOf(uid), channel.getType(), channel.getSelectedMeetingId());
+	        BuddyManager.getInstance().inviteBuddy(self.getName(), String.valueOf(uid), channel.getCompanyId(), channel.getSelectedMeetingId());
 	    }
 	}
 	

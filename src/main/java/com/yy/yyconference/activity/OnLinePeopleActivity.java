@@ -161,7 +161,7 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
         Contact2 contact2 = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
         ConferenceSession conferenceSession = ChannelManager.getInstance().getCurrentChannel();
         if (conferenceSession != null) {
-            BuddyManager.getInstance().inviteBuddy(contact2.getName(), String.valueOf(userId), conferenceSession.getType(), conferenceSession.getSelectedMeetingId());
+            BuddyManager.getInstance().inviteBuddy(contact2.getName(), String.valueOf(userId), conferenceSession.getCompanyId(), conferenceSession.getSelectedMeetingId());
         }
     }
 

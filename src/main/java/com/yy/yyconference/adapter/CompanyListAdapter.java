@@ -52,7 +52,7 @@ public class CompanyListAdapter extends BaseListAdapter<Integer>{
 		if(channel != null) {
             holder.nameText.setText(channel.getName());
             // The displayed channel number is the channel's type value.
-            holder.idText.setText("频道号:  " + channel.getType());
+            holder.idText.setText("频道号:  " + channel.getCompanyId());
             // Only null falls back to the default logo; an empty title string is still passed to
             // the loader.
             if(channel.getTitle() != null) {

@@ -106,18 +106,18 @@ public class MyCompanyListAdapter extends BaseListAdapter<Integer> {
                 viewHolder.identityIcon.setVisibility(View.VISIBLE);
                 // The user's value for this channel selects the badge: 255 founder, 200 manager,
                 // 100 vip, anything else no badge.
-                if (member.getRoleLevelIn(channel.getType()) == 255) {
+                if (member.getRoleLevelIn(channel.getCompanyId()) == 255) {
                     viewHolder.identityIcon.setBackgroundResource(R.drawable.ic_identity_founder);
-                } else if(member.getRoleLevelIn(channel.getType()) == 200){
+                } else if(member.getRoleLevelIn(channel.getCompanyId()) == 200){
                     viewHolder.identityIcon.setBackgroundResource(R.drawable.ic_identity_manager);
-                }else if(member.getRoleLevelIn(channel.getType()) == 100){
+                }else if(member.getRoleLevelIn(channel.getCompanyId()) == 100){
                     viewHolder.identityIcon.setBackgroundResource(R.drawable.ic_identity_vip);
                 } else{
                     viewHolder.identityIcon.setVisibility(View.GONE);
                 }
 
                 // The arrow marks the channel whose type equals the current channel id.
-                if (channel.getType() == ChannelManager.getInstance().getCurrentChannelId()) {
+                if (channel.getCompanyId() == ChannelManager.getInstance().getCurrentChannelId()) {
                     viewHolder.enterArrow.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.enterArrow.setVisibility(View.GONE);

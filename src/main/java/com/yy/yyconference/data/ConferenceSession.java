@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Sessions order by type alone, and clone returns a shallow copy that shares the item and id lists
- * with this session.
+ * Sessions order by company id alone, and clone returns a shallow copy that shares the item and
+ * id lists with this session.
  */
 public class ConferenceSession implements Cloneable, Comparable {
 
@@ -15,7 +15,7 @@ public class ConferenceSession implements Cloneable, Comparable {
     public static final String EMPTY = "";
 
     private String name = EMPTY;
-    private int type = NONE_ID;
+    private int companyId = NONE_ID;
     private String title;
     private String subtitle;
     private String summary;
@@ -43,13 +43,13 @@ public class ConferenceSession implements Cloneable, Comparable {
     public ConferenceSession() {
     }
 
-    public ConferenceSession(int type) {
-        this.type = type;
+    public ConferenceSession(int companyId) {
+        this.companyId = companyId;
     }
 
-    public ConferenceSession(int type, String name, boolean pinned) {
+    public ConferenceSession(int companyId, String name, boolean pinned) {
         this.name = name;
-        this.type = type;
+        this.companyId = companyId;
         this.pinned = pinned;
     }
 
@@ -57,27 +57,27 @@ public class ConferenceSession implements Cloneable, Comparable {
         this.name = name;
     }
 
-    public ConferenceSession(String name, int type) {
+    public ConferenceSession(String name, int companyId) {
         this.name = name;
-        this.type = type;
+        this.companyId = companyId;
     }
 
-    public ConferenceSession(String name, int type, long timestamp) {
+    public ConferenceSession(String name, int companyId, long timestamp) {
         this.name = name;
-        this.type = type;
+        this.companyId = companyId;
         this.timestamp = timestamp;
     }
 
-    public ConferenceSession(String name, int type, long timestamp, boolean pinned) {
+    public ConferenceSession(String name, int companyId, long timestamp, boolean pinned) {
         this.name = name;
-        this.type = type;
+        this.companyId = companyId;
         this.timestamp = timestamp;
         this.pinned = pinned;
     }
 
     /**
-     * Clears items and ids and drops the selection; name, type, flags and timestamp stay as they
-     * are.
+     * Clears items and ids and drops the selection; name, company id, flags and timestamp stay as
+     * they are.
      */
     public void reset() {
         items.clear();
@@ -154,15 +154,15 @@ public class ConferenceSession implements Cloneable, Comparable {
         this.selectedMeetingId = -1;
     }
 
-    public int getType() {
-        return type;
+    public int getCompanyId() {
+        return companyId;
     }
 
     /**
      * Unlike the other setters this one is not synchronized.
      */
-    public ConferenceSession setType(int type) {
-        this.type = type;
+    public ConferenceSession setCompanyId(int companyId) {
+        this.companyId = companyId;
         return this;
     }
 
@@ -340,8 +340,9 @@ public class ConferenceSession implements Cloneable, Comparable {
 
     public int compareToSession(ConferenceSession another) {
         int result = 0;
-        // Compares type only; sessions with equal type rank as equal even with different names.
-        return (type == another.getType()) ? result : (type > another.getType()) ? 1 : -1;
+        // Compares company id only; sessions with equal company id rank as equal even with
+        // different names.
+        return (companyId == another.getCompanyId()) ? result : (companyId > another.getCompanyId()) ? 1 : -1;
     }
 
     public ConferenceSession copy() {
@@ -363,7 +364,7 @@ public class ConferenceSession implements Cloneable, Comparable {
 
         ConferenceSession that = (ConferenceSession) o;
 
-        if (type != that.type) return false;
+        if (companyId != that.companyId) return false;
         if (name != null ? !name.equals(that.name) : that.name != null) return false;
 
         return true;
@@ -372,9 +373,9 @@ public class ConferenceSession implements Cloneable, Comparable {
     @Override
     public int hashCode() {
         int result = name != null ? name.hashCode() : 0;
-        // type is an int, so type >>> 32 shifts by 0 and this term is type ^ type, always 0; the
-        // hash comes from name alone.
-        result = 31 * result + (type ^ (type >>> 32));
+        // companyId is an int, so companyId >>> 32 shifts by 0 and this term is
+        // companyId ^ companyId, always 0; the hash comes from name alone.
+        result = 31 * result + (companyId ^ (companyId >>> 32));
         return result;
     }
 }

@@ -148,7 +148,7 @@ public class ShareMeetingDialog extends Dialog implements View.OnClickListener{
 	public void onClick(View v) {
 		// Dismisses first, so every button closes the sheet before sharing.
 		this.dismiss();
-		String content = "来自频道号：" + ChannelManager.getInstance().getCurrentChannel().getType() + "的分享";
+		String content = "来自频道号：" + ChannelManager.getInstance().getCurrentChannel().getCompanyId() + "的分享";
 		String imageUrl =  null; 
 		// A member with no avatar is shared with a null image URL.
 		if(MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).hasInvalidAvatar()){

@@ -39,7 +39,7 @@ public enum ChannelManager implements Resettable {
         {
             for (ConferenceSession channel : channels)
             {
-                if (channel.getType() == id)
+                if (channel.getCompanyId() == id)
                 {
                     this.currentChannelId = id;
 
@@ -63,7 +63,7 @@ public enum ChannelManager implements Resettable {
 
         for (ConferenceSession channel : channels)
         {
-            if (channel.getType() == channelId)
+            if (channel.getCompanyId() == channelId)
             {
                 result = channel;
                 break;
@@ -87,9 +87,9 @@ public enum ChannelManager implements Resettable {
         for (ConferenceSession channel : channels)
         {
 
-            if (user.getRoleLevelIn(channel.getType()) >= 100)
+            if (user.getRoleLevelIn(channel.getCompanyId()) >= 100)
             {
-                memberChannelIds.add(channel.getType());
+                memberChannelIds.add(channel.getCompanyId());
             }
         }
 
@@ -146,7 +146,7 @@ public enum ChannelManager implements Resettable {
         boolean result = false;
         for (ConferenceSession mChannel : channels)
         {
-            if (mChannel.getType() == channel.getType())
+            if (mChannel.getCompanyId() == channel.getCompanyId())
             {
                 result = true;
                 break;
@@ -175,7 +175,7 @@ public enum ChannelManager implements Resettable {
     {
         for (ConferenceSession channel : channels)
         {
-            if (channel.getType() == channelId)
+            if (channel.getCompanyId() == channelId)
             {
                 channels.remove(channel);
                 break;

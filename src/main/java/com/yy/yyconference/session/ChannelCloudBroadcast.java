@@ -138,7 +138,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 						RoomHttpSession.getInstance().getSeatInfo((YYConferenceApplication.context()), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, meeting.getCompanyId(), meeting.getMeetingId());
 						Logger2.info("meeting, id :%d, name:%s", meeting.getMeetingId(), meeting.getMeetingName());
 					}
-					Logger2.info("current company, id :%d, name:%s", session.getType(), session.getName());
+					Logger2.info("current company, id :%d, name:%s", session.getCompanyId(), session.getName());
 				}
 			}
 
@@ -535,7 +535,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 				// If the user's own uid is in the list, the app leaves the meeting with the last
 				// flag false. Other uids are only removed from the local member list.
 				if (uid == YYConferenceApplication.mUid) {
-					RoomHttpSession.getInstance().exitMeeting(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, session.getType(), meeting.getMeetingId(), false);
+					RoomHttpSession.getInstance().exitMeeting(YYConferenceApplication.context(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, session.getCompanyId(), meeting.getMeetingId(), false);
 				} else
 					meeting.removeSelectedId(uid);
 			}
@@ -644,14 +644,14 @@ public enum ChannelCloudBroadcast implements DataListener {
 	public void leaveCurrentCompany() {
 		ConferenceSession session = ChannelManager.getInstance().getCurrentChannel();
 		if (null != session) {
-			RecentCompanyList.getInstance().removeRecentCompany(session.getType());
-			if (session.getType() == ChannelManager.getInstance().getCurrentChannelId()) {
+			RecentCompanyList.getInstance().removeRecentCompany(session.getCompanyId());
+			if (session.getCompanyId() == ChannelManager.getInstance().getCurrentChannelId()) {
 				YYConferenceApplication.context().finishChannelActivity();
 			}
-			ChannelManager.getInstance().removeChannel(session.getType());
-			Logger2.info("BroadcastMsgEvt by client, id: " + session.getType());
+			ChannelManager.getInstance().removeChannel(session.getCompanyId());
+			Logger2.info("BroadcastMsgEvt by client, id: " + session.getCompanyId());
 			CompanyMsg companyMsg = new CompanyMsg();
-			companyMsg.companyId = session.getType();
+			companyMsg.companyId = session.getCompanyId();
 			dispatchEvent(30014, companyMsg);
 			ChannelManager.getInstance().setCurrentChannelId(-1);
 		}

@@ -272,7 +272,7 @@ public enum ChannelHttpSession {
     }
 
     /**
-     * meeting.getType() is sent as the company id field, matching the key parseChannel uses.
+     * meeting.getCompanyId() is sent as the company id field, matching the key parseChannel uses.
      */
     public void modifyCompanyInfo(Context context, long uid, long timestamp,
                                   String token, ConferenceSession meeting) {
@@ -281,7 +281,7 @@ public enum ChannelHttpSession {
             return;
         }
         MeetingRequest request = new MeetingRequest(uid, token, timestamp);
-        String jsonStr = request.buildUpdateCompanyJson(meeting.getType(), meeting.getName(),
+        String jsonStr = request.buildUpdateCompanyJson(meeting.getCompanyId(), meeting.getName(),
                 meeting.getSubtitle(), meeting.getTitle(), meeting.isPinned() ? 1 : 0, meeting.getSummary());
         String url = request.buildUrl("v2/yconf/company/props");
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
@@ -380,13 +380,13 @@ public enum ChannelHttpSession {
             // Skips the re-enter only when the same id is requested without force, the current
             // name is already filled, and getIds() is empty; any one failing condition leaves the
             // old broadcast group and re-enters.
-            if (cur.getType() == id && !force && !cur.getName().equals("") && cur.getIds().size() <= 0) {
+            if (cur.getCompanyId() == id && !force && !cur.getName().equals("") && cur.getIds().size() <= 0) {
                 Logger2.info("into same company and company info not null, id :" + id);
                 return;
             }
             // The old group is left before reset() clears cur, because reset may change the type
             // this call reads.
-            MeetingSession.getInstance().leaveBroadcastGroup(cur.getType(), 100L);
+            MeetingSession.getInstance().leaveBroadcastGroup(cur.getCompanyId(), 100L);
 
             cur.reset();
         }
@@ -421,7 +421,7 @@ public enum ChannelHttpSession {
             } else {
                 ChannelHttpSession.getInstance().quitCompany(activity,
                         YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS,
-                        YYConferenceApplication.mLgToken, curChannelInfo.getType());
+                        YYConferenceApplication.mLgToken, curChannelInfo.getCompanyId());
             }
         }
 
@@ -527,7 +527,7 @@ public enum ChannelHttpSession {
             channel.setSummary(obj.optString("bulletin", null));
             // role defaults to 20 when the server sends none
             MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid)
-                    .setRoleLevel(channel.getType(), obj.optInt("role", 20));
+                    .setRoleLevel(channel.getCompanyId(), obj.optInt("role", 20));
         }
         return channel;
     }

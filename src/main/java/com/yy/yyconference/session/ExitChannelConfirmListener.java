@@ -26,10 +26,10 @@ final class ExitChannelConfirmListener implements DialogInterface.OnClickListene
         // The meeting is left before the company is quit, so the meeting exit is requested while
         // company membership still holds.
         RoomHttpSession.getInstance().exitMeeting(this.context, YYConferenceApplication.mUid, 
-                YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, this.channel.getType(), 
+                YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, this.channel.getCompanyId(), 
                 this.meeting.getMeetingId(), false);
         ChannelHttpSession.getInstance().quitCompany(this.context, YYConferenceApplication.mUid, 
-                YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, this.channel.getType());
+                YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, this.channel.getCompanyId());
         // The dialog is dismissed only after both requests have been issued.
         dialog.dismiss();
     }

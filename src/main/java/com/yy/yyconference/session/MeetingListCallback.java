@@ -78,7 +78,7 @@ class MeetingListCallback extends RoomResponseHandler {
                 for (int meetingId : willRemovedMeetings) {
                     // The meeting id is compared with the selected meeting id.
                     if (meetingId == channel.getSelectedMeetingId()) {
-                        ChannelCloudBroadcast.getInstance().notifyMeetingChanged(channel.getType(), meetingId);
+                        ChannelCloudBroadcast.getInstance().notifyMeetingChanged(channel.getCompanyId(), meetingId);
                     } else if (channel != null) {
                         channel.removeItemById(meetingId);
                     }

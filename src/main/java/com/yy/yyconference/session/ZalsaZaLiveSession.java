@@ -148,7 +148,7 @@ public enum ZalsaZaLiveSession {
 			RoomHttpSession.getInstance().getMediaCloudToken(
 					YYConferenceApplication.context(), YYConferenceApplication.mUid,
 					YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken,
-					channelInfo.getType(), channelInfo.getSelectedMeetingId(),
+					channelInfo.getCompanyId(), channelInfo.getSelectedMeetingId(),
 					mSid, 16, new ZalsaZaLoginCallback(this, mSid, userId, appId));
 	}
 	

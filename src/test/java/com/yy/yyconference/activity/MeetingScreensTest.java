@@ -119,8 +119,8 @@ public class MeetingScreensTest {
                 owner.lgTokenTS, owner.lgToken, name, "", "", 1);
         idleUntil(() -> ChannelManager.getInstance().findChannelByName(name) != null);
         ConferenceSession channel = ChannelManager.getInstance().findChannelByName(name);
-        ChannelManager.getInstance().setCurrentChannelId(channel.getType());
-        company = gateway.company(channel.getType());
+        ChannelManager.getInstance().setCurrentChannelId(channel.getCompanyId());
+        company = gateway.company(channel.getCompanyId());
         served = company.meetings.values().iterator().next();
     }
 

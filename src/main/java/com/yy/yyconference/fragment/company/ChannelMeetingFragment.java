@@ -415,7 +415,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
             ChannelHttpSession.getInstance().getMeetingCount(YYConferenceApplication.context(), YYConferenceApplication.mUid,
                     YYConferenceApplication.mLgTokenTS,
                     YYConferenceApplication.mLgToken,
-                    conf.getType(), true);
+                    conf.getCompanyId(), true);
         }
     }
 

@@ -210,8 +210,8 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
     }
 
     /**
-     * Passes channel.getType() for both of the last two arguments. Nothing is sent when there is
-     * no current channel.
+     * Passes channel.getCompanyId() for both of the last two arguments. Nothing is sent when
+     * there is no current channel.
      */
     final void inviteBuddy(Contact2 member) {
 
@@ -220,7 +220,7 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
         if (channel != null){
             com.yy.yyconference.session.BuddyManager.getInstance().inviteBuddy(
                     mySelf.getName(), String.valueOf(member.getId()),
-                    channel.getType(), channel.getType());
+                    channel.getCompanyId(), channel.getCompanyId());
         }
     }
 

@@ -1434,7 +1434,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
     ConferenceSession channel = ChannelManager.getInstance().getCurrentChannel();
     if (channel != null) {
       BuddyManager.getInstance().inviteBuddy(member.getName(), String.valueOf(uid),
-          channel.getType(), channel.getSelectedMeetingId());
+          channel.getCompanyId(), channel.getSelectedMeetingId());
     }
   }
 
