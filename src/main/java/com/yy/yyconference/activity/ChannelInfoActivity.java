@@ -189,7 +189,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 		// an unknown id, so owner is not null-checked.
 		Contact2 owner = MemberManager.getInstance().getOrCreateMember(tempChannelInfo.getTimestamp());
 		mTvChannelOwner.setText(owner.getName());
-		mCbChannelAddFriend.setChecked(tempChannelInfo.isPinned());
+		mCbChannelAddFriend.setChecked(tempChannelInfo.isAddFriendAllowed());
 		mTvChannelIntro.setText(tempChannelInfo.getSubtitle());
 		mTvChannelAnnouncement.setText(tempChannelInfo.getSummary());
 		
@@ -283,8 +283,8 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 			return;
 		}
 		// The checkbox has already toggled when its click arrives, so its new state is sent as the
-		// pinned flag.
-		tempChannelInfo.setPinned(mCbChannelAddFriend.isChecked());
+		// allow-add-friend flag.
+		tempChannelInfo.setAddFriendAllowed(mCbChannelAddFriend.isChecked());
 		ChannelHttpSession.getInstance().modifyCompanyInfo(this, YYConferenceApplication.mUid, 
 				YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, tempChannelInfo);
 	}

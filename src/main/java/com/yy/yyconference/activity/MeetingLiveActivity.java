@@ -2343,11 +2343,11 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         
         final ConferenceSession channel = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
         final DialogAddFriendView addFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
-        // The add-friend action needs a pinned channel and a contact that is not already selected.
-        if (channel != null && channel.isPinned() && !contact.isSelected()) {
+        // The add-friend action needs a channel that allows it and a contact not already selected.
+        if (channel != null && channel.isAddFriendAllowed() && !contact.isSelected()) {
         	addFriendView.setAddFriendDialogClickListener(new AddFriendDialogListener(this, contact));
         }
-        addFriendView.setAllowAddFriend(channel != null && channel.isPinned());
+        addFriendView.setAllowAddFriend(channel != null && channel.isAddFriendAllowed());
         addFriendView.setName(contact.getName());
         addFriendView.setAvatar(contact.getAvatarUrl());
         
@@ -2396,10 +2396,10 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
 
 		final ConferenceSession channel = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
 		final DialogAddFriendView addFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
-		if (channel != null && channel.isPinned() && !contact.isSelected()) {
+		if (channel != null && channel.isAddFriendAllowed() && !contact.isSelected()) {
 			addFriendView.setAddFriendDialogClickListener(new BasicMenuAddFriendListener(this, contact));
 		}
-		addFriendView.setAllowAddFriend(channel != null && channel.isPinned());
+		addFriendView.setAllowAddFriend(channel != null && channel.isAddFriendAllowed());
 		addFriendView.setName(contact.getName());
 		addFriendView.setAvatar(contact.getAvatarUrl());
 		dialogBuilder.setAddFriendView(addFriendView);
@@ -2451,10 +2451,10 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         CustomerDialog.BottomSheetBuilder dialogBuilder = new CustomerDialog.BottomSheetBuilder(this);
         
         final DialogAddFriendView addFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
-		if (channel != null && channel.isPinned() && !contact.isSelected()) {
+		if (channel != null && channel.isAddFriendAllowed() && !contact.isSelected()) {
 			addFriendView.setAddFriendDialogClickListener(new ProfileAddFriendListener(this, contact));
 		}
-		addFriendView.setAllowAddFriend(channel != null && channel.isPinned());
+		addFriendView.setAllowAddFriend(channel != null && channel.isAddFriendAllowed());
 		addFriendView.setName(contact.getName());
 		addFriendView.setAvatar(contact.getAvatarUrl());
 		dialogBuilder.setAddFriendView(addFriendView);

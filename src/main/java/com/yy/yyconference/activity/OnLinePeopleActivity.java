@@ -210,10 +210,10 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
                 CustomerDialog.BottomSheetBuilder dialogBuilder = new CustomerDialog.BottomSheetBuilder(this);
                 final ConferenceSession conferenceSession = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
                 DialogAddFriendView dialogAddFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
-                if ((conferenceSession != null) && (conferenceSession.isPinned()) && (!contact.isSelected())) {
+                if ((conferenceSession != null) && (conferenceSession.isAddFriendAllowed()) && (!contact.isSelected())) {
                     dialogAddFriendView.setAddFriendDialogClickListener(new OnLinePeopleAddFriendListener(this, contact));
                 }
-                dialogAddFriendView.setAllowAddFriend(conferenceSession != null && conferenceSession.isPinned());
+                dialogAddFriendView.setAllowAddFriend(conferenceSession != null && conferenceSession.isAddFriendAllowed());
                 dialogAddFriendView.setName(contact.getName());
                 dialogAddFriendView.setAvatar(contact.getAvatarUrl());
                 dialogBuilder.setAddFriendView(dialogAddFriendView);
@@ -243,10 +243,10 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
                 CustomerDialog.BottomSheetBuilder dialogBuilder = new CustomerDialog.BottomSheetBuilder(this);
                 final ConferenceSession conferenceSession = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
                 DialogAddFriendView dialogAddFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
-                if ((conferenceSession != null) && (conferenceSession.isPinned()) && (!contact.isSelected())) {
+                if ((conferenceSession != null) && (conferenceSession.isAddFriendAllowed()) && (!contact.isSelected())) {
                     dialogAddFriendView.setAddFriendDialogClickListener(new AddFriendClickListener(this, contact));
                 }
-                dialogAddFriendView.setAllowAddFriend(conferenceSession != null && conferenceSession.isPinned());
+                dialogAddFriendView.setAllowAddFriend(conferenceSession != null && conferenceSession.isAddFriendAllowed());
                 dialogAddFriendView.setName(contact.getName());
                 dialogAddFriendView.setAvatar(contact.getAvatarUrl());
                 dialogBuilder.setAddFriendView(dialogAddFriendView);
@@ -272,10 +272,10 @@ public class OnLinePeopleActivity extends BaseChannelStatusBarActivity {
                 ConferenceSession conferenceSession = ChannelManager.getInstance().getChannel(meeting.getCompanyId());
                 CustomerDialog.BottomSheetBuilder dialogBuilder = new CustomerDialog.BottomSheetBuilder(this);
                 DialogAddFriendView dialogAddFriendView = (DialogAddFriendView) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
-                if ((conferenceSession != null) && (conferenceSession.isPinned()) && (!contact.isSelected())) {
+                if ((conferenceSession != null) && (conferenceSession.isAddFriendAllowed()) && (!contact.isSelected())) {
                     dialogAddFriendView.setAddFriendDialogClickListener(new AddFriendConfirmListener(this, contact));
                 }
-                dialogAddFriendView.setAllowAddFriend(conferenceSession != null && conferenceSession.isPinned());
+                dialogAddFriendView.setAllowAddFriend(conferenceSession != null && conferenceSession.isAddFriendAllowed());
                 dialogAddFriendView.setName(contact.getName());
                 dialogAddFriendView.setAvatar(contact.getAvatarUrl());
                 dialogBuilder.setAddFriendView(dialogAddFriendView);

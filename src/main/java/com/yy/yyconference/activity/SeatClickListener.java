@@ -67,11 +67,11 @@ class SeatClickListener implements View.OnClickListener {
                         DialogAddFriendView view = (DialogAddFriendView) inflater.inflate(
                                 R.layout.dialog_add_friend, null);
                         if (null != channel &&
-                                channel.isPinned() &&
+                                channel.isAddFriendAllowed() &&
                                 !mem.isSelected()) {
                             view.setAddFriendDialogClickListener(new AddFriendListener(this, seat));
                         }
-                        view.setAllowAddFriend(null != channel && channel.isPinned());
+                        view.setAllowAddFriend(null != channel && channel.isAddFriendAllowed());
                         view.setName(addFriend.getName());
                         view.setAvatar(addFriend.getAvatarUrl());
                         sheet.setAddFriendView(view);
@@ -118,11 +118,11 @@ class SeatClickListener implements View.OnClickListener {
                         DialogAddFriendView view = (DialogAddFriendView) inflater.inflate(
                                 R.layout.dialog_add_friend, null);
                         if (null != channel &&
-                                channel.isPinned() &&
+                                channel.isAddFriendAllowed() &&
                                 !mem.isSelected()) {
                             view.setAddFriendDialogClickListener(new AddFriendFallbackListener(this, seat));
                         }
-                        view.setAllowAddFriend(null != channel && channel.isPinned());
+                        view.setAllowAddFriend(null != channel && channel.isAddFriendAllowed());
                         view.setName(addFriend.getName());
                         view.setAvatar(addFriend.getAvatarUrl());
                         sheet.setAddFriendView(view);

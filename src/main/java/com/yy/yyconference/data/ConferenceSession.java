@@ -20,7 +20,7 @@ public class ConferenceSession implements Cloneable, Comparable {
     private String subtitle;
     private String summary;
     private long timestamp = -1;
-    private boolean pinned = false;
+    private boolean addFriendAllowed = false;
     private int memberCount;
     private String company = "Intocompany";
     private boolean selected = false;
@@ -47,10 +47,10 @@ public class ConferenceSession implements Cloneable, Comparable {
         this.companyId = companyId;
     }
 
-    public ConferenceSession(int companyId, String name, boolean pinned) {
+    public ConferenceSession(int companyId, String name, boolean addFriendAllowed) {
         this.name = name;
         this.companyId = companyId;
-        this.pinned = pinned;
+        this.addFriendAllowed = addFriendAllowed;
     }
 
     public ConferenceSession(String name) {
@@ -68,11 +68,11 @@ public class ConferenceSession implements Cloneable, Comparable {
         this.timestamp = timestamp;
     }
 
-    public ConferenceSession(String name, int companyId, long timestamp, boolean pinned) {
+    public ConferenceSession(String name, int companyId, long timestamp, boolean addFriendAllowed) {
         this.name = name;
         this.companyId = companyId;
         this.timestamp = timestamp;
-        this.pinned = pinned;
+        this.addFriendAllowed = addFriendAllowed;
     }
 
     /**
@@ -175,12 +175,12 @@ public class ConferenceSession implements Cloneable, Comparable {
         return this;
     }
 
-    public boolean isPinned() {
-        return pinned;
+    public boolean isAddFriendAllowed() {
+        return addFriendAllowed;
     }
 
-    public synchronized ConferenceSession setPinned(boolean pinned) {
-        this.pinned = pinned;
+    public synchronized ConferenceSession setAddFriendAllowed(boolean addFriendAllowed) {
+        this.addFriendAllowed = addFriendAllowed;
         return this;
     }
 

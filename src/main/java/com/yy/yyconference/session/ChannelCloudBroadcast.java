@@ -217,7 +217,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 			// local copy is skipped.
 			if (null != session) {
 				session.setName(companyMsg.name);
-				session.setPinned(companyMsg.publicFlag == 1);
+				session.setAddFriendAllowed(companyMsg.publicFlag == 1);
 				session.setTitle(companyMsg.logo);
 				session.setMemberCount(companyMsg.memberCount);
 				session.setSubtitle(companyMsg.description);

@@ -282,7 +282,7 @@ public enum ChannelHttpSession {
         }
         MeetingRequest request = new MeetingRequest(uid, token, timestamp);
         String jsonStr = request.buildUpdateCompanyJson(meeting.getCompanyId(), meeting.getName(),
-                meeting.getSubtitle(), meeting.getTitle(), meeting.isPinned() ? 1 : 0, meeting.getSummary());
+                meeting.getSubtitle(), meeting.getTitle(), meeting.isAddFriendAllowed() ? 1 : 0, meeting.getSummary());
         String url = request.buildUrl("v2/yconf/company/props");
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         Logger2.info(url + " " + jsonStr);
@@ -518,10 +518,10 @@ public enum ChannelHttpSession {
             channel = ChannelManager.getInstance().getChannel(type);
             channel.setName(obj.optString("name", ""));
             channel.setTimestamp(timestamp);
-            // "allow_add_friend" defaults to 1, so a missing field counts as pinned; any value
-            // other than 1 unpins.
+            // "allow_add_friend" defaults to 1, so a missing field counts as allowed; any value
+            // other than 1 disallows.
             int i = obj.optInt("allow_add_friend", 1);
-            channel.setPinned(i == 1);
+            channel.setAddFriendAllowed(i == 1);
             channel.setTitle(obj.optString("logo", null));
             channel.setSubtitle(obj.optString("intro", null));
             channel.setSummary(obj.optString("bulletin", null));

@@ -253,13 +253,13 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
             ConferenceSession session = ChannelManager.getInstance().getCurrentChannel();
             DialogAddFriendView addFriendView = (DialogAddFriendView) ((LayoutInflater) getActivity().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
-            // The header click listener is attached only in a pinned channel and only for an
-            // unselected member. Otherwise the header only shows the name and avatar.
-            if (session != null && session.isPinned() && !member.isSelected()){
+            // The header click listener is attached only where the channel allows adding friends
+            // and only for an unselected member. Otherwise the header only shows the name and avatar.
+            if (session != null && session.isAddFriendAllowed() && !member.isSelected()){
                 addFriendView
                         .setAddFriendDialogClickListener(new AdminMemberDialogInviteListener(this, member));
             }
-            addFriendView.setAllowAddFriend(session != null && session.isPinned());
+            addFriendView.setAllowAddFriend(session != null && session.isAddFriendAllowed());
             addFriendView.setName(member.getName());
             addFriendView.setAvatar(member.getAvatarUrl());
             dialogBuilder.setAddFriendView(addFriendView);
@@ -293,24 +293,24 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
 
             if (member.getRoleLevel() >= 200) {
-                if (session != null && session.isPinned() && !member.isSelected()){
+                if (session != null && session.isAddFriendAllowed() && !member.isSelected()){
                     addFriendView.setAddFriendDialogClickListener(new MemberDialogInviteListener(this, member));
                 }
-                addFriendView.setAllowAddFriend(session != null && session.isPinned());
+                addFriendView.setAllowAddFriend(session != null && session.isAddFriendAllowed());
                 addFriendView.setName(member.getName());
                 addFriendView.setAvatar(member.getAvatarUrl());
                 dialogBuilder.setAddFriendView(addFriendView);
                 dialogBuilder.create().show();
 
             } else {
-                if (session != null && session.isPinned() && !member.isSelected()){
+                if (session != null && session.isAddFriendAllowed() && !member.isSelected()){
                     addFriendView.setAddFriendDialogClickListener(new MemberDialogVipInviteListener(this, member));
                     // Name and avatar are set again just below without any condition, so these
                     // calls do not change the result.
                     addFriendView.setName(member.getName());
                     addFriendView.setAvatar(member.getAvatarUrl());
                 }
-                addFriendView.setAllowAddFriend(session != null && session.isPinned());
+                addFriendView.setAllowAddFriend(session != null && session.isAddFriendAllowed());
                 addFriendView.setName(member.getName());
                 addFriendView.setAvatar(member.getAvatarUrl());
                 dialogBuilder.setAddFriendView(addFriendView);
@@ -328,7 +328,7 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
 
     /**
      * Shows only the header view, with no action buttons. The header's click listener follows the
-     * same pinned-and-unselected rule as the other dialogs.
+     * same allowed-and-unselected rule as the other dialogs.
      */
     final void showFriendDialog(Contact2 member) {
         if (YYConferenceApplication.mUid != member.getId()) {
@@ -336,11 +336,11 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
             DialogAddFriendView addFriendView = (DialogAddFriendView) ((LayoutInflater) getActivity().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_add_friend, null);
             BottomSheetBuilder dialogBuilder = new BottomSheetBuilder(getActivity());
-            if (session != null && session.isPinned() && !member.isSelected()){
+            if (session != null && session.isAddFriendAllowed() && !member.isSelected()){
                 addFriendView
                         .setAddFriendDialogClickListener(new FriendDialogInviteListener(this, member));
             }
-            addFriendView.setAllowAddFriend(session != null && session.isPinned());
+            addFriendView.setAllowAddFriend(session != null && session.isAddFriendAllowed());
             addFriendView.setName(member.getName());
             addFriendView.setAvatar(member.getAvatarUrl());
             dialogBuilder.setAddFriendView(addFriendView);

@@ -53,13 +53,13 @@ class SeatMenuListener implements View.OnClickListener {
                 Contact2 contact = MemberManager.getInstance().getOrCreateMember(seatInfo.b);
                 LayoutInflater inflater = (LayoutInflater) this.liveFragment.getActivity().getSystemService("layout_inflater");
                 DialogAddFriendView view = (DialogAddFriendView) inflater.inflate(R.layout.dialog_add_friend, (ViewGroup) null);
-                // The add-friend click listener is attached only when there is a pinned current
-                // channel and the seat owner is not selected. Otherwise the view is shown without
+                // The add-friend click listener is attached only when the current channel allows
+                // adding friends and the seat owner is not selected. Otherwise the view is shown without
                 // a listener.
-                if (channel != null && channel.isPinned() && !seatOwener.isSelected()) {
+                if (channel != null && channel.isAddFriendAllowed() && !seatOwener.isSelected()) {
                     view.setAddFriendDialogClickListener(new AddFriendFallbackListener(this, seatInfo));
                 }
-                view.setAllowAddFriend(channel != null && channel.isPinned());
+                view.setAllowAddFriend(channel != null && channel.isAddFriendAllowed());
                 view.setName(contact.getName());
                 view.setAvatar(contact.getAvatarUrl());
                 builder.setAddFriendView(view);
@@ -95,10 +95,10 @@ class SeatMenuListener implements View.OnClickListener {
                 Contact2 contact2 = MemberManager.getInstance().getOrCreateMember(seatInfo.b);
                 LayoutInflater inflater2 = (LayoutInflater) this.liveFragment.getActivity().getSystemService("layout_inflater");
                 DialogAddFriendView view2 = (DialogAddFriendView) inflater2.inflate(R.layout.dialog_add_friend, (ViewGroup) null);
-                if (channel2 != null && channel2.isPinned() && !seatOwener.isSelected()) {
+                if (channel2 != null && channel2.isAddFriendAllowed() && !seatOwener.isSelected()) {
                     view2.setAddFriendDialogClickListener(new AddFriendListener(this, seatInfo));
                 }
-                view2.setAllowAddFriend(channel2 != null && channel2.isPinned());
+                view2.setAllowAddFriend(channel2 != null && channel2.isAddFriendAllowed());
                 view2.setName(contact2.getName());
                 view2.setAvatar(contact2.getAvatarUrl());
                 builder4.setAddFriendView(view2);

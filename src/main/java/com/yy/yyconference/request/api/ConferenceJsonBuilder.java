@@ -150,8 +150,8 @@ public class ConferenceJsonBuilder extends RoutingContext {
             json.put("_rt", this.getJson());
             json.put("compID", companyId);
             infoJson.put("name", session.getName());
-            // The value sent as allowAddFriend comes from the session's pinned flag.
-            infoJson.put("allowAddFriend", session.isPinned());
+            // The value sent as allowAddFriend comes from the session's allow-add-friend flag.
+            infoJson.put("allowAddFriend", session.isAddFriendAllowed());
 
             json.put("info", infoJson);
 
