@@ -187,7 +187,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 		mTvChannelId.setText(Integer.toString(tempChannelInfo.getCompanyId()));
 		// The owner is looked up from getTimestamp(); getOrCreateMember returns an entry even for
 		// an unknown id, so owner is not null-checked.
-		Contact2 owner = MemberManager.getInstance().getOrCreateMember(tempChannelInfo.getTimestamp());
+		Contact2 owner = MemberManager.getInstance().getOrCreateMember(tempChannelInfo.getOwnerId());
 		mTvChannelOwner.setText(owner.getName());
 		mCbChannelAddFriend.setChecked(tempChannelInfo.isAddFriendAllowed());
 		mTvChannelIntro.setText(tempChannelInfo.getSubtitle());

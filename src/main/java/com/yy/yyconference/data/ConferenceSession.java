@@ -19,7 +19,7 @@ public class ConferenceSession implements Cloneable, Comparable {
     private String title;
     private String subtitle;
     private String summary;
-    private long timestamp = -1;
+    private long ownerId = -1;
     private boolean addFriendAllowed = false;
     private int memberCount;
     private String company = "Intocompany";
@@ -62,21 +62,21 @@ public class ConferenceSession implements Cloneable, Comparable {
         this.companyId = companyId;
     }
 
-    public ConferenceSession(String name, int companyId, long timestamp) {
+    public ConferenceSession(String name, int companyId, long ownerId) {
         this.name = name;
         this.companyId = companyId;
-        this.timestamp = timestamp;
+        this.ownerId = ownerId;
     }
 
-    public ConferenceSession(String name, int companyId, long timestamp, boolean addFriendAllowed) {
+    public ConferenceSession(String name, int companyId, long ownerId, boolean addFriendAllowed) {
         this.name = name;
         this.companyId = companyId;
-        this.timestamp = timestamp;
+        this.ownerId = ownerId;
         this.addFriendAllowed = addFriendAllowed;
     }
 
     /**
-     * Clears items and ids and drops the selection; name, company id, flags and timestamp stay as
+     * Clears items and ids and drops the selection; name, company id, flags and owner id stay as
      * they are.
      */
     public void reset() {
@@ -166,12 +166,12 @@ public class ConferenceSession implements Cloneable, Comparable {
         return this;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getOwnerId() {
+        return ownerId;
     }
 
-    public synchronized ConferenceSession setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public synchronized ConferenceSession setOwnerId(long ownerId) {
+        this.ownerId = ownerId;
         return this;
     }
 

@@ -507,17 +507,17 @@ public enum ChannelHttpSession {
 
     /**
      * Builds a channel from one company JSON object; returns null when "owner_id" is missing or 0,
-     * so callers must check for null. The "owner_id" value is stored as the channel's timestamp,
+     * so callers must check for null. The "owner_id" value is stored as the channel's owner id,
      * and "id" becomes the key passed to getChannel, falling back to -1 when absent.
      */
     ConferenceSession parseChannel(JSONObject obj) {
         ConferenceSession channel = null;
-        long timestamp = obj.optLong("owner_id", 0);
-        if (timestamp != 0) {
-            int type = obj.optInt("id", -1);
-            channel = ChannelManager.getInstance().getChannel(type);
+        long ownerId = obj.optLong("owner_id", 0);
+        if (ownerId != 0) {
+            int companyId = obj.optInt("id", -1);
+            channel = ChannelManager.getInstance().getChannel(companyId);
             channel.setName(obj.optString("name", ""));
-            channel.setTimestamp(timestamp);
+            channel.setOwnerId(ownerId);
             // "allow_add_friend" defaults to 1, so a missing field counts as allowed; any value
             // other than 1 disallows.
             int i = obj.optInt("allow_add_friend", 1);
