@@ -127,9 +127,9 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 					if (requestCode == REQUEST_EDIT_NAME) {
 						tempChannelInfo.setName(text);
 					} else if (requestCode == REQUEST_EDIT_INTRO) {
-						tempChannelInfo.setSubtitle(text);
+						tempChannelInfo.setIntro(text);
 					} else if (requestCode == REQUEST_EDIT_ANNOUNCEMENT) {
-						tempChannelInfo.setSummary(text);
+						tempChannelInfo.setBulletin(text);
 					}
 					// The channel object is changed in place before the request, so the local copy
 					// shows the new text even if the server call fails.
@@ -176,7 +176,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 		if (tempChannelInfo == null || tempChannelInfo.getCompanyId() == -1) 
 			return;
 		
-		String url = tempChannelInfo.getTitle();
+		String url = tempChannelInfo.getLogo();
 		if (url != null && !url.isEmpty()) {
 			ImageLoader.getInstance().displayImage(url, mIvChannelLogo, YYConferenceApplication.getSimpleChanneOptions());
 		} else {
@@ -190,8 +190,8 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 		Contact2 owner = MemberManager.getInstance().getOrCreateMember(tempChannelInfo.getOwnerId());
 		mTvChannelOwner.setText(owner.getName());
 		mCbChannelAddFriend.setChecked(tempChannelInfo.isAddFriendAllowed());
-		mTvChannelIntro.setText(tempChannelInfo.getSubtitle());
-		mTvChannelAnnouncement.setText(tempChannelInfo.getSummary());
+		mTvChannelIntro.setText(tempChannelInfo.getIntro());
+		mTvChannelAnnouncement.setText(tempChannelInfo.getBulletin());
 		
 		// the member level decides which fields can be edited
 		Contact2 user = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
@@ -313,7 +313,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 	}
 	
 	/**
-	 * Called with the uploaded logo URL; storing it in the title is what updateViews later reads
+	 * Called with the uploaded logo URL; storing it as the logo is what updateViews later reads
 	 * as the logo URL.
 	 */
 	void handleUploadSuccess(String url) {
@@ -322,7 +322,7 @@ public class ChannelInfoActivity extends BaseChannelStatusBarActivity {
 			Logger2.e("handleUploadSuccess tempChannelInfo argument error!");
 			return;
 		}
-		tempChannelInfo.setTitle(url);
+		tempChannelInfo.setLogo(url);
 		ChannelHttpSession.getInstance().modifyCompanyInfo(this, YYConferenceApplication.mUid, 
 				YYConferenceApplication.mLgTokenTS, YYConferenceApplication.mLgToken, tempChannelInfo);
 	}

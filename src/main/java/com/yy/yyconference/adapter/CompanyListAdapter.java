@@ -53,10 +53,10 @@ public class CompanyListAdapter extends BaseListAdapter<Integer>{
             holder.nameText.setText(channel.getName());
             // The displayed channel number is the channel's type value.
             holder.idText.setText("频道号:  " + channel.getCompanyId());
-            // Only null falls back to the default logo; an empty title string is still passed to
+            // Only null falls back to the default logo; an empty logo string is still passed to
             // the loader.
-            if(channel.getTitle() != null) {
-                ImageLoader.getInstance().displayImage(channel.getTitle(), holder.logo, YYConferenceApplication.getSimpleChanneOptions());
+            if(channel.getLogo() != null) {
+                ImageLoader.getInstance().displayImage(channel.getLogo(), holder.logo, YYConferenceApplication.getSimpleChanneOptions());
             }else{
                 ImageLoader.getInstance().cancelDisplayTask(holder.logo);
                 holder.logo.setImageResource(R.drawable.ic_channel_logo_default);

@@ -122,8 +122,7 @@ public class MyCompanyListAdapter extends BaseListAdapter<Integer> {
                 } else {
                     viewHolder.enterArrow.setVisibility(View.GONE);
                 }
-                // The channel title is used as its logo URL.
-                String logoUrl = channel.getTitle();
+                String logoUrl = channel.getLogo();
                 if(logoUrl != null && !logoUrl.isEmpty()){
                     ImageLoader.getInstance().displayImage(logoUrl, viewHolder.logo, YYConferenceApplication.getSimpleChanneOptions());
                 }else{

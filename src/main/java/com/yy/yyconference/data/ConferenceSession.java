@@ -16,9 +16,9 @@ public class ConferenceSession implements Cloneable, Comparable {
 
     private String name = EMPTY;
     private int companyId = NONE_ID;
-    private String title;
-    private String subtitle;
-    private String summary;
+    private String logo;
+    private String intro;
+    private String bulletin;
     private long ownerId = -1;
     private boolean addFriendAllowed = false;
     private int memberCount;
@@ -85,30 +85,30 @@ public class ConferenceSession implements Cloneable, Comparable {
         selectedMeetingId = -1;
     }
 
-    public String getTitle() {
-        return title;
+    public String getLogo() {
+        return logo;
     }
 
-    public synchronized ConferenceSession setTitle(String title) {
-        this.title = title;
+    public synchronized ConferenceSession setLogo(String logo) {
+        this.logo = logo;
         return this;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getIntro() {
+        return intro;
     }
 
-    public synchronized ConferenceSession setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public synchronized ConferenceSession setIntro(String intro) {
+        this.intro = intro;
         return this;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getBulletin() {
+        return bulletin;
     }
 
-    public synchronized ConferenceSession setSummary(String summary) {
-        this.summary = summary;
+    public synchronized ConferenceSession setBulletin(String bulletin) {
+        this.bulletin = bulletin;
         return this;
     }
 

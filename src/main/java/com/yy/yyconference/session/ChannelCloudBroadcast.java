@@ -218,10 +218,10 @@ public enum ChannelCloudBroadcast implements DataListener {
 			if (null != session) {
 				session.setName(companyMsg.name);
 				session.setAddFriendAllowed(companyMsg.publicFlag == 1);
-				session.setTitle(companyMsg.logo);
+				session.setLogo(companyMsg.logo);
 				session.setMemberCount(companyMsg.memberCount);
-				session.setSubtitle(companyMsg.description);
-				session.setSummary(companyMsg.announcement);
+				session.setIntro(companyMsg.description);
+				session.setBulletin(companyMsg.announcement);
 			}
 			Logger2.info("BroadcastMsgEvt: " + msg.type + "," + companyMsg.toString());
 			dispatchEvent(30004, companyMsg);

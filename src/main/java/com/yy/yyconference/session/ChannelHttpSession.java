@@ -282,7 +282,7 @@ public enum ChannelHttpSession {
         }
         MeetingRequest request = new MeetingRequest(uid, token, timestamp);
         String jsonStr = request.buildUpdateCompanyJson(meeting.getCompanyId(), meeting.getName(),
-                meeting.getSubtitle(), meeting.getTitle(), meeting.isAddFriendAllowed() ? 1 : 0, meeting.getSummary());
+                meeting.getIntro(), meeting.getLogo(), meeting.isAddFriendAllowed() ? 1 : 0, meeting.getBulletin());
         String url = request.buildUrl("v2/yconf/company/props");
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         Logger2.info(url + " " + jsonStr);
@@ -522,9 +522,9 @@ public enum ChannelHttpSession {
             // other than 1 disallows.
             int i = obj.optInt("allow_add_friend", 1);
             channel.setAddFriendAllowed(i == 1);
-            channel.setTitle(obj.optString("logo", null));
-            channel.setSubtitle(obj.optString("intro", null));
-            channel.setSummary(obj.optString("bulletin", null));
+            channel.setLogo(obj.optString("logo", null));
+            channel.setIntro(obj.optString("intro", null));
+            channel.setBulletin(obj.optString("bulletin", null));
             // role defaults to 20 when the server sends none
             MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid)
                     .setRoleLevel(channel.getCompanyId(), obj.optInt("role", 20));

@@ -378,12 +378,12 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
     final void loadMeetings() {
         ConferenceSession conf = ChannelManager.getInstance().getCurrentChannel();
         if (conf != null) {
-            if (!StringUtils.isEmpty(conf.getSummary())) {
-                // announcementHeader is set in onCreateView, so before the view exists the summary
+            if (!StringUtils.isEmpty(conf.getBulletin())) {
+                // announcementHeader is set in onCreateView, so before the view exists the bulletin
                 // is skipped.
                 if (null != announcementHeader) {
                     announcementLayout.setVisibility(View.VISIBLE);
-                    setAnnouncementWithIcon(announcementText, conf.getSummary());
+                    setAnnouncementWithIcon(announcementText, conf.getBulletin());
                 }
             } else {
                 announcementLayout.setVisibility(View.GONE);
