@@ -272,22 +272,22 @@ public enum ChannelHttpSession {
     }
 
     /**
-     * meeting.getCompanyId() is sent as the company id field, matching the key parseChannel uses.
+     * company.getCompanyId() is sent as the company id field, matching the key parseChannel uses.
      */
     public void modifyCompanyInfo(Context context, long uid, long timestamp,
-                                  String token, ConferenceSession meeting) {
-        if (context == null || uid == 0 || timestamp == 0 || token == null || meeting == null) {
+                                  String token, ConferenceSession company) {
+        if (context == null || uid == 0 || timestamp == 0 || token == null || company == null) {
             Logger2.error("activity == null || uid == 0 || lgTokenTS == 0 || lgToken == null || compID == -1 || info == null");
             return;
         }
         MeetingRequest request = new MeetingRequest(uid, token, timestamp);
-        String jsonStr = request.buildUpdateCompanyJson(meeting.getCompanyId(), meeting.getName(),
-                meeting.getIntro(), meeting.getLogo(), meeting.isAddFriendAllowed() ? 1 : 0, meeting.getBulletin());
+        String jsonStr = request.buildUpdateCompanyJson(company.getCompanyId(), company.getName(),
+                company.getIntro(), company.getLogo(), company.isAddFriendAllowed() ? 1 : 0, company.getBulletin());
         String url = request.buildUrl("v2/yconf/company/props");
         StringEntity entity = new StringEntity(jsonStr, "UTF-8");
         Logger2.info(url + " " + jsonStr);
         httpClient.post(context, url, entity, null, new ModifyCompanyCallback(this,
-                true, YYConferenceApplication.context().getString(R.string.operator_modify_company_info), meeting));
+                true, YYConferenceApplication.context().getString(R.string.operator_modify_company_info), company));
     }
 
 

@@ -22,10 +22,10 @@ class ModifyCompanyCallback extends RoomResponseHandler {
     final ConferenceSession company;
     
     ModifyCompanyCallback(ChannelHttpSession session, boolean needMediaGenerateMsg, String mediaGenerateMsg, 
-            ConferenceSession session2) {
+            ConferenceSession company) {
         super(needMediaGenerateMsg, mediaGenerateMsg);
         this.session = session;
-        company = session2;
+        this.company = company;
     }
 
     @Override
