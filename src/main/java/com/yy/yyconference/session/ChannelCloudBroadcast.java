@@ -406,7 +406,7 @@ public enum ChannelCloudBroadcast implements DataListener {
 					if (roleInfo != null) {
 						// A role without a privilege field falls back to 20, the same key
 						// applyMeetingUpdate uses for memberPermission.
-						int pri = roleInfo.optInt("privilege", 20);
+						int pri = roleInfo.optInt("privilege", Contact2.DEFAULT_ROLE_LEVEL);
 						member.setRoleLevel(companyId, pri);
 					}
 				}

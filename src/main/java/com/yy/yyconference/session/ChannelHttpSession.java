@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestParams;
 import com.yy.yyconference.R;
 import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.data.ConferenceSession;
+import com.yy.yyconference.data.Contact2;
 import com.yy.yyconference.data.Meeting;
 import com.yy.yyconference.data.RecentCompanyList;
 import com.yy.yyconference.dialog.CustomerAlerDialog;
@@ -527,7 +528,7 @@ public enum ChannelHttpSession {
             channel.setBulletin(obj.optString("bulletin", null));
             // role defaults to 20 when the server sends none
             MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid)
-                    .setRoleLevel(channel.getCompanyId(), obj.optInt("role", 20));
+                    .setRoleLevel(channel.getCompanyId(), obj.optInt("role", Contact2.DEFAULT_ROLE_LEVEL));
         }
         return channel;
     }

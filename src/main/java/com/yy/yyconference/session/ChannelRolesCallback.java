@@ -55,7 +55,7 @@ class ChannelRolesCallback extends RoomResponseHandler {
                             JSONObject role = item.optJSONObject("role");
                             if (role != null) {
                                 // A role without a privilege value counts as 20.
-                                contact.setRoleLevel(channelId, role.optInt("privilege", 20));
+                                contact.setRoleLevel(channelId, role.optInt("privilege", Contact2.DEFAULT_ROLE_LEVEL));
                             }
                         }
                     }

@@ -1,6 +1,7 @@
 package com.yy.yyconference.session;
 
 import com.yy.yyconference.YYConferenceApplication;
+import com.yy.yyconference.data.Contact2;
 import com.yy.yyconference.manager.ChannelManager;
 import com.yy.yyconference.manager.MemberManager;
 import com.yy.yyconference.session.ChannelHttpSession.ChannelListener;
@@ -65,7 +66,7 @@ class MyCompaniesSyncCallback extends RoomResponseHandler {
                     if (!found) {
                         // A channel missing from the server list has the user's role set to 20
                         // instead of being deleted.
-                        MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).setRoleLevel(key, 20);
+                        MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid).setRoleLevel(key, Contact2.DEFAULT_ROLE_LEVEL);
                         Logger2.info("remove the channel (%d) from my list", key);
                     }
                 }

@@ -591,7 +591,7 @@ public enum RoomHttpSession {
                             final int comp_id = role_info.optInt("comp_id");
                             // Privilege defaults to 20 when the role has none. When "role" itself
                             // is absent, the contact's existing role is left unchanged.
-                            final int privilege = role_info.optInt("privilege", 20);
+                            final int privilege = role_info.optInt("privilege", Contact2.DEFAULT_ROLE_LEVEL);
 
                             contact.setRoleLevel(comp_id, privilege);
                         }
