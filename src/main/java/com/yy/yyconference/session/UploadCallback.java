@@ -1,7 +1,5 @@
 package com.yy.yyconference.session;
 
-import android.os.Message;
-
 import com.zalsaza.bs2.Result;
 import com.zalsaza.bs2.response.BaseResponse;
 import com.yy.yyconference.listener.TaggableListener;
@@ -60,8 +58,6 @@ class UploadCallback extends TaggableListener {
 
     @Override
     public void onProgress(int progress) {
-        // This Message is never sent or used.
-        Message msg=new Message();
         if(owner.mCallback!=null){
             owner.mCallback.onProgress(progress,getTag());
         }

@@ -9,8 +9,6 @@ import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.activity.UpdateConfirmActivity;
 import com.yy.yyconference.utils.Logger2;
 
-import cz.msebera.android.httpclient.entity.StringEntity;
-
 import org.json.JSONObject;
 
 public class VersionChecker {
@@ -56,10 +54,6 @@ public class VersionChecker {
 
                 AsyncHttpClient client = new AsyncHttpClient();
 
-                // The body is built but never sent, because client.get is called with only the URL
-                // and callback.
-                StringEntity entityParams = new StringEntity(
-                        json.toString(), "UTF-8");
                 String versionCheckUrl = "https://update.example/version.php";
                 client.get(versionCheckUrl, new VersionCheckCallback(false, context, topSid));
             } catch (final Exception e) {
