@@ -24,7 +24,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
                 channelFragment.startCreateChannel();
                 break;
             default:
-                final int companyId = (Integer) channelFragment.channelAdapter.getItem(position);
+                final int companyId = channelFragment.channelAdapter.getItem(position);
                 if (companyId != ChannelManager.getInstance().getCurrentChannelId()) {
                     ChannelHttpSession.getInstance().refreshCompany(channelFragment.getActivity(), companyId, true);
                 }

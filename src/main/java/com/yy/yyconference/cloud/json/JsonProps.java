@@ -30,8 +30,8 @@ public class JsonProps {
         public org.json.JSONObject toJson() {
             org.json.JSONObject ms = new org.json.JSONObject();
             try {
-                ms.put("propKey", (int) key);
-                ms.put("propVal", (int) value);
+                ms.put("propKey", key);
+                ms.put("propVal", value);
             } catch (Exception e) {
                 Log.i("WW", "Package int2int prop failed:" + e);
             }
@@ -182,8 +182,8 @@ public class JsonProps {
         public org.json.JSONObject toJson() {
             org.json.JSONObject ms = new org.json.JSONObject();
             try {
-                ms.put("propKey", (int) key);
-                ms.put("propVal", (long) value);
+                ms.put("propKey", key);
+                ms.put("propVal", value);
             } catch (Exception e) {
                 Log.i("WW", "Package int2int prop failed:" + e);
             }
@@ -327,7 +327,7 @@ public class JsonProps {
         public org.json.JSONObject toJson() {
             org.json.JSONObject ms = new org.json.JSONObject();
             try {
-                ms.put("propKey", (int) key);
+                ms.put("propKey", key);
                 ms.put("propVal", value);
             } catch (Exception e) {
                 Log.i("WW", "Package int2str prop failed:" + e);
@@ -875,8 +875,8 @@ public class JsonProps {
         public org.json.JSONObject toJson() {
             org.json.JSONObject ms = new org.json.JSONObject();
             try {
-                ms.put("propKey", (long) key);
-                ms.put("propVal", (int) value);
+                ms.put("propKey", key);
+                ms.put("propVal", value);
             } catch (Exception e) {
                 Log.i("WW", "Package int2str prop failed:" + e);
             }
