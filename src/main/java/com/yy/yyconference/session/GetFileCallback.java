@@ -10,24 +10,25 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to fetching a file and tags it with the requested id and version.
+ * Handles the reply to a meeting file list request and tags it with the requested company and
+ * meeting id.
  */
 class GetFileCallback extends CodeResponseHandler {
     
     final FileHttpSession session;
-    final int fileId;
+    final int companyId;
     /**
      * Kept from the request because the listeners are given these values, not ones read from the
      * reply.
      */
-    final int version;
+    final int meetingId;
 
     GetFileCallback(FileHttpSession session, boolean needMediaGenerateMsg, String mediaGenerateMsg, 
-            int fileId, int version) {
+            int companyId, int meetingId) {
         super(needMediaGenerateMsg, mediaGenerateMsg);
         this.session = session;
-        this.fileId = fileId;
-        this.version = version;
+        this.companyId = companyId;
+        this.meetingId = meetingId;
     }
     
     @Override
@@ -40,7 +41,7 @@ class GetFileCallback extends CodeResponseHandler {
                 for (int i=0; i<list.size(); i++) {
                     // The whole reply object is passed on; listeners pick out the fields they
                     // need.
-                    list.get(i).onFileReceived(this.fileId, this.version, response);
+                    list.get(i).onFileReceived(this.companyId, this.meetingId, response);
                 }
             } else {
                 // On failure listeners are not called; only a toast with the code appears.
