@@ -183,12 +183,12 @@ public class LoginManager implements Resettable{
 		 * 登入成功
 		 * 
 		 * @param uid
-		 * @param loginToken
-		 * @param lt
+		 * @param tokenTimestamp
 		 * @param token
+		 * @param imTicket
 		 * @param extraToken
 		 */
-		void onLoginSuccess(long uid, long loginToken, String lt, String token,String extraToken);
+		void onLoginSuccess(long uid, long tokenTimestamp, String token, String imTicket,String extraToken);
 
 		/**
 		 * 登入失败
@@ -238,8 +238,8 @@ public class LoginManager implements Resettable{
 		}
 
 		@Override
-		public void onLoginSuccess(long uid, long longingRequest,
-				String lg_ts, String lg_token,String extraToken) {
+		public void onLoginSuccess(long uid, long tokenTimestamp,
+				String token, String imTicket,String extraToken) {
 
 		}
 
@@ -273,13 +273,13 @@ public class LoginManager implements Resettable{
 	 * 通知用户登入成功
 	 * 
 	 * @param uid
-	 * @param longingRequest
-	 * @param lg_ts
-	 * @param lg_token
+	 * @param tokenTimestamp
+	 * @param token
+	 * @param imTicket
 	 * @param extraToken
 	 */
-	final void notifyLoginSuccess(long uid, long longingRequest,
-			String lg_ts, String lg_token,String extraToken) {
+	final void notifyLoginSuccess(long uid, long tokenTimestamp,
+			String token, String imTicket,String extraToken) {
 		Logger2.info("Login notifyLoginSuccess");
 		YYConferenceApplication.context().setLogin(true);
 		YYConferenceApplication.context().mLoginStatus = true;
@@ -288,7 +288,7 @@ public class LoginManager implements Resettable{
 		Logger2.debug("bind push server,acc:"+YYConferenceApplication.mUid+", uid:"+LoginData.instance().getUserID());
 		if (null != listeners && listeners.size() > 0) {
 			for (LoginListener listener : listeners) {
-				listener.onLoginSuccess(uid, longingRequest, lg_ts, lg_token,extraToken);
+				listener.onLoginSuccess(uid, tokenTimestamp, token, imTicket,extraToken);
 			}
 		}
 		ChannelHttpSession.getInstance()

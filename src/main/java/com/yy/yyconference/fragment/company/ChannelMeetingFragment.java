@@ -327,7 +327,7 @@ public class ChannelMeetingFragment extends Fragment implements LoginManager.Log
     }
 
     @Override
-    public void onLoginSuccess(long id, long tid, String nick, String faceUrl, String accessInfo) {
+    public void onLoginSuccess(long uid, long tokenTimestamp, String token, String imTicket, String extraToken) {
 
     }
 
