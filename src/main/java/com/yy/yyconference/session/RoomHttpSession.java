@@ -288,7 +288,7 @@ public enum RoomHttpSession {
             String url = meetingRequest.buildRawUrl("v2/yconf/seat/info");
 
             Logger2.info(url + " " + stringEntity.toString());
-            rmRequest.get(activity, url, stringEntity, new SeatInfoHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_get_seatinfo), companyID, meetingID)).setTag(Integer.valueOf(companyID));
+            rmRequest.get(activity, url, stringEntity, new SeatInfoHandler(this, true, YYConferenceApplication.context().getString(R.string.operator_get_seatinfo), companyID, meetingID));
         }
     }
 

@@ -61,8 +61,7 @@ class SeatInfoHandler extends RoomResponseHandler {
 
                     JSONObject role = seatInfo.optJSONObject("role");
                     if (role != null) {
-                        // The handler's tag is the company id getSeatInfo labels the request with.
-                        contact.setRoleLevel((Integer) getTag(), role.optInt("privilege", Contact2.DEFAULT_ROLE_LEVEL));
+                        contact.setRoleLevel(companyId, role.optInt("privilege", Contact2.DEFAULT_ROLE_LEVEL));
                     }
                 }
                 // Seats are published before the listeners are notified, so listeners see the
