@@ -1,27 +1,31 @@
 package com.yy.yyconference.session;
 
+import android.os.Handler;
+
 import com.yy.yyconference.session.response.BaseSessionResponseHandler;
 
 import org.json.JSONObject;
 
 /**
- * Sends the reply to whichever handler is in pendingHandler at delivery time, not the one captured
- * at request time.
+ * Sends the reply to the handler that the request was made with.
  */
 final class ModifyPasswordCallback extends BaseSessionResponseHandler {
-	ModifyPasswordCallback(boolean use) {
+	private final Handler handler;
+
+	ModifyPasswordCallback(boolean use, Handler handler) {
 		super(use);
+		this.handler = handler;
 	}
 
 	@Override
 	public void onSuccessJson(int statusCode, JSONObject json) {
-		SessionApi.sendToHandler(statusCode, SessionApi.pendingHandler,
+		SessionApi.sendToHandler(statusCode, handler,
 				SessionApi.MessageCode.MODIFY_PASSWORD, json);
 
 	}
 
 	@Override
 	public void onSuccessText(int statusCode, String text) {
-		SessionApi.sendWhat(SessionApi.pendingHandler, statusCode);
+		SessionApi.sendWhat(handler, statusCode);
 	}
 }

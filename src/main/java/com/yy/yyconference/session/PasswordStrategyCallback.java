@@ -1,26 +1,30 @@
 package com.yy.yyconference.session;
 
+import android.os.Handler;
+
 import com.yy.yyconference.session.response.BaseSessionResponseHandler;
 
 import org.json.JSONObject;
 
 /**
- * Sends the reply to whichever handler is in pendingHandler when the response arrives, which may
- * not be the handler the request was made with.
+ * Sends the reply to the handler that the request was made with.
  */
 final class PasswordStrategyCallback extends BaseSessionResponseHandler {
-	PasswordStrategyCallback(boolean use) {
+	private final Handler handler;
+
+	PasswordStrategyCallback(boolean use, Handler handler) {
 		super(use);
+		this.handler = handler;
 	}
 
 	@Override
 	public void onSuccessJson(int statusCode, JSONObject json) {
-		SessionApi.sendToHandler(statusCode, SessionApi.pendingHandler,
+		SessionApi.sendToHandler(statusCode, handler,
 				SessionApi.MessageCode.PASSWORD_STRATEGY, json);
 	}
 
 	@Override
 	public void onSuccessText(int statusCode, String text) {
-		SessionApi.sendWhat(SessionApi.pendingHandler, statusCode);
+		SessionApi.sendWhat(handler, statusCode);
 	}
 }

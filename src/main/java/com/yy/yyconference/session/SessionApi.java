@@ -29,8 +29,8 @@ public class SessionApi {
 	 */
 	private static List<SessionListener> listeners = new ArrayList<SessionListener>();
 	/**
-	 * Holds only the most recent handler passed in. A later request overwrites it, so a
-	 * still-pending response then goes to the newer caller's handler.
+	 * Holds only the most recent handler passed in. The reply callbacks keep the handler of their
+	 * own request, so a later request does not take over a still-pending reply.
 	 */
 	public static Handler pendingHandler = null;
 
@@ -240,8 +240,7 @@ public class SessionApi {
 	}
 
 	/**
-	 * pendingHandler is set here even though the reply goes through the listeners. That overwrite
-	 * can still redirect replies of any request that uses the handler and is still pending.
+	 * pendingHandler is set here even though the reply goes through the listeners.
 	 */
 	public static AsyncHttpClient requestJoin(Context activity,
 			String userAccount, String userPassword, String accountName,
@@ -298,7 +297,7 @@ public class SessionApi {
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url + " " + request);
 		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
-				new PasswordStrategyCallback(false));
+				new PasswordStrategyCallback(false, handler));
 
 		return client;
 	}
@@ -324,7 +323,7 @@ public class SessionApi {
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url + " " + request);
 		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
-				new VerificationCodeCallback(false));
+				new VerificationCodeCallback(false, handler));
 
 		return client;
 	}
@@ -347,7 +346,7 @@ public class SessionApi {
 		String url = LoginRequest.getInstance().getUrl();
 		Logger2.info(url);
 		client.post(context, url, null, new StringEntity(request, "UTF-8"), null,
-				new ModifyPasswordCallback(false));
+				new ModifyPasswordCallback(false, handler));
 
 		return client;
 	}

@@ -1,6 +1,7 @@
 package com.yy.yyconference.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -207,6 +208,22 @@ public class AccountScreensTest {
 
         signIn(phone, "secret3");
         assertNotNull(await(DrawerMainActivity.class));
+    }
+
+    @Test
+    public void twoResetScreensAskingForACodeAtOnceEachGetTheirOwnAnswer() throws Exception {
+        gateway.addUser(phone, PasswordEncoder.encode("secret1"), "Ann");
+        View[] obtainCodes = new View[2];
+        for (int i = 0; i < 2; i++) {
+            Activity reset = ScreenHelpers.open(ResetPasswordActivity.class, null);
+            ((EditText) reset.findViewById(R.id.name)).setText(phone);
+            obtainCodes[i] = reset.findViewById(R.id.obtain_verification_code);
+            obtainCodes[i].performClick();
+        }
+        idleUntil(() -> !obtainCodes[0].isEnabled() && !obtainCodes[1].isEnabled());
+        // each screen's code request was answered on that screen: both count down
+        assertFalse(obtainCodes[0].isEnabled());
+        assertFalse(obtainCodes[1].isEnabled());
     }
 
     @Test
