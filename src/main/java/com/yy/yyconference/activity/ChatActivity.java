@@ -185,6 +185,8 @@ public class ChatActivity extends BaseStatusBarActivity implements View.OnClickL
 			avatarUrl = getIntent().getStringExtra("url");
 			titleView.setText(nickName);
 		} else {//group chat
+			// Callers pass the group's id as "uId" too.
+			userId = getIntent().getLongExtra("uId", -1);
 			titleView.setText("群聊");
 		}
 		initMessageList();

@@ -165,6 +165,15 @@ public class ImScreensTest {
         assertEquals("有1条新消息", shadowOf(shown).getContentText().toString());
     }
 
+    @Test
+    public void aGroupChatIsKeptUnderTheGroupsId() {
+        Intent group = new Intent(YYConferenceApplication.context(), ChatActivity.class)
+                .putExtra("uId", 501L).putExtra("chatType", 1);
+        ScreenHelpers.open(ChatActivity.class, group);
+        assertTrue(IMConversationManager.getInstance().findConversation("501") != null);
+        assertNull(IMConversationManager.getInstance().findConversation("0"));
+    }
+
     /** Bob asks, the device user accepts: both are buddies at the IM server. */
     private void befriendBob() {
         bob.send(new IMBuddyRequest.IMReqAddPeerReq("1001", "Bob", new byte[] {1}, 1L, new byte[] {1}, "hello"));
