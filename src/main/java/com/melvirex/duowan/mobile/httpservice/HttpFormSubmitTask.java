@@ -103,12 +103,13 @@ public class HttpFormSubmitTask extends HttpTask {
             result.errorCode = resp.getStatusLine().getStatusCode();
             if (!isSuccessCode(result.errorCode)) {
                 result.result = HttpResultBase.Result.Fail_Server;
-                // The zip files are deleted even after a server error, so a later attempt in the
-                // fallback loop may no longer find them.
+                // After a server error the zip files are kept while the task still has a retry, so
+                // the retry can send them; only the last try drops them.
                 for (Map.Entry<String, String> entry : formEntity.getFiles().entrySet()) {
                     PushLog.getInstance().log(PushLog.ELogLevel.INFO,
                             "mFiles: key=" + entry.getKey() + ", value=" + entry.getValue());
-                    deleteLogZip(entry.getKey());
+                    if (getRetryCount() == 0)
+                        deleteLogZip(entry.getKey());
                 }
             } else {
                 InputStream responseContent = resp.getEntity().getContent();
