@@ -70,7 +70,7 @@ public class PushThreadPool {
     }
 
     public void execute(final PushRunnable r) {
-        executeWithType(r, null);
+        executeWithType(r, r.taskType);
     }
 
     public void executeWithType(final PushRunnable r, String type) {

@@ -168,4 +168,15 @@ public class PushServiceTest {
         assertEquals(PushServerStandIn.BAD_TICKET, receiver.authResult);
         assertFalse(server.isRegistered(appKey));
     }
+
+    @Test
+    public void aTaskHandedToThePoolThroughExecuteRuns() throws Exception {
+        PushThreadPool pool = new PushThreadPool();
+        java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+        pool.execute(new PushThreadPool.PushRunnable("check network", pool) {
+            @Override public void doWork() { ran.countDown(); }
+        });
+        assertTrue(ran.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        pool.shutdown();
+    }
 }
