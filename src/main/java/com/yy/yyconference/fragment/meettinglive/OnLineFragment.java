@@ -309,10 +309,9 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Seats refresh 2000 ms after resume on a new main-thread Handler.
-		// handler.removeCallbacksAndMessages doesn't cover this post, so it can still run after
-		// onDestroy.
-		new Handler().postDelayed(new Runnable() {
+		// Seats refresh 2000 ms after resume. The post goes through handler, so the
+		// removeCallbacksAndMessages in onDestroy drops it when the screen goes first.
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if(room != null){
