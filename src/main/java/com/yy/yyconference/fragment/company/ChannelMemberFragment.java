@@ -71,7 +71,6 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
         eventManager = BuddyManager.getInstance();
-        eventManager.addBuddyChangeListener(this);
     }
 
     @Override
@@ -121,6 +120,7 @@ public class ChannelMemberFragment extends Fragment implements RefreshListener {
         ChannelHttpSession.getInstance().addListener(this.channelListener);
         UserHttpSession.getInstance().addListener(this.userListener);
         ChannelCloudBroadcast.getInstance().addListener(this.broadcastListener);
+        eventManager.addBuddyChangeListener(this);
         return root;
     }
 
