@@ -538,6 +538,7 @@ public class MediaStaticsItem {
 
 
         QualityStatisticsReportKeyMap.put(QualityStatisticsKey.Q_PUBLISHER_SAVE_RTT, "publisherSaveRtt");
+        QualityStatisticsReportKeyMap.put(QualityStatisticsKey.Q_NO_SWITCH_PROXY_REASON, "noSwitchProxyReason");
 
         QualityStatisticsReportKeyMap.put(QualityStatisticsKey.Q_STREAM_SAVE_RTT, "streamSaveRtt");
         QualityStatisticsReportKeyMap.put(QualityStatisticsKey.Q_STREAM_SAVE_RTO, "streamSaveRto");
