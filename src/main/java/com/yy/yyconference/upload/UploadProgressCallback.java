@@ -43,10 +43,10 @@ class UploadProgressCallback implements BS2Uploader.UploadProgressListener {
 
     @Override
     public void onFailed(Object userData) {
-        // The file stays in the in-flight list after a failure, so addFile with the same md5 is
-        // ignored until reset or a later add result.
+        // The file leaves the in-flight list, as after an add result, so it can be uploaded again.
         Logger2.info("onUploadFail" + ((FileInfo) userData).showName);
         ((FileInfo) userData).selected = false;
+        uploadCallback.manager.removeFile((FileInfo) userData);
         for (UploadManager.UploadListener listener : uploadCallback.manager.listeners) {
             listener.onUploadFail(userData);
         }

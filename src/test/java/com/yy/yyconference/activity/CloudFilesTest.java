@@ -201,6 +201,30 @@ public class CloudFilesTest {
     }
 
     @Test
+    public void aFileWhoseUploadFailedCanBeUploadedAgain() throws Exception {
+        write(new File(Environment.getExternalStorageDirectory(), "plan.ppt"), 1024);
+        MyFileActivity files = open(MyFileActivity.class, new Intent());
+        java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        UploadManager.UploadListener failures = new UploadManager.UploadListener() {
+            @Override public void onProgress(int percent, Object uploadData) { }
+            @Override public void onTokenReceived(Object uploadData) { }
+            @Override public void onUploadSuccess(Object uploadData) { }
+            @Override public void onUploadFail(Object uploadData) { failed.set(true); }
+            @Override public void onFileAdded(Object uploadData) { }
+            @Override public void onFileAddFailed(Object uploadData) { }
+        };
+        UploadManager.getInstance().addListener(failures);
+        storage.stop();
+        pick(files, "plan.ppt");
+        await(failed::get);
+        storage.start();
+        pick(files, "plan.ppt");
+        await(() -> rows(files).equals("[plan.ppt]"));
+        assertEquals(1, gateway.user(me.uid).files.size());
+        UploadManager.getInstance().removeListener(failures);
+    }
+
+    @Test
     public void aFileThatIsNoPptIsRefused() throws Exception {
         File notes = write(new File(Environment.getExternalStorageDirectory(), "notes.txt"), 100);
         MyFileActivity files = open(MyFileActivity.class, new Intent());
