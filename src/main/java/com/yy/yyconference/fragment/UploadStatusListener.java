@@ -23,6 +23,9 @@ class UploadStatusListener implements UploadManager.UploadListener {
         if (fragment.fileAdapter != null) {
             fragment.fileAdapter.notifyDataSetChanged();
         }
+        // The file has just joined the manager's in-flight list, which the list takes in only on a
+        // reload; the list's index math counts on both holding the same uploads.
+        fragment.mListView.post(fragment::loadFirstPage);
     }
 
     @Override
@@ -47,6 +50,8 @@ class UploadStatusListener implements UploadManager.UploadListener {
         if (fragment.fileAdapter != null) {
             fragment.fileAdapter.notifyDataSetChanged();
         }
+        // The failed file has left the manager's in-flight list: reload the list without it.
+        fragment.mListView.post(fragment::loadFirstPage);
     }
 
     /**

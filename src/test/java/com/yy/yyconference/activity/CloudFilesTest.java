@@ -217,6 +217,8 @@ public class CloudFilesTest {
         storage.stop();
         pick(files, "plan.ppt");
         await(failed::get);
+        // the failed file is no longer listed as uploading
+        await(() -> rows(files).equals("[]"));
         storage.start();
         pick(files, "plan.ppt");
         await(() -> rows(files).equals("[plan.ppt]"));
