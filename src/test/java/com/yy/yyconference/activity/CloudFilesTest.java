@@ -182,9 +182,11 @@ public class CloudFilesTest {
         MyFileActivity files = open(MyFileActivity.class, new Intent());
 
         pick(files, "plan.ppt");
-        await(() -> rows(files).equals("[plan.ppt]"));
+        await(() -> rows(files).equals("[plan.ppt]")
+                && UploadManager.getInstance().getUploadingFiles().isEmpty());
         pick(files, "review.pptx");
-        await(() -> rows(files).equals("[plan.ppt, review.pptx]"));
+        await(() -> rows(files).equals("[plan.ppt, review.pptx]")
+                && UploadManager.getInstance().getUploadingFiles().isEmpty());
         List<JSONObject> stored = gateway.user(me.uid).files;
         assertEquals(2, stored.size());
         String planKey = stored.get(0).getString("file_name");
@@ -221,7 +223,8 @@ public class CloudFilesTest {
         await(() -> rows(files).equals("[]"));
         storage.start();
         pick(files, "plan.ppt");
-        await(() -> rows(files).equals("[plan.ppt]"));
+        await(() -> rows(files).equals("[plan.ppt]")
+                && UploadManager.getInstance().getUploadingFiles().isEmpty());
         assertEquals(1, gateway.user(me.uid).files.size());
         UploadManager.getInstance().removeListener(failures);
     }
