@@ -2,6 +2,7 @@ package com.yy.yyconference.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,7 +171,7 @@ public class ImScreensTest {
         Intent group = new Intent(YYConferenceApplication.context(), ChatActivity.class)
                 .putExtra("uId", 501L).putExtra("chatType", 1);
         ScreenHelpers.open(ChatActivity.class, group);
-        assertTrue(IMConversationManager.getInstance().findConversation("501") != null);
+        assertNotNull(IMConversationManager.getInstance().findConversation("501"));
         assertNull(IMConversationManager.getInstance().findConversation("0"));
     }
 
