@@ -663,8 +663,8 @@ public class YCMedia {
 
 	/**
 	 * Async requests always return true at once and report through the callback, with 0 for
-	 * success and -1 for failure or no session; sync requests return false only when there is no
-	 * session.
+	 * success and -1 for failure or no session; sync requests return the method's result, and false
+	 * when there is no session.
 	 */
 	public boolean requestMethod(YCMediaRequest.YCMethodRequest request) {
 		final YCMediaRequest.YCMethodRequest request1 = request;
@@ -872,9 +872,8 @@ public class YCMedia {
 				YCLog.debug(this, "method call end, id:" + request.getMethodId() + ", tag: " + request.getTag() + ", result: " + ret + ", spend time:" + (l2 - l1));
 			}
 
-			// The per-method result in ret is only logged; the caller receives true for any
-			// request that reached the switch.
-			return true;
+			// The caller receives the per-method result.
+			return ret;
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.zalsaza.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
@@ -132,6 +133,13 @@ public class YCMediaTest {
         idleUntil(() -> find(broadcast, ZalsaZaLiveSession.MessageType.VIDEO_STREAM_ARRIVE) != null);
         assertEquals(streamId, ZalsaZaLiveSession.getInstance().mCurStreamId);
         assertEquals(meetingId, ZalsaZaLiveSession.getInstance().mCurGroupId);
+    }
+
+    @Test
+    public void aSyncRequestWhoseSessionCallFailsReturnsFalse() throws Exception {
+        join();
+        // removing no view is a sync request that the session refuses
+        assertFalse(YCMedia.getInstance().requestMethod(new YCMediaRequest.YCRemoveVideoView(null)));
     }
 
 }
