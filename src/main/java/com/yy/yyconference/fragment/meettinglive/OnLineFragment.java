@@ -110,7 +110,8 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 		UserHttpSession.getInstance().addListener(userHttpListener);
 
 		// The room comes from the selected company at attach time. If no company or detail exists,
-		// room stays null, and the code that reads room without a check depends on it being set.
+		// room stays null: the seat, member and speak-level updates then do nothing, and the seat
+		// and member actions, which only a shown seat or member starts, read it without a check.
 		Company company = CompanyManager.getInstance().getSelectedCompany();
 		if(company != null){
 			room = company.getDetail();
@@ -338,7 +339,9 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 
 		@Override
 		public void onMeetOut(int fromUid, int groupId, Long guestId) {
-			memberAdapter.setData(room.getMemberIds());
+			if (room != null) {
+				memberAdapter.setData(room.getMemberIds());
+			}
 		}
 
 		@Override
@@ -824,6 +827,9 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	final void refreshSeats(){
+		if(room == null){
+			return;
+		}
 		// The member list is reloaded on every seat refresh. Passing members.isEmpty() marks the
 		// load-more state as empty, and hasMore is never cleared here.
 		final ArrayList<Long> members = room.getMemberIds();
@@ -866,6 +872,9 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 		// the bar shows only when the level is above 6. What 2: arg2 == 2 hides that user's bar. A
 		// what-2 message with type 1 or any other type leaves the bar unchanged. Other codes are
 		// ignored.
+		if(room == null){
+			return;
+		}
 		switch(message.what) {
 		case 1:
 			// arg1 is an int widened to long, so it only matches seat user ids that fit in an int.
