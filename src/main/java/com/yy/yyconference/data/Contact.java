@@ -2,6 +2,8 @@ package com.yy.yyconference.data;
 
 import android.content.ContentValues;
 
+import com.yy.yyconference.utils.SortKeyUtils;
+
 /**
  * Ordered by pinyin, but equality is by id alone.
  */
@@ -21,11 +23,12 @@ public class Contact implements Comparable{
 
     public Contact() {
         name = "Undefined";
+        pinyin = SortKeyUtils.toSortKey(name);
         contactType = 0;
     }
 
     public Contact(String name, int contactType) {
-        this.name = name;
+        setName(name);
         this.contactType = contactType;
     }
 
@@ -60,8 +63,12 @@ public class Contact implements Comparable{
 
     public String getName() {        return name;    }
 
+    /**
+     * The pinyin follows the name; a null name sorts as "#", as in Contact2.
+     */
     public void setName(String name) {
         this.name = name;
+        this.pinyin = name == null ? "#" : SortKeyUtils.toSortKey(name);
     }
 
     public String getNickname() {
@@ -89,7 +96,7 @@ public class Contact implements Comparable{
     }
 
     public int compareByPinyin(Contact another) {
-        // Throws if either pinyin is null; no setter here assigns pinyin.
+        // Every constructor and setName assign pinyin from the name.
         return pinyin.compareTo(another.getPinyin());
     }
 
