@@ -108,7 +108,7 @@ public class ModifyPeopleInfoActivity extends BaseConfActivity {
     /**
      * Only the avatar argument is set; the nulls leave name, signature and gender as they are.
      */
-    private void uploadAvatar(String fileName) {
+    final void uploadAvatar(String fileName) {
 
         UserHttpSession.getInstance().updateUserInfo(this, YYConferenceApplication.mUid,
                 YYConferenceApplication.mLgTokenTS,

@@ -18,7 +18,7 @@ class ModifyPeopleInfoHandler extends Handler {
         switch (msg.what) {
             case 1000:
                 // 头像文件已上传
-                activity.setUserAvatar(YYConferenceApplication.getBS2FileUrl(AppSessionManager.account) + msg.obj);
+                activity.uploadAvatar(YYConferenceApplication.getBS2FileUrl(AppSessionManager.account) + msg.obj);
                 break;
             case 1002:
                 activity.showUploadFailedToast();

@@ -21,7 +21,7 @@ class ModifyPeopleInfoSessionCallback extends UserHttpSession.EmptyUserListener 
         // starts, so no result is missed. A false return means the upload never began, so the
         // failure is shown at once.
         AppSessionManager.getInstance().loginWithCredential(serverAddr, account);
-        AppSessionManager.loginSession.setCallback(activity.mUploadCallback);
+        AppSessionManager.loginSession.setCallback(activity.mSessionListener);
         if (!AppSessionManager.loginSession.uploadFile(activity.mAvatarFile, accessToken)) {
             activity.showUploadFailedToast();
         }
