@@ -118,8 +118,9 @@ public class MeetingChatAdapter extends BaseAdapter {
 
 		DisplayItem record = (DisplayItem) getItem(position);
 
-		// Only text items are bound; picture rows keep whatever a recycled view held.
-		if (record.getType() == 0) {
+		// Every item that took a text layout (all but type 1) is bound as text; a picture row has
+		// no picture to bind, as a display item carries none.
+		if (record.getType() != 1) {
 			bindTextMessage(record, holder);
 		}
 
