@@ -22,10 +22,11 @@ public class MeetingRequest extends ClientInfo {
     private com.loopj.android.http.RequestParams params2 = new com.loopj.android.http.RequestParams();
 
     /**
-     * Uses client 1 plus the running app version, OS release and device model as the client info.
+     * Uses client 1 plus the running app version, OS release and device model as the client info,
+     * through the constructor below, so params2 gets the base fields too.
      */
     public MeetingRequest(long uid, String lgtoken, long lgtoken_ts) {
-        super(uid, lgtoken, lgtoken_ts, 1L,
+        this(uid, lgtoken, lgtoken_ts, 1,
                 YYConferenceApplication.getAppVersion(),
                 Build.VERSION.RELEASE, Build.MODEL);
     }
