@@ -28,10 +28,16 @@ public class YFliperView extends ViewFlipper {
         mContext = context;
     }
 
+    /**
+     * Links the pager whose scrolling pauses while this view is touched.
+     */
+    public void setViewPager(YViewPager viewPager) {
+        mViewPager = viewPager;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // mViewPager is never assigned in this class, so the pager calls run only if it is set
-        // from elsewhere.
+        // The pager calls run only once setViewPager has linked a pager.
         boolean handled;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
