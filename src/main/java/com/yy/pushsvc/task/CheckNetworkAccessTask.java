@@ -41,7 +41,7 @@ public class CheckNetworkAccessTask extends PushThreadPool.PushRunnable {
     public void doWork() {
         if (pushService.isWifiConnected()) {
             PushLog.getInstance().log(PushLog.ELogLevel.INFO,
-                    logTag + " is logined no need to check network");
+                    logTag + " wifi connected no need to check network");
             return;
         }
 
