@@ -16,7 +16,7 @@ class ModifyPeopleInfoSessionCallback extends UserHttpSession.EmptyUserListener 
     }
 
     @Override
-    public void onAvatarTokenReceived(String accessToken, String serverAddr, String account) {
+    public void onLogoToken(String accessToken, String serverAddr, String account) {
         // Logs in to the returned server and registers the activity's callback before the upload
         // starts, so no result is missed. A false return means the upload never began, so the
         // failure is shown at once.
@@ -28,7 +28,7 @@ class ModifyPeopleInfoSessionCallback extends UserHttpSession.EmptyUserListener 
     }
 
     @Override
-    public void onUserInfoUpdated() {
+    public void onUserInfoSet() {
         // Redraws every profile field from the cached member record for the current uid. The
         // gender label shows male only when getGender() is 1, and female for any other value.
         Contact2 contact = MemberManager.getInstance().getOrCreateMember(YYConferenceApplication.mUid);
