@@ -747,10 +747,12 @@ public class MeetingLiveActivity extends BaseChannelStatusBarActivity{
         }
         
         /*
-         * Add welcome message to chat list
+         * Add welcome message to chat list; until the config has given a welcome word, the local
+         * default that the config reply falls back to
          */
         DisplayItem record = new DisplayItem(0, 1, getString(R.string.app_name),
-        		null, null, null, YYConferenceApplication.mWelcomeWord, false, true, new Date());
+        		null, null, null, YYConferenceApplication.mWelcomeWord != null ? YYConferenceApplication.mWelcomeWord
+        				: getString(R.string.enter_room_welcome_word), false, true, new Date());
         record.setId(1L);
         room.addRecord(record);
         chatAdapter = new MeetingChatAdapter(this, room.getRecords(), createMemberCallback());

@@ -402,6 +402,14 @@ public class MeetingScreensTest {
     }
 
     @Test
+    public void theRoomOpensWithTheDefaultWelcomeWhileTheConfigHasNotArrived() throws Exception {
+        YYConferenceApplication.mWelcomeWord = null;
+        MeetingLiveActivity screen = openRoom();
+        assertEquals(screen.getString(R.string.enter_room_welcome_word),
+                ((DisplayItem) screen.chatAdapter.getItem(0)).getLabel().toString());
+    }
+
+    @Test
     public void theFullScreenButtonTurnsTheRoomToFullScreenAndBack() throws Exception {
         MeetingLiveActivity screen = enterMeeting();
         screen.findViewById(R.id.video_landscape_btn).performClick();
@@ -441,10 +449,15 @@ public class MeetingScreensTest {
         idleUntil(() -> SignalServer.get().groupMembers(company.id, SignalServer.COMPANY_GROUP).contains(owner.uid));
     }
 
-    /** Signs the device user in at the signal server, joins the company's meeting as the meeting list does, opens the room. */
+    /** Loads the app config as sign-in does, then enters the meeting. */
     private MeetingLiveActivity enterMeeting() throws Exception {
         ChannelHttpSession.getInstance().getAppConfig(YYConferenceApplication.context(), owner.uid, owner.lgTokenTS, owner.lgToken);
         idleUntil(() -> YYConferenceApplication.mWelcomeWord != null);
+        return openRoom();
+    }
+
+    /** Signs the device user in at the signal server, joins the company's meeting as the meeting list does, opens the room. */
+    private MeetingLiveActivity openRoom() throws Exception {
         signInAtTheSignalServer();
         Meeting meeting = ChannelManager.getInstance().getCurrentChannel().getItemById(served.id);
         RoomHttpSession.RoomListener join = new RoomHttpSession.RoomListenerAdapter() {
