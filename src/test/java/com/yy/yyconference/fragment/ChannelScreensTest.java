@@ -19,6 +19,7 @@ import com.yy.yyconference.YYConferenceApplication;
 import com.yy.yyconference.activity.ChannelInfoActivity;
 import com.yy.yyconference.activity.DrawerMainActivity;
 import com.yy.yyconference.activity.SearchChannelActivity;
+import com.yy.yyconference.cloud.state.ConnectionState;
 import com.yy.yyconference.cloud.protocol.request.JoinGroupRequest;
 import com.yy.yyconference.cloud.protocol.request.SubscribeSvcRequest;
 import com.yy.yyconference.fragment.company.ChannelMeetingFragment;
@@ -134,6 +135,22 @@ public class ChannelScreensTest {
         // the room session's tip for the gateway's "wrong password" code
         await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("密码错误"));
         assertFalse(locked.online.contains(me.uid));
+    }
+
+    @Test
+    public void aJoinWhileTheSignalLinkIsDownClosesTheWaitingDialog() throws Exception {
+        GatewayServer.Company globex = gateway.addCompany(bob.uid, "Globex");
+        globex.roles.put(me.uid, 100);
+        // the signal link is reconnecting, so the meeting join can't be sent
+        ConnectionState.getInstance().attempts = 0;
+        ChannelFragment channel = openCompanyPage();
+        ChannelMeetingFragment meetings = (ChannelMeetingFragment) channel.pagerAdapter.getFragment(0);
+        await(() -> meetings.getAdapter().getCount() == 1);
+
+        ((ListView) meetings.getView().findViewById(R.id.fragment_channel_meeting_list)).performItemClick(null, 1, 0);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        await(() -> !waiting.isShowing());
     }
 
     @Test

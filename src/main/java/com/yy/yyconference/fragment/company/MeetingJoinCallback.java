@@ -35,7 +35,7 @@ class MeetingJoinCallback extends RoomHttpSession.RoomListenerAdapter {
 
     /**
      * A resCode of 0 means the server accepted the join, so the media join is attempted next with
-     * the token it gave. Any other code only closes the progress dialog.
+     * the token it gave; if it can't be sent, the progress dialog closes, as for any other code.
      */
     @Override
     public void onMeetingJoined(int roomId, int resCode, int tipResId, String token) {
@@ -46,6 +46,7 @@ class MeetingJoinCallback extends RoomHttpSession.RoomListenerAdapter {
             if (!joinRet) {
                 RoomHttpSession.getInstance().exitMeeting(fragment.getActivity(), YYConferenceApplication.mUid, YYConferenceApplication.mLgTokenTS,
                         YYConferenceApplication.mLgToken, ChannelManager.getInstance().getCurrentChannelId(), roomId, false);
+                fragment.dismissProgress();
             }
 
         } else {
