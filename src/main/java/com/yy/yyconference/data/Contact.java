@@ -22,8 +22,7 @@ public class Contact implements Comparable{
     }
 
     public Contact() {
-        name = "Undefined";
-        pinyin = SortKeyUtils.toSortKey(name);
+        setName("Undefined");
         contactType = 0;
     }
 
